@@ -1,0 +1,39 @@
+package mod.workling;
+
+import mod.workling.foundation.data.WorklingRegistrate;
+
+import net.minecraft.resources.Identifier;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.common.Mod;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * The mod's start: the loader constructs it with the mod event bus, and it registers the mod's registries.
+ */
+@Mod(Workling.ID)
+public class Workling {
+
+    public static final String ID = "workling";
+    public static final String NAME = "Workling";
+
+    public static final Logger LOGGER = LoggerFactory.getLogger(NAME);
+
+    private static final WorklingRegistrate REGISTRATE = WorklingRegistrate.create(ID);
+
+    public Workling(IEventBus modEventBus, ModContainer modContainer) {
+        LOGGER.info("{} {} ({})", NAME, WorklingBuildInfo.VERSION, WorklingBuildInfo.GIT_COMMIT);
+        REGISTRATE.registerEventListeners(modEventBus);
+    }
+
+    public static WorklingRegistrate registrate() {
+        return REGISTRATE;
+    }
+
+    /** An id in the mod's namespace. */
+    public static Identifier asResource(String path) {
+        return Identifier.fromNamespaceAndPath(ID, path);
+    }
+}

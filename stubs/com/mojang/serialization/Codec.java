@@ -1,0 +1,61 @@
+// Stand-in for Mojang's com.mojang.serialization.Codec: reads and writes values as NBT, only what workling calls.
+package com.mojang.serialization;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
+
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NumericTag;
+import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
+
+public interface Codec<A> {
+    Codec<Integer> INT = number(Number::intValue);
+    Codec<Long> LONG = number(Number::longValue);
+    Codec<Float> FLOAT = number(Number::floatValue);
+    Codec<Double> DOUBLE = number(Number::doubleValue);
+    Codec<Boolean> BOOL = of(b -> new NumericTag((byte) (b ? 1 : 0)), t -> ((NumericTag) t).value().byteValue() != 0);
+    Codec<String> STRING = of(StringTag::valueOf, t -> ((StringTag) t).value());
+
+    Tag encode(A value);
+
+    /** Throws where the tag does not hold such a value. */
+    A decode(Tag tag);
+
+    static <A> Codec<A> of(Function<A, Tag> encoder, Function<Tag, A> decoder) {
+        return new Codec<>() {
+            @Override
+            public Tag encode(A value) {
+                return encoder.apply(value);
+            }
+
+            @Override
+            public A decode(Tag tag) {
+                return decoder.apply(tag);
+            }
+        };
+    }
+
+    private static <N extends Number> Codec<N> number(Function<Number, N> cast) {
+        return of(NumericTag::new, t -> cast.apply(((NumericTag) t).value()));
+    }
+
+    default Codec<List<A>> listOf() {
+        return of(list -> {
+            ListTag tag = new ListTag();
+            for (A value : list)
+                tag.add(encode(value));
+            return tag;
+        }, tag -> {
+            List<A> list = new ArrayList<>();
+            for (Tag element : (ListTag) tag)
+                list.add(decode(element));
+            return list;
+        });
+    }
+
+    default <B> Codec<B> xmap(Function<A, B> to, Function<B, A> from) {
+        return of(value -> encode(from.apply(value)), tag -> to.apply(decode(tag)));
+    }
+}

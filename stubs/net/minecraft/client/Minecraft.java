@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's client, net.minecraft.client.Minecraft: no window; it holds the client's level and
+// player, only what workling calls.
+package net.minecraft.client;
+
+import net.minecraft.client.gui.Gui;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.world.entity.Entity;
+
+public class Minecraft {
+    private static final Minecraft INSTANCE = new Minecraft();
+
+    public final Gui gui = new Gui();
+    public final GameRenderer gameRenderer = new GameRenderer();
+    public ClientLevel level;
+    public LocalPlayer player;
+
+    public static Minecraft getInstance() {
+        return INSTANCE;
+    }
+
+    public Entity getCameraEntity() {
+        return player;
+    }
+}

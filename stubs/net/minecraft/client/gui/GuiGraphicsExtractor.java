@@ -1,0 +1,35 @@
+// Stand-in for Minecraft's net.minecraft.client.gui.GuiGraphicsExtractor: nothing is drawn; the sprites asked for
+// are kept, in order, for a reader.
+package net.minecraft.client.gui;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.mojang.renderpearl.api.pipeline.RenderPipeline;
+
+import net.minecraft.resources.Identifier;
+
+public class GuiGraphicsExtractor {
+    /** A sprite drawn at x, y with a size. */
+    public record Blit(Identifier sprite, int x, int y, int width, int height) {}
+
+    private final int width, height;
+    public final List<Blit> blits = new ArrayList<>();
+
+    public GuiGraphicsExtractor(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int guiWidth() {
+        return width;
+    }
+
+    public int guiHeight() {
+        return height;
+    }
+
+    public void blitSprite(RenderPipeline pipeline, Identifier sprite, int x, int y, int width, int height) {
+        blits.add(new Blit(sprite, x, y, width, height));
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for Minecraft's net.minecraft.client.renderer.extract.LevelExtractor: nothing is extracted. It implements
+// workling's LevelExtractorMirrorAccessor itself, standing for the woven mixin accessor.
+package net.minecraft.client.renderer.extract;
+
+import mod.workling.foundation.mixin.accessor.LevelExtractorMirrorAccessor;
+
+public class LevelExtractor implements LevelExtractorMirrorAccessor {
+    private boolean shouldInvalidateCompiledGeometry;
+    private boolean shouldResetLevelRenderData;
+    private boolean shouldResetChunkLayerSampler;
+    private boolean shouldResetSkyRenderer;
+    private double prevCamRotX;
+
+    @Override
+    public boolean workling$shouldInvalidateCompiledGeometry() {
+        return shouldInvalidateCompiledGeometry;
+    }
+
+    @Override
+    public boolean workling$shouldResetLevelRenderData() {
+        return shouldResetLevelRenderData;
+    }
+
+    @Override
+    public boolean workling$shouldResetChunkLayerSampler() {
+        return shouldResetChunkLayerSampler;
+    }
+
+    @Override
+    public boolean workling$shouldResetSkyRenderer() {
+        return shouldResetSkyRenderer;
+    }
+
+    @Override
+    public void workling$setPrevCamRotX(double prevCamRotX) {
+        this.prevCamRotX = prevCamRotX;
+    }
+}

@@ -1,0 +1,92 @@
+// Stand-in for Minecraft's net.minecraft.core.Registry: a map of ids to values, only what workling calls.
+package net.minecraft.core;
+
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Optional;
+import java.util.Set;
+
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+
+public class Registry<T> implements HolderGetter<T>, Iterable<T> {
+
+    private final ResourceKey<? extends Registry<T>> key;
+    private final Map<Identifier, Holder.Reference<T>> byId = new LinkedHashMap<>();
+    private final Map<T, Holder.Reference<T>> byValue = new LinkedHashMap<>();
+
+    public Registry(ResourceKey<? extends Registry<T>> key) {
+        this.key = key;
+    }
+
+    public ResourceKey<? extends Registry<T>> key() {
+        return key;
+    }
+
+    public static <V, T extends V> T register(Registry<V> registry, Identifier id, T value) {
+        Holder.Reference<V> holder = new Holder.Reference<>(ResourceKey.create(registry.key, id), value);
+        if (registry.byId.putIfAbsent(id, holder) != null)
+            throw new IllegalStateException("Duplicate registration " + id + " in " + registry.key.location());
+        registry.byValue.put(value, holder);
+        return value;
+    }
+
+    public static <V, T extends V> T register(Registry<V> registry, String id, T value) {
+        return register(registry, Identifier.withDefaultNamespace(id), value);
+    }
+
+    public static <T> Holder.Reference<T> registerForHolder(Registry<T> registry, Identifier id, T value) {
+        register(registry, id, value);
+        return registry.byId.get(id);
+    }
+
+    @Override
+    public Optional<Holder.Reference<T>> get(ResourceKey<T> key) {
+        return Optional.ofNullable(byId.get(key.location()));
+    }
+
+    public Optional<Holder.Reference<T>> get(Identifier id) {
+        return Optional.ofNullable(byId.get(id));
+    }
+
+    public Optional<T> getOptional(Identifier id) {
+        return get(id).map(Holder::value);
+    }
+
+    public T getValue(Identifier id) {
+        Holder.Reference<T> holder = byId.get(id);
+        return holder == null ? null : holder.value();
+    }
+
+    public Identifier getKey(T value) {
+        Holder.Reference<T> holder = byValue.get(value);
+        return holder == null ? null : holder.key().location();
+    }
+
+    public Holder<T> wrapAsHolder(T value) {
+        Holder.Reference<T> holder = byValue.get(value);
+        return holder == null ? Holder.direct(value) : holder;
+    }
+
+    public boolean containsKey(Identifier id) {
+        return byId.containsKey(id);
+    }
+
+    public Set<Identifier> keySet() {
+        return byId.keySet();
+    }
+
+    public Collection<Holder.Reference<T>> holders() {
+        return byId.values();
+    }
+
+    public int size() {
+        return byId.size();
+    }
+
+    @Override
+    public java.util.Iterator<T> iterator() {
+        return byValue.keySet().iterator();
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's net.minecraft.nbt.Tag: only what workling calls.
+package net.minecraft.nbt;
+
+public interface Tag {
+    int TAG_COMPOUND = 10;
+
+    Tag copy();
+}

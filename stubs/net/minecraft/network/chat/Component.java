@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's net.minecraft.network.chat.Component: a literal or translatable text, only what workling calls.
+package net.minecraft.network.chat;
+
+import java.util.List;
+
+public interface Component {
+
+    /** The translation key, or null for a literal text. */
+    String key();
+
+    /** The literal text, or the arguments of a translatable one. */
+    List<Object> args();
+
+    String getString();
+
+    static MutableComponent literal(String text) {
+        return new MutableComponent(null, List.of(text));
+    }
+
+    static MutableComponent translatable(String key, Object... args) {
+        return new MutableComponent(key, List.of(args));
+    }
+}

@@ -1,0 +1,52 @@
+// Stand-in for Minecraft's net.minecraft.network.chat.MutableComponent: only what workling calls.
+package net.minecraft.network.chat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.locale.Language;
+
+public final class MutableComponent implements Component {
+    private final String key;
+    private final List<Object> args;
+    private final List<ChatFormatting> style = new ArrayList<>();
+
+    MutableComponent(String key, List<Object> args) {
+        this.key = key;
+        this.args = args;
+    }
+
+    @Override
+    public String key() {
+        return key;
+    }
+
+    @Override
+    public List<Object> args() {
+        return args;
+    }
+
+    public List<ChatFormatting> style() {
+        return style;
+    }
+
+    public MutableComponent withStyle(ChatFormatting... formats) {
+        style.addAll(List.of(formats));
+        return this;
+    }
+
+    /** The text as the game's language reads it, arguments filled in. */
+    @Override
+    public String getString() {
+        if (key == null)
+            return String.valueOf(args.get(0));
+        Object[] filled = args.stream().map(a -> a instanceof Component c ? c.getString() : a).toArray();
+        return String.format(Language.getInstance().getOrDefault(key).replaceAll("%(\\d+)\\$s", "%$1\\$s"), filled);
+    }
+
+    @Override
+    public String toString() {
+        return getString();
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's net.minecraft.server.Bootstrap: fills the vanilla registries before mods register.
+package net.minecraft.server;
+
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.block.Blocks;
+
+public final class Bootstrap {
+    private static boolean done;
+
+    private Bootstrap() {}
+
+    public static synchronized void bootStrap() {
+        if (done)
+            return;
+        done = true;
+        Blocks.AIR.getClass();
+        Attributes.ARMOR.getClass();
+    }
+}

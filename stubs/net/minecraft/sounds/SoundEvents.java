@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's net.minecraft.sounds.SoundEvents: the sounds that workling names.
+package net.minecraft.sounds;
+
+import net.minecraft.core.Holder;
+import net.minecraft.resources.Identifier;
+
+public final class SoundEvents {
+    public static final Holder<SoundEvent> ARMOR_EQUIP_IRON = event("item.armor.equip_iron");
+    public static final Holder<SoundEvent> ARMOR_EQUIP_NETHERITE = event("item.armor.equip_netherite");
+
+    private SoundEvents() {}
+
+    private static Holder<SoundEvent> event(String id) {
+        return Holder.direct(SoundEvent.createVariableRangeEvent(Identifier.withDefaultNamespace(id)));
+    }
+}

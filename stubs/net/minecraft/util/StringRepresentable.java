@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's net.minecraft.util.StringRepresentable: only what workling calls.
+package net.minecraft.util;
+
+public interface StringRepresentable {
+    String getSerializedName();
+}

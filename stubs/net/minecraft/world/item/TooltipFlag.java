@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's net.minecraft.world.item.TooltipFlag: only what workling calls.
+package net.minecraft.world.item;
+
+public interface TooltipFlag {
+    TooltipFlag NORMAL = () -> false;
+
+    boolean isAdvanced();
+}

@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's net.minecraft.world.level.storage.ValueInput, reading from a CompoundTag: only what workling calls.
+package net.minecraft.world.level.storage;
+
+import java.util.Optional;
+
+import com.mojang.serialization.Codec;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
+
+public class ValueInput {
+    private final CompoundTag tag;
+
+    public ValueInput(CompoundTag tag) {
+        this.tag = tag;
+    }
+
+    /** Empty where the key is missing or its value does not decode. */
+    public <T> Optional<T> read(String key, Codec<T> codec) {
+        Tag value = tag.get(key);
+        if (value == null)
+            return Optional.empty();
+        try {
+            return Optional.of(codec.decode(value));
+        } catch (RuntimeException e) {
+            return Optional.empty();
+        }
+    }
+}

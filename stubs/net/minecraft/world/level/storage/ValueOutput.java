@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's net.minecraft.world.level.storage.ValueOutput, writing into a CompoundTag: only what workling calls.
+package net.minecraft.world.level.storage;
+
+import com.mojang.serialization.Codec;
+
+import net.minecraft.nbt.CompoundTag;
+
+public class ValueOutput {
+    private final CompoundTag tag;
+
+    public ValueOutput(CompoundTag tag) {
+        this.tag = tag;
+    }
+
+    public CompoundTag tag() {
+        return tag;
+    }
+
+    public <T> void store(String key, Codec<T> codec, T value) {
+        tag.put(key, codec.encode(value));
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for FML's net.neoforged.fml.event.IModBusEvent: marks events fired on a mod's own bus.
+package net.neoforged.fml.event;
+
+public interface IModBusEvent {
+}

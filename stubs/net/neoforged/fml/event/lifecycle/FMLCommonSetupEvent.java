@@ -1,0 +1,12 @@
+// Stand-in for FML's net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent: fired once on the mod bus after registration.
+package net.neoforged.fml.event.lifecycle;
+
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+public class FMLCommonSetupEvent extends Event implements IModBusEvent {
+
+    public void enqueueWork(Runnable work) {
+        work.run();
+    }
+}

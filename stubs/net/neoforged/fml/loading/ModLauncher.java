@@ -1,0 +1,220 @@
+// Stand-in for the game's launcher and NeoForge's mod loader: finds the @Mod class, constructs it with a mod bus,
+// registers @EventBusSubscriber listeners, fires the registration and setup events, starts a server with one level
+// and a player (and the client's, on the client), and runs ticks.
+package net.neoforged.fml.loading;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.net.URISyntaxException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.locale.Language;
+import net.minecraft.server.Bootstrap;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.ModList;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.registries.RegisterEvent;
+
+public final class ModLauncher {
+    private static ModLauncher instance;
+
+    public final Dist dist;
+    public final IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
+    public final String modId;
+    public final Object mod;
+    public final List<String> mixins = new ArrayList<>();
+    public final ServerLevel level = new ServerLevel();
+    public final ServerPlayer player = new ServerPlayer(level);
+
+    private ModLauncher(Dist dist) throws ReflectiveOperationException, IOException, URISyntaxException {
+        this.dist = dist;
+        Bootstrap.bootStrap();
+        String toml = resource("META-INF/neoforge.mods.toml");
+        modId = match(toml, "modId\\s*=\\s*\"([^\"]+)\"").get(0);
+        List<Class<?>> classes = modClasses();
+        Class<?> modClass = classes.stream()
+                .filter(c -> c.isAnnotationPresent(Mod.class) && c.getAnnotation(Mod.class).value().equals(modId))
+                .findFirst().orElseThrow(() -> new IllegalStateException("No @Mod(\"" + modId + "\") class"));
+        for (String config : match(toml, "config\\s*=\\s*\"([^\"]+)\""))
+            loadMixins(config);
+        ModList.get().add(modId);
+        ModContainer container = new ModContainer(modId, modBus);
+        for (Class<?> c : classes)
+            if (c.isAnnotationPresent(EventBusSubscriber.class)
+                    && Arrays.asList(c.getAnnotation(EventBusSubscriber.class).value()).contains(dist))
+                registerSubscriber(c);
+        mod = construct(modClass, container);
+        for (Registry<?> registry : BuiltInRegistries.REGISTRIES)
+            modBus.post(new RegisterEvent(registry));
+        loadLanguage();
+        modBus.post(new FMLCommonSetupEvent());
+        if (dist.isClient()) {
+            modBus.post(new FMLClientSetupEvent());
+            Minecraft.getInstance().level = new ClientLevel();
+            Minecraft.getInstance().player = new LocalPlayer(Minecraft.getInstance().level);
+        }
+        level.addFreshEntity(player);
+    }
+
+    /** The mod loaded once per process; later calls hand back the same. */
+    public static synchronized ModLauncher boot(Dist dist) throws Exception {
+        if (instance == null)
+            instance = new ModLauncher(dist);
+        return instance;
+    }
+
+    public void tick() {
+        level.tick();
+        if (dist.isClient())
+            Minecraft.getInstance().level.tick();
+    }
+
+    private static String resource(String name) throws IOException {
+        try (InputStream in = ModLauncher.class.getClassLoader().getResourceAsStream(name)) {
+            if (in == null)
+                throw new IOException("Missing resource " + name);
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static List<String> match(String text, String regex) {
+        List<String> found = new ArrayList<>();
+        Matcher m = Pattern.compile(regex).matcher(text);
+        while (m.find())
+            found.add(m.group(1));
+        return found;
+    }
+
+    /** Every class in the folder that holds the mod's mods.toml. */
+    private List<Class<?>> modClasses() throws URISyntaxException, IOException {
+        Path root = Path.of(ModLauncher.class.getClassLoader().getResource("META-INF/neoforge.mods.toml").toURI())
+                .getParent().getParent();
+        List<Class<?>> classes = new ArrayList<>();
+        try (Stream<Path> files = Files.walk(root)) {
+            for (Path file : files.filter(f -> f.toString().endsWith(".class")).sorted().toList()) {
+                String name = root.relativize(file).toString().replace('/', '.').replaceAll("\\.class$", "");
+                try {
+                    classes.add(Class.forName(name, false, ModLauncher.class.getClassLoader()));
+                } catch (ClassNotFoundException | LinkageError e) {
+                    System.err.println("Could not load " + name + ": " + e);
+                }
+            }
+        }
+        return classes;
+    }
+
+    /** Each class that the mixin config lists must be there; nothing is woven. */
+    private void loadMixins(String config) throws IOException, ClassNotFoundException {
+        JsonObject json = new Gson().fromJson(resource(config), JsonObject.class);
+        String pkg = json.get("package").getAsString();
+        for (String side : List.of("mixins", "client", "server")) {
+            if (!json.has(side) || side.equals("client") && !dist.isClient() || side.equals("server") && dist.isClient())
+                continue;
+            for (var entry : json.getAsJsonArray(side)) {
+                Class.forName(pkg + "." + entry.getAsString(), false, ModLauncher.class.getClassLoader());
+                mixins.add(entry.getAsString());
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void registerSubscriber(Class<?> c) {
+        for (Method method : c.getDeclaredMethods()) {
+            SubscribeEvent subscribe = method.getAnnotation(SubscribeEvent.class);
+            if (subscribe == null || !Modifier.isStatic(method.getModifiers()) || method.getParameterCount() != 1)
+                continue;
+            Class<? extends Event> type = (Class<? extends Event>) method.getParameterTypes()[0];
+            IEventBus bus = IModBusEvent.class.isAssignableFrom(type) ? modBus : NeoForge.EVENT_BUS;
+            method.setAccessible(true);
+            bus.addListener(subscribe.priority(), subscribe.receiveCanceled(), (Class<Event>) type, event -> {
+                try {
+                    method.invoke(null, event);
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause() instanceof RuntimeException r ? r : new IllegalStateException(e.getCause());
+                }
+            });
+        }
+    }
+
+    private Object construct(Class<?> modClass, ModContainer container) throws ReflectiveOperationException {
+        for (Constructor<?> constructor : modClass.getConstructors()) {
+            Object[] args = Arrays.stream(constructor.getParameterTypes()).map(type -> type == IEventBus.class ? modBus
+                    : type == ModContainer.class ? container : type == Dist.class ? dist : null).toArray();
+            if (Arrays.stream(args).noneMatch(a -> a == null))
+                return constructor.newInstance(args);
+        }
+        throw new IllegalStateException("No constructor of " + modClass + " takes what the loader hands in");
+    }
+
+    /** Loads assets/<mod>/lang/en_us.json, as the game's language does. */
+    private void loadLanguage() throws IOException {
+        String path = "assets/" + modId + "/lang/en_us.json";
+        try (InputStream in = ModLauncher.class.getClassLoader().getResourceAsStream(path)) {
+            if (in != null)
+                Language.getInstance().putAll(new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
+                        new TypeToken<Map<String, String>>() {}.getType()));
+        }
+    }
+
+    /** Usage: ModLauncher [ticks] [client|server]. */
+    public static void main(String[] args) throws Exception {
+        int ticks = args.length > 0 ? Integer.parseInt(args[0]) : 20;
+        Dist dist = args.length > 1 && args[1].equals("server") ? Dist.DEDICATED_SERVER : Dist.CLIENT;
+        ModLauncher host = boot(dist);
+        System.out.println("Loaded mod " + host.modId + " (" + host.mod.getClass().getName() + ") on " + dist
+                + " with " + host.mixins.size() + " mixins");
+        for (Registry<?> registry : BuiltInRegistries.REGISTRIES) {
+            long own = registry.keySet().stream().filter(id -> id.getNamespace().equals(host.modId)).count();
+            System.out.println("  " + registry.key().location() + ": " + own + " entries of " + host.modId);
+        }
+        int errors = 0;
+        for (int i = 0; i < ticks; i++) {
+            try {
+                host.tick();
+            } catch (RuntimeException e) {
+                errors++;
+                System.err.println("Tick " + i + " failed:");
+                e.printStackTrace();
+            }
+        }
+        System.out.println("Ran " + ticks + " ticks with " + errors + " errors");
+        System.exit(errors == 0 ? 0 : 1);
+    }
+}
