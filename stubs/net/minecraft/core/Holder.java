@@ -4,12 +4,19 @@ package net.minecraft.core;
 import java.util.Optional;
 
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.TagKey;
+import net.neoforged.neoforge.registries.datamaps.DataMapType;
 
 public interface Holder<T> {
 
     T value();
 
     Optional<ResourceKey<T>> unwrapKey();
+
+    /** Whether the registry's tag holds this value. */
+    default boolean is(TagKey<T> tag) {
+        return false;
+    }
 
     static <T> Holder<T> direct(T value) {
         return new Reference<>(null, value);
@@ -19,6 +26,7 @@ public interface Holder<T> {
     final class Reference<T> implements Holder<T> {
         private final ResourceKey<T> key;
         private final T value;
+        final java.util.Set<TagKey<T>> tags = new java.util.HashSet<>();
 
         public Reference(ResourceKey<T> key, T value) {
             this.key = key;
@@ -37,6 +45,16 @@ public interface Holder<T> {
         @Override
         public Optional<ResourceKey<T>> unwrapKey() {
             return Optional.ofNullable(key);
+        }
+
+        @Override
+        public boolean is(TagKey<T> tag) {
+            return tags.contains(tag);
+        }
+
+        /** This value's entry in a data map, or null (NeoForge's holder extension). */
+        public <A> A getData(DataMapType<T, A> type) {
+            return type.get(key);
         }
     }
 }

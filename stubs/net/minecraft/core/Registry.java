@@ -9,6 +9,7 @@ import java.util.Set;
 
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.TagKey;
 
 public class Registry<T> implements HolderGetter<T>, Iterable<T> {
 
@@ -79,6 +80,15 @@ public class Registry<T> implements HolderGetter<T>, Iterable<T> {
 
     public Collection<Holder.Reference<T>> holders() {
         return byId.values();
+    }
+
+    /** Adds the value to the tag, as loading the tag's data does. */
+    public void bindTag(TagKey<T> tag, T value) {
+        byValue.get(value).tags.add(tag);
+    }
+
+    public java.util.List<T> getTagOrEmpty(TagKey<T> tag) {
+        return byId.values().stream().filter(h -> h.is(tag)).map(Holder::value).toList();
     }
 
     public int size() {

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.server.Bootstrap: fills the vanilla registries before mods register.
 package net.minecraft.server;
 
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.block.Blocks;
 
@@ -15,5 +16,6 @@ public final class Bootstrap {
         done = true;
         Blocks.AIR.getClass();
         Attributes.ARMOR.getClass();
+        MobEffects.HASTE.getClass();
     }
 }

@@ -26,6 +26,10 @@ public class Workling {
     public Workling(IEventBus modEventBus, ModContainer modContainer) {
         LOGGER.info("{} {} ({})", NAME, WorklingBuildInfo.VERSION, WorklingBuildInfo.GIT_COMMIT);
         REGISTRATE.registerEventListeners(modEventBus);
+        AllCreativeModeTabs.register(modEventBus);
+        AllBlocks.register();
+        AllEntityTypes.register();
+        AllItems.register();
     }
 
     public static WorklingRegistrate registrate() {

@@ -5,16 +5,22 @@ import java.util.List;
 
 import net.minecraft.core.Registry;
 import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 
 public final class BuiltInRegistries {
-    public static final Registry<Item> ITEM = new Registry<>(Registries.ITEM);
     public static final Registry<Block> BLOCK = new Registry<>(Registries.BLOCK);
+    public static final Registry<EntityType<?>> ENTITY_TYPE = new Registry<>(Registries.ENTITY_TYPE);
+    public static final Registry<Item> ITEM = new Registry<>(Registries.ITEM);
     public static final Registry<Attribute> ATTRIBUTE = new Registry<>(Registries.ATTRIBUTE);
+    public static final Registry<MobEffect> MOB_EFFECT = new Registry<>(Registries.MOB_EFFECT);
+    public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = new Registry<>(Registries.CREATIVE_MODE_TAB);
 
-    /** Every registry, for the host's listing. */
-    public static final List<Registry<?>> REGISTRIES = List.of(ITEM, BLOCK, ATTRIBUTE);
+    /** Every registry, in the order their registry events fire: blocks and entity types before items. */
+    public static final List<Registry<?>> REGISTRIES = List.of(BLOCK, ENTITY_TYPE, ITEM, ATTRIBUTE, MOB_EFFECT, CREATIVE_MODE_TAB);
 
     private BuiltInRegistries() {}
 }

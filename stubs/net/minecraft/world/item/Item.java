@@ -1,18 +1,46 @@
 // Stand-in for Minecraft's net.minecraft.world.item.Item: an item is its default components, only what workling calls.
 package net.minecraft.world.item;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 
+import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
+import net.minecraft.tags.BlockTags;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.EquipmentSlotGroup;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.food.FoodProperties;
+import net.minecraft.world.item.component.Consumable;
+import net.minecraft.world.item.component.Consumables;
+import net.minecraft.world.item.component.DamageResistant;
+import net.minecraft.world.item.component.ItemAttributeModifiers;
+import net.minecraft.world.item.component.Tool;
 import net.minecraft.world.item.component.TooltipDisplay;
+import net.minecraft.world.item.enchantment.Enchantable;
+import net.minecraft.world.item.enchantment.Repairable;
+import net.minecraft.world.item.equipment.ArmorMaterial;
+import net.minecraft.world.item.equipment.ArmorType;
+import net.minecraft.world.item.equipment.Equippable;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 
-public class Item {
+public class Item implements ItemLike {
+    /** The item of each block that has one. */
+    public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
+
     private final Map<DataComponentType<?>, Object> components;
 
     public Item(Properties properties) {
@@ -23,6 +51,15 @@ public class Item {
         return components;
     }
 
+    @Override
+    public Item asItem() {
+        return this;
+    }
+
+    public ItemStack getDefaultInstance() {
+        return new ItemStack(this);
+    }
+
     public String getDescriptionId() {
         Identifier id = BuiltInRegistries.ITEM.getKey(this);
         return id == null ? "item.unregistered" : "item." + id.getNamespace() + "." + id.getPath();
@@ -30,6 +67,12 @@ public class Item {
 
     public Component getName(ItemStack stack) {
         return Component.translatable(getDescriptionId());
+    }
+
+    /** The end of eating or drinking: a consumable item is consumed. */
+    public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) {
+        Consumable consumable = stack.get(DataComponents.CONSUMABLE);
+        return consumable == null ? stack : consumable.onConsume(level, entity, stack);
     }
 
     public void appendHoverText(ItemStack stack, TooltipContext context, TooltipDisplay display, Consumer<Component> builder, TooltipFlag flag) {
@@ -50,6 +93,7 @@ public class Item {
 
         public Properties() {
             components.put(DataComponents.MAX_STACK_SIZE, 64);
+            components.put(DataComponents.RARITY, Rarity.COMMON);
         }
 
         public <T> Properties component(DataComponentType<T> type, T value) {
@@ -65,6 +109,95 @@ public class Item {
             component(DataComponents.MAX_DAMAGE, damage);
             component(DataComponents.DAMAGE, 0);
             return stacksTo(1);
+        }
+
+        public Properties rarity(Rarity rarity) {
+            return component(DataComponents.RARITY, rarity);
+        }
+
+        public Properties fireResistant() {
+            return component(DataComponents.DAMAGE_RESISTANT, DamageResistant.FIRE);
+        }
+
+        public Properties food(FoodProperties food) {
+            return food(food, Consumables.DEFAULT_FOOD);
+        }
+
+        public Properties food(FoodProperties food, Consumable consumable) {
+            component(DataComponents.FOOD, food);
+            return component(DataComponents.CONSUMABLE, consumable);
+        }
+
+        public Properties equippable(EquipmentSlot slot) {
+            return component(DataComponents.EQUIPPABLE, new Equippable(slot, null));
+        }
+
+        private Properties material(int durability, int enchantmentValue, TagKey<Item> repairItems) {
+            durability(durability);
+            component(DataComponents.ENCHANTABLE, new Enchantable(enchantmentValue));
+            return component(DataComponents.REPAIRABLE, new Repairable(repairItems));
+        }
+
+        /** A mining tool: fast and dropping on the mineable tag, no drops from the material's incorrect blocks. */
+        private Properties tool(ToolMaterial material, TagKey<Block> mineable, float attackDamage, float attackSpeed) {
+            material(material.durability(), material.enchantmentValue(), material.repairItems());
+            component(DataComponents.TOOL, new Tool(List.of(Tool.Rule.deniesDrops(material.incorrectBlocksForDrops()),
+                    Tool.Rule.minesAndDrops(mineable, material.speed())), 1.0f, 1));
+            return weapon(material, attackDamage, attackSpeed);
+        }
+
+        private Properties weapon(ToolMaterial material, float attackDamage, float attackSpeed) {
+            return component(DataComponents.ATTRIBUTE_MODIFIERS, ItemAttributeModifiers.builder()
+                    .add(Attributes.ATTACK_DAMAGE, new AttributeModifier(Identifier.withDefaultNamespace("base_attack_damage"),
+                            attackDamage + material.attackDamageBonus(), AttributeModifier.Operation.ADD_VALUE), EquipmentSlotGroup.MAINHAND)
+                    .add(Attributes.ATTACK_SPEED, new AttributeModifier(Identifier.withDefaultNamespace("base_attack_speed"),
+                            attackSpeed, AttributeModifier.Operation.ADD_VALUE), EquipmentSlotGroup.MAINHAND)
+                    .build());
+        }
+
+        public Properties pickaxe(ToolMaterial material, float attackDamage, float attackSpeed) {
+            return tool(material, BlockTags.MINEABLE_WITH_PICKAXE, attackDamage, attackSpeed);
+        }
+
+        public Properties axe(ToolMaterial material, float attackDamage, float attackSpeed) {
+            return tool(material, BlockTags.MINEABLE_WITH_AXE, attackDamage, attackSpeed);
+        }
+
+        public Properties shovel(ToolMaterial material, float attackDamage, float attackSpeed) {
+            return tool(material, BlockTags.MINEABLE_WITH_SHOVEL, attackDamage, attackSpeed);
+        }
+
+        public Properties hoe(ToolMaterial material, float attackDamage, float attackSpeed) {
+            return tool(material, BlockTags.MINEABLE_WITH_HOE, attackDamage, attackSpeed);
+        }
+
+        public Properties sword(ToolMaterial material, float attackDamage, float attackSpeed) {
+            material(material.durability(), material.enchantmentValue(), material.repairItems());
+            component(DataComponents.TOOL, new Tool(List.of(Tool.Rule.overrideSpeed(BlockTags.SWORD_EFFICIENT, 1.5f)), 1.0f, 2));
+            return weapon(material, attackDamage, attackSpeed);
+        }
+
+        /** The material's durability, enchantability and repair; the charge and reach figures of a spear are not modelled. */
+        public Properties spear(ToolMaterial material, float... motion) {
+            return material(material.durability(), material.enchantmentValue(), material.repairItems());
+        }
+
+        public Properties humanoidArmor(ArmorMaterial material, ArmorType type) {
+            material(type.getDurability(material.durability()), material.enchantmentValue(), material.repairIngredient());
+            EquipmentSlotGroup slot = EquipmentSlotGroup.bySlot(type.getSlot());
+            ItemAttributeModifiers.Builder modifiers = ItemAttributeModifiers.builder();
+            add(modifiers, Attributes.ARMOR, "armor", material.defense().getOrDefault(type, 0), slot);
+            add(modifiers, Attributes.ARMOR_TOUGHNESS, "armor_toughness", material.toughness(), slot);
+            add(modifiers, Attributes.KNOCKBACK_RESISTANCE, "knockback_resistance", material.knockbackResistance(), slot);
+            component(DataComponents.ATTRIBUTE_MODIFIERS, modifiers.build());
+            return component(DataComponents.EQUIPPABLE, new Equippable(type.getSlot(), material.assetId()));
+        }
+
+        private static void add(ItemAttributeModifiers.Builder modifiers, Holder<Attribute> attribute, String name, double amount,
+                EquipmentSlotGroup slot) {
+            if (amount > 0)
+                modifiers.add(attribute, new AttributeModifier(Identifier.withDefaultNamespace("armor." + name),
+                        amount, AttributeModifier.Operation.ADD_VALUE), slot);
         }
     }
 }

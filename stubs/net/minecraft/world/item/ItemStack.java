@@ -7,7 +7,11 @@ import java.util.Map;
 
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
@@ -35,6 +39,18 @@ public final class ItemStack {
 
     public boolean is(Item other) {
         return !isEmpty() && item == other;
+    }
+
+    public boolean is(TagKey<Item> tag) {
+        return !isEmpty() && BuiltInRegistries.ITEM.wrapAsHolder(item).is(tag);
+    }
+
+    public ItemStack finishUsingItem(Level level, LivingEntity entity) {
+        return item.finishUsingItem(this, level, entity);
+    }
+
+    public Rarity getRarity() {
+        return getOrDefault(DataComponents.RARITY, Rarity.COMMON);
     }
 
     public int getCount() {

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -20,6 +21,7 @@ public abstract class Level {
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final List<Entity> entities = new ArrayList<>();
     private long gameTime;
+    private final RandomSource random = RandomSource.create();
 
     protected Level(boolean clientSide) {
         this.clientSide = clientSide;
@@ -27,6 +29,10 @@ public abstract class Level {
 
     public boolean isClientSide() {
         return clientSide;
+    }
+
+    public RandomSource getRandom() {
+        return random;
     }
 
     public long getGameTime() {

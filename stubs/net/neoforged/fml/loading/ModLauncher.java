@@ -49,6 +49,7 @@ import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.registries.RegisterEvent;
+import net.neoforged.neoforge.registries.datamaps.RegisterDataMapTypesEvent;
 
 public final class ModLauncher {
     private static ModLauncher instance;
@@ -81,6 +82,7 @@ public final class ModLauncher {
         mod = construct(modClass, container);
         for (Registry<?> registry : BuiltInRegistries.REGISTRIES)
             modBus.post(new RegisterEvent(registry));
+        modBus.post(new RegisterDataMapTypesEvent());
         loadLanguage();
         modBus.post(new FMLCommonSetupEvent());
         if (dist.isClient()) {

@@ -6,12 +6,14 @@ import java.util.Map;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.Property;
 
-public class Block extends BlockBehaviour {
+public class Block extends BlockBehaviour implements ItemLike {
     protected final StateDefinition<Block, BlockState> stateDefinition;
     private BlockState defaultState;
 
@@ -39,6 +41,12 @@ public class Block extends BlockBehaviour {
 
     public final BlockState defaultBlockState() {
         return defaultState;
+    }
+
+    /** The block's item, or air's where it has none. */
+    @Override
+    public Item asItem() {
+        return Item.BY_BLOCK.get(this);
     }
 
     public String getDescriptionId() {

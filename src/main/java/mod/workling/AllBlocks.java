@@ -1,0 +1,50 @@
+package mod.workling;
+
+import com.tterrag.registrate.util.entry.BlockEntry;
+
+import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlock;
+import mod.workling.content.equipment.redstoneGolem.RedstoneGolemChestBlock;
+import mod.workling.foundation.data.WorklingRegistrate;
+
+import net.minecraft.world.level.block.TorchBlock;
+import net.minecraft.world.level.block.WallTorchBlock;
+
+/**
+ * The mod's blocks.
+ */
+public class AllBlocks {
+
+	private static final WorklingRegistrate REGISTRATE = Workling.registrate();
+
+	public static final BlockEntry<AndesiteGolemChestBlock> ANDESITE_GOLEM_CHEST = golemChest("andesite_golem_chest"),
+		FARMER_GOLEM_CHEST = golemChest("farmer_golem_chest"),
+		LUMBERJACK_GOLEM_CHEST = golemChest("lumberjack_golem_chest"),
+		MINER_GOLEM_CHEST = golemChest("miner_golem_chest"),
+		RANCHER_GOLEM_CHEST = golemChest("rancher_golem_chest"),
+		BUILDER_GOLEM_CHEST = golemChest("builder_golem_chest"),
+		NAUTILUS_ABYSSAL_GOLEM_CHEST = golemChest("nautilus_abyssal_golem_chest"),
+		DELIVERY_GOLEM_CHEST = golemChest("delivery_golem_chest"),
+		NETHERITE_GOLEM_CHEST = golemChest("netherite_golem_chest"),
+		OBSIDIAN_GOLEM_CHEST = golemChest("obsidian_golem_chest"),
+		BRASS_ARCHER_GOLEM_CHEST = golemChest("brass_archer_golem_chest"),
+		ICE_WORKER_GOLEM_CHEST = golemChest("ice_worker_golem_chest"),
+		ICE_WARRIOR_GOLEM_CHEST = golemChest("ice_warrior_golem_chest");
+
+	public static final BlockEntry<RedstoneGolemChestBlock> REDSTONE_GOLEM_CHEST =
+		REGISTRATE.block("redstone_golem_chest", RedstoneGolemChestBlock::new).register();
+
+	public static final BlockEntry<TorchBlock> ASURINE_TORCH = REGISTRATE.block("asurine_torch", TorchBlock::new).register(),
+		CRIMSITE_TORCH = REGISTRATE.block("crimsite_torch", TorchBlock::new).register();
+	public static final BlockEntry<WallTorchBlock> ASURINE_WALL_TORCH = REGISTRATE.block("asurine_wall_torch", WallTorchBlock::new).register(),
+		CRIMSITE_WALL_TORCH = REGISTRATE.block("crimsite_wall_torch", WallTorchBlock::new).register();
+
+	private static BlockEntry<AndesiteGolemChestBlock> golemChest(String name) {
+		return REGISTRATE.block(name, AndesiteGolemChestBlock::new).register();
+	}
+
+	/**
+	 * Forces class initialization, which queues every block above.
+	 */
+	public static void register() {
+	}
+}

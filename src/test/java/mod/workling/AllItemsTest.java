@@ -1,0 +1,96 @@
+package mod.workling;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import mod.workling.api.registry.WorklingDataMaps;
+import mod.workling.content.equipment.jumpspeeder.FairingMetal;
+import mod.workling.content.equipment.jumpspeeder.FairingPart;
+
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Rarity;
+import net.minecraft.world.item.component.DamageResistant;
+import net.neoforged.fml.loading.ModLauncher;
+import net.neoforged.neoforge.registries.datamaps.builtin.NeoForgeDataMaps;
+
+import org.junit.jupiter.api.Test;
+
+class AllItemsTest {
+
+    private static final ModLauncher HOST = WorklingHost.get();
+
+    private static <A> A data(Item item, net.neoforged.neoforge.registries.datamaps.DataMapType<Item, A> map) {
+        return BuiltInRegistries.ITEM.get(BuiltInRegistries.ITEM.getKey(item)).orElseThrow().getData(map);
+    }
+
+    @Test
+    void itemsAreRegisteredWithTheirProperties() {
+        assertEquals(AllItems.WRENCH.get(), BuiltInRegistries.ITEM.getValue(Workling.asResource("wrench")));
+        ItemStack pickaxe = AllItems.ANDESITE_PICKAXE.asStack();
+        assertEquals(220, pickaxe.getMaxDamage());
+        assertEquals(Workling.asResource("andesite_tool_materials"), pickaxe.get(DataComponents.REPAIRABLE).items().location());
+        // Sword damage 3 + bronze's bonus 2.5.
+        assertEquals(5.5, AllItems.BRONZE_SWORD.asStack().get(DataComponents.ATTRIBUTE_MODIFIERS).total(Attributes.ATTACK_DAMAGE), 1e-6);
+        ItemStack chestplate = AllItems.BRONZE_CHESTPLATE.asStack();
+        assertEquals(7, chestplate.get(DataComponents.ATTRIBUTE_MODIFIERS).total(Attributes.ARMOR), 1e-6);
+        assertEquals(16 * 24, chestplate.getMaxDamage());
+        ItemStack prismatic = AllItems.PRISMATIC_HELMET.asStack();
+        assertEquals(Rarity.RARE, prismatic.getRarity());
+        assertEquals(DamageResistant.FIRE, prismatic.get(DataComponents.DAMAGE_RESISTANT));
+        assertEquals(6, AllItems.BAR_OF_CHOCOLATE.asStack().get(DataComponents.FOOD).nutrition());
+        assertEquals(3.6f, AllItems.BAR_OF_CHOCOLATE.asStack().get(DataComponents.FOOD).saturation(), 1e-5);
+        assertEquals(16, AllItems.BUILDERS_TEA.asStack().getMaxStackSize());
+        ItemStack netherite = AllItems.FAIRING.get(FairingPart.TANK).get(FairingMetal.NETHERITE).asStack();
+        assertEquals(FairingMetal.NETHERITE.durability, netherite.getMaxDamage());
+        assertTrue(netherite.has(DataComponents.DAMAGE_RESISTANT));
+        assertFalse(AllItems.FAIRING.get(FairingPart.TANK).get(FairingMetal.IRON).asStack().has(DataComponents.DAMAGE_RESISTANT));
+    }
+
+    @Test
+    void fuelsTagsAndNamesComeWithTheItems() {
+        assertEquals(1000, data(AllItems.CARDBOARD.get(), NeoForgeDataMaps.FURNACE_FUELS).burnTime());
+        assertEquals(Integer.MAX_VALUE, data(AllItems.CREATIVE_BLAZE_CAKE.get(), NeoForgeDataMaps.FURNACE_FUELS).burnTime());
+        assertEquals(6400, data(AllItems.BLAZE_CAKE.get(), NeoForgeDataMaps.FURNACE_FUELS).burnTime());
+        assertEquals(3200, data(AllItems.BLAZE_CAKE.get(), WorklingDataMaps.SUPERHEATED_BLAZE_BURNER_FUELS).burnTime());
+        assertTrue(AllItems.ZINC_INGOT.asStack().is(AllTags.commonItemTag("ingots/zinc")));
+        assertTrue(AllItems.CRUSHED_OSMIUM.asStack().is(AllTags.AllItemTags.CRUSHED_RAW_MATERIALS.tag));
+        assertEquals("Maintenance Wrench", AllItems.WRENCH.asStack().getHoverName().getString());
+        assertEquals("Wheat Flour", AllItems.WHEAT_FLOUR.asStack().getHoverName().getString());
+        assertEquals("Motorcycle Chassis", AllItems.JUMPSPEEDER_CHASSIS.asStack().getHoverName().getString());
+    }
+
+    @Test
+    void drinkingBuildersTeaGivesHaste() {
+        ItemStack tea = AllItems.BUILDERS_TEA.asStack(2);
+        HOST.player.getFoodData().setFoodLevel(20);
+        tea.finishUsingItem(HOST.level, HOST.player);
+        MobEffectInstance haste = HOST.player.getEffect(MobEffects.HASTE);
+        assertEquals(3600, haste.getDuration());
+        assertEquals(0, haste.getAmplifier());
+        assertFalse(haste.isVisible() || haste.isAmbient() || haste.showIcon());
+        assertEquals(1, tea.getCount());
+    }
+
+    @Test
+    void baseTabListsTheItemsInCreativeTabOrder() {
+        CreativeModeTab tab = AllCreativeModeTabs.BASE_CREATIVE_TAB.get();
+        tab.buildContents(new CreativeModeTab.ItemDisplayParameters(false));
+        List<Item> items = tab.getDisplayItems().stream().map(ItemStack::getItem).toList();
+        assertEquals(BuiltInRegistries.ITEM.keySet().stream().filter(id -> id.getNamespace().equals(Workling.ID)).count(), items.size());
+        for (int i = 1; i < items.size(); i++)
+            assertTrue(CreativeTabOrder.rank(items.get(i - 1)) <= CreativeTabOrder.rank(items.get(i)), items.get(i).toString());
+        assertEquals(CreativeTabOrder.rank(AllItems.BRASS_INGOT.get()), CreativeTabOrder.rank(AllItems.BRONZE_INGOT.get()));
+        assertEquals(CreativeTabOrder.rank(AllItems.FUEL_TANK.get()) + 1, CreativeTabOrder.rank(AllItems.JUMPSPEEDER_CHASSIS.get()));
+        assertEquals(AllItems.TAB_ICON.get(), tab.getIconItem().getItem());
+    }
+}

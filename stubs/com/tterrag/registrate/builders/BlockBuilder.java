@@ -1,0 +1,38 @@
+// Stand-in for Registrate's com.tterrag.registrate.builders.BlockBuilder: only what workling calls.
+package com.tterrag.registrate.builders;
+
+import com.tterrag.registrate.AbstractRegistrate;
+import com.tterrag.registrate.providers.RegistrateLangProvider;
+import com.tterrag.registrate.util.entry.BlockEntry;
+import com.tterrag.registrate.util.nullness.NonNullFunction;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class BlockBuilder<T extends Block, P extends AbstractRegistrate<P>> {
+    private final P owner;
+    private final String name;
+    private final NonNullFunction<BlockBehaviour.Properties, T> factory;
+    private String lang;
+
+    public BlockBuilder(P owner, String name, NonNullFunction<BlockBehaviour.Properties, T> factory) {
+        this.owner = owner;
+        this.name = name;
+        this.factory = factory;
+        lang = RegistrateLangProvider.toEnglishName(name);
+    }
+
+    public BlockBuilder<T, P> lang(String englishName) {
+        lang = englishName;
+        return this;
+    }
+
+    public BlockEntry<T> register() {
+        BlockEntry<T> entry = new BlockEntry<>(ResourceKey.create(Registries.BLOCK, Identifier.fromNamespaceAndPath(owner.getModid(), name)));
+        return owner.register(entry, () -> factory.apply(BlockBehaviour.Properties.of()),
+                block -> new RegistrateLangProvider().add(block.getDescriptionId(), lang), null);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Registrate's com.tterrag.registrate.providers.ProviderType: the data an entry generates.
+package com.tterrag.registrate.providers;
+
+public record ProviderType<T>(String name) {
+    public static final ProviderType<RegistrateLangProvider> LANG = new ProviderType<>("lang");
+    public static final ProviderType<RegistrateItemModelProvider> ITEM_MODEL = new ProviderType<>("item_model");
+}

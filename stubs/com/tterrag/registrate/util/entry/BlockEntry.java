@@ -1,0 +1,21 @@
+// Stand-in for Registrate's com.tterrag.registrate.util.entry.BlockEntry: only what workling calls.
+package com.tterrag.registrate.util.entry;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class BlockEntry<T extends Block> extends RegistryEntry<Block, T> {
+
+    public BlockEntry(ResourceKey<Block> key) {
+        super(key);
+    }
+
+    public BlockState getDefaultState() {
+        return get().defaultBlockState();
+    }
+
+    public boolean has(BlockState state) {
+        return state.is(get());
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Registrate's com.tterrag.registrate.util.nullness.NonNullConsumer.
+package com.tterrag.registrate.util.nullness;
+
+@FunctionalInterface
+public interface NonNullConsumer<T> extends java.util.function.Consumer<T> {
+}

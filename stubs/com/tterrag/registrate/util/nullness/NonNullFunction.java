@@ -1,0 +1,6 @@
+// Stand-in for Registrate's com.tterrag.registrate.util.nullness.NonNullFunction.
+package com.tterrag.registrate.util.nullness;
+
+@FunctionalInterface
+public interface NonNullFunction<T, R> extends java.util.function.Function<T, R> {
+}

@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's net.minecraft.tags.BlockTags: the block tags that workling names.
+package net.minecraft.tags;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.level.block.Block;
+
+public final class BlockTags {
+    public static final TagKey<Block> INCORRECT_FOR_WOODEN_TOOL = bind("incorrect_for_wooden_tool");
+    public static final TagKey<Block> INCORRECT_FOR_COPPER_TOOL = bind("incorrect_for_copper_tool");
+    public static final TagKey<Block> INCORRECT_FOR_DIAMOND_TOOL = bind("incorrect_for_diamond_tool");
+    public static final TagKey<Block> INCORRECT_FOR_NETHERITE_TOOL = bind("incorrect_for_netherite_tool");
+    public static final TagKey<Block> MINEABLE_WITH_AXE = bind("mineable/axe");
+    public static final TagKey<Block> MINEABLE_WITH_HOE = bind("mineable/hoe");
+    public static final TagKey<Block> MINEABLE_WITH_PICKAXE = bind("mineable/pickaxe");
+    public static final TagKey<Block> MINEABLE_WITH_SHOVEL = bind("mineable/shovel");
+    public static final TagKey<Block> LEAVES = bind("leaves");
+    public static final TagKey<Block> WOOL = bind("wool");
+    public static final TagKey<Block> SWORD_EFFICIENT = bind("sword_efficient");
+
+    private BlockTags() {}
+
+    private static TagKey<Block> bind(String path) {
+        return TagKey.create(Registries.BLOCK, Identifier.withDefaultNamespace(path));
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's net.minecraft.world.item.BoatItem: only what workling calls.
+package net.minecraft.world.item;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.vehicle.boat.AbstractBoat;
+
+public class BoatItem extends Item {
+    private final EntityType<? extends AbstractBoat> entityType;
+
+    public BoatItem(EntityType<? extends AbstractBoat> entityType, Properties properties) {
+        super(properties);
+        this.entityType = entityType;
+    }
+
+    public EntityType<? extends AbstractBoat> getEntityType() {
+        return entityType;
+    }
+}

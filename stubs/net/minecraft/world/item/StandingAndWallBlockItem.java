@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's net.minecraft.world.item.StandingAndWallBlockItem: only what workling calls.
+package net.minecraft.world.item;
+
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.block.Block;
+
+public class StandingAndWallBlockItem extends BlockItem {
+    protected final Block wallBlock;
+    private final Direction attachmentDirection;
+
+    public StandingAndWallBlockItem(Block block, Block wallBlock, Direction attachmentDirection, Properties properties) {
+        super(block, properties);
+        this.wallBlock = wallBlock;
+        this.attachmentDirection = attachmentDirection;
+        BY_BLOCK.put(wallBlock, this);
+    }
+
+    public Block getWallBlock() {
+        return wallBlock;
+    }
+
+    public Direction getAttachmentDirection() {
+        return attachmentDirection;
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for NeoForge's net.neoforged.neoforge.registries.DeferredHolder: a registered object, present once its
+// registry event has run.
+package net.neoforged.neoforge.registries;
+
+import java.util.Objects;
+import java.util.function.Supplier;
+
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+
+public class DeferredHolder<R, T extends R> implements Supplier<T> {
+    private final ResourceKey<R> key;
+    T value;
+
+    DeferredHolder(ResourceKey<R> key) {
+        this.key = key;
+    }
+
+    @Override
+    public T get() {
+        return Objects.requireNonNull(value, () -> "Registry Object not present: " + key.location());
+    }
+
+    public ResourceKey<R> getKey() {
+        return key;
+    }
+
+    public Identifier getId() {
+        return key.location();
+    }
+}
