@@ -1,11 +1,15 @@
 package mod.workling;
 
+import mod.workling.content.equipment.tool.ArmorBarHud;
 import mod.workling.foundation.data.WorklingRegistrate;
 
 import net.minecraft.resources.Identifier;
+import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
+import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -23,13 +27,15 @@ public class Workling {
 
     private static final WorklingRegistrate REGISTRATE = WorklingRegistrate.create(ID);
 
-    public Workling(IEventBus modEventBus, ModContainer modContainer) {
+    public Workling(IEventBus modEventBus, ModContainer modContainer, Dist dist) {
         LOGGER.info("{} {} ({})", NAME, WorklingBuildInfo.VERSION, WorklingBuildInfo.GIT_COMMIT);
         REGISTRATE.registerEventListeners(modEventBus);
         AllCreativeModeTabs.register(modEventBus);
         AllBlocks.register();
         AllEntityTypes.register();
         AllItems.register();
+        if (dist.isClient())
+            modEventBus.addListener((RegisterGuiLayersEvent event) -> event.wrapLayer(VanillaGuiLayers.ARMOR_LEVEL, ArmorBarHud::wrap));
     }
 
     public static WorklingRegistrate registrate() {

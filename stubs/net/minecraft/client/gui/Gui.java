@@ -1,6 +1,30 @@
-// Stand-in for Minecraft's net.minecraft.client.gui.Gui: only what workling calls.
+// Stand-in for Minecraft's net.minecraft.client.gui.Gui: the HUD as named layers; only the armour bar is modelled.
 package net.minecraft.client.gui;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.Minecraft;
+import net.minecraft.resources.Identifier;
+import net.neoforged.neoforge.client.gui.GuiLayer;
+import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
 
 public class Gui {
     public final Hud hud = new Hud();
+    public final Map<Identifier, GuiLayer> layers = new LinkedHashMap<>();
+
+    public Gui() {
+        // The armour bar takes a row of the left side while the player wears armour.
+        layers.put(VanillaGuiLayers.ARMOR_LEVEL, (graphics, delta) -> {
+            if (Minecraft.getInstance().player != null && Minecraft.getInstance().player.getArmorValue() > 0)
+                hud.leftHeight += 10;
+        });
+    }
+
+    /** Draws every layer in order, from a fresh left height. */
+    public void render(GuiGraphicsExtractor graphics, DeltaTracker delta) {
+        hud.leftHeight = 39;
+        layers.values().forEach(layer -> layer.render(graphics, delta));
+    }
 }

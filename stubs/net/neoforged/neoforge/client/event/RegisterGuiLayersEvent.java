@@ -1,0 +1,26 @@
+// Stand-in for NeoForge's net.neoforged.neoforge.client.event.RegisterGuiLayersEvent: fired on the mod bus on the
+// client; the layers end up in the client's HUD.
+package net.neoforged.neoforge.client.event;
+
+import java.util.Map;
+import java.util.function.UnaryOperator;
+
+import net.minecraft.resources.Identifier;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.neoforge.client.gui.GuiLayer;
+
+public class RegisterGuiLayersEvent extends Event implements IModBusEvent {
+    private final Map<Identifier, GuiLayer> layers;
+
+    public RegisterGuiLayersEvent(Map<Identifier, GuiLayer> layers) {
+        this.layers = layers;
+    }
+
+    public void wrapLayer(Identifier id, UnaryOperator<GuiLayer> wrapper) {
+        GuiLayer layer = layers.get(id);
+        if (layer == null)
+            throw new IllegalArgumentException("No layer " + id);
+        layers.put(id, wrapper.apply(layer));
+    }
+}
