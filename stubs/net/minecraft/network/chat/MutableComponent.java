@@ -42,7 +42,7 @@ public final class MutableComponent implements Component {
         if (key == null)
             return String.valueOf(args.get(0));
         Object[] filled = args.stream().map(a -> a instanceof Component c ? c.getString() : a).toArray();
-        return String.format(Language.getInstance().getOrDefault(key).replaceAll("%(\\d+)\\$s", "%$1\\$s"), filled);
+        return String.format(Language.getInstance().getOrDefault(key), filled);
     }
 
     @Override
