@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.core.Registry: a map of ids to values, only what workling calls.
 package net.minecraft.core;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
@@ -78,17 +77,9 @@ public class Registry<T> implements HolderGetter<T>, Iterable<T> {
         return byId.keySet();
     }
 
-    public Collection<Holder.Reference<T>> holders() {
-        return byId.values();
-    }
-
     /** Adds the value to the tag, as loading the tag's data does. */
     public void bindTag(TagKey<T> tag, T value) {
         byValue.get(value).tags.add(tag);
-    }
-
-    public java.util.List<T> getTagOrEmpty(TagKey<T> tag) {
-        return byId.values().stream().filter(h -> h.is(tag)).map(Holder::value).toList();
     }
 
     public int size() {

@@ -30,10 +30,6 @@ public record Identifier(String namespace, String path) implements Comparable<Id
         return path;
     }
 
-    public Identifier withPath(String path) {
-        return new Identifier(namespace, path);
-    }
-
     @Override
     public int compareTo(Identifier other) {
         return toString().compareTo(other.toString());

@@ -72,8 +72,9 @@ class AllItemsTest {
     @Test
     void drinkingBuildersTeaGivesHaste() {
         ItemStack tea = AllItems.BUILDERS_TEA.asStack(2);
-        HOST.player.getFoodData().setFoodLevel(20);
+        HOST.player.getFoodData().setFoodLevel(10);
         tea.finishUsingItem(HOST.level, HOST.player);
+        assertEquals(11, HOST.player.getFoodData().getFoodLevel());
         MobEffectInstance haste = HOST.player.getEffect(MobEffects.HASTE);
         assertEquals(3600, haste.getDuration());
         assertEquals(0, haste.getAmplifier());

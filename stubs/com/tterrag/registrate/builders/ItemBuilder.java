@@ -1,5 +1,5 @@
 // Stand-in for Registrate's com.tterrag.registrate.builders.ItemBuilder: only what workling calls. At registration
-// the item gets its tags, data map entries and en_us name, as the generated data would give it.
+// the item gets its tags, data map entries and en_us name, as the generated data would give it; models are not generated.
 package com.tterrag.registrate.builders;
 
 import java.util.ArrayList;
@@ -39,7 +39,6 @@ public class ItemBuilder<T extends Item, P extends AbstractRegistrate<P>> {
     private final List<Consumer<ResourceKey<Item>>> dataMaps = new ArrayList<>();
     private final List<NonNullConsumer<? super T>> onRegister = new ArrayList<>();
     private NonNullBiConsumer<DataGenContext<Item, T>, RegistrateLangProvider> lang;
-    private NonNullBiConsumer<DataGenContext<Item, T>, RegistrateItemModelProvider> model;
 
     public ItemBuilder(P owner, String name, NonNullFunction<Item.Properties, T> factory, ResourceKey<CreativeModeTab> tab) {
         this.owner = owner;
@@ -65,8 +64,8 @@ public class ItemBuilder<T extends Item, P extends AbstractRegistrate<P>> {
         return this;
     }
 
+    /** Item models are not generated here, so the generator is not run. */
     public ItemBuilder<T, P> model(NonNullBiConsumer<DataGenContext<Item, T>, RegistrateItemModelProvider> generator) {
-        model = generator;
         return this;
     }
 
@@ -93,8 +92,6 @@ public class ItemBuilder<T extends Item, P extends AbstractRegistrate<P>> {
     public <D> ItemBuilder<T, P> setData(ProviderType<D> type, NonNullBiConsumer<DataGenContext<Item, T>, D> generator) {
         if (type == ProviderType.LANG)
             lang = (NonNullBiConsumer<DataGenContext<Item, T>, RegistrateLangProvider>) generator;
-        else if (type == ProviderType.ITEM_MODEL)
-            model = (NonNullBiConsumer<DataGenContext<Item, T>, RegistrateItemModelProvider>) generator;
         return this;
     }
 

@@ -3,5 +3,4 @@ package com.tterrag.registrate.providers;
 
 public record ProviderType<T>(String name) {
     public static final ProviderType<RegistrateLangProvider> LANG = new ProviderType<>("lang");
-    public static final ProviderType<RegistrateItemModelProvider> ITEM_MODEL = new ProviderType<>("item_model");
 }

@@ -1,16 +1,11 @@
-// Stand-in for Registrate's com.tterrag.registrate.providers.RegistrateItemModelProvider: keeps each item model's
-// parent; no model file is written here.
+// Stand-in for Registrate's com.tterrag.registrate.providers.RegistrateItemModelProvider: item models are not
+// generated here, so the calls are accepted and write nothing.
 package com.tterrag.registrate.providers;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import net.minecraft.resources.Identifier;
 
 public class RegistrateItemModelProvider {
-    public final Map<String, Identifier> parents = new HashMap<>();
 
     public void withExistingParent(String name, Identifier parent) {
-        parents.put(name, parent);
     }
 }

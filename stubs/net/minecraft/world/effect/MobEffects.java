@@ -7,7 +7,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 
 public final class MobEffects {
-    public static final Holder<MobEffect> HASTE = register("haste", new MobEffect(true));
+    public static final Holder<MobEffect> HASTE = register("haste", new MobEffect());
 
     private MobEffects() {}
 

@@ -13,14 +13,6 @@ public class FoodData {
         this.foodLevel = foodLevel;
     }
 
-    public float getSaturationLevel() {
-        return saturationLevel;
-    }
-
-    public boolean needsFood() {
-        return foodLevel < 20;
-    }
-
     public void eat(FoodProperties food) {
         foodLevel = Math.clamp(foodLevel + food.nutrition(), 0, 20);
         saturationLevel = Math.clamp(saturationLevel + food.saturation(), 0, foodLevel);

@@ -5,21 +5,8 @@ import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.Block;
 
 public class StandingAndWallBlockItem extends BlockItem {
-    protected final Block wallBlock;
-    private final Direction attachmentDirection;
-
     public StandingAndWallBlockItem(Block block, Block wallBlock, Direction attachmentDirection, Properties properties) {
         super(block, properties);
-        this.wallBlock = wallBlock;
-        this.attachmentDirection = attachmentDirection;
         BY_BLOCK.put(wallBlock, this);
-    }
-
-    public Block getWallBlock() {
-        return wallBlock;
-    }
-
-    public Direction getAttachmentDirection() {
-        return attachmentDirection;
     }
 }

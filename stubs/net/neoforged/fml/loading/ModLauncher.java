@@ -75,7 +75,7 @@ public final class ModLauncher {
         for (String config : match(toml, "config\\s*=\\s*\"([^\"]+)\""))
             loadMixins(config);
         ModList.get().add(modId);
-        ModContainer container = new ModContainer(modId, modBus);
+        ModContainer container = new ModContainer(modId);
         for (Class<?> c : classes)
             if (c.isAnnotationPresent(EventBusSubscriber.class)
                     && Arrays.asList(c.getAnnotation(EventBusSubscriber.class).value()).contains(dist))

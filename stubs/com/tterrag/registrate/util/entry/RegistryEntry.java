@@ -26,10 +26,6 @@ public class RegistryEntry<R, T extends R> implements Supplier<T> {
         return Objects.requireNonNull(value, () -> "Registry Object not present: " + key.location());
     }
 
-    public boolean isBound() {
-        return value != null;
-    }
-
     public ResourceKey<R> getKey() {
         return key;
     }

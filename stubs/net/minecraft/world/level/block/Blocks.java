@@ -11,7 +11,6 @@ public final class Blocks {
     public static final Block AIR = register("air", Block::new);
     public static final Block STONE = register("stone", Block::new);
     public static final Block LIGHT = register("light", LightBlock::new);
-    public static final Block STONE_SLAB = register("stone_slab", SlabBlock::new);
 
     private Blocks() {}
 

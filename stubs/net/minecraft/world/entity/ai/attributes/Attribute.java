@@ -3,22 +3,12 @@ package net.minecraft.world.entity.ai.attributes;
 
 public class Attribute {
     private final String descriptionId;
-    private final double defaultValue;
 
-    protected Attribute(String descriptionId, double defaultValue) {
+    protected Attribute(String descriptionId) {
         this.descriptionId = descriptionId;
-        this.defaultValue = defaultValue;
     }
 
     public String getDescriptionId() {
         return descriptionId;
-    }
-
-    public double getDefaultValue() {
-        return defaultValue;
-    }
-
-    public double sanitizeValue(double value) {
-        return value;
     }
 }

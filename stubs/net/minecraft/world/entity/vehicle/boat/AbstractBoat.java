@@ -9,14 +9,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.level.Level;
 
 public abstract class AbstractBoat extends Entity {
-    private final Supplier<Item> dropItem;
-
     protected AbstractBoat(EntityType<? extends AbstractBoat> type, Level level, Supplier<Item> dropItem) {
         super(level);
-        this.dropItem = dropItem;
-    }
-
-    public Item getDropItem() {
-        return dropItem.get();
     }
 }
