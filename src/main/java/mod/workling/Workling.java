@@ -34,6 +34,7 @@ public class Workling {
         AllBlocks.register();
         AllEntityTypes.register();
         AllItems.register();
+        modEventBus.addListener(AllPackets::register);
         if (dist.isClient())
             modEventBus.addListener((RegisterGuiLayersEvent event) -> event.wrapLayer(VanillaGuiLayers.ARMOR_LEVEL, ArmorBarHud::wrap));
     }

@@ -48,6 +48,8 @@ import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
+import net.neoforged.neoforge.network.PacketDistributor;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.registries.RegisterEvent;
 import net.neoforged.neoforge.registries.datamaps.RegisterDataMapTypesEvent;
@@ -84,6 +86,7 @@ public final class ModLauncher {
         for (Registry<?> registry : BuiltInRegistries.REGISTRIES)
             modBus.post(new RegisterEvent(registry));
         modBus.post(new RegisterDataMapTypesEvent());
+        modBus.post(new RegisterPayloadHandlersEvent());
         loadLanguage();
         modBus.post(new FMLCommonSetupEvent());
         if (dist.isClient()) {
@@ -91,8 +94,10 @@ public final class ModLauncher {
             modBus.post(new RegisterGuiLayersEvent(Minecraft.getInstance().gui.layers));
             Minecraft.getInstance().level = new ClientLevel();
             Minecraft.getInstance().player = new LocalPlayer(Minecraft.getInstance().level);
+            PacketDistributor.clientEnd = Minecraft.getInstance().player;
         }
         level.addFreshEntity(player);
+        PacketDistributor.serverEnd = player;
     }
 
     /** The mod loaded once per process; later calls hand back the same. */

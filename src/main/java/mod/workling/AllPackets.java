@@ -1,0 +1,51 @@
+package mod.workling;
+
+import java.util.Locale;
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
+
+import net.createmod.catnip.api.network.SelfHandlingPayload;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+
+/**
+ * The mod's payloads, each under the id {@code workling:<lower-case name>}.
+ */
+public enum AllPackets {
+    ;
+
+    private final CustomPacketPayload.Type<? extends CustomPacketPayload> type;
+    private final Consumer<PayloadRegistrar> registration;
+
+    /** Client to server: the payload handles itself for the player who sent it. */
+    <T extends SelfHandlingPayload> AllPackets(StreamCodec<? super RegistryFriendlyByteBuf, T> codec) {
+        CustomPacketPayload.Type<T> type = new CustomPacketPayload.Type<>(Workling.asResource(name().toLowerCase(Locale.ROOT)));
+        this.type = type;
+        registration = registrar -> registrar.playToServer(type, codec,
+                (packet, context) -> packet.handle((ServerPlayer) context.player()));
+    }
+
+    /** Server to client: the handler runs with the client's player. */
+    <T extends CustomPacketPayload> AllPackets(StreamCodec<? super RegistryFriendlyByteBuf, T> codec,
+                                               BiConsumer<T, Player> handler) {
+        CustomPacketPayload.Type<T> type = new CustomPacketPayload.Type<>(Workling.asResource(name().toLowerCase(Locale.ROOT)));
+        this.type = type;
+        registration = registrar -> registrar.playToClient(type, codec,
+                (packet, context) -> handler.accept(packet, context.player()));
+    }
+
+    public CustomPacketPayload.Type<? extends CustomPacketPayload> getType() {
+        return type;
+    }
+
+    public static void register(RegisterPayloadHandlersEvent event) {
+        PayloadRegistrar registrar = event.registrar("1");
+        for (AllPackets packet : values())
+            packet.registration.accept(registrar);
+    }
+}

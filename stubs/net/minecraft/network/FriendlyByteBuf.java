@@ -1,0 +1,42 @@
+// Stand-in for Minecraft's net.minecraft.network.FriendlyByteBuf: only what workling calls. A heap buffer with
+// the game's variable-length ints.
+package net.minecraft.network;
+
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.UnpooledByteBufAllocator;
+import io.netty.buffer.UnpooledHeapByteBuf;
+
+public class FriendlyByteBuf extends UnpooledHeapByteBuf {
+
+    public FriendlyByteBuf() {
+        super(UnpooledByteBufAllocator.DEFAULT, 64, Integer.MAX_VALUE);
+    }
+
+    /** Seven bits a byte, low bits first; the high bit says another byte follows. */
+    public static void writeVarInt(ByteBuf buffer, int value) {
+        while ((value & ~0x7F) != 0) {
+            buffer.writeByte(value & 0x7F | 0x80);
+            value >>>= 7;
+        }
+        buffer.writeByte(value);
+    }
+
+    public static int readVarInt(ByteBuf buffer) {
+        int value = 0;
+        for (int shift = 0; ; shift += 7) {
+            byte b = buffer.readByte();
+            value |= (b & 0x7F) << shift;
+            if ((b & 0x80) == 0)
+                return value;
+        }
+    }
+
+    public FriendlyByteBuf writeVarInt(int value) {
+        writeVarInt(this, value);
+        return this;
+    }
+
+    public int readVarInt() {
+        return readVarInt(this);
+    }
+}

@@ -1,0 +1,69 @@
+// Stand-in for Minecraft's net.minecraft.network.codec.StreamCodec: only what workling calls.
+package net.minecraft.network.codec;
+
+import java.util.function.BiConsumer;
+import java.util.function.BiFunction;
+import java.util.function.Function;
+
+/** Writes a value to a buffer and reads it back in the same order. */
+public interface StreamCodec<B, V> {
+
+    V decode(B buffer);
+
+    void encode(B buffer, V value);
+
+    static <B, V> StreamCodec<B, V> of(BiConsumer<B, V> encoder, Function<B, V> decoder) {
+        return new StreamCodec<>() {
+            @Override
+            public V decode(B buffer) {
+                return decoder.apply(buffer);
+            }
+
+            @Override
+            public void encode(B buffer, V value) {
+                encoder.accept(buffer, value);
+            }
+        };
+    }
+
+    interface Function3<A, B, C, R> {
+        R apply(A a, B b, C c);
+    }
+
+    static <B, T1, T2, V> StreamCodec<B, V> composite(StreamCodec<? super B, T1> codec1, Function<V, T1> getter1,
+            StreamCodec<? super B, T2> codec2, Function<V, T2> getter2, BiFunction<T1, T2, V> factory) {
+        return new StreamCodec<>() {
+            @Override
+            public V decode(B buffer) {
+                T1 first = codec1.decode(buffer);
+                return factory.apply(first, codec2.decode(buffer));
+            }
+
+            @Override
+            public void encode(B buffer, V value) {
+                codec1.encode(buffer, getter1.apply(value));
+                codec2.encode(buffer, getter2.apply(value));
+            }
+        };
+    }
+
+    static <B, T1, T2, T3, V> StreamCodec<B, V> composite(StreamCodec<? super B, T1> codec1, Function<V, T1> getter1,
+            StreamCodec<? super B, T2> codec2, Function<V, T2> getter2, StreamCodec<? super B, T3> codec3,
+            Function<V, T3> getter3, Function3<T1, T2, T3, V> factory) {
+        return new StreamCodec<>() {
+            @Override
+            public V decode(B buffer) {
+                T1 first = codec1.decode(buffer);
+                T2 second = codec2.decode(buffer);
+                return factory.apply(first, second, codec3.decode(buffer));
+            }
+
+            @Override
+            public void encode(B buffer, V value) {
+                codec1.encode(buffer, getter1.apply(value));
+                codec2.encode(buffer, getter2.apply(value));
+                codec3.encode(buffer, getter3.apply(value));
+            }
+        };
+    }
+}
