@@ -3,6 +3,7 @@ package mod.workling;
 import com.tterrag.registrate.util.entry.BlockEntry;
 
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlock;
+import mod.workling.content.equipment.jumpspeeder.WorkshopCarpetBlock;
 import mod.workling.content.equipment.redstoneGolem.RedstoneGolemChestBlock;
 import mod.workling.foundation.data.WorklingRegistrate;
 
@@ -37,6 +38,14 @@ public class AllBlocks {
 		CRIMSITE_TORCH = REGISTRATE.block("crimsite_torch", TorchBlock::new).register();
 	public static final BlockEntry<WallTorchBlock> ASURINE_WALL_TORCH = REGISTRATE.block("asurine_wall_torch", WallTorchBlock::new).register(),
 		CRIMSITE_WALL_TORCH = REGISTRATE.block("crimsite_wall_torch", WallTorchBlock::new).register();
+
+	static {
+		// The block items below are listed in the base tab.
+		REGISTRATE.setCreativeTab(AllCreativeModeTabs.BASE_CREATIVE_TAB);
+	}
+
+	public static final BlockEntry<WorkshopCarpetBlock> WORKSHOP_CARPET =
+		REGISTRATE.block("workshop_carpet", WorkshopCarpetBlock::new).simpleItem().register();
 
 	private static BlockEntry<AndesiteGolemChestBlock> golemChest(String name) {
 		return REGISTRATE.block(name, AndesiteGolemChestBlock::new).register();

@@ -2,13 +2,16 @@
 package com.tterrag.registrate.builders;
 
 import com.tterrag.registrate.AbstractRegistrate;
+import com.tterrag.registrate.providers.ProviderType;
 import com.tterrag.registrate.providers.RegistrateLangProvider;
 import com.tterrag.registrate.util.entry.BlockEntry;
+import com.tterrag.registrate.util.nullness.NonNullBiConsumer;
 import com.tterrag.registrate.util.nullness.NonNullFunction;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
@@ -17,6 +20,7 @@ public class BlockBuilder<T extends Block, P extends AbstractRegistrate<P>> {
     private final String name;
     private final NonNullFunction<BlockBehaviour.Properties, T> factory;
     private String lang;
+    private boolean simpleItem;
 
     public BlockBuilder(P owner, String name, NonNullFunction<BlockBehaviour.Properties, T> factory) {
         this.owner = owner;
@@ -30,8 +34,16 @@ public class BlockBuilder<T extends Block, P extends AbstractRegistrate<P>> {
         return this;
     }
 
+    /** The block gets a plain block item of its name, in the registrate's current creative tab, named as the block. */
+    public BlockBuilder<T, P> simpleItem() {
+        simpleItem = true;
+        return this;
+    }
+
     public BlockEntry<T> register() {
         BlockEntry<T> entry = new BlockEntry<>(ResourceKey.create(Registries.BLOCK, Identifier.fromNamespaceAndPath(owner.getModid(), name)));
+        if (simpleItem)
+            owner.item(name, p -> new BlockItem(entry.get(), p)).setData(ProviderType.LANG, NonNullBiConsumer.noop()).register();
         return owner.register(entry, () -> factory.apply(BlockBehaviour.Properties.of()),
                 block -> new RegistrateLangProvider().add(block.getDescriptionId(), lang), null);
     }

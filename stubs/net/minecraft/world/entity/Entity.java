@@ -6,6 +6,7 @@ import net.minecraft.world.level.Level;
 public abstract class Entity {
     private Level level;
     private boolean removed;
+    private double x, y, z;
 
     protected Entity(Level level) {
         this.level = level;
@@ -13,6 +14,12 @@ public abstract class Entity {
 
     public Level level() {
         return level;
+    }
+
+    public void setPos(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
     }
 
     public void tick() {

@@ -1,7 +1,17 @@
-// Stand-in for Minecraft's net.minecraft.world.item.BlockItem: only what workling calls.
+// Stand-in for Minecraft's net.minecraft.world.item.BlockItem: places its block where it is used; only what workling
+// calls.
 package net.minecraft.world.item;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.common.util.BlockSnapshot;
+import net.neoforged.neoforge.event.level.BlockEvent;
 
 public class BlockItem extends Item {
     private final Block block;
@@ -14,5 +24,33 @@ public class BlockItem extends Item {
 
     public Block getBlock() {
         return block;
+    }
+
+    /** Named as its block. */
+    @Override
+    public String getDescriptionId() {
+        return block.getDescriptionId();
+    }
+
+    @Override
+    public InteractionResult useOn(UseOnContext context) {
+        return place(new BlockPlaceContext(context));
+    }
+
+    /** Places the block and takes one from the stack; on the server NeoForge then posts the place event. */
+    public InteractionResult place(BlockPlaceContext context) {
+        if (!context.canPlace())
+            return InteractionResult.FAIL;
+        Level level = context.getLevel();
+        BlockPos pos = context.getClickedPos();
+        BlockState state = block.getStateForPlacement(context);
+        if (state == null || !state.canSurvive(level, pos))
+            return InteractionResult.FAIL;
+        BlockSnapshot snapshot = BlockSnapshot.create(level, pos);
+        level.setBlock(pos, state, Block.UPDATE_ALL);
+        if (!level.isClientSide())
+            NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(snapshot));
+        context.getItemInHand().shrink(1);
+        return InteractionResult.SUCCESS;
     }
 }

@@ -10,22 +10,25 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 public final class ItemStack {
-    public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
+    public static final ItemStack EMPTY = new ItemStack((ItemLike) null, 0);
 
     private final Item item;
     private int count;
     private final Map<DataComponentType<?>, Object> patch = new LinkedHashMap<>();
 
-    public ItemStack(Item item) {
+    public ItemStack(ItemLike item) {
         this(item, 1);
     }
 
-    public ItemStack(Item item, int count) {
-        this.item = item;
+    public ItemStack(ItemLike item, int count) {
+        this.item = item == null ? null : item.asItem();
         this.count = count;
     }
 
@@ -43,6 +46,10 @@ public final class ItemStack {
 
     public boolean is(TagKey<Item> tag) {
         return !isEmpty() && BuiltInRegistries.ITEM.wrapAsHolder(item).is(tag);
+    }
+
+    public InteractionResult useOn(UseOnContext context) {
+        return item.useOn(context);
     }
 
     public ItemStack finishUsingItem(Level level, LivingEntity entity) {

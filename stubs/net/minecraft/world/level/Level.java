@@ -13,7 +13,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
-public abstract class Level {
+public abstract class Level implements LevelAccessor {
     public static final int MIN_Y = -64;
     public static final int MAX_Y = 320;
 
@@ -27,6 +27,7 @@ public abstract class Level {
         this.clientSide = clientSide;
     }
 
+    @Override
     public boolean isClientSide() {
         return clientSide;
     }
@@ -48,10 +49,12 @@ public abstract class Level {
         return isInWorldBounds(pos);
     }
 
+    @Override
     public BlockState getBlockState(BlockPos pos) {
         return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState());
     }
 
+    @Override
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         if (!isInWorldBounds(pos))
             return false;

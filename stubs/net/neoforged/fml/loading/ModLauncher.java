@@ -31,10 +31,14 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.locale.Language;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.Bootstrap;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.level.block.Block;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
@@ -85,6 +89,7 @@ public final class ModLauncher {
         mod = construct(modClass, container);
         for (Registry<?> registry : BuiltInRegistries.REGISTRIES)
             modBus.post(new RegisterEvent(registry));
+        loadBlockTags();
         modBus.post(new RegisterDataMapTypesEvent());
         modBus.post(new RegisterPayloadHandlersEvent());
         loadLanguage();
@@ -129,10 +134,15 @@ public final class ModLauncher {
         return found;
     }
 
+    /** The folder that holds the mod's mods.toml, its classes and its data. */
+    private static Path modRoot() throws URISyntaxException {
+        return Path.of(ModLauncher.class.getClassLoader().getResource("META-INF/neoforge.mods.toml").toURI())
+                .getParent().getParent();
+    }
+
     /** Every class in the folder that holds the mod's mods.toml. */
     private List<Class<?>> modClasses() throws URISyntaxException, IOException {
-        Path root = Path.of(ModLauncher.class.getClassLoader().getResource("META-INF/neoforge.mods.toml").toURI())
-                .getParent().getParent();
+        Path root = modRoot();
         List<Class<?>> classes = new ArrayList<>();
         try (Stream<Path> files = Files.walk(root)) {
             for (Path file : files.filter(f -> f.toString().endsWith(".class")).sorted().toList()) {
@@ -145,6 +155,24 @@ public final class ModLauncher {
             }
         }
         return classes;
+    }
+
+    /** Binds the blocks that the mod's data/<namespace>/tags/block/*.json files list, as the game's tag loading does. */
+    private static void loadBlockTags() throws URISyntaxException, IOException {
+        Path data = modRoot().resolve("data");
+        if (!Files.isDirectory(data))
+            return;
+        try (Stream<Path> files = Files.walk(data)) {
+            for (Path file : files.filter(f -> f.toString().endsWith(".json")).sorted().toList()) {
+                Path path = data.relativize(file);
+                if (path.getNameCount() < 4 || !path.subpath(1, 3).toString().equals("tags/block"))
+                    continue;
+                String name = path.subpath(3, path.getNameCount()).toString().replaceAll("\\.json$", "");
+                TagKey<Block> tag = TagKey.create(Registries.BLOCK, Identifier.fromNamespaceAndPath(path.getName(0).toString(), name));
+                for (var value : new Gson().fromJson(Files.readString(file), JsonObject.class).getAsJsonArray("values"))
+                    BuiltInRegistries.BLOCK.bindTag(tag, BuiltInRegistries.BLOCK.getValue(Identifier.parse(value.getAsString())));
+            }
+        }
     }
 
     /** Each class that the mixin config lists must be there; nothing is woven. */

@@ -11,6 +11,7 @@ public final class Blocks {
     public static final Block AIR = register("air", Block::new);
     public static final Block STONE = register("stone", Block::new);
     public static final Block LIGHT = register("light", LightBlock::new);
+    public static final Block TORCH = register("torch", TorchBlock::new);
 
     private Blocks() {}
 

@@ -4,11 +4,22 @@ package net.minecraft.world.level.block.state;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
+import java.util.function.ToDoubleFunction;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.shapes.CollisionContext;
 
 public final class BlockState {
     private final Block block;
@@ -27,8 +38,45 @@ public final class BlockState {
         return block == other;
     }
 
+    public boolean is(TagKey<Block> tag) {
+        return BuiltInRegistries.BLOCK.wrapAsHolder(block).is(tag);
+    }
+
     public boolean isAir() {
         return block == Blocks.AIR;
+    }
+
+    public boolean canSurvive(LevelReader level, BlockPos pos) {
+        return block.canSurvive(this, level, pos);
+    }
+
+    public boolean canBeReplaced(BlockPlaceContext context) {
+        return block.canBeReplaced(this, context);
+    }
+
+    /** Whether the collision boxes together fill the whole block. */
+    public boolean isCollisionShapeFullBlock(BlockGetter level, BlockPos pos) {
+        List<AABB> boxes = block.getCollisionShape(this, level, pos, CollisionContext.empty()).toAabbs();
+        // Every cell between the boxes' edges must lie in some box.
+        double[] xs = edges(boxes, b -> b.minX, b -> b.maxX), ys = edges(boxes, b -> b.minY, b -> b.maxY),
+                zs = edges(boxes, b -> b.minZ, b -> b.maxZ);
+        for (int i = 1; i < xs.length; i++)
+            for (int j = 1; j < ys.length; j++)
+                for (int k = 1; k < zs.length; k++) {
+                    double x = (xs[i - 1] + xs[i]) / 2, y = (ys[j - 1] + ys[j]) / 2, z = (zs[k - 1] + zs[k]) / 2;
+                    if (boxes.stream().noneMatch(b -> b.contains(x, y, z)))
+                        return false;
+                }
+        return true;
+    }
+
+    private static double[] edges(List<AABB> boxes, ToDoubleFunction<AABB> min, ToDoubleFunction<AABB> max) {
+        TreeSet<Double> edges = new TreeSet<>(List.of(0.0, 1.0));
+        for (AABB box : boxes) {
+            edges.add(Math.clamp(min.applyAsDouble(box), 0.0, 1.0));
+            edges.add(Math.clamp(max.applyAsDouble(box), 0.0, 1.0));
+        }
+        return edges.stream().mapToDouble(Double::doubleValue).toArray();
     }
 
     public boolean hasProperty(Property<?> property) {

@@ -3,15 +3,28 @@ package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
 
 import net.minecraft.world.level.block.state.properties.Property;
 
 public final class StateDefinition<O, S> {
     private final List<Property<?>> properties;
+    private final S any;
 
-    private StateDefinition(List<Property<?>> properties) {
+    private StateDefinition(List<Property<?>> properties, Function<Map<Property<?>, Comparable<?>>, S> factory) {
         this.properties = Collections.unmodifiableList(properties);
+        Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>();
+        for (Property<?> property : properties)
+            values.put(property, property.getPossibleValues().get(0));
+        any = factory.apply(values);
+    }
+
+    /** The state with each property at its first value. */
+    public S any() {
+        return any;
     }
 
     public List<Property<?>> getProperties() {
@@ -26,8 +39,8 @@ public final class StateDefinition<O, S> {
             return this;
         }
 
-        public StateDefinition<O, S> create() {
-            return new StateDefinition<>(properties);
+        public StateDefinition<O, S> create(Function<Map<Property<?>, Comparable<?>>, S> factory) {
+            return new StateDefinition<>(properties, factory);
         }
     }
 }

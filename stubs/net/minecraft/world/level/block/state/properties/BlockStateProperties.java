@@ -10,6 +10,8 @@ public final class BlockStateProperties {
     public static final IntegerProperty LEVEL = IntegerProperty.create("level", 0, 15);
     public static final EnumProperty<SlabType> SLAB_TYPE = EnumProperty.create("type", SlabType.class);
     public static final BooleanProperty WATERLOGGED = BooleanProperty.create("waterlogged");
+    public static final BooleanProperty HANGING = BooleanProperty.create("hanging");
+    public static final EnumProperty<AttachFace> ATTACH_FACE = EnumProperty.create("face", AttachFace.class);
 
     private BlockStateProperties() {}
 }

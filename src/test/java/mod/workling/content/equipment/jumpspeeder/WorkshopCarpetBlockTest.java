@@ -1,0 +1,92 @@
+package mod.workling.content.equipment.jumpspeeder;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.Method;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import mod.workling.AllBlocks;
+import mod.workling.WorklingHost;
+import mod.workling.foundation.mixin.client.CarpetRestBlockEntityMixin;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.SubmitNodeCollector;
+import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState;
+import net.minecraft.client.renderer.state.level.CameraRenderState;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+
+import org.junit.jupiter.api.Test;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
+class WorkshopCarpetBlockTest {
+
+    private static void use(Player player, ItemStack stack, BlockPos pos) {
+        player.setItemInHand(InteractionHand.MAIN_HAND, stack);
+        stack.useOn(new UseOnContext(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.ZERO, Direction.UP, pos, false)));
+    }
+
+    @Test
+    void carpetStacksAndAFullBlockPlacedOverItDropsItsLayers() {
+        ServerLevel level = WorklingHost.get().level;
+        Player player = WorklingHost.get().player;
+        BlockPos floor = new BlockPos(40, 0, 40), at = floor.above();
+        level.setBlock(floor, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
+        use(player, new ItemStack(AllBlocks.WORKSHOP_CARPET.get()), floor);
+        use(player, new ItemStack(AllBlocks.WORKSHOP_CARPET.get()), at);
+        assertEquals(2, level.getBlockState(at).getValue(WorkshopCarpetBlock.LAYERS));
+
+        use(player, new ItemStack(new BlockItem(Blocks.STONE, new Item.Properties())), at);
+        assertTrue(level.getBlockState(at).is(Blocks.STONE));
+        assertEquals(2, level.getEntities().stream().filter(e -> e instanceof ItemEntity drop && drop.getItem().is(AllBlocks.WORKSHOP_CARPET.get().asItem()))
+                .mapToInt(e -> ((ItemEntity) e).getItem().getCount()).sum());
+    }
+
+    @Test
+    void aFullCarpetTakesNoMoreLayersAndTheNextGoesOnTop() {
+        ServerLevel level = WorklingHost.get().level;
+        BlockPos at = new BlockPos(44, 1, 40);
+        level.setBlock(at, AllBlocks.WORKSHOP_CARPET.getDefaultState().setValue(WorkshopCarpetBlock.LAYERS, 16), Block.UPDATE_ALL);
+        use(WorklingHost.get().player, new ItemStack(AllBlocks.WORKSHOP_CARPET.get()), at);
+        assertEquals(16, level.getBlockState(at).getValue(WorkshopCarpetBlock.LAYERS));
+        assertEquals(1, level.getBlockState(at.above()).getValue(WorkshopCarpetBlock.LAYERS));
+    }
+
+    private static float drawnHeight(BlockState carpet, BlockState standing) throws Exception {
+        BlockPos at = new BlockPos(0, 1, 0);
+        Minecraft.getInstance().level.setBlock(at.below(), carpet, Block.UPDATE_ALL);
+        BlockEntityRenderState state = new BlockEntityRenderState();
+        state.blockPos = at;
+        state.blockState = standing;
+        PoseStack pose = new PoseStack();
+        Method hook = CarpetRestBlockEntityMixin.class.getDeclaredMethod("workling$restOnCarpet", BlockEntityRenderState.class,
+                PoseStack.class, SubmitNodeCollector.class, CameraRenderState.class, CallbackInfo.class);
+        hook.setAccessible(true);
+        hook.invoke(new CarpetRestBlockEntityMixin(), state, pose, null, null, null);
+        return pose.last().pose().m31();
+    }
+
+    @Test
+    void taggedBlocksSinkOntoAPartialCarpetOnly() throws Exception {
+        WorklingHost.get();
+        BlockState carpet = AllBlocks.WORKSHOP_CARPET.getDefaultState();
+        assertEquals(-0.75f, drawnHeight(carpet.setValue(WorkshopCarpetBlock.LAYERS, 4), Blocks.TORCH.defaultBlockState()), 1e-6);
+        assertEquals(0f, drawnHeight(carpet.setValue(WorkshopCarpetBlock.LAYERS, 4), Blocks.STONE.defaultBlockState()));
+        assertEquals(0f, drawnHeight(carpet.setValue(WorkshopCarpetBlock.LAYERS, 16), Blocks.TORCH.defaultBlockState()));
+    }
+}
