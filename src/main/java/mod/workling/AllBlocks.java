@@ -5,6 +5,7 @@ import com.tterrag.registrate.util.entry.BlockEntry;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlock;
 import mod.workling.content.equipment.jumpspeeder.WorkshopCarpetBlock;
 import mod.workling.content.equipment.redstoneGolem.RedstoneGolemChestBlock;
+import mod.workling.content.fluids.PipeNozzle;
 import mod.workling.foundation.data.WorklingRegistrate;
 
 import net.minecraft.world.level.block.TorchBlock;
@@ -46,6 +47,8 @@ public class AllBlocks {
 
 	public static final BlockEntry<WorkshopCarpetBlock> WORKSHOP_CARPET =
 		REGISTRATE.block("workshop_carpet", WorkshopCarpetBlock::new).simpleItem().register();
+
+	public static final BlockEntry<PipeNozzle> PIPE_NOZZLE = REGISTRATE.block("pipe_nozzle", PipeNozzle::new).simpleItem().register();
 
 	private static BlockEntry<AndesiteGolemChestBlock> golemChest(String name) {
 		return REGISTRATE.block(name, AndesiteGolemChestBlock::new).register();

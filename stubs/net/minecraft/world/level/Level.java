@@ -12,6 +12,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.Fluid;
 
 public abstract class Level implements LevelAccessor {
     public static final int MIN_Y = -64;
@@ -63,6 +64,11 @@ public abstract class Level implements LevelAccessor {
         else
             blocks.put(pos.immutable(), state);
         return true;
+    }
+
+    /** Fluids do not flow here, so their ticks are not run. */
+    @Override
+    public void scheduleTick(BlockPos pos, Fluid fluid, int delay) {
     }
 
     public boolean addFreshEntity(Entity entity) {

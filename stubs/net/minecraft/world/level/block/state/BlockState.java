@@ -18,6 +18,7 @@ import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.shapes.CollisionContext;
 
@@ -44,6 +45,10 @@ public final class BlockState {
 
     public boolean isAir() {
         return block == Blocks.AIR;
+    }
+
+    public FluidState getFluidState() {
+        return block.getFluidState(this);
     }
 
     public boolean canSurvive(LevelReader level, BlockPos pos) {

@@ -1,0 +1,21 @@
+package mod.workling.foundation.block;
+
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.DirectionalBlock;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+
+/**
+ * A block that faces one of the six directions, kept in {@link #FACING}.
+ */
+public class WrenchableDirectionalBlock extends DirectionalBlock {
+
+	public WrenchableDirectionalBlock(Properties properties) {
+		super(properties);
+	}
+
+	@Override
+	protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+		super.createBlockStateDefinition(builder.add(FACING));
+	}
+}

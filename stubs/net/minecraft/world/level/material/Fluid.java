@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's net.minecraft.world.level.material.Fluid: only what workling calls.
+package net.minecraft.world.level.material;
+
+import net.minecraft.world.level.LevelReader;
+
+public class Fluid {
+
+    public FluidState defaultFluidState() {
+        return new FluidState(this);
+    }
+
+    /** Ticks between a fluid's updates. */
+    public int getTickDelay(LevelReader level) {
+        return 0;
+    }
+}
