@@ -13,6 +13,7 @@ public class Minecraft {
 
     public final Gui gui = new Gui();
     public final GameRenderer gameRenderer = new GameRenderer();
+    public final Options options = new Options();
     public ClientLevel level;
     public LocalPlayer player;
 
@@ -22,5 +23,10 @@ public class Minecraft {
 
     public Entity getCameraEntity() {
         return player;
+    }
+
+    /** There is no pause menu here. */
+    public boolean isPaused() {
+        return false;
     }
 }

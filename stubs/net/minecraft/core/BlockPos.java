@@ -5,6 +5,8 @@ import com.mojang.serialization.Codec;
 
 import java.util.List;
 
+import net.minecraft.world.phys.Vec3;
+
 public class BlockPos extends Vec3i {
     public static final BlockPos ZERO = new BlockPos(0, 0, 0);
     public static final Codec<BlockPos> CODEC = Codec.INT.listOf().xmap(l -> new BlockPos(l.get(0), l.get(1), l.get(2)),
@@ -16,6 +18,10 @@ public class BlockPos extends Vec3i {
 
     public static BlockPos containing(double x, double y, double z) {
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+    }
+
+    public static BlockPos containing(Vec3 pos) {
+        return containing(pos.x, pos.y, pos.z);
     }
 
     public BlockPos offset(int dx, int dy, int dz) {

@@ -2,7 +2,17 @@
 package net.minecraft.util;
 
 public final class Mth {
+    public static final float DEG_TO_RAD = (float) (Math.PI / 180);
+
     private Mth() {}
+
+    public static float sin(float angle) {
+        return (float) Math.sin(angle);
+    }
+
+    public static float cos(float angle) {
+        return (float) Math.cos(angle);
+    }
 
     public static float clamp(float value, float min, float max) {
         return value < min ? min : Math.min(value, max);

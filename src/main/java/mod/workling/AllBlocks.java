@@ -8,6 +8,7 @@ import mod.workling.content.equipment.redstoneGolem.RedstoneGolemChestBlock;
 import mod.workling.content.fluids.PipeNozzle;
 import mod.workling.foundation.data.WorklingRegistrate;
 
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.TorchBlock;
 import net.minecraft.world.level.block.WallTorchBlock;
 
@@ -49,6 +50,9 @@ public class AllBlocks {
 		REGISTRATE.block("workshop_carpet", WorkshopCarpetBlock::new).simpleItem().register();
 
 	public static final BlockEntry<PipeNozzle> PIPE_NOZZLE = REGISTRATE.block("pipe_nozzle", PipeNozzle::new).simpleItem().register();
+
+	public static final BlockEntry<Block> SHADOW_END_ORE = REGISTRATE.block("shadow_end_ore", Block::new).simpleItem().register(),
+		RAW_SHADOW_BLOCK = REGISTRATE.block("raw_shadow_block", Block::new).simpleItem().register();
 
 	private static BlockEntry<AndesiteGolemChestBlock> golemChest(String name) {
 		return REGISTRATE.block(name, AndesiteGolemChestBlock::new).register();

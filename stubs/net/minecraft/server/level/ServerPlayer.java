@@ -8,4 +8,9 @@ public class ServerPlayer extends Player {
     public ServerPlayer(ServerLevel level) {
         super(level);
     }
+
+    @Override
+    public ServerLevel level() {
+        return (ServerLevel) super.level();
+    }
 }

@@ -51,6 +51,7 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -99,6 +100,7 @@ public final class ModLauncher {
             modBus.post(new RegisterGuiLayersEvent(Minecraft.getInstance().gui.layers));
             Minecraft.getInstance().level = new ClientLevel();
             Minecraft.getInstance().player = new LocalPlayer(Minecraft.getInstance().level);
+            Minecraft.getInstance().level.addFreshEntity(Minecraft.getInstance().player);
             PacketDistributor.clientEnd = Minecraft.getInstance().player;
         }
         level.addFreshEntity(player);
@@ -114,8 +116,10 @@ public final class ModLauncher {
 
     public void tick() {
         level.tick();
-        if (dist.isClient())
+        if (dist.isClient()) {
             Minecraft.getInstance().level.tick();
+            NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+        }
     }
 
     private static String resource(String name) throws IOException {

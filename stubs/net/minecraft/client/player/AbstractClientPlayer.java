@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's net.minecraft.client.player.AbstractClientPlayer: a player as the client sees it; only
+// what workling calls.
+package net.minecraft.client.player;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.world.entity.player.Player;
+
+public abstract class AbstractClientPlayer extends Player {
+
+    protected AbstractClientPlayer(ClientLevel level) {
+        super(level);
+    }
+}

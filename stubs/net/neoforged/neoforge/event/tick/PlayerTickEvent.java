@@ -1,0 +1,19 @@
+// Stand-in for NeoForge's net.neoforged.neoforge.event.tick.PlayerTickEvent: only what workling calls.
+package net.neoforged.neoforge.event.tick;
+
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+
+public abstract class PlayerTickEvent extends PlayerEvent {
+
+    protected PlayerTickEvent(Player player) {
+        super(player);
+    }
+
+    /** After the player's tick. */
+    public static class Post extends PlayerTickEvent {
+        public Post(Player player) {
+            super(player);
+        }
+    }
+}
