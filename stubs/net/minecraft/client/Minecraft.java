@@ -3,6 +3,7 @@
 package net.minecraft.client;
 
 import net.minecraft.client.gui.Gui;
+import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
@@ -15,9 +16,14 @@ public class Minecraft {
     public final GameRenderer gameRenderer = new GameRenderer();
     public ClientLevel level;
     public LocalPlayer player;
+    private final EntityModelSet entityModels = new EntityModelSet();
 
     public static Minecraft getInstance() {
         return INSTANCE;
+    }
+
+    public EntityModelSet getEntityModels() {
+        return entityModels;
     }
 
     public Entity getCameraEntity() {

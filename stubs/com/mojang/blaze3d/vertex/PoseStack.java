@@ -4,8 +4,11 @@ package com.mojang.blaze3d.vertex;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
+import com.mojang.math.Axis;
+
 import org.joml.Matrix3f;
 import org.joml.Matrix4f;
+import org.joml.Quaternionf;
 import org.joml.Vector3f;
 
 public class PoseStack {
@@ -30,6 +33,19 @@ public class PoseStack {
 
     public void translate(double x, double y, double z) {
         last().pose.translate((float) x, (float) y, (float) z);
+    }
+
+    public void rotateDegrees(Axis axis, float degrees) {
+        Quaternionf rotation = axis.rotationDegrees(degrees);
+        last().pose.rotate(rotation);
+        last().normal.rotate(rotation);
+    }
+
+    public void scale(float x, float y, float z) {
+        last().pose.scale(x, y, z);
+        // Normals take the inverse scale; a flattening scale leaves them as they were.
+        if (x != 0 && y != 0 && z != 0)
+            last().normal.scale(1 / x, 1 / y, 1 / z);
     }
 
     public static final class Pose {

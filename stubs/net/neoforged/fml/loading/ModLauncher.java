@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -29,12 +30,14 @@ import com.google.gson.reflect.TypeToken;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.locale.Language;
 import net.minecraft.server.Bootstrap;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntityType;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
@@ -47,6 +50,7 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.registries.RegisterEvent;
@@ -62,6 +66,8 @@ public final class ModLauncher {
     public final List<String> mixins = new ArrayList<>();
     public final ServerLevel level = new ServerLevel();
     public final ServerPlayer player = new ServerPlayer(level);
+    /** On the client, the renderer built for each entity type. */
+    public final Map<EntityType<?>, EntityRenderer<?, ?>> entityRenderers = new HashMap<>();
 
     private ModLauncher(Dist dist) throws ReflectiveOperationException, IOException, URISyntaxException {
         this.dist = dist;
@@ -89,6 +95,9 @@ public final class ModLauncher {
         if (dist.isClient()) {
             modBus.post(new FMLClientSetupEvent());
             modBus.post(new RegisterGuiLayersEvent(Minecraft.getInstance().gui.layers));
+            modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions(Minecraft.getInstance().getEntityModels()));
+            modBus.post(new EntityRenderersEvent.RegisterRenderers(Minecraft.getInstance().getEntityModels(),
+                    entityRenderers));
             Minecraft.getInstance().level = new ClientLevel();
             Minecraft.getInstance().player = new LocalPlayer(Minecraft.getInstance().level);
         }

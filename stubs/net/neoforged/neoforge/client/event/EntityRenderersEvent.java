@@ -1,0 +1,47 @@
+// Stand-in for NeoForge's net.neoforged.neoforge.client.event.EntityRenderersEvent: fired on the mod bus on the
+// client. The layer definitions go into the client's model set; each renderer is built at once from it, as the
+// game builds them when it loads its resources. Only what workling calls.
+package net.neoforged.neoforge.client.event;
+
+import java.util.Map;
+import java.util.function.Supplier;
+
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.builders.LayerDefinition;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+public abstract class EntityRenderersEvent extends Event implements IModBusEvent {
+
+    public static class RegisterLayerDefinitions extends EntityRenderersEvent {
+        private final EntityModelSet models;
+
+        public RegisterLayerDefinitions(EntityModelSet models) {
+            this.models = models;
+        }
+
+        public void registerLayerDefinition(ModelLayerLocation layer, Supplier<LayerDefinition> definition) {
+            models.layers.put(layer, definition.get());
+        }
+    }
+
+    public static class RegisterRenderers extends EntityRenderersEvent {
+        private final EntityModelSet models;
+        private final Map<EntityType<?>, EntityRenderer<?, ?>> renderers;
+
+        public RegisterRenderers(EntityModelSet models, Map<EntityType<?>, EntityRenderer<?, ?>> renderers) {
+            this.models = models;
+            this.renderers = renderers;
+        }
+
+        public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> type,
+                EntityRendererProvider<T> provider) {
+            renderers.put(type, provider.create(new EntityRendererProvider.Context(models)));
+        }
+    }
+}
