@@ -1,0 +1,22 @@
+package mod.workling.content.equipment.wrench;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import mod.workling.foundation.item.render.CustomRenderedItemModelRenderer;
+import mod.workling.foundation.item.render.PartialItemModelRenderer;
+
+import net.minecraft.client.renderer.SubmitNodeCollector;
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
+
+/**
+ * Draws the maintenance wrench from its item model.
+ */
+public class WrenchItemRenderer extends CustomRenderedItemModelRenderer {
+
+    @Override
+    protected void render(ItemStack stack, PartialItemModelRenderer renderer, ItemDisplayContext transformType,
+                          PoseStack ms, SubmitNodeCollector collector, int light, int overlay) {
+        renderer.render(light);
+    }
+}

@@ -1,0 +1,24 @@
+package mod.workling.foundation.item.render;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.renderer.SubmitNodeCollector;
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
+
+/**
+ * Draws an item in code rather than from its model alone. The item is bound to its renderer through
+ * {@link CustomRenderedItems}.
+ */
+public abstract class CustomRenderedItemModelRenderer {
+
+    /** Draws the stack: the game's item rendering calls this for an item bound to this renderer. */
+    public void render(ItemStack stack, ItemDisplayContext transformType, PoseStack ms, SubmitNodeCollector collector,
+                       int light, int overlay) {
+        render(stack, new PartialItemModelRenderer(stack, transformType, ms, collector, overlay), transformType, ms,
+                collector, light, overlay);
+    }
+
+    protected abstract void render(ItemStack stack, PartialItemModelRenderer renderer, ItemDisplayContext transformType,
+                                   PoseStack ms, SubmitNodeCollector collector, int light, int overlay);
+}
