@@ -2,9 +2,12 @@
 package com.mojang.serialization;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Function;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NumericTag;
 import net.minecraft.nbt.StringTag;
@@ -57,5 +60,35 @@ public interface Codec<A> {
 
     default <B> Codec<B> xmap(Function<A, B> to, Function<B, A> from) {
         return of(value -> encode(from.apply(value)), tag -> to.apply(decode(tag)));
+    }
+
+    /** A map written as a compound; each key must encode to a string. */
+    static <K, V> Codec<Map<K, V>> unboundedMap(Codec<K> keys, Codec<V> values) {
+        return of(map -> {
+            CompoundTag tag = new CompoundTag();
+            map.forEach((k, v) -> tag.put(((StringTag) keys.encode(k)).value(), values.encode(v)));
+            return tag;
+        }, tag -> {
+            Map<K, V> map = new LinkedHashMap<>();
+            CompoundTag compound = (CompoundTag) tag;
+            for (String key : compound.keySet())
+                map.put(keys.decode(StringTag.valueOf(key)), values.decode(compound.get(key)));
+            return map;
+        });
+    }
+
+    /** The value under a key of a record's compound; decoding throws where the key is missing. */
+    default MapCodec<A> fieldOf(String name) {
+        return MapCodec.of((value, tag) -> tag.put(name, encode(value)), tag -> {
+            if (!tag.contains(name))
+                throw new IllegalArgumentException("No key " + name);
+            return decode(tag.get(name));
+        });
+    }
+
+    /** As fieldOf, reading the fallback where the key is missing. */
+    default MapCodec<A> optionalFieldOf(String name, A fallback) {
+        return MapCodec.of((value, tag) -> tag.put(name, encode(value)),
+                tag -> tag.contains(name) ? decode(tag.get(name)) : fallback);
     }
 }

@@ -2,6 +2,8 @@
 // player, only what workling calls.
 package net.minecraft.client;
 
+import com.mojang.blaze3d.platform.Window;
+
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -14,6 +16,7 @@ public class Minecraft {
 
     public final Gui gui = new Gui();
     public final GameRenderer gameRenderer = new GameRenderer();
+    private final Window window = new Window(1920, 1080, 2);
     public ClientLevel level;
     public LocalPlayer player;
     private final EntityModelSet entityModels = new EntityModelSet();
@@ -24,6 +27,10 @@ public class Minecraft {
 
     public EntityModelSet getEntityModels() {
         return entityModels;
+    }
+
+    public Window getWindow() {
+        return window;
     }
 
     public Entity getCameraEntity() {

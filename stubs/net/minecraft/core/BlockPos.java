@@ -3,7 +3,10 @@ package net.minecraft.core;
 
 import com.mojang.serialization.Codec;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import net.minecraft.world.phys.Vec3;
 
 public class BlockPos extends Vec3i {
     public static final BlockPos ZERO = new BlockPos(0, 0, 0);
@@ -16,6 +19,20 @@ public class BlockPos extends Vec3i {
 
     public static BlockPos containing(double x, double y, double z) {
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+    }
+
+    public static BlockPos containing(Vec3 point) {
+        return containing(point.x, point.y, point.z);
+    }
+
+    /** Every position in the box between the two corners, both included. */
+    public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
+        List<BlockPos> all = new ArrayList<>();
+        for (int y = Math.min(a.y, b.y); y <= Math.max(a.y, b.y); y++)
+            for (int z = Math.min(a.z, b.z); z <= Math.max(a.z, b.z); z++)
+                for (int x = Math.min(a.x, b.x); x <= Math.max(a.x, b.x); x++)
+                    all.add(new BlockPos(x, y, z));
+        return all;
     }
 
     public BlockPos offset(int dx, int dy, int dz) {

@@ -33,6 +33,17 @@ public enum Direction implements StringRepresentable {
         return new Vector3f(stepX, stepY, stepZ);
     }
 
+    /** The yaw of a horizontal direction: south is 0, west 90, north 180, east 270. */
+    public float toYRot() {
+        return switch (this) {
+            case SOUTH -> 0;
+            case WEST -> 90;
+            case NORTH -> 180;
+            case EAST -> 270;
+            default -> 0;
+        };
+    }
+
     public Direction getOpposite() {
         return values()[ordinal() ^ 1];
     }

@@ -6,7 +6,10 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 
+import com.mojang.serialization.Codec;
+
 public class CompoundTag implements Tag {
+    public static final Codec<CompoundTag> CODEC = Codec.of(tag -> tag, tag -> (CompoundTag) tag);
 
     private final Map<String, Tag> tags = new LinkedHashMap<>();
 

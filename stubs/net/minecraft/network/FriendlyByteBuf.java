@@ -39,4 +39,23 @@ public class FriendlyByteBuf extends UnpooledHeapByteBuf {
     public int readVarInt() {
         return readVarInt(this);
     }
+
+    /** Its UTF-8 bytes after their count; longer than maxLength characters throws. */
+    public FriendlyByteBuf writeUtf(String text, int maxLength) {
+        if (text.length() > maxLength)
+            throw new IllegalArgumentException("String too big (was " + text.length() + " characters, max " + maxLength + ")");
+        byte[] bytes = text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        writeVarInt(bytes.length);
+        writeBytes(bytes);
+        return this;
+    }
+
+    public String readUtf(int maxLength) {
+        byte[] bytes = new byte[readVarInt()];
+        readBytes(bytes);
+        String text = new String(bytes, java.nio.charset.StandardCharsets.UTF_8);
+        if (text.length() > maxLength)
+            throw new IllegalArgumentException("String too big (was " + text.length() + " characters, max " + maxLength + ")");
+        return text;
+    }
 }

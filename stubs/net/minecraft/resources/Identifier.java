@@ -1,7 +1,10 @@
 // Stand-in for Minecraft's net.minecraft.resources.Identifier: only what workling calls.
 package net.minecraft.resources;
 
+import com.mojang.serialization.Codec;
+
 public record Identifier(String namespace, String path) implements Comparable<Identifier> {
+    public static final Codec<Identifier> CODEC = Codec.STRING.xmap(Identifier::parse, Identifier::toString);
 
     public static Identifier fromNamespaceAndPath(String namespace, String path) {
         return new Identifier(namespace, path);

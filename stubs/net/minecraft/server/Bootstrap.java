@@ -3,6 +3,7 @@ package net.minecraft.server;
 
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 
 public final class Bootstrap {
@@ -15,6 +16,7 @@ public final class Bootstrap {
             return;
         done = true;
         Blocks.AIR.getClass();
+        Items.BONE_MEAL.getClass();
         Attributes.ARMOR.getClass();
         MobEffects.HASTE.getClass();
     }

@@ -14,7 +14,9 @@ public final class BlockTags {
     public static final TagKey<Block> MINEABLE_WITH_HOE = bind("mineable/hoe");
     public static final TagKey<Block> MINEABLE_WITH_PICKAXE = bind("mineable/pickaxe");
     public static final TagKey<Block> MINEABLE_WITH_SHOVEL = bind("mineable/shovel");
+    public static final TagKey<Block> CROPS = bind("crops");
     public static final TagKey<Block> LEAVES = bind("leaves");
+    public static final TagKey<Block> SAPLINGS = bind("saplings");
     public static final TagKey<Block> WOOL = bind("wool");
     public static final TagKey<Block> SWORD_EFFICIENT = bind("sword_efficient");
 

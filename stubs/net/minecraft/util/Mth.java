@@ -16,6 +16,10 @@ public final class Mth {
         return Math.min(Math.max(value, min), max);
     }
 
+    public static int floor(double value) {
+        return (int) Math.floor(value);
+    }
+
     public static float lerp(float delta, float start, float end) {
         return start + delta * (end - start);
     }

@@ -3,6 +3,8 @@ package mod.workling;
 import com.tterrag.registrate.util.entry.BlockEntry;
 
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlock;
+import mod.workling.content.equipment.golemRevival.GolemKind;
+import mod.workling.content.equipment.golemRevival.RevivalPumpkinBlock;
 import mod.workling.content.equipment.redstoneGolem.RedstoneGolemChestBlock;
 import mod.workling.foundation.data.WorklingRegistrate;
 
@@ -37,6 +39,13 @@ public class AllBlocks {
 		CRIMSITE_TORCH = REGISTRATE.block("crimsite_torch", TorchBlock::new).register();
 	public static final BlockEntry<WallTorchBlock> ASURINE_WALL_TORCH = REGISTRATE.block("asurine_wall_torch", WallTorchBlock::new).register(),
 		CRIMSITE_WALL_TORCH = REGISTRATE.block("crimsite_wall_torch", WallTorchBlock::new).register();
+
+	public static final BlockEntry<RevivalPumpkinBlock> LUMBERJACK_REVIVAL_PUMPKIN = revivalPumpkin("lumberjack_revival_pumpkin", GolemKind.LUMBERJACK),
+		DELIVERY_REVIVAL_PUMPKIN = revivalPumpkin("delivery_revival_pumpkin", GolemKind.DELIVERY);
+
+	private static BlockEntry<RevivalPumpkinBlock> revivalPumpkin(String name, GolemKind kind) {
+		return REGISTRATE.block(name, p -> new RevivalPumpkinBlock(p, kind)).register();
+	}
 
 	private static BlockEntry<AndesiteGolemChestBlock> golemChest(String name) {
 		return REGISTRATE.block(name, AndesiteGolemChestBlock::new).register();

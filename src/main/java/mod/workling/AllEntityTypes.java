@@ -2,10 +2,13 @@ package mod.workling;
 
 import com.tterrag.registrate.util.entry.RegistryEntry;
 
+import mod.workling.content.equipment.andesiteGolem.LumberjackGolem;
+import mod.workling.content.equipment.deliveryGolem.DeliveryGolem;
 import mod.workling.foundation.data.WorklingRegistrate;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.vehicle.boat.Boat;
@@ -23,6 +26,17 @@ public class AllEntityTypes {
 				(type, level) -> new Boat(type, level, () -> AllItems.ANDESITE_PLATED_BOAT.get()), MobCategory.MISC)
 			.sized(1.375f, 0.5625f)
 			.build(ResourceKey.create(Registries.ENTITY_TYPE, Workling.asResource("andesite_plated_boat"))));
+
+	public static final RegistryEntry<EntityType<?>, EntityType<LumberjackGolem>> LUMBERJACK_GOLEM = golem("lumberjack_golem",
+		LumberjackGolem::new);
+	public static final RegistryEntry<EntityType<?>, EntityType<DeliveryGolem>> DELIVERY_GOLEM = golem("delivery_golem",
+		DeliveryGolem::new);
+
+	private static <T extends Entity> RegistryEntry<EntityType<?>, EntityType<T>> golem(String name, EntityType.EntityFactory<T> factory) {
+		return REGISTRATE.simple(name, Registries.ENTITY_TYPE, () -> EntityType.Builder.of(factory, MobCategory.MISC)
+			.sized(0.7f, 0.9f)
+			.build(ResourceKey.create(Registries.ENTITY_TYPE, Workling.asResource(name))));
+	}
 
 	/**
 	 * Forces class initialization, which queues every entity type above.

@@ -6,6 +6,7 @@ import java.util.Map;
 
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.resources.Identifier;
 import net.neoforged.neoforge.client.gui.GuiLayer;
 import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
@@ -13,6 +14,7 @@ import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
 public class Gui {
     public final Hud hud = new Hud();
     public final Map<Identifier, GuiLayer> layers = new LinkedHashMap<>();
+    private Screen screen;
 
     public Gui() {
         // The armour bar takes a row of the left side while the player wears armour.
@@ -20,6 +22,15 @@ public class Gui {
             if (Minecraft.getInstance().player != null && Minecraft.getInstance().player.getArmorValue() > 0)
                 hud.leftHeight += 10;
         });
+    }
+
+    /** The open screen, or null. */
+    public Screen screen() {
+        return screen;
+    }
+
+    public void setScreen(Screen screen) {
+        this.screen = screen;
     }
 
     /** Draws every layer in order, from a fresh left height. */

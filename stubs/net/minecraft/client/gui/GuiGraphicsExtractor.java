@@ -9,12 +9,15 @@ import com.mojang.renderpearl.api.pipeline.RenderPipeline;
 
 import net.minecraft.resources.Identifier;
 
+import org.joml.Matrix3x2fStack;
+
 public class GuiGraphicsExtractor {
     /** A sprite drawn at x, y with a size. */
     public record Blit(Identifier sprite, int x, int y, int width, int height) {}
 
     private final int width, height;
     public final List<Blit> blits = new ArrayList<>();
+    private final Matrix3x2fStack pose = new Matrix3x2fStack(16);
 
     public GuiGraphicsExtractor(int width, int height) {
         this.width = width;
@@ -27,6 +30,20 @@ public class GuiGraphicsExtractor {
 
     public int guiHeight() {
         return height;
+    }
+
+    public Matrix3x2fStack pose() {
+        return pose;
+    }
+
+    /** Nothing is drawn. */
+    public void fill(int x1, int y1, int x2, int y2, int color) {
+    }
+
+    /** A region of a texture, kept like a sprite under the texture's id. */
+    public void blit(RenderPipeline pipeline, Identifier texture, int x, int y, float u, float v, int width, int height,
+            int textureWidth, int textureHeight) {
+        blits.add(new Blit(texture, x, y, width, height));
     }
 
     public void blitSprite(RenderPipeline pipeline, Identifier sprite, int x, int y, int width, int height) {

@@ -26,6 +26,11 @@ public interface StreamCodec<B, V> {
         };
     }
 
+    /** Writes nothing and always reads the one value. */
+    static <B, V> StreamCodec<B, V> unit(V value) {
+        return of((buffer, v) -> {}, buffer -> value);
+    }
+
     interface Function3<A, B, C, R> {
         R apply(A a, B b, C c);
     }

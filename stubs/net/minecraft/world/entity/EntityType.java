@@ -18,6 +18,10 @@ public class EntityType<T extends Entity> {
         return factory.create(this, level);
     }
 
+    public T create(Level level, EntitySpawnReason reason) {
+        return create(level);
+    }
+
     public float getWidth() {
         return width;
     }

@@ -6,6 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.core.Holder;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.level.Level;
@@ -16,6 +17,10 @@ public abstract class LivingEntity extends Entity {
 
     protected LivingEntity(Level level) {
         super(level);
+    }
+
+    protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
+        super(type, level);
     }
 
     public int getArmorValue() {
@@ -39,7 +44,7 @@ public abstract class LivingEntity extends Entity {
         return activeEffects.containsKey(effect);
     }
 
-    /** Effects count down each tick and are removed when they run out. */
+    /** Effects count down each tick and are removed when they run out; then the entity acts. */
     @Override
     public void tick() {
         super.tick();
@@ -47,5 +52,14 @@ public abstract class LivingEntity extends Entity {
         while (it.hasNext())
             if (!it.next().tick())
                 it.remove();
+        aiStep();
+    }
+
+    public void aiStep() {
+    }
+
+    /** Dies at once: no death animation, the entity leaves the level. */
+    public void die(DamageSource source) {
+        discard();
     }
 }

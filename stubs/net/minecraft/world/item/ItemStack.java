@@ -5,23 +5,38 @@ package net.minecraft.world.item;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import com.mojang.serialization.Codec;
+
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
+    /** The item's id and count, an empty compound for the empty stack; changed components are not written. */
+    public static final Codec<ItemStack> OPTIONAL_CODEC = Codec.of(stack -> {
+        CompoundTag tag = new CompoundTag();
+        if (!stack.isEmpty()) {
+            tag.putString("id", BuiltInRegistries.ITEM.getKey(stack.item).toString());
+            tag.putInt("count", stack.count);
+        }
+        return tag;
+    }, tag -> ((CompoundTag) tag).getString("id").map(id -> new ItemStack(BuiltInRegistries.ITEM.getValue(
+            Identifier.parse(id)), ((CompoundTag) tag).getIntOr("count", 1))).orElse(EMPTY));
 
     private final Item item;
     private int count;
     private final Map<DataComponentType<?>, Object> patch = new LinkedHashMap<>();
 
-    public ItemStack(Item item) {
-        this(item, 1);
+    public ItemStack(ItemLike item) {
+        this(item.asItem(), 1);
     }
 
     public ItemStack(Item item, int count) {
@@ -63,6 +78,14 @@ public final class ItemStack {
 
     public void shrink(int amount) {
         count -= amount;
+    }
+
+    public void grow(int amount) {
+        count += amount;
+    }
+
+    public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
+        return a.getItem() == b.getItem() && a.patch.equals(b.patch);
     }
 
     @SuppressWarnings("unchecked")

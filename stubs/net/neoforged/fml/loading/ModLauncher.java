@@ -23,6 +23,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
+import journeymap.api.v2.client.IClientAPI;
+import journeymap.api.v2.client.IClientPlugin;
+import journeymap.api.v2.common.JourneyMapPlugin;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -35,6 +39,7 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.locale.Language;
 import net.minecraft.server.Bootstrap;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
@@ -52,6 +57,7 @@ import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.common.NeoForge;
@@ -66,7 +72,8 @@ public final class ModLauncher {
     public final String modId;
     public final Object mod;
     public final List<String> mixins = new ArrayList<>();
-    public final ServerLevel level = new ServerLevel();
+    public final MinecraftServer server = new MinecraftServer(Path.of("run", "world"));
+    public final ServerLevel level = server.overworld();
     public final ServerPlayer player = new ServerPlayer(level);
     /** On the client, the renderer built for each entity type. */
     public final Map<EntityType<?>, EntityRenderer<?, ?>> entityRenderers = new HashMap<>();
@@ -104,8 +111,9 @@ public final class ModLauncher {
             Minecraft.getInstance().level = new ClientLevel();
             Minecraft.getInstance().player = new LocalPlayer(Minecraft.getInstance().level);
             PacketDistributor.clientEnd = Minecraft.getInstance().player;
+            startJourneyMapPlugins(classes);
         }
-        level.addFreshEntity(player);
+        server.getPlayerList().placeNewPlayer(player);
         PacketDistributor.serverEnd = player;
     }
 
@@ -117,9 +125,19 @@ public final class ModLauncher {
     }
 
     public void tick() {
-        level.tick();
-        if (dist.isClient())
+        server.tickServer();
+        if (dist.isClient()) {
             Minecraft.getInstance().level.tick();
+            NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+        }
+    }
+
+    /** JourneyMap's part on the client, its stand-in being there: it starts each of the mod's map plugins. */
+    private static void startJourneyMapPlugins(List<Class<?>> classes) throws ReflectiveOperationException {
+        ModList.get().add("journeymap");
+        for (Class<?> c : classes)
+            if (c.isAnnotationPresent(JourneyMapPlugin.class))
+                ((IClientPlugin) c.getConstructor().newInstance()).initialize(new IClientAPI() {});
     }
 
     private static String resource(String name) throws IOException {

@@ -1,12 +1,14 @@
 // Stand-in for Minecraft's net.minecraft.world.level.block.Block: only what workling calls.
 package net.minecraft.world.level.block;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
@@ -14,6 +16,8 @@ import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public class Block extends BlockBehaviour implements ItemLike {
+    private static final Map<BlockState, Integer> STATE_IDS = new HashMap<>();
+
     protected final StateDefinition<Block, BlockState> stateDefinition;
     private BlockState defaultState;
 
@@ -41,6 +45,15 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public final BlockState defaultBlockState() {
         return defaultState;
+    }
+
+    public BlockState getStateForPlacement(BlockPlaceContext context) {
+        return defaultBlockState();
+    }
+
+    /** The state's network id: the order in which states were first asked for. */
+    public static synchronized int getId(BlockState state) {
+        return STATE_IDS.computeIfAbsent(state, s -> STATE_IDS.size());
     }
 
     /** The block's item, or air's where it has none. */

@@ -15,6 +15,14 @@ public class ValueInput {
         this.tag = tag;
     }
 
+    public int getIntOr(String key, int fallback) {
+        return tag.getIntOr(key, fallback);
+    }
+
+    public long getLongOr(String key, long fallback) {
+        return tag.getLongOr(key, fallback);
+    }
+
     /** Empty where the key is missing or its value does not decode. */
     public <T> Optional<T> read(String key, Codec<T> codec) {
         Tag value = tag.get(key);

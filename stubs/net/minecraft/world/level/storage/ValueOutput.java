@@ -19,4 +19,12 @@ public class ValueOutput {
     public <T> void store(String key, Codec<T> codec, T value) {
         tag.put(key, codec.encode(value));
     }
+
+    public void putInt(String key, int value) {
+        tag.putInt(key, value);
+    }
+
+    public void putLong(String key, long value) {
+        tag.putLong(key, value);
+    }
 }

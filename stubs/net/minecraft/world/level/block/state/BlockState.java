@@ -6,9 +6,17 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 public final class BlockState {
     private final Block block;
@@ -25,6 +33,27 @@ public final class BlockState {
 
     public boolean is(Block other) {
         return block == other;
+    }
+
+    public boolean is(TagKey<Block> tag) {
+        return BuiltInRegistries.BLOCK.wrapAsHolder(block).is(tag);
+    }
+
+    public FluidState getFluidState() {
+        return block.getFluidState(this);
+    }
+
+    public void onPlace(Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
+        block.onPlace(this, level, pos, oldState, movedByPiston);
+    }
+
+    /** Air and blocks without collision are empty; every other block fills its cube. */
+    public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) {
+        return isAir() || !block.properties.hasCollision ? VoxelShape.EMPTY : VoxelShape.BLOCK;
+    }
+
+    public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face) {
+        return !getCollisionShape(level, pos).isEmpty();
     }
 
     public boolean isAir() {

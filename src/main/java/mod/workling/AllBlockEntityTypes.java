@@ -1,0 +1,32 @@
+package mod.workling;
+
+import com.tterrag.registrate.util.entry.RegistryEntry;
+
+import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlockEntity;
+import mod.workling.content.equipment.redstoneGolem.RedstoneGolemChestBlockEntity;
+import mod.workling.foundation.data.WorklingRegistrate;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+
+/**
+ * The mod's block entity types.
+ */
+public class AllBlockEntityTypes {
+
+	private static final WorklingRegistrate REGISTRATE = Workling.registrate();
+
+	public static final RegistryEntry<BlockEntityType<?>, BlockEntityType<AndesiteGolemChestBlockEntity>> ANDESITE_GOLEM_CHEST =
+		REGISTRATE.simple("andesite_golem_chest", Registries.BLOCK_ENTITY_TYPE, () -> new BlockEntityType<>(
+			(pos, state) -> new AndesiteGolemChestBlockEntity(AllBlockEntityTypes.ANDESITE_GOLEM_CHEST.get(), pos, state)));
+
+	public static final RegistryEntry<BlockEntityType<?>, BlockEntityType<RedstoneGolemChestBlockEntity>> REDSTONE_GOLEM_CHEST =
+		REGISTRATE.simple("redstone_golem_chest", Registries.BLOCK_ENTITY_TYPE, () -> new BlockEntityType<>(
+			(pos, state) -> new RedstoneGolemChestBlockEntity(AllBlockEntityTypes.REDSTONE_GOLEM_CHEST.get(), pos, state)));
+
+	/**
+	 * Forces class initialization, which queues every block entity type above.
+	 */
+	public static void register() {
+	}
+}

@@ -1,0 +1,33 @@
+package mod.workling.content.equipment.andesiteGolem;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.item.ItemStack;
+
+/**
+ * The rules of a worker's tool: which stack serves, and how using it wears it.
+ */
+public final class WorkerToolUse {
+
+    private WorkerToolUse() {}
+
+    /** The item with this id, not yet worn out. */
+    public static boolean usable(ItemStack stack, String itemId) {
+        return !stack.isEmpty() && itemId.equals(String.valueOf(BuiltInRegistries.ITEM.getKey(stack.getItem())))
+            && (stack.getMaxDamage() == 0 || stack.getDamageValue() < stack.getMaxDamage());
+    }
+
+    /** Wears the first usable tool of the chest by one use; a tool worn out breaks. */
+    public static void use(AndesiteGolemChestBlockEntity chest, String itemId) {
+        for (int i = 0; i < chest.getTool().getContainerSize(); i++) {
+            ItemStack stack = chest.getTool().getItem(i);
+            if (!usable(stack, itemId))
+                continue;
+            if (stack.getMaxDamage() > 0) {
+                stack.setDamageValue(stack.getDamageValue() + 1);
+                if (stack.getDamageValue() >= stack.getMaxDamage())
+                    chest.getTool().setItem(i, ItemStack.EMPTY);
+            }
+            return;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package mod.workling.content.equipment.wrench;
+
+/**
+ * A block the wrench works on.
+ */
+public interface IWrenchable {
+}

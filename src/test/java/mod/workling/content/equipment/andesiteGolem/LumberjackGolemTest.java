@@ -1,0 +1,105 @@
+package mod.workling.content.equipment.andesiteGolem;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import mod.workling.AllBlocks;
+import mod.workling.AllEntityTypes;
+import mod.workling.AllItems;
+import mod.workling.WorklingHost;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.ProblemReporter;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.storage.TagValueInput;
+import net.minecraft.world.level.storage.TagValueOutput;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.fml.loading.ModLauncher;
+
+import org.junit.jupiter.api.Test;
+
+class LumberjackGolemTest {
+
+    private static final ModLauncher HOST = WorklingHost.get();
+    private static final ServerLevel LEVEL = HOST.level;
+
+    private static LumberjackGolem lumberjack(BlockPos chestPos) {
+        return GolemFixtures.golemOnChest(AllEntityTypes.LUMBERJACK_GOLEM.get(), AllBlocks.LUMBERJACK_GOLEM_CHEST, chestPos);
+    }
+
+    private static void tick(int ticks) {
+        for (int i = 0; i < ticks; i++)
+            HOST.tick();
+    }
+
+    @Test
+    void withoutItsAxeTheLumberjackGoesHomeToRestAndByDayItStaysAtWork() {
+        BlockPos chest = new BlockPos(40, 0, 40);
+        LumberjackGolem golem = lumberjack(chest);
+        golem.restCycle().forceForTests(false);
+        golem.snapTo(45.5, 1, 40.5, 0, 0);
+        tick(30);
+        assertTrue(golem.position().distanceTo(AndesiteGolem.chestTop(chest)) <= 1.5, "no axe: home to rest");
+
+        golem.getChest().insertPersonal(new ItemStack(AllItems.ANDESITE_AXE.get()));
+        golem.snapTo(45.5, 1, 40.5, 0, 0);
+        tick(30);
+        assertEquals(new Vec3(45.5, 1, 40.5), golem.position(), "axe at hand by day: no rest");
+
+        golem.restCycle().forceForTests(true);
+        tick(30);
+        assertTrue(golem.position().distanceTo(AndesiteGolem.chestTop(chest)) <= 1.5, "at night: home to rest");
+        golem.discard();
+    }
+
+    @Test
+    void aDueNetherFungusRunBonemealsTheNyliumThreeTimesAndStoresTheFungi() {
+        for (BlockPos floor : BlockPos.betweenClosed(new BlockPos(60, 0, 60), new BlockPos(66, 0, 66)))
+            LEVEL.setBlock(floor, Blocks.WARPED_NYLIUM.defaultBlockState(), 3);
+        BlockPos chestPos = new BlockPos(63, 1, 63);
+        LumberjackGolem golem = lumberjack(chestPos);
+        AndesiteGolemChestBlockEntity chest = golem.getChest();
+        chest.insertPersonal(new ItemStack(AllItems.ANDESITE_AXE.get()));
+        chest.insertPersonal(new ItemStack(Items.BONE_MEAL, 8));
+        golem.forceNetherForTests(true);
+        golem.workRadiusForTests(3);
+        golem.fungusRunDueForTests();
+
+        tick(200);
+        long now = LEVEL.getGameTime();
+        assertTrue(golem.nextFungusRun() > now && golem.nextFungusRun() <= now + 6000, "run not rescheduled");
+        assertEquals(0, golem.fungusRounds());
+        assertEquals(5, chest.personalCount(Items.BONE_MEAL));
+        assertEquals(24, chest.getContainer().getItem(0).getCount(), "8 fungi a round, stored in the chest");
+        assertTrue(chest.getContainer().getItem(0).is(Items.WARPED_FUNGUS));
+        for (BlockPos top : BlockPos.betweenClosed(new BlockPos(60, 1, 60), new BlockPos(66, 1, 66)))
+            assertTrue(!AndesiteGolemWorkGoal.isNetherFungus(LEVEL.getBlockState(top)), "a sprouted fungus left standing");
+        golem.discard();
+    }
+
+    @Test
+    void owedReplantsSurviveASaveAndOlderSavesSkipThem() {
+        LumberjackGolem golem = AllEntityTypes.LUMBERJACK_GOLEM.get().create(LEVEL);
+        golem.rememberReplant(new BlockPos(1, 2, 3), Items.WARPED_FUNGUS);
+        golem.rememberReplant(new BlockPos(1, 2, 3), Items.CRIMSON_FUNGUS);
+        golem.rememberReplant(new BlockPos(5, 2, 3), Items.CRIMSON_FUNGUS);
+        TagValueOutput out = TagValueOutput.createWithContext(ProblemReporter.DISCARDING, LEVEL.registryAccess());
+        golem.saveWithoutId(out);
+
+        LumberjackGolem loaded = AllEntityTypes.LUMBERJACK_GOLEM.get().create(LEVEL);
+        loaded.load(TagValueInput.create(ProblemReporter.DISCARDING, LEVEL.registryAccess(), out.buildResult()));
+        assertEquals(List.of(new LumberjackGolem.PendingReplant(new BlockPos(1, 2, 3), BuiltInRegistries.ITEM.getKey(Items.WARPED_FUNGUS)),
+            new LumberjackGolem.PendingReplant(new BlockPos(5, 2, 3), BuiltInRegistries.ITEM.getKey(Items.CRIMSON_FUNGUS))),
+            loaded.pendingReplants());
+
+        out.buildResult().putInt("PendingReplantsVersion", 1);
+        loaded.load(TagValueInput.create(ProblemReporter.DISCARDING, LEVEL.registryAccess(), out.buildResult()));
+        assertTrue(loaded.pendingReplants().isEmpty());
+    }
+}

@@ -1,0 +1,41 @@
+package mod.workling.content.equipment.deliveryGolem;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.UUID;
+
+import com.mojang.authlib.GameProfile;
+
+import mod.workling.WorklingHost;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.fml.loading.ModLauncher;
+
+import org.junit.jupiter.api.Test;
+
+class DeliveryDirectoryTest {
+
+    private static final ModLauncher HOST = WorklingHost.get();
+
+    @Test
+    void aPlayerIsAddressedWhereTheyStandAndAfterLeavingWhereTheyWereLastSeen() {
+        ServerLevel level = HOST.level;
+        ServerPlayer alex = new ServerPlayer(level, new GameProfile(UUID.randomUUID(), "Alex"));
+        alex.snapTo(10, 1, 5, 0, 0);
+        HOST.server.getPlayerList().placeNewPlayer(alex);
+        DeliveryDirectory.Resolution online = DeliveryDirectory.resolve(level, BlockPos.ZERO, " alex");
+        assertEquals(new Vec3(10, 1, 5), online.destination().point());
+
+        alex.snapTo(30, 1, 5, 0, 0);
+        HOST.server.getPlayerList().remove(alex);
+        DeliveryDirectory.Resolution seen = DeliveryDirectory.resolve(level, BlockPos.ZERO, "ALEX");
+        assertEquals(new DeliveryDirectory.Destination(DeliveryDirectory.Kind.PLAYER, "Alex", level.dimension(),
+            new Vec3(30, 1, 5), alex.getUUID(), null), seen.destination());
+        assertTrue(DeliveryDirectory.listing(HOST.server).contains(new DeliveryDirectory.Entry(DeliveryDirectory.Kind.PLAYER, "Alex", false)));
+        assertEquals(DeliveryDirectory.Failure.UNKNOWN, DeliveryDirectory.resolve(level, BlockPos.ZERO, "Golem Alex").failure());
+    }
+}

@@ -1,0 +1,59 @@
+package mod.workling.content.equipment.deliveryGolem;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+import java.util.UUID;
+
+import mod.workling.AllBlocks;
+import mod.workling.AllEntityTypes;
+import mod.workling.WorklingHost;
+import mod.workling.content.equipment.andesiteGolem.AndesiteGolem;
+import mod.workling.content.equipment.andesiteGolem.GolemFixtures;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.fml.loading.ModLauncher;
+
+import org.junit.jupiter.api.Test;
+
+class DeliveryTransitsTest {
+
+    private static final ModLauncher HOST = WorklingHost.get();
+
+    @Test
+    void aBoxForAFarOfflinePlayerIsLeftWhereTheyWereLastSeenAndTheGolemComesHome() {
+        ServerLevel level = HOST.level;
+        BlockPos chestPos = new BlockPos(0, 0, -20);
+        for (BlockPos road : BlockPos.betweenClosed(new BlockPos(1, 0, -20), new BlockPos(201, 0, -20)))
+            level.setBlock(road, Blocks.STONE.defaultBlockState(), 3);
+        DeliveryGolem golem = GolemFixtures.golemOnChest(AllEntityTypes.DELIVERY_GOLEM.get(), AllBlocks.DELIVERY_GOLEM_CHEST, chestPos);
+        UUID id = golem.getUUID();
+        Vec3 seen = new Vec3(200.5, 1, -19.5);
+        DeliveryDirectory.noteLastSeen(HOST.server, UUID.randomUUID(), "Faraway", level.dimension(), seen);
+        golem.startTrip(new ItemStack(Items.BONE_MEAL), "Faraway", seen);
+
+        // It walks while the way is loaded near the host's player, and travels the rest as virtual legs.
+        for (int i = 0; i < 2000 && !(level.getEntity(id) instanceof DeliveryGolem home && home.getTrip() == null); i++)
+            HOST.tick();
+
+        DeliveryGolem back = (DeliveryGolem) level.getEntity(id);
+        assertNull(back.getTrip());
+        assertEquals("left_offline", back.lastResult());
+        assertTrue(back.position().distanceTo(AndesiteGolem.chestTop(chestPos)) <= 1.5);
+        List<ItemEntity> left = level.getEntitiesOfClass(ItemEntity.class, new AABB(BlockPos.containing(seen)).inflate(1));
+        assertEquals(1, left.size());
+        assertTrue(left.get(0).getItem().is(Items.BONE_MEAL) && left.get(0).getItem().get(DeliveryPackages.DELIVERED));
+        assertTrue(back.getChest().getContainer().getItem(0).isEmpty(), "the box came back");
+        back.discard();
+        left.get(0).discard();
+    }
+}

@@ -1,0 +1,51 @@
+package mod.workling.content.equipment.golemRevival;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.UUID;
+
+import mod.workling.AllBlocks;
+import mod.workling.AllEntityTypes;
+import mod.workling.WorklingHost;
+import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlock;
+import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlockEntity;
+import mod.workling.content.equipment.andesiteGolem.GolemFixtures;
+import mod.workling.content.equipment.andesiteGolem.LumberjackGolem;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.level.block.Blocks;
+
+import org.junit.jupiter.api.Test;
+
+class RevivalPumpkinBlockTest {
+
+    private static final ServerLevel LEVEL = WorklingHost.get().level;
+
+    @Test
+    void aPumpkinOnTheChestOfADeadLumberjackBringsAFreshOneBack() {
+        BlockPos chestPos = new BlockPos(20, 0, 20), pumpkin = chestPos.above();
+        LumberjackGolem golem = GolemFixtures.golemOnChest(AllEntityTypes.LUMBERJACK_GOLEM.get(), AllBlocks.LUMBERJACK_GOLEM_CHEST, chestPos);
+        AndesiteGolemChestBlockEntity chest = golem.getChest();
+
+        // While the golem lives the pumpkin is only placed.
+        LEVEL.setBlock(pumpkin, AllBlocks.LUMBERJACK_REVIVAL_PUMPKIN.getDefaultState(), 3);
+        assertTrue(AllBlocks.LUMBERJACK_REVIVAL_PUMPKIN.has(LEVEL.getBlockState(pumpkin)));
+        LEVEL.setBlock(pumpkin, Blocks.AIR.defaultBlockState(), 3);
+
+        UUID dead = golem.getUUID();
+        golem.die(new DamageSource("generic", null));
+        LEVEL.setBlock(pumpkin, AllBlocks.LUMBERJACK_REVIVAL_PUMPKIN.getDefaultState(), 3);
+
+        assertTrue(LEVEL.getBlockState(pumpkin).isAir(), "pumpkin not consumed");
+        assertNotEquals(dead, chest.getGolemId());
+        assertTrue(LEVEL.getEntity(chest.getGolemId()) instanceof LumberjackGolem revived && revived.isAlive()
+            && chestPos.equals(revived.getChestPos()));
+        assertTrue(LEVEL.getBlockState(chestPos).getValue(AndesiteGolemChestBlock.ACTIVE));
+        assertFalse(GolemGraveyard.get(LEVEL.getServer()).isDead(dead));
+        LEVEL.getEntity(chest.getGolemId()).discard();
+    }
+}

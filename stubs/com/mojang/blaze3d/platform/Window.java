@@ -1,0 +1,21 @@
+// Stand-in for Mojang's com.mojang.blaze3d.platform.Window: no window is opened; it reports a fixed size, only what
+// workling calls.
+package com.mojang.blaze3d.platform;
+
+public class Window {
+    private final int width, height, guiScale;
+
+    public Window(int width, int height, int guiScale) {
+        this.width = width;
+        this.height = height;
+        this.guiScale = guiScale;
+    }
+
+    public int getScreenWidth() {
+        return width;
+    }
+
+    public int getGuiScaledWidth() {
+        return width / guiScale;
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's net.minecraft.core.UUIDUtil: the codecs of ids that workling names.
+package net.minecraft.core;
+
+import java.util.UUID;
+
+import com.mojang.serialization.Codec;
+
+import io.netty.buffer.ByteBuf;
+
+import net.minecraft.network.codec.StreamCodec;
+
+public final class UUIDUtil {
+    /** Written as its text. */
+    public static final Codec<UUID> CODEC = Codec.STRING.xmap(UUID::fromString, UUID::toString);
+    public static final Codec<UUID> STRING_CODEC = CODEC;
+    /** Two longs, most significant first. */
+    public static final StreamCodec<ByteBuf, UUID> STREAM_CODEC = StreamCodec.of(
+            (buf, id) -> buf.writeLong(id.getMostSignificantBits()).writeLong(id.getLeastSignificantBits()),
+            buf -> new UUID(buf.readLong(), buf.readLong()));
+
+    private UUIDUtil() {}
+}

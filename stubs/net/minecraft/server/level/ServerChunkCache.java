@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's net.minecraft.server.level.ServerChunkCache: the tickets that keep chunks ticking, only
+// what workling calls.
+package net.minecraft.server.level;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.world.level.ChunkPos;
+
+public class ServerChunkCache {
+    private final Map<ChunkPos, Integer> tickets = new HashMap<>();
+
+    /** Keeps the chunks within the radius of the chunk ticking; tickets never run out here. */
+    public void addTicketWithRadius(TicketType type, ChunkPos pos, int radius) {
+        tickets.merge(pos, radius, Math::max);
+    }
+
+    boolean holds(ChunkPos chunk) {
+        return tickets.entrySet().stream().anyMatch(t -> t.getKey().distance(chunk) <= t.getValue());
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for Minecraft's net.minecraft.server.players.PlayerList: the players online, only what workling calls.
+// Joining and leaving fire NeoForge's login and logout events.
+package net.minecraft.server.players;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+
+public class PlayerList {
+    private final MinecraftServer server;
+    private final List<ServerPlayer> players = new ArrayList<>();
+
+    public PlayerList(MinecraftServer server) {
+        this.server = server;
+    }
+
+    public List<ServerPlayer> getPlayers() {
+        return players;
+    }
+
+    /** The player joins: connected, in its level, known by name, and announced. */
+    public void placeNewPlayer(ServerPlayer player) {
+        player.connection = new ServerGamePacketListenerImpl(player);
+        players.add(player);
+        player.level().addFreshEntity(player);
+        server.services().nameToIdCache().add(player.getGameProfile());
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+    }
+
+    /** The player leaves: announced while still in its level, then taken out. */
+    public void remove(ServerPlayer player) {
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        players.remove(player);
+        player.discard();
+    }
+}

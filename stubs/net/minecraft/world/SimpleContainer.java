@@ -1,0 +1,62 @@
+// Stand-in for Minecraft's net.minecraft.world.SimpleContainer: a fixed number of slots, only what workling calls.
+package net.minecraft.world;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import net.minecraft.world.item.ItemStack;
+
+public class SimpleContainer implements Container {
+    private final List<ItemStack> items;
+
+    public SimpleContainer(int size) {
+        items = new ArrayList<>(Collections.nCopies(size, ItemStack.EMPTY));
+    }
+
+    @Override
+    public int getContainerSize() {
+        return items.size();
+    }
+
+    @Override
+    public ItemStack getItem(int slot) {
+        return items.get(slot);
+    }
+
+    @Override
+    public void setItem(int slot, ItemStack stack) {
+        items.set(slot, stack);
+    }
+
+    @Override
+    public ItemStack removeItem(int slot, int count) {
+        ItemStack stack = items.get(slot);
+        if (stack.isEmpty() || count <= 0)
+            return ItemStack.EMPTY;
+        ItemStack taken = stack.copy();
+        taken.setCount(Math.min(count, stack.getCount()));
+        stack.shrink(taken.getCount());
+        if (stack.isEmpty())
+            items.set(slot, ItemStack.EMPTY);
+        return taken;
+    }
+
+    /** Tops up stacks of the same item, then fills empty slots; returns what did not fit. */
+    public ItemStack addItem(ItemStack stack) {
+        ItemStack rest = stack.copy();
+        for (int pass = 0; pass < 2 && !rest.isEmpty(); pass++)
+            for (int i = 0; i < items.size() && !rest.isEmpty(); i++) {
+                ItemStack slot = items.get(i);
+                if (pass == 0 && !slot.isEmpty() && ItemStack.isSameItemSameComponents(slot, rest)) {
+                    int moved = Math.min(rest.getCount(), slot.getMaxStackSize() - slot.getCount());
+                    slot.grow(moved);
+                    rest.shrink(moved);
+                } else if (pass == 1 && slot.isEmpty()) {
+                    items.set(i, rest.copy());
+                    rest.setCount(0);
+                }
+            }
+        return rest.isEmpty() ? ItemStack.EMPTY : rest;
+    }
+}

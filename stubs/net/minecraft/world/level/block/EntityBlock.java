@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's net.minecraft.world.level.block.EntityBlock: a block with a block entity, only what
+// workling calls.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+public interface EntityBlock {
+
+    BlockEntity newBlockEntity(BlockPos pos, BlockState state);
+}
