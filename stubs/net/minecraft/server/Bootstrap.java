@@ -3,6 +3,7 @@ package net.minecraft.server;
 
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.material.Fluids;
 
@@ -17,6 +18,7 @@ public final class Bootstrap {
         done = true;
         Blocks.AIR.getClass();
         Fluids.EMPTY.getClass();
+        Items.BONE_MEAL.getClass();
         Attributes.ARMOR.getClass();
         MobEffects.HASTE.getClass();
     }

@@ -7,6 +7,7 @@ import java.util.List;
 
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 
 public class ClientLevel extends Level {
@@ -24,5 +25,9 @@ public class ClientLevel extends Level {
 
     public void addParticle(ParticleOptions type, double x, double y, double z, double xd, double yd, double zd) {
         particles.add(new Particle(type, x, y, z));
+    }
+
+    public Iterable<Entity> entitiesForRendering() {
+        return getEntities();
     }
 }

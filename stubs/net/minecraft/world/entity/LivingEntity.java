@@ -8,6 +8,7 @@ import java.util.Map;
 
 import net.minecraft.core.Holder;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.item.ItemStack;
@@ -20,6 +21,10 @@ public abstract class LivingEntity extends Entity {
 
     protected LivingEntity(Level level) {
         super(level);
+    }
+
+    protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
+        super(type, level);
     }
 
     public int getArmorValue() {
@@ -63,7 +68,7 @@ public abstract class LivingEntity extends Entity {
         return activeEffects.containsKey(effect);
     }
 
-    /** Effects count down each tick and are removed when they run out. */
+    /** Effects count down each tick and are removed when they run out; then the entity acts. */
     @Override
     public void tick() {
         super.tick();
@@ -71,5 +76,14 @@ public abstract class LivingEntity extends Entity {
         while (it.hasNext())
             if (!it.next().tick())
                 it.remove();
+        aiStep();
+    }
+
+    public void aiStep() {
+    }
+
+    /** Dies at once: no death animation, the entity leaves the level. */
+    public void die(DamageSource source) {
+        discard();
     }
 }

@@ -5,10 +5,14 @@ package net.minecraft.world.item;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import com.mojang.serialization.Codec;
+
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.LivingEntity;
@@ -18,6 +22,16 @@ import net.minecraft.world.level.Level;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((ItemLike) null, 0);
+    /** The item's id and count, an empty compound for the empty stack; changed components are not written. */
+    public static final Codec<ItemStack> OPTIONAL_CODEC = Codec.of(stack -> {
+        CompoundTag tag = new CompoundTag();
+        if (!stack.isEmpty()) {
+            tag.putString("id", BuiltInRegistries.ITEM.getKey(stack.item).toString());
+            tag.putInt("count", stack.count);
+        }
+        return tag;
+    }, tag -> ((CompoundTag) tag).getString("id").map(id -> new ItemStack(BuiltInRegistries.ITEM.getValue(
+            Identifier.parse(id)), ((CompoundTag) tag).getIntOr("count", 1))).orElse(EMPTY));
 
     private final Item item;
     private int count;
@@ -70,6 +84,14 @@ public final class ItemStack {
 
     public void shrink(int amount) {
         count -= amount;
+    }
+
+    public void grow(int amount) {
+        count += amount;
+    }
+
+    public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
+        return a.getItem() == b.getItem() && a.patch.equals(b.patch);
     }
 
     @SuppressWarnings("unchecked")

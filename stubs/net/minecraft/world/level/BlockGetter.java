@@ -2,6 +2,7 @@
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 
@@ -9,7 +10,7 @@ public interface BlockGetter {
 
     BlockState getBlockState(BlockPos pos);
 
-    default FluidState getFluidState(BlockPos pos) {
-        return getBlockState(pos).getFluidState();
-    }
+    FluidState getFluidState(BlockPos pos);
+
+    BlockEntity getBlockEntity(BlockPos pos);
 }

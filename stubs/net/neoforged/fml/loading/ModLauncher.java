@@ -16,11 +16,16 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
+
+import journeymap.api.v2.client.IClientAPI;
+import journeymap.api.v2.client.IClientPlugin;
+import journeymap.api.v2.common.JourneyMapPlugin;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -29,15 +34,18 @@ import com.google.gson.reflect.TypeToken;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.locale.Language;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.Bootstrap;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.block.Block;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
@@ -51,8 +59,9 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
-import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.common.NeoForge;
@@ -67,8 +76,11 @@ public final class ModLauncher {
     public final String modId;
     public final Object mod;
     public final List<String> mixins = new ArrayList<>();
-    public final ServerLevel level = new ServerLevel();
+    public final MinecraftServer server = new MinecraftServer(Path.of("run", "world"));
+    public final ServerLevel level = server.overworld();
     public final ServerPlayer player = new ServerPlayer(level);
+    /** On the client, the renderer built for each entity type. */
+    public final Map<EntityType<?>, EntityRenderer<?, ?>> entityRenderers = new HashMap<>();
 
     private ModLauncher(Dist dist) throws ReflectiveOperationException, IOException, URISyntaxException {
         this.dist = dist;
@@ -98,12 +110,16 @@ public final class ModLauncher {
         if (dist.isClient()) {
             modBus.post(new FMLClientSetupEvent());
             modBus.post(new RegisterGuiLayersEvent(Minecraft.getInstance().gui.layers));
+            modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions(Minecraft.getInstance().getEntityModels()));
+            modBus.post(new EntityRenderersEvent.RegisterRenderers(Minecraft.getInstance().getEntityModels(),
+                    entityRenderers));
             Minecraft.getInstance().level = new ClientLevel();
             Minecraft.getInstance().player = new LocalPlayer(Minecraft.getInstance().level);
             Minecraft.getInstance().level.addFreshEntity(Minecraft.getInstance().player);
             PacketDistributor.clientEnd = Minecraft.getInstance().player;
+            startJourneyMapPlugins(classes);
         }
-        level.addFreshEntity(player);
+        server.getPlayerList().placeNewPlayer(player);
         PacketDistributor.serverEnd = player;
     }
 
@@ -115,11 +131,19 @@ public final class ModLauncher {
     }
 
     public void tick() {
-        level.tick();
+        server.tickServer();
         if (dist.isClient()) {
             Minecraft.getInstance().level.tick();
             NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
         }
+    }
+
+    /** JourneyMap's part on the client, its stand-in being there: it starts each of the mod's map plugins. */
+    private static void startJourneyMapPlugins(List<Class<?>> classes) throws ReflectiveOperationException {
+        ModList.get().add("journeymap");
+        for (Class<?> c : classes)
+            if (c.isAnnotationPresent(JourneyMapPlugin.class))
+                ((IClientPlugin) c.getConstructor().newInstance()).initialize(new IClientAPI() {});
     }
 
     private static String resource(String name) throws IOException {

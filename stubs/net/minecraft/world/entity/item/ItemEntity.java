@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.item.ItemEntity: a dropped stack; only what workling calls.
+// Stand-in for Minecraft's net.minecraft.world.entity.item.ItemEntity: an item lying in the level, only what workling
+// calls.
 package net.minecraft.world.entity.item;
 
 import net.minecraft.world.entity.Entity;
@@ -10,11 +11,15 @@ public class ItemEntity extends Entity {
 
     public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
         super(level);
-        setPos(x, y, z);
         this.item = item;
+        setPos(x, y, z);
     }
 
     public ItemStack getItem() {
         return item;
+    }
+
+    /** Pick-up delays are not kept here: accepted. */
+    public void setNoPickUpDelay() {
     }
 }

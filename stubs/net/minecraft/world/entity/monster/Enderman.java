@@ -14,7 +14,6 @@ public class Enderman extends LivingEntity {
 
     public Enderman(Level level) {
         super(level);
-        bbHeight = 2.9f;
     }
 
     public void setPersistentAngerTarget(EntityReference<LivingEntity> target) {

@@ -37,6 +37,11 @@ public class UseOnContext {
         return hitResult.getDirection();
     }
 
+    /** The horizontal way the player looks; north without a player. */
+    public Direction getHorizontalDirection() {
+        return player == null ? Direction.NORTH : Direction.fromYRot(player.getYRot());
+    }
+
     public Level getLevel() {
         return level;
     }

@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's net.minecraft.world.level.block.Block: only what workling calls.
 package net.minecraft.world.level.block;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
@@ -18,6 +21,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class Block extends BlockBehaviour implements ItemLike {
     public static final int UPDATE_ALL = 3;
+    private static final Map<BlockState, Integer> STATE_IDS = new HashMap<>();
 
     protected final StateDefinition<Block, BlockState> stateDefinition;
     private BlockState defaultState;
@@ -64,6 +68,11 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public BlockState getStateForPlacement(BlockPlaceContext context) {
         return defaultBlockState();
+    }
+
+    /** The state's network id: the order in which states were first asked for. */
+    public static synchronized int getId(BlockState state) {
+        return STATE_IDS.computeIfAbsent(state, s -> STATE_IDS.size());
     }
 
     /** The block's item, or air's where it has none. */

@@ -5,6 +5,7 @@ import net.minecraft.world.level.LevelReader;
 
 public class Fluid {
 
+    /** The fluid's source: a full block of it, or nothing for the empty fluid. */
     public FluidState defaultFluidState() {
         return new FluidState(this);
     }

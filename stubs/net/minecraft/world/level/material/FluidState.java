@@ -1,9 +1,18 @@
-// Stand-in for Minecraft's net.minecraft.world.level.material.FluidState: only what workling calls.
+// Stand-in for Minecraft's net.minecraft.world.level.material.FluidState: a fluid's source in a block (fluids do
+// not flow here), only what workling calls.
 package net.minecraft.world.level.material;
 
 public record FluidState(Fluid getType) {
 
+    public boolean isEmpty() {
+        return getType == Fluids.EMPTY;
+    }
+
     public boolean isSource() {
         return getType instanceof FlowingFluid flowing && flowing.getSource() == getType;
+    }
+
+    public boolean isSourceOfType(Fluid fluid) {
+        return !isEmpty() && getType == fluid;
     }
 }

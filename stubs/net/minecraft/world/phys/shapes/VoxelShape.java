@@ -16,4 +16,8 @@ public final class VoxelShape {
     public List<AABB> toAabbs() {
         return boxes;
     }
+
+    public boolean isEmpty() {
+        return boxes.isEmpty();
+    }
 }

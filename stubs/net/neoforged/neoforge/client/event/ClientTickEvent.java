@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.client.event.ClientTickEvent: only what workling calls.
+// Stand-in for NeoForge's net.neoforged.neoforge.client.event.ClientTickEvent: only what workling listens to.
 package net.neoforged.neoforge.client.event;
 
 import net.neoforged.bus.api.Event;

@@ -30,7 +30,7 @@ class PipeNozzleTest {
     void placedNozzleFacesTheClickedFaceAndHoldsTheWaterPouredIn() {
         ServerLevel level = WorklingHost.get().level;
         Player player = WorklingHost.get().player;
-        BlockPos wall = new BlockPos(60, 1, 60), at = wall.relative(Direction.EAST);
+        BlockPos wall = new BlockPos(-60, 1, -60), at = wall.relative(Direction.EAST);
         level.setBlock(wall, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         ItemStack nozzle = new ItemStack(AllBlocks.PIPE_NOZZLE.get());
         player.setItemInHand(InteractionHand.MAIN_HAND, nozzle);
@@ -48,7 +48,7 @@ class PipeNozzleTest {
     @Test
     void aNozzleHoldsOneKnownSourceAndSimulationChangesNothing() {
         ServerLevel level = WorklingHost.get().level;
-        BlockPos at = new BlockPos(62, 1, 60);
+        BlockPos at = new BlockPos(-62, 1, -60);
         BlockState empty = AllBlocks.PIPE_NOZZLE.getDefaultState();
         level.setBlock(at, empty, Block.UPDATE_ALL);
         assertEquals(0, PipeNozzle.index(Fluids.EMPTY));

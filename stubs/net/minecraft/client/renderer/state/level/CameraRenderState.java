@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's net.minecraft.client.renderer.state.level.CameraRenderState: only what workling calls.
+// Stand-in for Minecraft's net.minecraft.client.renderer.state.level.CameraRenderState: handed to submits; workling
+// reads nothing of it.
 package net.minecraft.client.renderer.state.level;
 
 public class CameraRenderState {

@@ -7,6 +7,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.ScheduledTickAccess;
 import net.minecraft.world.level.material.FluidState;
@@ -27,8 +28,9 @@ public abstract class BlockBehaviour {
         return Shapes.block();
     }
 
+    /** The outline, or nothing for a block entities walk through. */
     protected VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        return getShape(state, level, pos, context);
+        return properties.hasCollision ? getShape(state, level, pos, context) : Shapes.empty();
     }
 
     protected VoxelShape getBlockSupportShape(BlockState state, BlockGetter level, BlockPos pos) {
@@ -45,6 +47,10 @@ public abstract class BlockBehaviour {
 
     protected boolean isPathfindable(BlockState state, PathComputationType type) {
         return false;
+    }
+
+    /** Called when the state is set in the level, with the state it replaced. */
+    protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
     }
 
     protected FluidState getFluidState(BlockState state) {
@@ -66,8 +72,16 @@ public abstract class BlockBehaviour {
     }
 
     public static class Properties {
+        boolean hasCollision = true;
+
         public static Properties of() {
             return new Properties();
+        }
+
+        /** Entities walk through the block. */
+        public Properties noCollision() {
+            hasCollision = false;
+            return this;
         }
     }
 }

@@ -10,10 +10,12 @@ import java.util.TreeSet;
 import java.util.function.ToDoubleFunction;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -21,6 +23,8 @@ import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 public final class BlockState {
     private final Block block;
@@ -43,12 +47,25 @@ public final class BlockState {
         return BuiltInRegistries.BLOCK.wrapAsHolder(block).is(tag);
     }
 
-    public boolean isAir() {
-        return block == Blocks.AIR;
-    }
-
     public FluidState getFluidState() {
         return block.getFluidState(this);
+    }
+
+    public void onPlace(Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
+        block.onPlace(this, level, pos, oldState, movedByPiston);
+    }
+
+    /** Air is empty; other blocks collide as their block says. */
+    public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) {
+        return isAir() ? Shapes.empty() : block.getCollisionShape(this, level, pos, CollisionContext.empty());
+    }
+
+    public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face) {
+        return !getCollisionShape(level, pos).isEmpty();
+    }
+
+    public boolean isAir() {
+        return block == Blocks.AIR;
     }
 
     public boolean canSurvive(LevelReader level, BlockPos pos) {
@@ -61,7 +78,7 @@ public final class BlockState {
 
     /** Whether the collision boxes together fill the whole block. */
     public boolean isCollisionShapeFullBlock(BlockGetter level, BlockPos pos) {
-        List<AABB> boxes = block.getCollisionShape(this, level, pos, CollisionContext.empty()).toAabbs();
+        List<AABB> boxes = getCollisionShape(level, pos).toAabbs();
         // Every cell between the boxes' edges must lie in some box.
         double[] xs = edges(boxes, b -> b.minX, b -> b.maxX), ys = edges(boxes, b -> b.minY, b -> b.maxY),
                 zs = edges(boxes, b -> b.minZ, b -> b.maxZ);

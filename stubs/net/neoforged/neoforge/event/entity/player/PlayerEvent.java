@@ -1,5 +1,5 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.event.entity.player.PlayerEvent: only what workling calls. The game
-// posts these as a player logs out, respawns or changes dimension.
+// Stand-in for NeoForge's net.neoforged.neoforge.event.entity.player.PlayerEvent: the player events that workling
+// listens to; the game posts the respawn and dimension change ones (nothing here respawns or changes worlds).
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.world.entity.player.Player;
@@ -14,6 +14,12 @@ public abstract class PlayerEvent extends Event {
 
     public Player getEntity() {
         return player;
+    }
+
+    public static class PlayerLoggedInEvent extends PlayerEvent {
+        public PlayerLoggedInEvent(Player player) {
+            super(player);
+        }
     }
 
     public static class PlayerLoggedOutEvent extends PlayerEvent {

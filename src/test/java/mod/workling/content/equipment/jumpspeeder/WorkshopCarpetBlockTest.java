@@ -45,7 +45,7 @@ class WorkshopCarpetBlockTest {
     void carpetStacksAndAFullBlockPlacedOverItDropsItsLayers() {
         ServerLevel level = WorklingHost.get().level;
         Player player = WorklingHost.get().player;
-        BlockPos floor = new BlockPos(40, 0, 40), at = floor.above();
+        BlockPos floor = new BlockPos(-40, 0, -40), at = floor.above();
         level.setBlock(floor, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         use(player, new ItemStack(AllBlocks.WORKSHOP_CARPET.get()), floor);
         use(player, new ItemStack(AllBlocks.WORKSHOP_CARPET.get()), at);
@@ -60,7 +60,7 @@ class WorkshopCarpetBlockTest {
     @Test
     void aFullCarpetTakesNoMoreLayersAndTheNextGoesOnTop() {
         ServerLevel level = WorklingHost.get().level;
-        BlockPos at = new BlockPos(44, 1, 40);
+        BlockPos at = new BlockPos(-44, 1, -40);
         level.setBlock(at, AllBlocks.WORKSHOP_CARPET.getDefaultState().setValue(WorkshopCarpetBlock.LAYERS, 16), Block.UPDATE_ALL);
         use(WorklingHost.get().player, new ItemStack(AllBlocks.WORKSHOP_CARPET.get()), at);
         assertEquals(16, level.getBlockState(at).getValue(WorkshopCarpetBlock.LAYERS));
@@ -68,7 +68,7 @@ class WorkshopCarpetBlockTest {
     }
 
     private static float drawnHeight(BlockState carpet, BlockState standing) throws Exception {
-        BlockPos at = new BlockPos(0, 1, 0);
+        BlockPos at = new BlockPos(-40, 1, -44);
         Minecraft.getInstance().level.setBlock(at.below(), carpet, Block.UPDATE_ALL);
         BlockEntityRenderState state = new BlockEntityRenderState();
         state.blockPos = at;

@@ -42,9 +42,9 @@ class ArmorSetEffectsTest {
     }
 
     @Test
-    void fullRadianceSetLightsTheEyeBlockUntilAPieceComesOffOrThePlayerLeaves() {
+    void fullRadianceSetLightsTheEyeBlockUntilAPieceComesOffOrThePlayerRespawns() {
         ServerPlayer player = HOST.player;
-        player.setPos(100.5, 10, 100.5);
+        player.setPos(-20.5, 10, -20.5);
         wear(player, AllItems.REFINED_RADIANCE_HELMET, AllItems.REFINED_RADIANCE_CHESTPLATE, AllItems.REFINED_RADIANCE_LEGGINGS,
                 AllItems.REFINED_RADIANCE_BOOTS);
         HOST.tick();
@@ -56,8 +56,9 @@ class ArmorSetEffectsTest {
 
         player.setItemSlot(EquipmentSlot.HEAD, AllItems.REFINED_RADIANCE_HELMET.asStack());
         HOST.tick();
-        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player));
         wear(player);
+        player.setPos(0, 0, 0);
         assertTrue(HOST.level.getBlockState(eyes).isAir());
     }
 
@@ -81,13 +82,13 @@ class ArmorSetEffectsTest {
     void breakingShadowOreAngersNearbyEndermenUnlessPrismaticIsWorn() {
         ServerLevel level = HOST.level;
         ServerPlayer player = HOST.player;
-        player.setPos(100.5, 10, 100.5);
+        player.setPos(-20.5, 10, -20.5);
         Enderman near = new Enderman(level), far = new Enderman(level);
-        near.setPos(110, 10, 110);
-        far.setPos(130, 10, 100);
+        near.setPos(-10, 10, -10);
+        far.setPos(10, 10, -20);
         level.addFreshEntity(near);
         level.addFreshEntity(far);
-        NeoForge.EVENT_BUS.post(new BreakBlockEvent(level, BlockPos.containing(101, 9, 101), AllBlocks.SHADOW_END_ORE.getDefaultState(), player));
+        NeoForge.EVENT_BUS.post(new BreakBlockEvent(level, BlockPos.containing(-20, 9, -20), AllBlocks.SHADOW_END_ORE.getDefaultState(), player));
         assertTrue(near.getTarget() == player && near.isAngryAt(player, level));
         assertFalse(far.isAngryAt(player, level));
 
@@ -95,6 +96,7 @@ class ArmorSetEffectsTest {
         assertEquals(0, ShadowOreEndermen.angerNearbyEndermen(level, player));
         assertFalse(ShadowOreEndermen.guarded(Blocks.STONE.defaultBlockState()));
         wear(player);
+        player.setPos(0, 0, 0);
         near.discard();
         far.discard();
     }
