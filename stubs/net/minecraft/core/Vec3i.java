@@ -22,6 +22,11 @@ public class Vec3i implements Comparable<Vec3i> {
         return z;
     }
 
+    public double distSqr(Vec3i other) {
+        double dx = x - other.x, dy = y - other.y, dz = z - other.z;
+        return dx * dx + dy * dy + dz * dz;
+    }
+
     @Override
     public boolean equals(Object other) {
         return other instanceof Vec3i v && v.x == x && v.y == y && v.z == z;

@@ -5,6 +5,7 @@ import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
 import mod.workling.content.equipment.deliveryGolem.map.DeliveryMap;
+import mod.workling.content.equipment.goggles.BeehiveGoggles;
 
 import net.createmod.catnip.api.network.SelfHandlingPayload;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -20,7 +21,9 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
  */
 public enum AllPackets {
     DELIVERY_MAP_REQUEST(DeliveryMap.Request.STREAM_CODEC),
-    DELIVERY_MAP_SYNC(DeliveryMap.Sync.STREAM_CODEC, DeliveryMap.Sync::handle);
+    DELIVERY_MAP_SYNC(DeliveryMap.Sync.STREAM_CODEC, DeliveryMap.Sync::handle),
+    BEEHIVE_QUERY(BeehiveGoggles.Query.STREAM_CODEC),
+    BEEHIVE_INFO(BeehiveGoggles.Info.STREAM_CODEC, BeehiveGoggles.Info::handle);
 
     private final CustomPacketPayload.Type<? extends CustomPacketPayload> type;
     private final Consumer<PayloadRegistrar> registration;

@@ -2,6 +2,8 @@
 // workling calls.
 package net.createmod.catnip.lang;
 
+import java.util.List;
+
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
@@ -27,5 +29,15 @@ public class LangBuilder {
 
     public MutableComponent component() {
         return component;
+    }
+
+    /** Adds the text as a line of the goggles' tooltip. */
+    public void forGoggles(List<? super MutableComponent> tooltip) {
+        forGoggles(tooltip, 0);
+    }
+
+    /** Adds the text as a line of the goggles' tooltip, indented by a space per level. */
+    public void forGoggles(List<? super MutableComponent> tooltip, int indent) {
+        tooltip.add(Component.literal(" ".repeat(indent)).append(component));
     }
 }

@@ -11,6 +11,7 @@ public final class MutableComponent implements Component {
     private final String key;
     private final List<Object> args;
     private final List<ChatFormatting> style = new ArrayList<>();
+    private final List<Component> siblings = new ArrayList<>();
 
     MutableComponent(String key, List<Object> args) {
         this.key = key;
@@ -31,18 +32,25 @@ public final class MutableComponent implements Component {
         return style;
     }
 
+    /** The other text follows this one. */
+    public MutableComponent append(Component sibling) {
+        siblings.add(sibling);
+        return this;
+    }
+
     public MutableComponent withStyle(ChatFormatting... formats) {
         style.addAll(List.of(formats));
         return this;
     }
 
-    /** The text as the game's language reads it, arguments filled in. */
+    /** The text as the game's language reads it, arguments filled in, then the appended texts. */
     @Override
     public String getString() {
-        if (key == null)
-            return String.valueOf(args.get(0));
         Object[] filled = args.stream().map(a -> a instanceof Component c ? c.getString() : a).toArray();
-        return String.format(Language.getInstance().getOrDefault(key), filled);
+        StringBuilder text = new StringBuilder(key == null ? String.valueOf(args.get(0))
+                : String.format(Language.getInstance().getOrDefault(key), filled));
+        siblings.forEach(sibling -> text.append(sibling.getString()));
+        return text.toString();
     }
 
     @Override

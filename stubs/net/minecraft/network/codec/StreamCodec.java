@@ -35,6 +35,11 @@ public interface StreamCodec<B, V> {
         R apply(A a, B b, C c);
     }
 
+    static <B, T1, V> StreamCodec<B, V> composite(StreamCodec<? super B, T1> codec1, Function<V, T1> getter1,
+            Function<T1, V> factory) {
+        return of((buffer, value) -> codec1.encode(buffer, getter1.apply(value)), buffer -> factory.apply(codec1.decode(buffer)));
+    }
+
     static <B, T1, T2, V> StreamCodec<B, V> composite(StreamCodec<? super B, T1> codec1, Function<V, T1> getter1,
             StreamCodec<? super B, T2> codec2, Function<V, T2> getter2, BiFunction<T1, T2, V> factory) {
         return new StreamCodec<>() {

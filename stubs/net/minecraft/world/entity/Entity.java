@@ -5,6 +5,7 @@ import java.util.UUID;
 
 import com.mojang.serialization.Codec;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.UUIDUtil;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.Level;
@@ -67,6 +68,10 @@ public abstract class Entity {
 
     public Vec3 position() {
         return position;
+    }
+
+    public BlockPos blockPosition() {
+        return BlockPos.containing(position);
     }
 
     public double getX() {

@@ -13,6 +13,7 @@ public final class Blocks {
     public static final Block STONE = register("stone", Block::new);
     public static final Block LIGHT = register("light", LightBlock::new);
     public static final Block TORCH = register("torch", TorchBlock::new);
+    public static final Block BEEHIVE = register("beehive", BeehiveBlock::new);
     public static final Block WATER = register("water", p -> new LiquidBlock(Fluids.WATER, p));
     public static final Block CRIMSON_NYLIUM = register("crimson_nylium", p -> new NyliumBlock(() -> Blocks.CRIMSON_FUNGUS, p));
     public static final Block WARPED_NYLIUM = register("warped_nylium", p -> new NyliumBlock(() -> Blocks.WARPED_FUNGUS, p));

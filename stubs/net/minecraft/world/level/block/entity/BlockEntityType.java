@@ -7,6 +7,8 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockEntityType<T extends BlockEntity> {
+    public static final BlockEntityType<BeehiveBlockEntity> BEEHIVE = new BlockEntityType<>(BeehiveBlockEntity::new);
+
     private final BlockEntitySupplier<T> factory;
 
     public BlockEntityType(BlockEntitySupplier<T> factory, Block... validBlocks) {
