@@ -1,9 +1,11 @@
 package mod.workling;
 
+import mod.workling.content.equipment.backpack.BackpackUpgradeRecipe;
 import mod.workling.content.equipment.tool.ArmorBarHud;
 import mod.workling.foundation.data.WorklingRegistrate;
 import mod.workling.infrastructure.config.AllConfigs;
 
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
@@ -37,6 +39,7 @@ public class Workling {
         AllBlockEntityTypes.register();
         AllEntityTypes.register();
         AllItems.register();
+        REGISTRATE.simple("backpack_upgrade", Registries.RECIPE_SERIALIZER, () -> BackpackUpgradeRecipe.SERIALIZER);
         modEventBus.addListener(AllPackets::register);
         if (dist.isClient())
             modEventBus.addListener((RegisterGuiLayersEvent event) -> event.wrapLayer(VanillaGuiLayers.ARMOR_LEVEL, ArmorBarHud::wrap));

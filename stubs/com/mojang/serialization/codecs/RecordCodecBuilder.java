@@ -10,6 +10,7 @@ import com.mojang.serialization.Codec;
 import com.mojang.serialization.MapCodec;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 
 /** One field of a record of type O. */
 public final class RecordCodecBuilder<O, F> {
@@ -25,20 +26,45 @@ public final class RecordCodecBuilder<O, F> {
         return builder.apply(new Instance<>());
     }
 
+    /** The record's fields written into the compound of the record that holds it. */
+    public static <O> MapCodec<O> mapCodec(Function<Instance<O>, ? extends MapCodec<O>> builder) {
+        return builder.apply(new Instance<>());
+    }
+
+    /** A record as its own compound, or with its fields inlined into an outer one. */
+    public interface RecordCodec<O> extends Codec<O>, MapCodec<O> {
+    }
+
     /** The fields in order and the constructor that takes their values in that order. */
     @SuppressWarnings("unchecked")
-    private static <O> Codec<O> record(List<RecordCodecBuilder<O, ?>> fields, Function<Object[], O> constructor) {
-        return Codec.of(value -> {
-            CompoundTag tag = new CompoundTag();
-            for (RecordCodecBuilder<O, ?> field : fields)
-                ((RecordCodecBuilder<O, Object>) field).codec.encode(field.getter.apply(value), tag);
-            return tag;
-        }, tag -> {
-            Object[] values = new Object[fields.size()];
-            for (int i = 0; i < values.length; i++)
-                values[i] = fields.get(i).codec.decode((CompoundTag) tag);
-            return constructor.apply(values);
-        });
+    private static <O> RecordCodec<O> record(List<RecordCodecBuilder<O, ?>> fields, Function<Object[], O> constructor) {
+        return new RecordCodec<>() {
+            @Override
+            public void encode(O value, CompoundTag into) {
+                for (RecordCodecBuilder<O, ?> field : fields)
+                    ((RecordCodecBuilder<O, Object>) field).codec.encode(field.getter.apply(value), into);
+            }
+
+            @Override
+            public O decode(CompoundTag from) {
+                Object[] values = new Object[fields.size()];
+                for (int i = 0; i < values.length; i++)
+                    values[i] = fields.get(i).codec.decode(from);
+                return constructor.apply(values);
+            }
+
+            @Override
+            public Tag encode(O value) {
+                CompoundTag tag = new CompoundTag();
+                encode(value, tag);
+                return tag;
+            }
+
+            @Override
+            public O decode(Tag tag) {
+                return decode((CompoundTag) tag);
+            }
+        };
     }
 
     public interface Function3<A, B, C, R> {
@@ -78,28 +104,28 @@ public final class RecordCodecBuilder<O, F> {
 
     @SuppressWarnings("unchecked")
     public record P2<O, A, B>(List<RecordCodecBuilder<O, ?>> fields) {
-        public Codec<O> apply(Instance<O> instance, BiFunction<A, B, O> constructor) {
+        public RecordCodec<O> apply(Instance<O> instance, BiFunction<A, B, O> constructor) {
             return record(fields, v -> constructor.apply((A) v[0], (B) v[1]));
         }
     }
 
     @SuppressWarnings("unchecked")
     public record P3<O, A, B, C>(List<RecordCodecBuilder<O, ?>> fields) {
-        public Codec<O> apply(Instance<O> instance, Function3<A, B, C, O> constructor) {
+        public RecordCodec<O> apply(Instance<O> instance, Function3<A, B, C, O> constructor) {
             return record(fields, v -> constructor.apply((A) v[0], (B) v[1], (C) v[2]));
         }
     }
 
     @SuppressWarnings("unchecked")
     public record P4<O, A, B, C, D>(List<RecordCodecBuilder<O, ?>> fields) {
-        public Codec<O> apply(Instance<O> instance, Function4<A, B, C, D, O> constructor) {
+        public RecordCodec<O> apply(Instance<O> instance, Function4<A, B, C, D, O> constructor) {
             return record(fields, v -> constructor.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3]));
         }
     }
 
     @SuppressWarnings("unchecked")
     public record P9<O, A, B, C, D, E, F, G, H, I>(List<RecordCodecBuilder<O, ?>> fields) {
-        public Codec<O> apply(Instance<O> instance, Function9<A, B, C, D, E, F, G, H, I, O> constructor) {
+        public RecordCodec<O> apply(Instance<O> instance, Function9<A, B, C, D, E, F, G, H, I, O> constructor) {
             return record(fields, v -> constructor.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3], (E) v[4],
                     (F) v[5], (G) v[6], (H) v[7], (I) v[8]));
         }

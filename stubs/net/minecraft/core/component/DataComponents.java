@@ -5,6 +5,7 @@ import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.Rarity;
 import net.minecraft.world.item.component.Consumable;
 import net.minecraft.world.item.component.DamageResistant;
+import net.minecraft.world.item.component.ItemContainerContents;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.item.component.Tool;
 import net.minecraft.world.item.enchantment.Enchantable;
@@ -24,6 +25,7 @@ public final class DataComponents {
     public static final DataComponentType<DamageResistant> DAMAGE_RESISTANT = new DataComponentType<>("damage_resistant");
     public static final DataComponentType<Enchantable> ENCHANTABLE = new DataComponentType<>("enchantable");
     public static final DataComponentType<Repairable> REPAIRABLE = new DataComponentType<>("repairable");
+    public static final DataComponentType<ItemContainerContents> CONTAINER = new DataComponentType<>("container");
 
     private DataComponents() {}
 }

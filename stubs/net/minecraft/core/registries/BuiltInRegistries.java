@@ -9,6 +9,7 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.material.Fluid;
@@ -22,10 +23,11 @@ public final class BuiltInRegistries {
     public static final Registry<MobEffect> MOB_EFFECT = new Registry<>(Registries.MOB_EFFECT);
     public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = new Registry<>(Registries.CREATIVE_MODE_TAB);
     public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = new Registry<>(Registries.BLOCK_ENTITY_TYPE);
+    public static final Registry<RecipeSerializer<?>> RECIPE_SERIALIZER = new Registry<>(Registries.RECIPE_SERIALIZER);
 
     /** Every registry, in the order their registry events fire: blocks and entity types before items. */
     public static final List<Registry<?>> REGISTRIES = List.of(BLOCK, FLUID, ENTITY_TYPE, ITEM, ATTRIBUTE, MOB_EFFECT, CREATIVE_MODE_TAB,
-            BLOCK_ENTITY_TYPE);
+            BLOCK_ENTITY_TYPE, RECIPE_SERIALIZER);
 
     private BuiltInRegistries() {}
 }

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's net.minecraft.network.codec.ByteBufCodecs: only what workling calls.
 package net.minecraft.network.codec;
 
+import java.nio.charset.StandardCharsets;
+
 import io.netty.buffer.ByteBuf;
 
 import net.minecraft.network.FriendlyByteBuf;
@@ -11,6 +13,13 @@ public final class ByteBufCodecs {
     public static final StreamCodec<ByteBuf, Float> FLOAT = StreamCodec.of(ByteBuf::writeFloat, ByteBuf::readFloat);
     public static final StreamCodec<ByteBuf, Integer> VAR_INT = StreamCodec.of(FriendlyByteBuf::writeVarInt,
             FriendlyByteBuf::readVarInt);
+
+    /** Its UTF-8 bytes after their count. */
+    public static final StreamCodec<ByteBuf, String> STRING_UTF8 = StreamCodec.of((buffer, text) -> {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        FriendlyByteBuf.writeVarInt(buffer, bytes.length);
+        buffer.writeBytes(bytes);
+    }, buffer -> buffer.readCharSequence(FriendlyByteBuf.readVarInt(buffer), StandardCharsets.UTF_8).toString());
 
     private ByteBufCodecs() {}
 }

@@ -35,6 +35,10 @@ public interface StreamCodec<B, V> {
         R apply(A a, B b, C c);
     }
 
+    interface Function4<A, B, C, D, R> {
+        R apply(A a, B b, C c, D d);
+    }
+
     static <B, T1, V> StreamCodec<B, V> composite(StreamCodec<? super B, T1> codec1, Function<V, T1> getter1,
             Function<T1, V> factory) {
         return of((buffer, value) -> codec1.encode(buffer, getter1.apply(value)), buffer -> factory.apply(codec1.decode(buffer)));
@@ -75,5 +79,22 @@ public interface StreamCodec<B, V> {
                 codec3.encode(buffer, getter3.apply(value));
             }
         };
+    }
+
+    static <B, T1, T2, T3, T4, V> StreamCodec<B, V> composite(StreamCodec<? super B, T1> codec1, Function<V, T1> getter1,
+            StreamCodec<? super B, T2> codec2, Function<V, T2> getter2, StreamCodec<? super B, T3> codec3,
+            Function<V, T3> getter3, StreamCodec<? super B, T4> codec4, Function<V, T4> getter4,
+            Function4<T1, T2, T3, T4, V> factory) {
+        return of((buffer, value) -> {
+            codec1.encode(buffer, getter1.apply(value));
+            codec2.encode(buffer, getter2.apply(value));
+            codec3.encode(buffer, getter3.apply(value));
+            codec4.encode(buffer, getter4.apply(value));
+        }, buffer -> {
+            T1 first = codec1.decode(buffer);
+            T2 second = codec2.decode(buffer);
+            T3 third = codec3.decode(buffer);
+            return factory.apply(first, second, third, codec4.decode(buffer));
+        });
     }
 }

@@ -86,6 +86,8 @@ public final class ItemStack {
         count -= amount;
     }
 
+
+
     public void grow(int amount) {
         count += amount;
     }

@@ -17,6 +17,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -28,7 +29,9 @@ import journeymap.api.v2.client.IClientPlugin;
 import journeymap.api.v2.common.JourneyMapPlugin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.reflect.TypeToken;
 
 import net.minecraft.client.Minecraft;
@@ -39,13 +42,21 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.locale.Language;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NumericTag;
+import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.Bootstrap;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.crafting.RecipeHolder;
+import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.level.block.Block;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
@@ -103,6 +114,7 @@ public final class ModLauncher {
         for (Registry<?> registry : BuiltInRegistries.REGISTRIES)
             modBus.post(new RegisterEvent(registry));
         loadBlockTags();
+        loadRecipes();
         modBus.post(new RegisterDataMapTypesEvent());
         modBus.post(new RegisterPayloadHandlersEvent());
         loadLanguage();
@@ -187,20 +199,60 @@ public final class ModLauncher {
 
     /** Binds the blocks that the mod's data/<namespace>/tags/block/*.json files list, as the game's tag loading does. */
     private static void loadBlockTags() throws URISyntaxException, IOException {
+        for (var tag : dataFiles("tags/block").entrySet())
+            for (var value : tag.getValue().getAsJsonArray("values"))
+                BuiltInRegistries.BLOCK.bindTag(TagKey.create(Registries.BLOCK, tag.getKey()),
+                        BuiltInRegistries.BLOCK.getValue(Identifier.parse(value.getAsString())));
+    }
+
+    /**
+     * Reads the mod's data/<namespace>/recipe files through their type's serializer into the server's recipes, as
+     * loading the data pack does; vanilla's own recipe types are not read here.
+     */
+    private void loadRecipes() throws URISyntaxException, IOException {
+        for (var recipe : dataFiles("recipe").entrySet()) {
+            RecipeSerializer<?> serializer = BuiltInRegistries.RECIPE_SERIALIZER.getValue(
+                    Identifier.parse(recipe.getValue().get("type").getAsString()));
+            if (serializer != null)
+                server.getRecipeManager().add(new RecipeHolder<>(ResourceKey.create(Registries.RECIPE, recipe.getKey()),
+                        serializer.codec().decode((CompoundTag) nbt(recipe.getValue()))));
+        }
+    }
+
+    /** The mod's JSON files under data/<namespace>/<folder>, by the namespace and their path below the folder. */
+    private static Map<Identifier, JsonObject> dataFiles(String folder) throws URISyntaxException, IOException {
+        Map<Identifier, JsonObject> found = new LinkedHashMap<>();
         Path data = modRoot().resolve("data");
+        int depth = Path.of(folder).getNameCount() + 1;
         if (!Files.isDirectory(data))
-            return;
+            return found;
         try (Stream<Path> files = Files.walk(data)) {
             for (Path file : files.filter(f -> f.toString().endsWith(".json")).sorted().toList()) {
                 Path path = data.relativize(file);
-                if (path.getNameCount() < 4 || !path.subpath(1, 3).toString().equals("tags/block"))
-                    continue;
-                String name = path.subpath(3, path.getNameCount()).toString().replaceAll("\\.json$", "");
-                TagKey<Block> tag = TagKey.create(Registries.BLOCK, Identifier.fromNamespaceAndPath(path.getName(0).toString(), name));
-                for (var value : new Gson().fromJson(Files.readString(file), JsonObject.class).getAsJsonArray("values"))
-                    BuiltInRegistries.BLOCK.bindTag(tag, BuiltInRegistries.BLOCK.getValue(Identifier.parse(value.getAsString())));
+                if (path.getNameCount() > depth && path.subpath(1, depth).toString().equals(folder))
+                    found.put(Identifier.fromNamespaceAndPath(path.getName(0).toString(),
+                            path.subpath(depth, path.getNameCount()).toString().replaceAll("\\.json$", "")),
+                            new Gson().fromJson(Files.readString(file), JsonObject.class));
             }
         }
+        return found;
+    }
+
+    /** JSON as NBT: objects as compounds, arrays as lists, and strings, numbers and booleans as such. */
+    private static Tag nbt(JsonElement json) {
+        if (json.isJsonObject()) {
+            CompoundTag tag = new CompoundTag();
+            json.getAsJsonObject().entrySet().forEach(e -> tag.put(e.getKey(), nbt(e.getValue())));
+            return tag;
+        }
+        if (json.isJsonArray()) {
+            ListTag list = new ListTag();
+            json.getAsJsonArray().forEach(e -> list.add(nbt(e)));
+            return list;
+        }
+        JsonPrimitive value = json.getAsJsonPrimitive();
+        return value.isBoolean() ? new NumericTag((byte) (value.getAsBoolean() ? 1 : 0))
+                : value.isNumber() ? new NumericTag(value.getAsNumber()) : StringTag.valueOf(value.getAsString());
     }
 
     /** Each class that the mixin config lists must be there; nothing is woven. */

@@ -8,8 +8,11 @@ import java.util.UUID;
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.util.Prediction;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.food.FoodData;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
@@ -50,6 +53,13 @@ public class Player extends LivingEntity {
 
     public boolean isSpectator() {
         return false;
+    }
+
+    /** Drops the stack at the player's feet, on the server. */
+    public ItemEntity drop(ItemStack stack, boolean thrownFromHand, Prediction prediction) {
+        ItemEntity entity = new ItemEntity(level(), getX(), getY(), getZ(), stack);
+        level().addFreshEntity(entity);
+        return entity;
     }
 
     public void sendSystemMessage(Component message) {

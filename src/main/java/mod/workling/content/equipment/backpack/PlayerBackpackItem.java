@@ -23,4 +23,14 @@ public class PlayerBackpackItem extends Item {
         this.style = style;
         this.jetpack = jetpack;
     }
+
+    /** The regular cells: a column by row grid. */
+    public int capacity() {
+        return columns * rows;
+    }
+
+    /** The auto slots sit one below each column, so a pack has as many open as it has columns. */
+    public boolean autoSlotOpen(int autoIndex) {
+        return autoIndex < columns;
+    }
 }

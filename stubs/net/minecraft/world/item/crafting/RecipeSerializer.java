@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's net.minecraft.world.item.crafting.RecipeSerializer: how a recipe type is read from its
+// file and sent to clients; only what workling calls.
+package net.minecraft.world.item.crafting;
+
+import com.mojang.serialization.MapCodec;
+
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+
+public record RecipeSerializer<T extends Recipe<?>>(MapCodec<T> codec, StreamCodec<RegistryFriendlyByteBuf, T> streamCodec) {
+}
