@@ -2,9 +2,13 @@
 package com.mojang.serialization;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Optional;
 import java.util.function.Function;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NumericTag;
 import net.minecraft.nbt.StringTag;
@@ -53,6 +57,69 @@ public interface Codec<A> {
                 list.add(decode(element));
             return list;
         });
+    }
+
+    /** A map written as a CompoundTag; each key must encode to a string. */
+    static <K, V> Codec<Map<K, V>> unboundedMap(Codec<K> keyCodec, Codec<V> valueCodec) {
+        return of(map -> {
+            CompoundTag tag = new CompoundTag();
+            map.forEach((key, value) -> tag.put(((StringTag) keyCodec.encode(key)).value(), valueCodec.encode(value)));
+            return tag;
+        }, tag -> {
+            Map<K, V> map = new LinkedHashMap<>();
+            CompoundTag compound = (CompoundTag) tag;
+            for (String key : compound.keySet())
+                map.put(keyCodec.decode(StringTag.valueOf(key)), valueCodec.decode(compound.get(key)));
+            return map;
+        });
+    }
+
+    /** The value as the field of that name. */
+    default MapCodec<A> fieldOf(String name) {
+        return new MapCodec<>() {
+            @Override
+            public void encode(A value, CompoundTag into) {
+                into.put(name, Codec.this.encode(value));
+            }
+
+            @Override
+            public A decode(CompoundTag from) {
+                if (!from.contains(name))
+                    throw new IllegalArgumentException("No key " + name);
+                return Codec.this.decode(from.get(name));
+            }
+        };
+    }
+
+    /** The field of that name, left out where the value is empty. */
+    default MapCodec<Optional<A>> optionalFieldOf(String name) {
+        return new MapCodec<>() {
+            @Override
+            public void encode(Optional<A> value, CompoundTag into) {
+                value.ifPresent(v -> into.put(name, Codec.this.encode(v)));
+            }
+
+            @Override
+            public Optional<A> decode(CompoundTag from) {
+                return from.contains(name) ? Optional.of(Codec.this.decode(from.get(name))) : Optional.empty();
+            }
+        };
+    }
+
+    /** The field of that name, read as the fallback where it is missing. */
+    default MapCodec<A> optionalFieldOf(String name, A fallback) {
+        MapCodec<Optional<A>> optional = optionalFieldOf(name);
+        return new MapCodec<>() {
+            @Override
+            public void encode(A value, CompoundTag into) {
+                optional.encode(Optional.of(value), into);
+            }
+
+            @Override
+            public A decode(CompoundTag from) {
+                return optional.decode(from).orElse(fallback);
+            }
+        };
     }
 
     default <B> Codec<B> xmap(Function<A, B> to, Function<B, A> from) {

@@ -12,19 +12,25 @@ import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 import com.tterrag.registrate.builders.BlockBuilder;
+import com.tterrag.registrate.builders.BlockEntityBuilder;
 import com.tterrag.registrate.builders.ItemBuilder;
+import com.tterrag.registrate.util.entry.BlockEntityEntry;
 import com.tterrag.registrate.util.entry.RegistryEntry;
 import com.tterrag.registrate.util.nullness.NonNullFunction;
 import com.tterrag.registrate.util.nullness.NonNullSupplier;
 
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
+import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 public abstract class AbstractRegistrate<S extends AbstractRegistrate<S>> {
@@ -33,6 +39,7 @@ public abstract class AbstractRegistrate<S extends AbstractRegistrate<S>> {
     private final String modid;
     private final Map<ResourceKey<? extends Registry<?>>, List<Registration<?, ?>>> registrations = new LinkedHashMap<>();
     private ResourceKey<CreativeModeTab> defaultCreativeTab;
+    private final List<Consumer<EntityRenderersEvent.RegisterRenderers>> renderers = new ArrayList<>();
 
     private record Registration<R, T extends R>(RegistryEntry<R, T> entry, Supplier<T> factory, Consumer<T> onRegister) {}
 
@@ -67,6 +74,18 @@ public abstract class AbstractRegistrate<S extends AbstractRegistrate<S>> {
         return new BlockBuilder<>(self(), name, factory);
     }
 
+    public <T extends BlockEntity> BlockEntityBuilder<T, S> blockEntity(String name, BlockEntityBuilder.BlockEntityFactory<T> factory) {
+        return new BlockEntityBuilder<>(self(), name, factory);
+    }
+
+    /** The block entity type's renderer, registered when the client registers renderers. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public <T extends BlockEntity> void blockEntityRenderer(BlockEntityEntry<T> entry,
+            NonNullSupplier<NonNullFunction<BlockEntityRendererProvider.Context, BlockEntityRenderer<? super T, ?>>> renderer) {
+        renderers.add(event -> event.registerBlockEntityRenderer(entry.get(),
+                (BlockEntityRendererProvider) context -> renderer.get().apply(context)));
+    }
+
     public <R, T extends R> RegistryEntry<R, T> simple(String name, ResourceKey<? extends Registry<R>> type, NonNullSupplier<T> factory) {
         return register(new RegistryEntry<>(ResourceKey.create(type, Identifier.fromNamespaceAndPath(modid, name))), factory, t -> {}, null);
     }
@@ -94,6 +113,7 @@ public abstract class AbstractRegistrate<S extends AbstractRegistrate<S>> {
 
     public S registerEventListeners(IEventBus bus) {
         bus.addListener(RegisterEvent.class, this::onRegister);
+        bus.addListener(EntityRenderersEvent.RegisterRenderers.class, event -> renderers.forEach(r -> r.accept(event)));
         return self();
     }
 

@@ -3,12 +3,18 @@ package net.minecraft.core;
 
 import com.mojang.serialization.Codec;
 
+import io.netty.buffer.ByteBuf;
+
 import java.util.List;
+
+import net.minecraft.network.codec.StreamCodec;
 
 public class BlockPos extends Vec3i {
     public static final BlockPos ZERO = new BlockPos(0, 0, 0);
     public static final Codec<BlockPos> CODEC = Codec.INT.listOf().xmap(l -> new BlockPos(l.get(0), l.get(1), l.get(2)),
             p -> List.of(p.getX(), p.getY(), p.getZ()));
+    public static final StreamCodec<ByteBuf, BlockPos> STREAM_CODEC = StreamCodec.of((buf, pos) -> buf.writeLong(pos.asLong()),
+            buf -> of(buf.readLong()));
 
     public BlockPos(int x, int y, int z) {
         super(x, y, z);
@@ -38,8 +44,30 @@ public class BlockPos extends Vec3i {
         return offset(0, -1, 0);
     }
 
+    public BlockPos below(int distance) {
+        return offset(0, -distance, 0);
+    }
+
     public BlockPos immutable() {
         return this;
+    }
+
+    public MutableBlockPos mutable() {
+        return new MutableBlockPos().set(x, y, z);
+    }
+
+    public double distSqr(Vec3i other) {
+        double dx = x - other.getX(), dy = y - other.getY(), dz = z - other.getZ();
+        return dx * dx + dy * dy + dz * dz;
+    }
+
+    /** x and z in 26 bits each, y in 12. */
+    public long asLong() {
+        return ((long) x & 0x3FFFFFF) << 38 | ((long) z & 0x3FFFFFF) << 12 | (long) y & 0xFFF;
+    }
+
+    public static BlockPos of(long packed) {
+        return new BlockPos((int) (packed >> 38), (int) (packed << 52 >> 52), (int) (packed << 26 >> 38));
     }
 
     public static class MutableBlockPos extends BlockPos {
@@ -52,6 +80,14 @@ public class BlockPos extends Vec3i {
             this.y = y;
             this.z = z;
             return this;
+        }
+
+        public MutableBlockPos setWithOffset(Vec3i pos, int dx, int dy, int dz) {
+            return set(pos.getX() + dx, pos.getY() + dy, pos.getZ() + dz);
+        }
+
+        public MutableBlockPos move(Direction direction) {
+            return set(x + direction.getStepX(), y + direction.getStepY(), z + direction.getStepZ());
         }
 
         @Override

@@ -46,6 +46,15 @@ public enum Direction implements StringRepresentable {
         return name().toLowerCase(java.util.Locale.ROOT);
     }
 
+    public enum Plane implements Iterable<Direction> {
+        HORIZONTAL;
+
+        @Override
+        public java.util.Iterator<Direction> iterator() {
+            return java.util.List.of(NORTH, EAST, SOUTH, WEST).iterator();
+        }
+    }
+
     public enum Axis implements StringRepresentable {
         X, Y, Z;
 

@@ -6,6 +6,8 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 
+import com.mojang.serialization.Codec;
+
 public class CompoundTag implements Tag {
 
     private final Map<String, Tag> tags = new LinkedHashMap<>();
@@ -32,6 +34,22 @@ public class CompoundTag implements Tag {
 
     public void remove(String key) {
         tags.remove(key);
+    }
+
+    public <T> void store(String key, Codec<T> codec, T value) {
+        tags.put(key, codec.encode(value));
+    }
+
+    /** Empty where the key is missing or its value does not decode. */
+    public <T> Optional<T> read(String key, Codec<T> codec) {
+        Tag value = tags.get(key);
+        if (value == null)
+            return Optional.empty();
+        try {
+            return Optional.of(codec.decode(value));
+        } catch (RuntimeException e) {
+            return Optional.empty();
+        }
     }
 
     public void putString(String key, String value) {

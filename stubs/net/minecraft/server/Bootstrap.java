@@ -1,9 +1,12 @@
 // Stand-in for Minecraft's net.minecraft.server.Bootstrap: fills the vanilla registries before mods register.
 package net.minecraft.server;
 
+import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.material.Fluids;
 
 public final class Bootstrap {
     private static boolean done;
@@ -14,7 +17,10 @@ public final class Bootstrap {
         if (done)
             return;
         done = true;
+        Fluids.WATER.getClass();
         Blocks.AIR.getClass();
+        Items.LODESTONE.getClass();
+        SoundEvents.BEACON_AMBIENT.getClass();
         Attributes.ARMOR.getClass();
         MobEffects.HASTE.getClass();
     }

@@ -2,13 +2,20 @@
 package net.minecraft.sounds;
 
 import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 
 public final class SoundEvents {
     public static final Holder<SoundEvent> ARMOR_EQUIP_IRON = event("item.armor.equip_iron");
     public static final Holder<SoundEvent> ARMOR_EQUIP_NETHERITE = event("item.armor.equip_netherite");
+    public static final SoundEvent BEACON_AMBIENT = register("block.beacon.ambient");
 
     private SoundEvents() {}
+
+    private static SoundEvent register(String id) {
+        return Registry.register(BuiltInRegistries.SOUND_EVENT, id, SoundEvent.createVariableRangeEvent(Identifier.withDefaultNamespace(id)));
+    }
 
     private static Holder<SoundEvent> event(String id) {
         return Holder.direct(SoundEvent.createVariableRangeEvent(Identifier.withDefaultNamespace(id)));

@@ -2,7 +2,21 @@
 package net.minecraft.util;
 
 public final class Mth {
+    public static final float PI = (float) Math.PI;
+
     private Mth() {}
+
+    public static float sin(float value) {
+        return (float) Math.sin(value);
+    }
+
+    public static float cos(float value) {
+        return (float) Math.cos(value);
+    }
+
+    public static int ceil(double value) {
+        return (int) Math.ceil(value);
+    }
 
     public static float clamp(float value, float min, float max) {
         return value < min ? min : Math.min(value, max);

@@ -10,8 +10,14 @@ public interface RandomSource {
 
     double nextDouble();
 
+    long nextLong();
+
     static RandomSource create() {
-        Random random = new Random();
+        return create(new Random().nextLong());
+    }
+
+    static RandomSource create(long seed) {
+        Random random = new Random(seed);
         return new RandomSource() {
             @Override
             public int nextInt(int bound) {
@@ -26,6 +32,11 @@ public interface RandomSource {
             @Override
             public double nextDouble() {
                 return random.nextDouble();
+            }
+
+            @Override
+            public long nextLong() {
+                return random.nextLong();
             }
         };
     }

@@ -4,6 +4,9 @@ import com.tterrag.registrate.util.entry.BlockEntry;
 
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlock;
 import mod.workling.content.equipment.redstoneGolem.RedstoneGolemChestBlock;
+import mod.workling.content.experienceReactor.ExperienceReactorBlock;
+import mod.workling.content.experienceReactor.ReactorBubbleColumnBlock;
+import mod.workling.content.experienceReactor.ReactorLodestoneBlock;
 import mod.workling.foundation.data.WorklingRegistrate;
 
 import net.minecraft.world.level.block.TorchBlock;
@@ -37,6 +40,19 @@ public class AllBlocks {
 		CRIMSITE_TORCH = REGISTRATE.block("crimsite_torch", TorchBlock::new).register();
 	public static final BlockEntry<WallTorchBlock> ASURINE_WALL_TORCH = REGISTRATE.block("asurine_wall_torch", WallTorchBlock::new).register(),
 		CRIMSITE_WALL_TORCH = REGISTRATE.block("crimsite_wall_torch", WallTorchBlock::new).register();
+
+	static {
+		// The block items below are listed in this tab.
+		REGISTRATE.setCreativeTab(AllCreativeModeTabs.BASE_CREATIVE_TAB);
+	}
+
+	public static final BlockEntry<ExperienceReactorBlock> EXPERIENCE_REACTOR = REGISTRATE.block("experience_reactor", ExperienceReactorBlock::new)
+		.properties(p -> p.lightLevel(ExperienceReactorBlock::light))
+		.simpleItem()
+		.register();
+	/** Has no item: a vanilla lodestone under a reactor turns into it. */
+	public static final BlockEntry<ReactorLodestoneBlock> REACTOR_LODESTONE = REGISTRATE.block("reactor_lodestone", ReactorLodestoneBlock::new).register();
+	public static final BlockEntry<ReactorBubbleColumnBlock> REACTOR_BUBBLE_COLUMN = REGISTRATE.block("reactor_bubble_column", ReactorBubbleColumnBlock::new).register();
 
 	private static BlockEntry<AndesiteGolemChestBlock> golemChest(String name) {
 		return REGISTRATE.block(name, AndesiteGolemChestBlock::new).register();

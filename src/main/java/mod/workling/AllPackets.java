@@ -4,6 +4,8 @@ import java.util.Locale;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
+import mod.workling.content.experienceReactor.ReactorCountdownPacket;
+
 import net.createmod.catnip.api.network.SelfHandlingPayload;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
@@ -17,7 +19,7 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
  * The mod's payloads, each under the id {@code workling:<lower-case name>}.
  */
 public enum AllPackets {
-    ;
+    REACTOR_COUNTDOWN(ReactorCountdownPacket.STREAM_CODEC, ReactorCountdownPacket::handle);
 
     private final CustomPacketPayload.Type<? extends CustomPacketPayload> type;
     private final Consumer<PayloadRegistrar> registration;

@@ -1,6 +1,10 @@
 package mod.workling;
 
 import mod.workling.content.equipment.tool.ArmorBarHud;
+import mod.workling.content.experienceReactor.ExperienceReactorBlockEntity;
+import mod.workling.content.experienceReactor.ReactorBlast;
+import mod.workling.content.experienceReactor.ReactorCountdownClient;
+import mod.workling.content.experienceReactor.ReactorRegistry;
 import mod.workling.foundation.data.WorklingRegistrate;
 
 import net.minecraft.resources.Identifier;
@@ -10,6 +14,7 @@ import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
+import net.neoforged.neoforge.common.world.chunk.RegisterTicketControllersEvent;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -32,11 +37,21 @@ public class Workling {
         REGISTRATE.registerEventListeners(modEventBus);
         AllCreativeModeTabs.register(modEventBus);
         AllBlocks.register();
+        AllBlockEntityTypes.register();
         AllEntityTypes.register();
         AllItems.register();
+        AllSoundEvents.register(modEventBus);
         modEventBus.addListener(AllPackets::register);
+        modEventBus.addListener(ExperienceReactorBlockEntity::registerCapabilities);
+        modEventBus.addListener((RegisterTicketControllersEvent event) -> {
+            event.register(ReactorRegistry.CHUNKS);
+            event.register(ReactorBlast.CHUNKS);
+        });
         if (dist.isClient())
-            modEventBus.addListener((RegisterGuiLayersEvent event) -> event.wrapLayer(VanillaGuiLayers.ARMOR_LEVEL, ArmorBarHud::wrap));
+            modEventBus.addListener((RegisterGuiLayersEvent event) -> {
+                event.wrapLayer(VanillaGuiLayers.ARMOR_LEVEL, ArmorBarHud::wrap);
+                event.registerAboveAll(asResource("reactor_countdown"), ReactorCountdownClient.OVERLAY);
+            });
     }
 
     public static WorklingRegistrate registrate() {

@@ -5,10 +5,12 @@ import com.tterrag.registrate.AbstractRegistrate;
 import com.tterrag.registrate.providers.RegistrateLangProvider;
 import com.tterrag.registrate.util.entry.BlockEntry;
 import com.tterrag.registrate.util.nullness.NonNullFunction;
+import com.tterrag.registrate.util.nullness.NonNullUnaryOperator;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
@@ -17,6 +19,8 @@ public class BlockBuilder<T extends Block, P extends AbstractRegistrate<P>> {
     private final String name;
     private final NonNullFunction<BlockBehaviour.Properties, T> factory;
     private String lang;
+    private NonNullUnaryOperator<BlockBehaviour.Properties> properties = p -> p;
+    private boolean item;
 
     public BlockBuilder(P owner, String name, NonNullFunction<BlockBehaviour.Properties, T> factory) {
         this.owner = owner;
@@ -30,9 +34,23 @@ public class BlockBuilder<T extends Block, P extends AbstractRegistrate<P>> {
         return this;
     }
 
+    public BlockBuilder<T, P> properties(NonNullUnaryOperator<BlockBehaviour.Properties> func) {
+        NonNullUnaryOperator<BlockBehaviour.Properties> before = properties;
+        properties = p -> func.apply(before.apply(p));
+        return this;
+    }
+
+    /** The block gets a plain block item of the same name, in the default creative tab. */
+    public BlockBuilder<T, P> simpleItem() {
+        item = true;
+        return this;
+    }
+
     public BlockEntry<T> register() {
         BlockEntry<T> entry = new BlockEntry<>(ResourceKey.create(Registries.BLOCK, Identifier.fromNamespaceAndPath(owner.getModid(), name)));
-        return owner.register(entry, () -> factory.apply(BlockBehaviour.Properties.of()),
+        if (item)
+            owner.item(name, props -> new BlockItem(entry.get(), props)).register();
+        return owner.register(entry, () -> factory.apply(properties.apply(BlockBehaviour.Properties.of())),
                 block -> new RegistrateLangProvider().add(block.getDescriptionId(), lang), null);
     }
 }

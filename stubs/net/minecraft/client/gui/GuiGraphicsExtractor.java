@@ -7,6 +7,9 @@ import java.util.List;
 
 import com.mojang.renderpearl.api.pipeline.RenderPipeline;
 
+import org.joml.Matrix3x2fStack;
+
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 
 public class GuiGraphicsExtractor {
@@ -15,6 +18,11 @@ public class GuiGraphicsExtractor {
 
     private final int width, height;
     public final List<Blit> blits = new ArrayList<>();
+    /** A text drawn at x, y in a colour. */
+    public record Text(Component text, int x, int y, int color) {}
+
+    public final List<Text> texts = new ArrayList<>();
+    private final Matrix3x2fStack pose = new Matrix3x2fStack(16);
 
     public GuiGraphicsExtractor(int width, int height) {
         this.width = width;
@@ -27,6 +35,14 @@ public class GuiGraphicsExtractor {
 
     public int guiHeight() {
         return height;
+    }
+
+    public Matrix3x2fStack pose() {
+        return pose;
+    }
+
+    public void text(Font font, Component text, int x, int y, int color, boolean shadow) {
+        texts.add(new Text(text, x, y, color));
     }
 
     public void blitSprite(RenderPipeline pipeline, Identifier sprite, int x, int y, int width, int height) {

@@ -4,12 +4,15 @@ package net.minecraft.core.registries;
 import java.util.List;
 
 import net.minecraft.core.Registry;
+import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.material.Fluid;
 
 public final class BuiltInRegistries {
     public static final Registry<Block> BLOCK = new Registry<>(Registries.BLOCK);
@@ -18,9 +21,13 @@ public final class BuiltInRegistries {
     public static final Registry<Attribute> ATTRIBUTE = new Registry<>(Registries.ATTRIBUTE);
     public static final Registry<MobEffect> MOB_EFFECT = new Registry<>(Registries.MOB_EFFECT);
     public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = new Registry<>(Registries.CREATIVE_MODE_TAB);
+    public static final Registry<SoundEvent> SOUND_EVENT = new Registry<>(Registries.SOUND_EVENT);
+    public static final Registry<Fluid> FLUID = new Registry<>(Registries.FLUID);
+    public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = new Registry<>(Registries.BLOCK_ENTITY_TYPE);
 
     /** Every registry, in the order their registry events fire: blocks and entity types before items. */
-    public static final List<Registry<?>> REGISTRIES = List.of(BLOCK, ENTITY_TYPE, ITEM, ATTRIBUTE, MOB_EFFECT, CREATIVE_MODE_TAB);
+    public static final List<Registry<?>> REGISTRIES = List.of(BLOCK, FLUID, ENTITY_TYPE, ITEM, BLOCK_ENTITY_TYPE, ATTRIBUTE,
+            MOB_EFFECT, SOUND_EVENT, CREATIVE_MODE_TAB);
 
     private BuiltInRegistries() {}
 }

@@ -13,6 +13,10 @@ public interface Component {
 
     String getString();
 
+    static MutableComponent empty() {
+        return literal("");
+    }
+
     static MutableComponent literal(String text) {
         return new MutableComponent(null, List.of(text));
     }

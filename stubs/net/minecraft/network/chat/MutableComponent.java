@@ -11,6 +11,7 @@ public final class MutableComponent implements Component {
     private final String key;
     private final List<Object> args;
     private final List<ChatFormatting> style = new ArrayList<>();
+    private final List<Component> siblings = new ArrayList<>();
 
     MutableComponent(String key, List<Object> args) {
         this.key = key;
@@ -31,6 +32,12 @@ public final class MutableComponent implements Component {
         return style;
     }
 
+    /** Adds a text after this one. */
+    public MutableComponent append(Component sibling) {
+        siblings.add(sibling);
+        return this;
+    }
+
     public MutableComponent withStyle(ChatFormatting... formats) {
         style.addAll(List.of(formats));
         return this;
@@ -39,10 +46,14 @@ public final class MutableComponent implements Component {
     /** The text as the game's language reads it, arguments filled in. */
     @Override
     public String getString() {
+        StringBuilder text = new StringBuilder();
         if (key == null)
-            return String.valueOf(args.get(0));
-        Object[] filled = args.stream().map(a -> a instanceof Component c ? c.getString() : a).toArray();
-        return String.format(Language.getInstance().getOrDefault(key), filled);
+            text.append(args.get(0));
+        else
+            text.append(String.format(Language.getInstance().getOrDefault(key),
+                    args.stream().map(a -> a instanceof Component c ? c.getString() : a).toArray()));
+        siblings.forEach(sibling -> text.append(sibling.getString()));
+        return text.toString();
     }
 
     @Override

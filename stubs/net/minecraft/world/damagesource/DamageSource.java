@@ -1,16 +1,42 @@
 // Stand-in for Minecraft's net.minecraft.world.damagesource.DamageSource: only what workling calls.
 package net.minecraft.world.damagesource;
 
+import net.minecraft.core.Holder;
+import net.minecraft.network.chat.Component;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 
 public class DamageSource {
     private final String msgId;
     private final ItemStack weapon;
+    private final Holder<DamageType> type;
+
+    /** A source of a damage type of the level's data. */
+    public DamageSource(Holder<DamageType> type) {
+        this.type = type;
+        this.msgId = type.value().msgId();
+        this.weapon = null;
+    }
 
     /** A source of the given kind, dealt with the weapon, or with none where it is null. */
     public DamageSource(String msgId, ItemStack weapon) {
         this.msgId = msgId;
         this.weapon = weapon;
+        this.type = null;
+    }
+
+    public DamageType type() {
+        return type.value();
+    }
+
+    public boolean is(TagKey<DamageType> tag) {
+        return type != null && type.is(tag);
+    }
+
+    /** The chat line of a death by this source: death.attack.<message id> with the victim's name. */
+    public Component getLocalizedDeathMessage(LivingEntity victim) {
+        return Component.translatable("death.attack." + msgId, victim.getDisplayName());
     }
 
     public String getMsgId() {

@@ -18,6 +18,11 @@ public class MobEffectInstance {
         this.showIcon = showIcon;
     }
 
+    /** Level 1, shown with particles and an icon. */
+    public MobEffectInstance(Holder<MobEffect> effect, int duration) {
+        this(effect, duration, 0, false, true, true);
+    }
+
     public MobEffectInstance(MobEffectInstance other) {
         this(other.effect, other.duration, other.amplifier, other.ambient, other.visible, other.showIcon);
     }

@@ -8,6 +8,7 @@ import net.minecraft.resources.Identifier;
 
 public final class MobEffects {
     public static final Holder<MobEffect> HASTE = register("haste", new MobEffect());
+    public static final Holder<MobEffect> POISON = register("poison", new MobEffect());
 
     private MobEffects() {}
 

@@ -6,16 +6,52 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.core.Holder;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
 
 public abstract class LivingEntity extends Entity {
     private int armorValue;
     private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new LinkedHashMap<>();
+    private float health = getMaxHealth();
 
     protected LivingEntity(Level level) {
         super(level);
+    }
+
+    public float getMaxHealth() {
+        return 20;
+    }
+
+    public float getHealth() {
+        return health;
+    }
+
+    public boolean isAlive() {
+        return !isRemoved() && health > 0;
+    }
+
+    /** Takes the damage; at no health left the entity dies, and its drops are offered to the game's listeners. */
+    public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
+        if (!isAlive())
+            return false;
+        health = Math.max(0, health - amount);
+        if (health == 0) {
+            NeoForge.EVENT_BUS.post(new LivingDropsEvent(this, source));
+            discard();
+        }
+        return true;
+    }
+
+    /** Pushes the entity away from the direction (x, z) points to. */
+    public void knockback(double strength, double x, double z, DamageSource source, int unused) {
+        Vec3 push = new Vec3(x, 0, z).normalize().scale(strength);
+        setDeltaMovement(getDeltaMovement().scale(0.5).subtract(push));
     }
 
     public int getArmorValue() {

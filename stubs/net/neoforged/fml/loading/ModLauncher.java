@@ -1,6 +1,6 @@
 // Stand-in for the game's launcher and NeoForge's mod loader: finds the @Mod class, constructs it with a mod bus,
-// registers @EventBusSubscriber listeners, fires the registration and setup events, starts a server with one level
-// and a player (and the client's, on the client), and runs ticks.
+// registers @EventBusSubscriber listeners, fires the registration and setup events, loads the damage types from the
+// data, starts a server with its levels and a player (and the client's, on the client), and runs ticks.
 package net.neoforged.fml.loading;
 
 import java.io.IOException;
@@ -32,9 +32,14 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.locale.Language;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.Bootstrap;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.damagesource.DamageType;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
@@ -47,7 +52,11 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
+import net.neoforged.neoforge.common.world.chunk.RegisterTicketControllersEvent;
+import net.neoforged.neoforge.common.world.chunk.TicketController;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.common.NeoForge;
@@ -62,8 +71,10 @@ public final class ModLauncher {
     public final String modId;
     public final Object mod;
     public final List<String> mixins = new ArrayList<>();
-    public final ServerLevel level = new ServerLevel();
+    public final MinecraftServer server = new MinecraftServer();
+    public final ServerLevel level = server.overworld();
     public final ServerPlayer player = new ServerPlayer(level);
+    private final List<TicketController> ticketControllers = new ArrayList<>();
 
     private ModLauncher(Dist dist) throws ReflectiveOperationException, IOException, URISyntaxException {
         this.dist = dist;
@@ -87,16 +98,23 @@ public final class ModLauncher {
             modBus.post(new RegisterEvent(registry));
         modBus.post(new RegisterDataMapTypesEvent());
         modBus.post(new RegisterPayloadHandlersEvent());
+        modBus.post(new RegisterCapabilitiesEvent());
+        modBus.post(new RegisterTicketControllersEvent(ticketControllers));
         loadLanguage();
+        loadDamageTypes();
         modBus.post(new FMLCommonSetupEvent());
         if (dist.isClient()) {
             modBus.post(new FMLClientSetupEvent());
+            modBus.post(new EntityRenderersEvent.RegisterRenderers(Minecraft.getInstance().getBlockEntityRenderDispatcher()));
             modBus.post(new RegisterGuiLayersEvent(Minecraft.getInstance().gui.layers));
             Minecraft.getInstance().level = new ClientLevel();
             Minecraft.getInstance().player = new LocalPlayer(Minecraft.getInstance().level);
             PacketDistributor.clientEnd = Minecraft.getInstance().player;
         }
-        level.addFreshEntity(player);
+        for (ServerLevel serverLevel : server.getAllLevels())
+            for (TicketController controller : ticketControllers)
+                controller.validate(serverLevel);
+        server.getPlayerList().placeNewPlayer(player);
         PacketDistributor.serverEnd = player;
     }
 
@@ -108,7 +126,7 @@ public final class ModLauncher {
     }
 
     public void tick() {
-        level.tick();
+        server.tickServer();
         if (dist.isClient())
             Minecraft.getInstance().level.tick();
     }
@@ -131,8 +149,7 @@ public final class ModLauncher {
 
     /** Every class in the folder that holds the mod's mods.toml. */
     private List<Class<?>> modClasses() throws URISyntaxException, IOException {
-        Path root = Path.of(ModLauncher.class.getClassLoader().getResource("META-INF/neoforge.mods.toml").toURI())
-                .getParent().getParent();
+        Path root = root();
         List<Class<?>> classes = new ArrayList<>();
         try (Stream<Path> files = Files.walk(root)) {
             for (Path file : files.filter(f -> f.toString().endsWith(".class")).sorted().toList()) {
@@ -200,6 +217,53 @@ public final class ModLauncher {
                 Language.getInstance().putAll(new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
                         new TypeToken<Map<String, String>>() {}.getType()));
         }
+    }
+
+    /**
+     * Loads the damage types of every namespace, data/<namespace>/damage_type/<name>.json, into the server's
+     * registries, then the damage type tags, data/<namespace>/tags/damage_type/<name>.json.
+     */
+    private void loadDamageTypes() throws IOException, URISyntaxException {
+        Registry<DamageType> registry = server.registryAccess().lookupOrThrow(Registries.DAMAGE_TYPE);
+        Path data = root().resolve("data");
+        if (!Files.isDirectory(data))
+            return;
+        for (Path file : dataFiles(data, "damage_type")) {
+            JsonObject json = new Gson().fromJson(Files.readString(file), JsonObject.class);
+            Registry.register(registry, dataId(data, file, "damage_type"), new DamageType(json.get("message_id").getAsString(),
+                    json.get("exhaustion").getAsFloat()));
+        }
+        for (Path file : dataFiles(data, "tags/damage_type")) {
+            TagKey<DamageType> tag = TagKey.create(Registries.DAMAGE_TYPE, dataId(data, file, "tags/damage_type"));
+            for (var value : new Gson().fromJson(Files.readString(file), JsonObject.class).getAsJsonArray("values"))
+                registry.getOptional(Identifier.parse(value.getAsString())).ifPresent(type -> registry.bindTag(tag, type));
+        }
+    }
+
+    private static List<Path> dataFiles(Path data, String folder) throws IOException {
+        List<Path> found = new ArrayList<>();
+        try (Stream<Path> namespaces = Files.list(data)) {
+            for (Path namespace : namespaces.toList()) {
+                Path dir = namespace.resolve(folder);
+                if (Files.isDirectory(dir))
+                    try (Stream<Path> files = Files.walk(dir)) {
+                        files.filter(f -> f.toString().endsWith(".json")).sorted().forEach(found::add);
+                    }
+            }
+        }
+        return found;
+    }
+
+    /** data/<namespace>/<folder>/<path>.json names <namespace>:<path>. */
+    private static Identifier dataId(Path data, Path file, String folder) {
+        Path relative = data.relativize(file);
+        String path = relative.subpath(1 + Path.of(folder).getNameCount(), relative.getNameCount()).toString().replace('\\', '/');
+        return Identifier.fromNamespaceAndPath(relative.getName(0).toString(), path.substring(0, path.length() - ".json".length()));
+    }
+
+    /** The folder that holds the mod's classes and resources. */
+    private static Path root() throws URISyntaxException {
+        return Path.of(ModLauncher.class.getClassLoader().getResource("META-INF/neoforge.mods.toml").toURI()).getParent().getParent();
     }
 
     /** Usage: ModLauncher [ticks] [client|server]. */

@@ -2,6 +2,7 @@
 package com.tterrag.registrate.util.entry;
 
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -13,6 +14,11 @@ public class BlockEntry<T extends Block> extends RegistryEntry<Block, T> {
 
     public BlockState getDefaultState() {
         return get().defaultBlockState();
+    }
+
+    /** A stack of the block's item. */
+    public ItemStack asStack() {
+        return new ItemStack(get().asItem());
     }
 
     public boolean has(BlockState state) {

@@ -6,11 +6,14 @@ import java.util.function.Function;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.material.Fluids;
 
 public final class Blocks {
     public static final Block AIR = register("air", Block::new);
     public static final Block STONE = register("stone", Block::new);
     public static final Block LIGHT = register("light", LightBlock::new);
+    public static final Block LODESTONE = register("lodestone", Block::new);
+    public static final Block WATER = register("water", properties -> new LiquidBlock(Fluids.WATER, properties));
 
     private Blocks() {}
 

@@ -5,25 +5,33 @@ import java.util.Optional;
 
 import com.mojang.serialization.Codec;
 
+import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.Tag;
 
 public class ValueInput {
     private final CompoundTag tag;
+    private final HolderLookup.Provider lookup;
 
     public ValueInput(CompoundTag tag) {
+        this(tag, null);
+    }
+
+    public ValueInput(CompoundTag tag, HolderLookup.Provider lookup) {
         this.tag = tag;
+        this.lookup = lookup;
+    }
+
+    public CompoundTag tag() {
+        return tag;
+    }
+
+    /** The registries the data is written or read against. */
+    public HolderLookup.Provider lookup() {
+        return lookup;
     }
 
     /** Empty where the key is missing or its value does not decode. */
     public <T> Optional<T> read(String key, Codec<T> codec) {
-        Tag value = tag.get(key);
-        if (value == null)
-            return Optional.empty();
-        try {
-            return Optional.of(codec.decode(value));
-        } catch (RuntimeException e) {
-            return Optional.empty();
-        }
+        return tag.read(key, codec);
     }
 }

@@ -3,13 +3,25 @@ package net.minecraft.world.level.storage;
 
 import com.mojang.serialization.Codec;
 
+import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 
 public class ValueOutput {
     private final CompoundTag tag;
+    private final HolderLookup.Provider lookup;
 
     public ValueOutput(CompoundTag tag) {
+        this(tag, null);
+    }
+
+    public ValueOutput(CompoundTag tag, HolderLookup.Provider lookup) {
         this.tag = tag;
+        this.lookup = lookup;
+    }
+
+    /** The registries the data is written or read against. */
+    public HolderLookup.Provider lookup() {
+        return lookup;
     }
 
     public CompoundTag tag() {

@@ -17,6 +17,12 @@ public class RegisterGuiLayersEvent extends Event implements IModBusEvent {
         this.layers = layers;
     }
 
+    /** Adds the layer on top of every other. */
+    public void registerAboveAll(Identifier id, GuiLayer layer) {
+        if (layers.putIfAbsent(id, layer) != null)
+            throw new IllegalArgumentException("Layer " + id + " is already registered");
+    }
+
     public void wrapLayer(Identifier id, UnaryOperator<GuiLayer> wrapper) {
         GuiLayer layer = layers.get(id);
         if (layer == null)

@@ -1,6 +1,21 @@
 // Stand-in for Minecraft's net.minecraft.world.level.block.state.BlockBehaviour: only what workling calls.
 package net.minecraft.world.level.block.state;
 
+import java.util.function.ToIntFunction;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.InsideBlockEffectApplier;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.ScheduledTickAccess;
+import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.level.material.Fluids;
+
 public abstract class BlockBehaviour {
     protected final Properties properties;
 
@@ -8,9 +23,62 @@ public abstract class BlockBehaviour {
         this.properties = properties;
     }
 
+    public float getExplosionResistance() {
+        return properties.explosionResistance;
+    }
+
+    /** The state after a neighbour in the direction changed; unchanged by default. */
+    protected BlockState updateShape(BlockState state, LevelReader level, ScheduledTickAccess ticks, BlockPos pos,
+            Direction direction, BlockPos neighbourPos, BlockState neighbourState, RandomSource random) {
+        return state;
+    }
+
+    /** After the block was removed or replaced by another block. */
+    protected void affectNeighborsAfterRemoval(BlockState state, ServerLevel level, BlockPos pos, boolean movedByPiston) {
+    }
+
+    /** What pick-block gives: the block's item. */
+    protected ItemStack getCloneItemStack(LevelReader level, BlockPos pos, BlockState state, boolean includeData) {
+        return new ItemStack(state.getBlock().asItem());
+    }
+
+    /** An entity stands in the block. */
+    protected void entityInside(BlockState state, Level level, BlockPos pos, Entity entity, InsideBlockEffectApplier effectApplier,
+            boolean isPrecise) {
+    }
+
+    protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
+        return true;
+    }
+
+    /** A scheduled block tick. */
+    protected void tick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
+    }
+
+    protected FluidState getFluidState(BlockState state) {
+        return Fluids.EMPTY.defaultFluidState();
+    }
+
     public static class Properties {
+        float destroyTime;
+        float explosionResistance;
+        ToIntFunction<BlockState> lightEmission = state -> 0;
+
         public static Properties of() {
             return new Properties();
+        }
+
+        /** The light the block gives in each state, 0 to 15. */
+        public Properties lightLevel(ToIntFunction<BlockState> lightEmission) {
+            this.lightEmission = lightEmission;
+            return this;
+        }
+
+        /** Time to break (-1: unbreakable) and resistance to explosions. */
+        public Properties strength(float destroyTime, float explosionResistance) {
+            this.destroyTime = destroyTime;
+            this.explosionResistance = Math.max(0, explosionResistance);
+            return this;
         }
     }
 }

@@ -4,19 +4,41 @@ package net.minecraft.world.level.block.state;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.InsideBlockEffectApplier;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.ScheduledTickAccess;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.level.material.FluidState;
 
 public final class BlockState {
+    /** One shared instance per block and set of values, as the game keeps them. */
+    private static final Map<List<Object>, BlockState> INSTANCES = new ConcurrentHashMap<>();
+
     private final Block block;
     private final Map<Property<?>, Comparable<?>> values;
 
     public BlockState(Block block, Map<Property<?>, Comparable<?>> values) {
         this.block = block;
         this.values = Collections.unmodifiableMap(new LinkedHashMap<>(values));
+    }
+
+    /** The shared state of the block with these values. */
+    public static BlockState of(Block block, Map<Property<?>, Comparable<?>> values) {
+        return INSTANCES.computeIfAbsent(List.of(block, new LinkedHashMap<>(values)), k -> new BlockState(block, values));
     }
 
     public Block getBlock() {
@@ -49,7 +71,44 @@ public final class BlockState {
             throw new IllegalArgumentException("Cannot set property " + property + " to " + value + " on " + block);
         Map<Property<?>, Comparable<?>> copy = new LinkedHashMap<>(values);
         copy.put(property, value);
-        return new BlockState(block, copy);
+        return of(block, copy);
+    }
+
+    public int getLightEmission() {
+        return block.properties.lightEmission.applyAsInt(this);
+    }
+
+    public float getDestroySpeed(BlockGetter level, BlockPos pos) {
+        return block.properties.destroyTime;
+    }
+
+    public FluidState getFluidState() {
+        return block.getFluidState(this);
+    }
+
+    public BlockState updateShape(LevelReader level, ScheduledTickAccess ticks, BlockPos pos, Direction direction,
+            BlockPos neighbourPos, BlockState neighbourState, RandomSource random) {
+        return block.updateShape(this, level, ticks, pos, direction, neighbourPos, neighbourState, random);
+    }
+
+    public void affectNeighborsAfterRemoval(ServerLevel level, BlockPos pos, boolean movedByPiston) {
+        block.affectNeighborsAfterRemoval(this, level, pos, movedByPiston);
+    }
+
+    public ItemStack getCloneItemStack(LevelReader level, BlockPos pos, boolean includeData) {
+        return block.getCloneItemStack(level, pos, this, includeData);
+    }
+
+    public void entityInside(Level level, BlockPos pos, Entity entity, InsideBlockEffectApplier effectApplier, boolean isPrecise) {
+        block.entityInside(this, level, pos, entity, effectApplier, isPrecise);
+    }
+
+    public boolean canSurvive(LevelReader level, BlockPos pos) {
+        return block.canSurvive(this, level, pos);
+    }
+
+    public void tick(ServerLevel level, BlockPos pos, RandomSource random) {
+        block.tick(this, level, pos, random);
     }
 
     @Override

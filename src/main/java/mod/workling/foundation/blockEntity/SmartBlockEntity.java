@@ -1,0 +1,68 @@
+package mod.workling.foundation.blockEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mod.workling.foundation.blockEntity.behaviour.BlockEntityBehaviour;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
+
+/**
+ * A block entity made of behaviours, ticked by its block (see {@code IBE}). Its data is written and read as a
+ * CompoundTag, with {@code clientPacket} false for the save.
+ */
+public abstract class SmartBlockEntity extends BlockEntity {
+
+    private final List<BlockEntityBehaviour> behaviours = new ArrayList<>();
+
+    public SmartBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+        super(type, pos, state);
+        // Added at once, so the behaviours are there from the moment the block is set.
+        addBehaviours(behaviours);
+    }
+
+    public abstract void addBehaviours(List<BlockEntityBehaviour> behaviours);
+
+    /** Every game tick, on both sides. */
+    public void tick() {
+    }
+
+    /** The block goes: the block entity undoes what it set up in the world. */
+    public void destroy() {
+    }
+
+    @Override
+    public void preRemoveSideEffects(BlockPos pos, BlockState state) {
+        super.preRemoveSideEffects(pos, state);
+        destroy();
+    }
+
+    protected void write(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
+        for (BlockEntityBehaviour behaviour : behaviours)
+            behaviour.write(tag, registries, clientPacket);
+    }
+
+    protected void read(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
+        for (BlockEntityBehaviour behaviour : behaviours)
+            behaviour.read(tag, registries, clientPacket);
+    }
+
+    @Override
+    protected void saveAdditional(ValueOutput output) {
+        super.saveAdditional(output);
+        write(output.tag(), output.lookup(), false);
+    }
+
+    @Override
+    protected void loadAdditional(ValueInput input) {
+        super.loadAdditional(input);
+        read(input.tag(), input.lookup(), false);
+    }
+}

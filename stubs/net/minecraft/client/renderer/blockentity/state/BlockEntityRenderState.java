@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState: what a block
+// entity renderer keeps of one block entity for a frame; only what workling calls.
+package net.minecraft.client.renderer.blockentity.state;
+
+public class BlockEntityRenderState {
+    /** Packed block and sky light at the block. */
+    public int lightCoords;
+}

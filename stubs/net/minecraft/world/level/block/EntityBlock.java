@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's net.minecraft.world.level.block.EntityBlock: a block with a block entity, only what
+// workling calls.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+
+public interface EntityBlock {
+
+    BlockEntity newBlockEntity(BlockPos pos, BlockState state);
+
+    /** What ticks the block entity each game tick, or null where nothing does. */
+    default <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
+        return null;
+    }
+}

@@ -1,0 +1,79 @@
+// Stand-in for Minecraft's net.minecraft.world.level.block.entity.BlockEntity: only what workling calls.
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
+
+public abstract class BlockEntity {
+    private final BlockEntityType<?> type;
+    protected Level level;
+    protected final BlockPos worldPosition;
+    private BlockState blockState;
+    private boolean removed;
+
+    public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState blockState) {
+        this.type = type;
+        this.worldPosition = pos.immutable();
+        this.blockState = blockState;
+    }
+
+    public BlockEntityType<?> getType() {
+        return type;
+    }
+
+    public Level getLevel() {
+        return level;
+    }
+
+    public void setLevel(Level level) {
+        this.level = level;
+    }
+
+    public BlockPos getBlockPos() {
+        return worldPosition;
+    }
+
+    public BlockState getBlockState() {
+        return blockState;
+    }
+
+    public void setBlockState(BlockState blockState) {
+        this.blockState = blockState;
+    }
+
+    /** The entity's data changed and must be saved; the whole level is saved here anyway. */
+    public void setChanged() {
+    }
+
+    public boolean isRemoved() {
+        return removed;
+    }
+
+    /** Its block is being removed or replaced by another block: the entity goes with it. */
+    public void preRemoveSideEffects(BlockPos pos, BlockState state) {
+        removed = true;
+    }
+
+    protected void saveAdditional(ValueOutput output) {
+    }
+
+    protected void loadAdditional(ValueInput input) {
+    }
+
+    /** The entity's data, as the level saves it. */
+    public CompoundTag saveWithoutMetadata(HolderLookup.Provider registries) {
+        CompoundTag tag = new CompoundTag();
+        saveAdditional(new ValueOutput(tag, registries));
+        return tag;
+    }
+
+    /** Reads the data that a save wrote, as the level does when it loads. */
+    public void loadWithComponents(ValueInput input) {
+        loadAdditional(input);
+    }
+}

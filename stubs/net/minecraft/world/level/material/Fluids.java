@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's net.minecraft.world.level.material.Fluids: the vanilla fluids, with the fluid tags that
+// the game's data gives water.
+package net.minecraft.world.level.material;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.tags.FluidTags;
+
+public final class Fluids {
+    public static final Fluid EMPTY = Registry.register(BuiltInRegistries.FLUID, "empty", new Fluid());
+    public static final Fluid WATER = Registry.register(BuiltInRegistries.FLUID, "water", new Fluid());
+
+    static {
+        BuiltInRegistries.FLUID.bindTag(FluidTags.WATER, WATER);
+        BuiltInRegistries.FLUID.bindTag(FluidTags.BUBBLE_COLUMN_CAN_OCCUPY, WATER);
+    }
+
+    private Fluids() {}
+}
