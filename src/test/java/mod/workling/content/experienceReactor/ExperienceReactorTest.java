@@ -1,0 +1,369 @@
+package mod.workling.content.experienceReactor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import mod.workling.AllBlockEntityTypes;
+import mod.workling.AllBlocks;
+import mod.workling.AllPartialModels;
+import mod.workling.AllSoundEvents;
+import mod.workling.WorklingHost;
+import mod.workling.content.electricity.connector.base.AbstractConnectorBlock;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.network.protocol.game.ClientboundSoundPacket;
+import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.fml.loading.ModLauncher;
+import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+class ExperienceReactorTest {
+
+    private static final ModLauncher HOST = WorklingHost.get();
+    private static final ServerLevel LEVEL = HOST.level;
+    private static final ServerPlayer PLAYER = HOST.player;
+
+    private final List<BlockPos> placed = new ArrayList<>();
+
+    /** The player (or another) uses a reactor item on the top of a lodestone set at pos.below(). */
+    private InteractionResult place(BlockPos pos, ServerPlayer by) {
+        LEVEL.setBlock(pos.below(), Blocks.LODESTONE.defaultBlockState(), Block.UPDATE_ALL);
+        ItemStack stack = AllBlocks.EXPERIENCE_REACTOR.asStack();
+        placed.add(pos);
+        return ((BlockItem) stack.getItem()).useOn(new UseOnContext(LEVEL, by, InteractionHand.MAIN_HAND, stack,
+                new BlockHitResult(Vec3.atCenterOf(pos.below()), Direction.UP, pos.below(), false)));
+    }
+
+    private ExperienceReactorBlockEntity reactor(BlockPos pos) {
+        place(pos, PLAYER);
+        return (ExperienceReactorBlockEntity) LEVEL.getBlockEntity(pos);
+    }
+
+    private static void ticks(int n) {
+        for (int i = 0; i < n; i++)
+            HOST.tick();
+    }
+
+    private static void ring(BlockPos reactor, int waters) {
+        for (int dx = -1; dx <= 1; dx++)
+            for (int dz = -1; dz <= 1; dz++)
+                if ((dx != 0 || dz != 0) && waters-- > 0)
+                    LEVEL.setBlock(reactor.offset(dx, -1, dz), Blocks.WATER.defaultBlockState(), Block.UPDATE_ALL);
+    }
+
+    private static ReactorStage stage(BlockPos pos) {
+        return LEVEL.getBlockState(pos).getValue(ExperienceReactorBlock.STAGE);
+    }
+
+    private static ReactorRegistry registry() {
+        return ReactorRegistry.get(LEVEL.getServer());
+    }
+
+    @AfterEach
+    void removeReactors() {
+        placed.forEach(pos -> LEVEL.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL));
+        PLAYER.setPos(0, 200, 0);
+        PLAYER.connection.sent.clear();
+        ReactorRegistry.testSimulationDistance = null;
+    }
+
+    @Test
+    void placingOnALodestoneClaimsTheReactorAndTheAreaAroundIt() {
+        BlockPos at = new BlockPos(1000, 64, 0);
+        assertEquals(InteractionResult.SUCCESS, place(at, PLAYER));
+        ExperienceReactorBlockEntity be = (ExperienceReactorBlockEntity) LEVEL.getBlockEntity(at);
+        assertEquals(PLAYER.getUUID(), be.owner());
+        assertEquals(PLAYER.getUUID(), registry().entry(LEVEL.dimension(), at).owner());
+        assertEquals(ReactorStage.GREEN, stage(at));
+        assertEquals(15, LEVEL.getBlockState(at).getLightEmission());
+        // Two chunks away the 3x3 areas share a chunk: refused, with a red message above the hotbar.
+        assertEquals(InteractionResult.FAIL, place(at.offset(32, 0, 0), PLAYER));
+        assertTrue(LEVEL.getBlockState(at.offset(32, 0, 0)).isAir());
+        var refused = (ClientboundSystemChatPacket) PLAYER.connection.sent.getLast();
+        assertTrue(refused.overlay());
+        assertEquals("Too close to another Experience Reactor", refused.content().getString());
+        assertEquals(InteractionResult.SUCCESS, place(at.offset(48, 0, 0), PLAYER));
+    }
+
+    @Test
+    void heatRisesEachSecondThroughTheStagesAndWaterCoolsItUntilTheLastThousand() {
+        BlockPos at = new BlockPos(2000, 64, 0);
+        ExperienceReactorBlockEntity be = reactor(at);
+        ticks(20);
+        assertEquals(20, be.heat());
+        be.setHeat(ExperienceReactorBlockEntity.GREEN_TICKS - 10);
+        ticks(20);
+        assertEquals(ReactorStage.ORANGE, stage(at));
+        assertEquals(ReactorStage.ORANGE, LEVEL.getBlockState(at.below()).getValue(ReactorLodestoneBlock.STAGE));
+        // Seven waters cool nothing; eight take two off for every tick.
+        ring(at, 7);
+        int before = be.heat();
+        ticks(20);
+        assertEquals(before + 20, be.heat());
+        ring(at, 8);
+        ticks(20);
+        assertEquals(before + 20 - 40, be.heat());
+        // The last thousand before the blow-up dims the core and goes on heating despite the water.
+        be.setHeat(ExperienceReactorBlockEntity.BLOW_UP - 1000);
+        ticks(20);
+        assertEquals(ExperienceReactorBlockEntity.BLOW_UP - 980, be.heat());
+        assertTrue(LEVEL.getBlockState(at).getValue(ExperienceReactorBlock.DIM));
+        assertEquals(0, LEVEL.getBlockState(at).getLightEmission());
+        be.setHeat(0);
+    }
+
+    @Test
+    void aNetherReactorStartsOrange() {
+        ServerLevel nether = LEVEL.getServer().getLevel(net.minecraft.world.level.Level.NETHER);
+        BlockPos at = new BlockPos(3000, 64, 0);
+        nether.setBlock(at.below(), Blocks.LODESTONE.defaultBlockState(), Block.UPDATE_ALL);
+        nether.setBlock(at, AllBlocks.EXPERIENCE_REACTOR.getDefaultState(), Block.UPDATE_ALL);
+        AllBlocks.EXPERIENCE_REACTOR.get().setPlacedBy(nether, at, nether.getBlockState(at), PLAYER, ItemStack.EMPTY);
+        assertEquals(ReactorStage.ORANGE, nether.getBlockState(at).getValue(ExperienceReactorBlock.STAGE));
+        nether.setBlock(at, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+    }
+
+    @Test
+    void aConnectorUnderTheLodestoneDrawsPowerPaidInWater() {
+        BlockPos at = new BlockPos(4000, 64, 0);
+        ExperienceReactorBlockEntity be = reactor(at);
+        ring(at, 8);
+        assertFalse(be.power.isActive());
+        Block connector = new AbstractConnectorBlock(BlockBehaviour.Properties.of()) {};
+        LEVEL.setBlock(at.below(2), connector.defaultBlockState().setValue(AbstractConnectorBlock.FACING, Direction.UP), Block.UPDATE_ALL);
+        assertTrue(be.power.isActive());
+        be.power.setValue(5);
+        ticks(1);
+        assertTrue(LEVEL.getBlockState(at).getValue(ExperienceReactorBlock.PLATE));
+        // 5000 FE made: each ring cell owes 64 mB. Nothing takes the energy, so the full buffer makes no more.
+        assertEquals(64, be.waterDebt(0), 1e-9);
+        ticks(1);
+        assertEquals(64, be.waterDebt(0), 1e-9);
+        assertNotNull(LEVEL.getCapability(Capabilities.Energy.BLOCK, at.below(), Direction.DOWN));
+        assertNull(LEVEL.getCapability(Capabilities.Energy.BLOCK, at.below(), Direction.UP));
+        assertEquals("5k", be.power.formatValue());
+        LEVEL.setBlock(at.below(2), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+    }
+
+    @Test
+    void gogglesShowTheCoolingCount() {
+        BlockPos at = new BlockPos(5000, 64, 0);
+        ExperienceReactorBlockEntity be = reactor(at);
+        ring(at, 7);
+        List<Component> tooltip = new ArrayList<>();
+        assertTrue(be.addToGoggleTooltip(tooltip, false));
+        assertEquals("Cooling: 7/8", tooltip.get(0).getString());
+        assertTrue(((MutableComponent) be.coolingStatus()).style().contains(ChatFormatting.RED));
+        ring(at, 8);
+        assertTrue(((MutableComponent) be.coolingStatus()).style().contains(ChatFormatting.GREEN));
+    }
+
+    @Test
+    void theLodestoneShowsTheStageUntilTheReactorGoesAndStopsItsBubbleColumns() {
+        BlockPos at = new BlockPos(6000, 64, 0);
+        BlockPos foot = at.below().relative(Direction.EAST);
+        LEVEL.setBlock(foot, Blocks.WATER.defaultBlockState(), Block.UPDATE_ALL);
+        LEVEL.setBlock(foot.above(), Blocks.WATER.defaultBlockState(), Block.UPDATE_ALL);
+        reactor(at);
+        BlockState lodestone = LEVEL.getBlockState(at.below());
+        assertTrue(AllBlocks.REACTOR_LODESTONE.has(lodestone));
+        assertSame(Items.LODESTONE, lodestone.getCloneItemStack(LEVEL, at.below(), false).getItem());
+        assertEquals(ReactorStage.GREEN, LEVEL.getBlockState(foot.above()).getValue(ReactorBubbleColumnBlock.STAGE));
+        // Green halves the column's pull.
+        LivingEntity swimmer = new LivingEntity(LEVEL) {};
+        swimmer.setPos(foot.getX() + .5, foot.getY() + 1.2, foot.getZ() + .5);
+        LEVEL.addFreshEntity(swimmer);
+        ticks(1);
+        assertEquals(-0.05, swimmer.getDeltaMovement().y, 1e-9);
+        swimmer.discard();
+        LEVEL.setBlock(at, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
+        assertSame(Blocks.LODESTONE, LEVEL.getBlockState(at.below()).getBlock());
+        ticks(10);
+        assertSame(Blocks.WATER, LEVEL.getBlockState(foot).getBlock());
+        assertSame(Blocks.WATER, LEVEL.getBlockState(foot.above()).getBlock());
+    }
+
+    @Test
+    void theCoreHumsAndTheSirenSoundsWhileDim() {
+        BlockPos at = new BlockPos(7000, 64, 0);
+        ExperienceReactorBlockEntity be = reactor(at);
+        PLAYER.setPos(at.getX() + 10, at.getY(), at.getZ());
+        ticks(80);
+        assertTrue(sounds().contains(SoundEvents.BEACON_AMBIENT));
+        be.setHeat(ExperienceReactorBlockEntity.BLOW_UP - 600);
+        // The update dims it; the siren starts on the tick after.
+        ticks(21);
+        assertTrue(sounds().contains(AllSoundEvents.REACTOR_SIREN_START.getMainEvent()));
+        be.setHeat(0);
+    }
+
+    private static List<Object> sounds() {
+        return PLAYER.connection.sent.stream().filter(ClientboundSoundPacket.class::isInstance)
+                .map(p -> (Object) ((ClientboundSoundPacket) p).sound().value()).toList();
+    }
+
+    @Test
+    void playersNearADimReactorSeeTheCountdown() {
+        BlockPos at = new BlockPos(8000, 64, 0);
+        ExperienceReactorBlockEntity be = reactor(at);
+        PLAYER.setPos(at.getX() + 30, at.getY(), at.getZ());
+        be.setHeat(ExperienceReactorBlockEntity.BLOW_UP - 500);
+        ticks(20);
+        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(320, 240);
+        Minecraft.getInstance().gui.render(graphics, DeltaTracker.ONE);
+        // 480 ticks were left at the update: 24 seconds.
+        assertEquals("Reactor breach in 0:24", graphics.texts.getLast().text().getString());
+        be.setHeat(0);
+    }
+
+    @Test
+    void theBreachClearsTheCoreHurtsByDistanceAndLeavesRadioactiveGround() {
+        BlockPos at = new BlockPos(9000, 64, 0);
+        ExperienceReactorBlockEntity be = reactor(at);
+        LEVEL.setBlock(at.offset(5, 0, 0), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
+        LEVEL.setBlock(at.offset(15, 0, 0), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
+        LivingEntity near = mob(at.offset(3, 0, 0)), far = mob(at.offset(30, 0, 0));
+        be.setHeat(ExperienceReactorBlockEntity.BLOW_UP - 10);
+        ticks(20);
+        assertTrue(LEVEL.getBlockState(at).isAir());
+        assertNull(registry().entry(LEVEL.dimension(), at));
+        assertTrue(near.isRemoved());
+        assertTrue(LEVEL.getBlockState(at.offset(5, 0, 0)).isAir());
+        // 30 blocks out a 20-health mob takes 20 - 2 * 10 / 20 and keeps 1, pushed away from the core.
+        assertEquals(1, far.getHealth(), 0.01);
+        assertTrue(far.getDeltaMovement().x > 0);
+        ReactorBlast.finishAll(LEVEL.getServer());
+        assertTrue(LEVEL.getBlockState(at.offset(15, 0, 0)).isAir());
+        // Deaths by the reactor inside the swept core drop nothing.
+        var source = ReactorBlast.damageSource(LEVEL);
+        assertTrue(source.is(DamageTypeTags.IS_EXPLOSION));
+        LivingEntity inCore = mob(at);
+        assertTrue(NeoForge.EVENT_BUS.post(new LivingDropsEvent(inCore, source)).isCanceled());
+        inCore.discard();
+        assertFalse(source.getLocalizedDeathMessage(far).getString().contains("death.attack"));
+        ReactorBlast.endSweeps();
+        // A player who walks in is poisoned every second and warned once.
+        PLAYER.setPos(at.getX() + 20, at.getY(), at.getZ());
+        ticks(40);
+        assertTrue(PLAYER.hasEffect(MobEffects.POISON));
+        assertEquals(1, PLAYER.connection.sent.stream().filter(p -> p instanceof ClientboundSystemChatPacket chat
+                && chat.content().getString().equals("This ground is radioactive")).count());
+        registry().clearRadioactive();
+        LEVEL.setBlock(at.below(), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+    }
+
+    private static LivingEntity mob(BlockPos pos) {
+        LivingEntity mob = new LivingEntity(LEVEL) {};
+        mob.setPos(pos.getX() + .5, pos.getY(), pos.getZ() + .5);
+        LEVEL.addFreshEntity(mob);
+        return mob;
+    }
+
+    @Test
+    void anAwayOwnerLosesHisLodestonesAndOnlyTheOldestReactorsWork() {
+        ServerPlayer away = new ServerPlayer(LEVEL);
+        BlockPos at = new BlockPos(10000, 64, 0);
+        place(at, away);
+        assertEquals(ReactorStage.GREEN, stage(at));
+        assertEquals(9, registry().entry(LEVEL.dimension(), at).ticketed().size());
+        registry().setAwayTicks(away.getUUID(), ReactorRegistry.AWAY_LIMIT_TICKS - 20);
+        ticks(20);
+        assertTrue(LEVEL.getBlockState(at.below()).isAir());
+        assertEquals(ReactorStage.OFF, stage(at));
+        assertEquals(0, registry().entry(LEVEL.dimension(), at).ticketed().size());
+        // With a simulation distance of 1 an owner runs one reactor: the newer stays off.
+        ReactorRegistry.testSimulationDistance = 1;
+        BlockPos first = at.offset(100, 0, 0), second = at.offset(200, 0, 0);
+        place(first, PLAYER);
+        place(second, PLAYER);
+        assertEquals(ReactorStage.GREEN, stage(first));
+        assertEquals(ReactorStage.OFF, stage(second));
+    }
+
+    @Test
+    void aRedReactorHoldsOnlyItsOwnChunk() {
+        BlockPos at = new BlockPos(11000, 64, 0);
+        ExperienceReactorBlockEntity be = reactor(at);
+        be.setHeat(ExperienceReactorBlockEntity.GREEN_TICKS + ExperienceReactorBlockEntity.ORANGE_TICKS);
+        ticks(20);
+        assertEquals(ReactorStage.RED, stage(at));
+        assertEquals(java.util.Set.of(net.minecraft.world.level.ChunkPos.containing(at).pack()),
+                registry().entry(LEVEL.dimension(), at).ticketed());
+        be.setHeat(0);
+    }
+
+    @Test
+    void theReactorAndTheRegistryAreSavedAndLoaded() {
+        BlockPos at = new BlockPos(12000, 64, 0);
+        ExperienceReactorBlockEntity be = reactor(at);
+        be.setHeat(1234);
+        be.power.setValue(3);
+        CompoundTag saved = be.saveWithoutMetadata(LEVEL.registryAccess());
+        ExperienceReactorBlockEntity loaded = new ExperienceReactorBlockEntity(AllBlockEntityTypes.EXPERIENCE_REACTOR.get(), at,
+                LEVEL.getBlockState(at));
+        loaded.loadWithComponents(new ValueInput(saved, LEVEL.registryAccess()));
+        assertEquals(1234, loaded.heat());
+        assertEquals(PLAYER.getUUID(), loaded.owner());
+        assertEquals(3, loaded.power.getValue());
+        var codec = ReactorRegistry.TYPE.codec().apply(LEVEL.getServer());
+        ReactorRegistry reread = codec.decode(codec.encode(registry()));
+        assertEquals(PLAYER.getUUID(), reread.entry(LEVEL.dimension(), at).owner());
+    }
+
+    @Test
+    void theClientDrawsTheCoreByStage() {
+        BlockPos at = new BlockPos(13000, 64, 0);
+        ExperienceReactorBlockEntity be = reactor(at);
+        var renderer = assertInstanceOf(ExperienceReactorRenderer.class,
+                Minecraft.getInstance().getBlockEntityRenderDispatcher().getRenderer(be));
+        var state = renderer.createRenderState();
+        renderer.extractRenderState(be, state, 0, Vec3.ZERO);
+        assertEquals(AllPartialModels.EXPERIENCE_REACTOR_CORE_GREEN, state.core.model());
+        assertEquals(0xF000F0, state.core.light());
+        be.setHeat(ExperienceReactorBlockEntity.BLOW_UP - 900);
+        ticks(20);
+        renderer.extractRenderState(be, state, 0, Vec3.ZERO);
+        assertEquals(AllPartialModels.EXPERIENCE_REACTOR_CORE_BLACK, state.core.model());
+        be.setHeat(0);
+    }
+}
