@@ -59,70 +59,43 @@ public interface Codec<A> {
         });
     }
 
-    /** A map written as a CompoundTag; each key must encode to a string. */
-    static <K, V> Codec<Map<K, V>> unboundedMap(Codec<K> keyCodec, Codec<V> valueCodec) {
+    default <B> Codec<B> xmap(Function<A, B> to, Function<B, A> from) {
+        return of(value -> encode(from.apply(value)), tag -> to.apply(decode(tag)));
+    }
+
+    /** A map written as a compound; each key must encode to a string. */
+    static <K, V> Codec<Map<K, V>> unboundedMap(Codec<K> keys, Codec<V> values) {
         return of(map -> {
             CompoundTag tag = new CompoundTag();
-            map.forEach((key, value) -> tag.put(((StringTag) keyCodec.encode(key)).value(), valueCodec.encode(value)));
+            map.forEach((k, v) -> tag.put(((StringTag) keys.encode(k)).value(), values.encode(v)));
             return tag;
         }, tag -> {
             Map<K, V> map = new LinkedHashMap<>();
             CompoundTag compound = (CompoundTag) tag;
             for (String key : compound.keySet())
-                map.put(keyCodec.decode(StringTag.valueOf(key)), valueCodec.decode(compound.get(key)));
+                map.put(keys.decode(StringTag.valueOf(key)), values.decode(compound.get(key)));
             return map;
         });
     }
 
-    /** The value as the field of that name. */
+    /** The value under a key of a record's compound; decoding throws where the key is missing. */
     default MapCodec<A> fieldOf(String name) {
-        return new MapCodec<>() {
-            @Override
-            public void encode(A value, CompoundTag into) {
-                into.put(name, Codec.this.encode(value));
-            }
-
-            @Override
-            public A decode(CompoundTag from) {
-                if (!from.contains(name))
-                    throw new IllegalArgumentException("No key " + name);
-                return Codec.this.decode(from.get(name));
-            }
-        };
+        return MapCodec.of((value, tag) -> tag.put(name, encode(value)), tag -> {
+            if (!tag.contains(name))
+                throw new IllegalArgumentException("No key " + name);
+            return decode(tag.get(name));
+        });
     }
 
-    /** The field of that name, left out where the value is empty. */
+    /** As fieldOf, left out where the value is empty and read as empty where the key is missing. */
     default MapCodec<Optional<A>> optionalFieldOf(String name) {
-        return new MapCodec<>() {
-            @Override
-            public void encode(Optional<A> value, CompoundTag into) {
-                value.ifPresent(v -> into.put(name, Codec.this.encode(v)));
-            }
-
-            @Override
-            public Optional<A> decode(CompoundTag from) {
-                return from.contains(name) ? Optional.of(Codec.this.decode(from.get(name))) : Optional.empty();
-            }
-        };
+        return MapCodec.of((value, tag) -> value.ifPresent(v -> tag.put(name, encode(v))),
+                tag -> tag.contains(name) ? Optional.of(decode(tag.get(name))) : Optional.empty());
     }
 
-    /** The field of that name, read as the fallback where it is missing. */
+    /** As fieldOf, reading the fallback where the key is missing. */
     default MapCodec<A> optionalFieldOf(String name, A fallback) {
-        MapCodec<Optional<A>> optional = optionalFieldOf(name);
-        return new MapCodec<>() {
-            @Override
-            public void encode(A value, CompoundTag into) {
-                optional.encode(Optional.of(value), into);
-            }
-
-            @Override
-            public A decode(CompoundTag from) {
-                return optional.decode(from).orElse(fallback);
-            }
-        };
-    }
-
-    default <B> Codec<B> xmap(Function<A, B> to, Function<B, A> from) {
-        return of(value -> encode(from.apply(value)), tag -> to.apply(decode(tag)));
+        return MapCodec.of((value, tag) -> tag.put(name, encode(value)),
+                tag -> tag.contains(name) ? decode(tag.get(name)) : fallback);
     }
 }

@@ -2,8 +2,10 @@
 // player, only what workling calls.
 package net.minecraft.client;
 
+import com.mojang.blaze3d.platform.Window;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
+import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
@@ -15,17 +17,27 @@ public class Minecraft {
 
     public final Gui gui = new Gui();
     public final GameRenderer gameRenderer = new GameRenderer();
-    public final Font font = new Font();
-    private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
+    private final Window window = new Window(1920, 1080, 2);
     public ClientLevel level;
     public LocalPlayer player;
+    private final EntityModelSet entityModels = new EntityModelSet();
+    private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
+    public final Font font = new Font();
 
     public static Minecraft getInstance() {
         return INSTANCE;
     }
 
+    public EntityModelSet getEntityModels() {
+        return entityModels;
+    }
+
     public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() {
         return blockEntityRenderDispatcher;
+    }
+
+    public Window getWindow() {
+        return window;
     }
 
     public Entity getCameraEntity() {

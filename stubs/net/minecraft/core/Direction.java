@@ -1,10 +1,9 @@
 // Stand-in for Minecraft's net.minecraft.core.Direction: only what workling calls.
 package net.minecraft.core;
 
+import net.minecraft.util.StringRepresentable;
 import org.joml.Vector3f;
 import org.joml.Vector3fc;
-
-import net.minecraft.util.StringRepresentable;
 
 public enum Direction implements StringRepresentable {
     DOWN(0, -1, 0), UP(0, 1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);
@@ -31,6 +30,17 @@ public enum Direction implements StringRepresentable {
 
     public Vector3fc getUnitVec3f() {
         return new Vector3f(stepX, stepY, stepZ);
+    }
+
+    /** The yaw of a horizontal direction: south is 0, west 90, north 180, east 270. */
+    public float toYRot() {
+        return switch (this) {
+            case SOUTH -> 0;
+            case WEST -> 90;
+            case NORTH -> 180;
+            case EAST -> 270;
+            default -> 0;
+        };
     }
 
     public Direction getOpposite() {

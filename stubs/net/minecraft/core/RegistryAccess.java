@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's net.minecraft.core.RegistryAccess: the registries a server loads from data (damage
-// types), only what workling calls.
+// Stand-in for Minecraft's net.minecraft.core.RegistryAccess: the level's registries, handed to value input and
+// output; the server's holds the registries loaded from data (damage types). Only what workling calls.
 package net.minecraft.core;
 
 import java.util.LinkedHashMap;
@@ -7,13 +7,20 @@ import java.util.Map;
 
 import net.minecraft.resources.ResourceKey;
 
-public class RegistryAccess implements HolderLookup.Provider {
-    private final Map<ResourceKey<?>, Registry<?>> registries = new LinkedHashMap<>();
+public interface RegistryAccess extends HolderLookup.Provider {
+    RegistryAccess EMPTY = new Loaded();
 
-    /** The registry under the key, made empty on first use; loading the data fills it. */
     @Override
-    @SuppressWarnings("unchecked")
-    public <T> Registry<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> key) {
-        return (Registry<T>) registries.computeIfAbsent(key, k -> new Registry<>((ResourceKey<? extends Registry<T>>) key));
+    <T> Registry<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> key);
+
+    /** Registries by key, each made empty on first use; loading the data fills it. */
+    final class Loaded implements RegistryAccess {
+        private final Map<ResourceKey<?>, Registry<?>> registries = new LinkedHashMap<>();
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T> Registry<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> key) {
+            return (Registry<T>) registries.computeIfAbsent(key, k -> new Registry<>((ResourceKey<? extends Registry<T>>) key));
+        }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.sounds.SoundSource: only what workling calls.
+// Stand-in for Minecraft's net.minecraft.sounds.SoundSource: the sound categories that workling names.
 package net.minecraft.sounds;
 
 public enum SoundSource {

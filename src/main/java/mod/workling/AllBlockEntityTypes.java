@@ -1,17 +1,31 @@
 package mod.workling;
 
 import com.tterrag.registrate.util.entry.BlockEntityEntry;
+import com.tterrag.registrate.util.entry.RegistryEntry;
 
+import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlockEntity;
+import mod.workling.content.equipment.redstoneGolem.RedstoneGolemChestBlockEntity;
 import mod.workling.content.experienceReactor.ExperienceReactorBlockEntity;
 import mod.workling.content.experienceReactor.ExperienceReactorRenderer;
 import mod.workling.foundation.data.WorklingRegistrate;
 
+import net.minecraft.core.registries.Registries;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+
 /**
- * The mod's block entity types, each with the blocks it belongs to and, on the client, its renderer.
+ * The mod's block entity types.
  */
 public class AllBlockEntityTypes {
 
 	private static final WorklingRegistrate REGISTRATE = Workling.registrate();
+
+	public static final RegistryEntry<BlockEntityType<?>, BlockEntityType<AndesiteGolemChestBlockEntity>> ANDESITE_GOLEM_CHEST =
+		REGISTRATE.simple("andesite_golem_chest", Registries.BLOCK_ENTITY_TYPE, () -> new BlockEntityType<>(
+			(pos, state) -> new AndesiteGolemChestBlockEntity(AllBlockEntityTypes.ANDESITE_GOLEM_CHEST.get(), pos, state)));
+
+	public static final RegistryEntry<BlockEntityType<?>, BlockEntityType<RedstoneGolemChestBlockEntity>> REDSTONE_GOLEM_CHEST =
+		REGISTRATE.simple("redstone_golem_chest", Registries.BLOCK_ENTITY_TYPE, () -> new BlockEntityType<>(
+			(pos, state) -> new RedstoneGolemChestBlockEntity(AllBlockEntityTypes.REDSTONE_GOLEM_CHEST.get(), pos, state)));
 
 	public static final BlockEntityEntry<ExperienceReactorBlockEntity> EXPERIENCE_REACTOR = REGISTRATE
 		.blockEntity("experience_reactor", ExperienceReactorBlockEntity::new)

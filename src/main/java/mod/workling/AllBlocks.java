@@ -3,6 +3,8 @@ package mod.workling;
 import com.tterrag.registrate.util.entry.BlockEntry;
 
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlock;
+import mod.workling.content.equipment.golemRevival.GolemKind;
+import mod.workling.content.equipment.golemRevival.RevivalPumpkinBlock;
 import mod.workling.content.equipment.redstoneGolem.RedstoneGolemChestBlock;
 import mod.workling.content.experienceReactor.ExperienceReactorBlock;
 import mod.workling.content.experienceReactor.ReactorBubbleColumnBlock;
@@ -41,6 +43,9 @@ public class AllBlocks {
 	public static final BlockEntry<WallTorchBlock> ASURINE_WALL_TORCH = REGISTRATE.block("asurine_wall_torch", WallTorchBlock::new).register(),
 		CRIMSITE_WALL_TORCH = REGISTRATE.block("crimsite_wall_torch", WallTorchBlock::new).register();
 
+	public static final BlockEntry<RevivalPumpkinBlock> LUMBERJACK_REVIVAL_PUMPKIN = revivalPumpkin("lumberjack_revival_pumpkin", GolemKind.LUMBERJACK),
+		DELIVERY_REVIVAL_PUMPKIN = revivalPumpkin("delivery_revival_pumpkin", GolemKind.DELIVERY);
+
 	static {
 		// The block items below are listed in this tab.
 		REGISTRATE.setCreativeTab(AllCreativeModeTabs.BASE_CREATIVE_TAB);
@@ -53,6 +58,10 @@ public class AllBlocks {
 	/** Has no item: a vanilla lodestone under a reactor turns into it. */
 	public static final BlockEntry<ReactorLodestoneBlock> REACTOR_LODESTONE = REGISTRATE.block("reactor_lodestone", ReactorLodestoneBlock::new).register();
 	public static final BlockEntry<ReactorBubbleColumnBlock> REACTOR_BUBBLE_COLUMN = REGISTRATE.block("reactor_bubble_column", ReactorBubbleColumnBlock::new).register();
+
+	private static BlockEntry<RevivalPumpkinBlock> revivalPumpkin(String name, GolemKind kind) {
+		return REGISTRATE.block(name, p -> new RevivalPumpkinBlock(p, kind)).register();
+	}
 
 	private static BlockEntry<AndesiteGolemChestBlock> golemChest(String name) {
 		return REGISTRATE.block(name, AndesiteGolemChestBlock::new).register();

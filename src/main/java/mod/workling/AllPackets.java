@@ -4,6 +4,7 @@ import java.util.Locale;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
+import mod.workling.content.equipment.deliveryGolem.map.DeliveryMap;
 import mod.workling.content.experienceReactor.ReactorCountdownPacket;
 
 import net.createmod.catnip.api.network.SelfHandlingPayload;
@@ -19,6 +20,8 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
  * The mod's payloads, each under the id {@code workling:<lower-case name>}.
  */
 public enum AllPackets {
+    DELIVERY_MAP_REQUEST(DeliveryMap.Request.STREAM_CODEC),
+    DELIVERY_MAP_SYNC(DeliveryMap.Sync.STREAM_CODEC, DeliveryMap.Sync::handle),
     REACTOR_COUNTDOWN(ReactorCountdownPacket.STREAM_CODEC, ReactorCountdownPacket::handle);
 
     private final CustomPacketPayload.Type<? extends CustomPacketPayload> type;

@@ -6,6 +6,7 @@ import mod.workling.content.experienceReactor.ReactorBlast;
 import mod.workling.content.experienceReactor.ReactorCountdownClient;
 import mod.workling.content.experienceReactor.ReactorRegistry;
 import mod.workling.foundation.data.WorklingRegistrate;
+import mod.workling.infrastructure.config.AllConfigs;
 
 import net.minecraft.resources.Identifier;
 import net.neoforged.api.distmarker.Dist;
@@ -35,6 +36,7 @@ public class Workling {
     public Workling(IEventBus modEventBus, ModContainer modContainer, Dist dist) {
         LOGGER.info("{} {} ({})", NAME, WorklingBuildInfo.VERSION, WorklingBuildInfo.GIT_COMMIT);
         REGISTRATE.registerEventListeners(modEventBus);
+        AllConfigs.register();
         AllCreativeModeTabs.register(modEventBus);
         AllBlocks.register();
         AllBlockEntityTypes.register();

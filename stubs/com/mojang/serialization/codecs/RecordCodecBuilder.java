@@ -1,20 +1,43 @@
-// Stand-in for Mojang's com.mojang.serialization.codecs.RecordCodecBuilder: a codec of a record, written as a
-// CompoundTag with a field per component; only what workling calls.
+// Stand-in for Mojang's com.mojang.serialization.codecs.RecordCodecBuilder: a record written as a compound, one key
+// per field; only the field counts that workling groups.
 package com.mojang.serialization.codecs;
 
 import java.util.List;
+import java.util.function.BiFunction;
 import java.util.function.Function;
 
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.MapCodec;
-
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.Tag;
 
-public record RecordCodecBuilder<O, F>(MapCodec<F> field, Function<O, F> getter) {
+/** One field of a record of type O. */
+public final class RecordCodecBuilder<O, F> {
+    private final MapCodec<F> codec;
+    private final Function<O, F> getter;
+
+    public RecordCodecBuilder(MapCodec<F> codec, Function<O, F> getter) {
+        this.codec = codec;
+        this.getter = getter;
+    }
 
     public static <O> Codec<O> create(Function<Instance<O>, Codec<O>> builder) {
         return builder.apply(new Instance<>());
+    }
+
+    /** The fields in order and the constructor that takes their values in that order. */
+    @SuppressWarnings("unchecked")
+    private static <O> Codec<O> record(List<RecordCodecBuilder<O, ?>> fields, Function<Object[], O> constructor) {
+        return Codec.of(value -> {
+            CompoundTag tag = new CompoundTag();
+            for (RecordCodecBuilder<O, ?> field : fields)
+                ((RecordCodecBuilder<O, Object>) field).codec.encode(field.getter.apply(value), tag);
+            return tag;
+        }, tag -> {
+            Object[] values = new Object[fields.size()];
+            for (int i = 0; i < values.length; i++)
+                values[i] = fields.get(i).codec.decode((CompoundTag) tag);
+            return constructor.apply(values);
+        });
     }
 
     public interface Function3<A, B, C, R> {
@@ -25,60 +48,75 @@ public record RecordCodecBuilder<O, F>(MapCodec<F> field, Function<O, F> getter)
         R apply(A a, B b, C c, D d);
     }
 
-    public interface Function6<A, B, C, D, E, G, R> {
-        R apply(A a, B b, C c, D d, E e, G g);
+    public interface Function6<A, B, C, D, E, F, R> {
+        R apply(A a, B b, C c, D d, E e, F f);
+    }
+
+    public interface Function9<A, B, C, D, E, F, G, H, I, R> {
+        R apply(A a, B b, C c, D d, E e, F f, G g, H h, I i);
     }
 
     public static final class Instance<O> {
-
-        public <F1, F2, F3> P3<O, F1, F2, F3> group(RecordCodecBuilder<O, F1> f1, RecordCodecBuilder<O, F2> f2,
-                RecordCodecBuilder<O, F3> f3) {
-            return new P3<>(f1, f2, f3);
+        public <A, B> P2<O, A, B> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b) {
+            return new P2<>(List.of(a, b));
         }
 
-        public <F1, F2, F3, F4> P4<O, F1, F2, F3, F4> group(RecordCodecBuilder<O, F1> f1, RecordCodecBuilder<O, F2> f2,
-                RecordCodecBuilder<O, F3> f3, RecordCodecBuilder<O, F4> f4) {
-            return new P4<>(f1, f2, f3, f4);
+        public <A, B, C> P3<O, A, B, C> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b,
+                RecordCodecBuilder<O, C> c) {
+            return new P3<>(List.of(a, b, c));
         }
 
-        public <F1, F2, F3, F4, F5, F6> P6<O, F1, F2, F3, F4, F5, F6> group(RecordCodecBuilder<O, F1> f1,
-                RecordCodecBuilder<O, F2> f2, RecordCodecBuilder<O, F3> f3, RecordCodecBuilder<O, F4> f4,
-                RecordCodecBuilder<O, F5> f5, RecordCodecBuilder<O, F6> f6) {
-            return new P6<>(f1, f2, f3, f4, f5, f6);
+        public <A, B, C, D> P4<O, A, B, C, D> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b,
+                RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d) {
+            return new P4<>(List.of(a, b, c, d));
+        }
+
+        public <A, B, C, D, E, F> P6<O, A, B, C, D, E, F> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b,
+                RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e, RecordCodecBuilder<O, F> f) {
+            return new P6<>(List.of(a, b, c, d, e, f));
+        }
+
+        public <A, B, C, D, E, F, G, H, I> P9<O, A, B, C, D, E, F, G, H, I> group(RecordCodecBuilder<O, A> a,
+                RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d,
+                RecordCodecBuilder<O, E> e, RecordCodecBuilder<O, F> f, RecordCodecBuilder<O, G> g,
+                RecordCodecBuilder<O, H> h, RecordCodecBuilder<O, I> i) {
+            return new P9<>(List.of(a, b, c, d, e, f, g, h, i));
         }
     }
 
     @SuppressWarnings("unchecked")
-    private static <O> Codec<O> codec(List<RecordCodecBuilder<O, ?>> fields, Function<Object[], O> factory) {
-        return Codec.of(value -> {
-            CompoundTag tag = new CompoundTag();
-            for (RecordCodecBuilder<O, ?> field : fields)
-                ((RecordCodecBuilder<O, Object>) field).field().encode(field.getter().apply(value), tag);
-            return tag;
-        }, (Tag tag) -> factory.apply(fields.stream().map(field -> field.field().decode((CompoundTag) tag)).toArray()));
-    }
-
-    public record P3<O, F1, F2, F3>(RecordCodecBuilder<O, F1> f1, RecordCodecBuilder<O, F2> f2, RecordCodecBuilder<O, F3> f3) {
-        @SuppressWarnings("unchecked")
-        public Codec<O> apply(Instance<O> instance, Function3<F1, F2, F3, O> factory) {
-            return codec(List.of(f1, f2, f3), a -> factory.apply((F1) a[0], (F2) a[1], (F3) a[2]));
+    public record P2<O, A, B>(List<RecordCodecBuilder<O, ?>> fields) {
+        public Codec<O> apply(Instance<O> instance, BiFunction<A, B, O> constructor) {
+            return record(fields, v -> constructor.apply((A) v[0], (B) v[1]));
         }
     }
 
-    public record P4<O, F1, F2, F3, F4>(RecordCodecBuilder<O, F1> f1, RecordCodecBuilder<O, F2> f2, RecordCodecBuilder<O, F3> f3,
-            RecordCodecBuilder<O, F4> f4) {
-        @SuppressWarnings("unchecked")
-        public Codec<O> apply(Instance<O> instance, Function4<F1, F2, F3, F4, O> factory) {
-            return codec(List.of(f1, f2, f3, f4), a -> factory.apply((F1) a[0], (F2) a[1], (F3) a[2], (F4) a[3]));
+    @SuppressWarnings("unchecked")
+    public record P3<O, A, B, C>(List<RecordCodecBuilder<O, ?>> fields) {
+        public Codec<O> apply(Instance<O> instance, Function3<A, B, C, O> constructor) {
+            return record(fields, v -> constructor.apply((A) v[0], (B) v[1], (C) v[2]));
         }
     }
 
-    public record P6<O, F1, F2, F3, F4, F5, F6>(RecordCodecBuilder<O, F1> f1, RecordCodecBuilder<O, F2> f2,
-            RecordCodecBuilder<O, F3> f3, RecordCodecBuilder<O, F4> f4, RecordCodecBuilder<O, F5> f5, RecordCodecBuilder<O, F6> f6) {
-        @SuppressWarnings("unchecked")
-        public Codec<O> apply(Instance<O> instance, Function6<F1, F2, F3, F4, F5, F6, O> factory) {
-            return codec(List.of(f1, f2, f3, f4, f5, f6),
-                    a -> factory.apply((F1) a[0], (F2) a[1], (F3) a[2], (F4) a[3], (F5) a[4], (F6) a[5]));
+    @SuppressWarnings("unchecked")
+    public record P4<O, A, B, C, D>(List<RecordCodecBuilder<O, ?>> fields) {
+        public Codec<O> apply(Instance<O> instance, Function4<A, B, C, D, O> constructor) {
+            return record(fields, v -> constructor.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3]));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public record P6<O, A, B, C, D, E, F>(List<RecordCodecBuilder<O, ?>> fields) {
+        public Codec<O> apply(Instance<O> instance, Function6<A, B, C, D, E, F, O> constructor) {
+            return record(fields, v -> constructor.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3], (E) v[4], (F) v[5]));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public record P9<O, A, B, C, D, E, F, G, H, I>(List<RecordCodecBuilder<O, ?>> fields) {
+        public Codec<O> apply(Instance<O> instance, Function9<A, B, C, D, E, F, G, H, I, O> constructor) {
+            return record(fields, v -> constructor.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3], (E) v[4],
+                    (F) v[5], (G) v[6], (H) v[7], (I) v[8]));
         }
     }
 }

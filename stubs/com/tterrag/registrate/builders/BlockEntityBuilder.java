@@ -3,16 +3,13 @@
 package com.tterrag.registrate.builders;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.function.Supplier;
 
 import com.tterrag.registrate.AbstractRegistrate;
 import com.tterrag.registrate.util.entry.BlockEntityEntry;
 import com.tterrag.registrate.util.nullness.NonNullFunction;
 import com.tterrag.registrate.util.nullness.NonNullSupplier;
-
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.core.BlockPos;
@@ -61,9 +58,8 @@ public class BlockEntityBuilder<T extends BlockEntity, P extends AbstractRegistr
         if (renderer != null)
             owner.blockEntityRenderer(entry, renderer);
         return owner.register(entry, () -> {
-            Set<Block> blocks = new HashSet<>();
-            validBlocks.forEach(block -> blocks.add(block.get()));
-            return new BlockEntityType<>((pos, state) -> factory.create(entry.get(), pos, state), blocks);
+            return new BlockEntityType<>((pos, state) -> factory.create(entry.get(), pos, state),
+                    validBlocks.stream().map(Supplier::get).toArray(Block[]::new));
         }, type -> {}, null);
     }
 }

@@ -1,16 +1,14 @@
 // Stand-in for Minecraft's net.minecraft.client.gui.GuiGraphicsExtractor: nothing is drawn; the sprites asked for
-// are kept, in order, for a reader.
+// and texts asked for are kept, in order, for a reader.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import com.mojang.renderpearl.api.pipeline.RenderPipeline;
-
-import org.joml.Matrix3x2fStack;
-
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
+import org.joml.Matrix3x2fStack;
 
 public class GuiGraphicsExtractor {
     /** A sprite drawn at x, y with a size. */
@@ -43,6 +41,16 @@ public class GuiGraphicsExtractor {
 
     public void text(Font font, Component text, int x, int y, int color, boolean shadow) {
         texts.add(new Text(text, x, y, color));
+    }
+
+    /** Nothing is drawn. */
+    public void fill(int x1, int y1, int x2, int y2, int color) {
+    }
+
+    /** A region of a texture, kept like a sprite under the texture's id. */
+    public void blit(RenderPipeline pipeline, Identifier texture, int x, int y, float u, float v, int width, int height,
+            int textureWidth, int textureHeight) {
+        blits.add(new Blit(texture, x, y, width, height));
     }
 
     public void blitSprite(RenderPipeline pipeline, Identifier sprite, int x, int y, int width, int height) {

@@ -1,8 +1,9 @@
-// Stand-in for Minecraft's net.minecraft.server.level.ServerLevel: only what workling calls.
+// Stand-in for Minecraft's net.minecraft.server.level.ServerLevel: only what workling calls. A position ticks
+// entities where a player of this level is within the simulation distance of its chunk, or a ticket holds it.
 package net.minecraft.server.level;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
@@ -14,7 +15,10 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.ExplosionDamageCalculator;
 import net.minecraft.world.level.Level;
@@ -22,26 +26,25 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.minecraft.world.phys.Vec3;
 
 public class ServerLevel extends Level {
+    /** In chunks. */
+    public static final int SIMULATION_DISTANCE = 8;
+
     private final MinecraftServer server;
-    private final DimensionDataStorage dataStorage;
+    private final DimensionDataStorage dataStorage = new DimensionDataStorage(this);
     private final ServerChunkCache chunkSource = new ServerChunkCache(this);
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(false, dimension);
         this.server = server;
-        this.dataStorage = new DimensionDataStorage(server);
     }
 
     public MinecraftServer getServer() {
         return server;
-    }
-
-    @Override
-    public RegistryAccess registryAccess() {
-        return server.registryAccess();
     }
 
     public DimensionDataStorage getDataStorage() {
@@ -52,17 +55,18 @@ public class ServerLevel extends Level {
         return chunkSource;
     }
 
-    /** The whole level is loaded, so any chunk is at hand. */
+    @Override
+    public RegistryAccess registryAccess() {
+        return server.registryAccess();
+    }
+
+    /** Every chunk is kept loaded, so loading one is nothing more. */
     public LevelChunk getChunk(int x, int z) {
         return new LevelChunk(this, x, z);
     }
 
     public List<ServerPlayer> players() {
-        List<ServerPlayer> players = new ArrayList<>();
-        for (ServerPlayer player : server.getPlayerList().getPlayers())
-            if (player.level() == this)
-                players.add(player);
-        return players;
+        return server.getPlayerList().getPlayers().stream().filter(p -> p.level() == this).toList();
     }
 
     /** The sound goes to every player of the level but the one given, who plays it himself. */
@@ -72,11 +76,6 @@ public class ServerLevel extends Level {
             if (player != except && player.connection != null)
                 player.connection.send(new ClientboundSoundPacket(BuiltInRegistries.SOUND_EVENT.wrapAsHolder(sound), source,
                         pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, volume, pitch, getRandom().nextLong()));
-    }
-
-    /** Removes the block; its drops are not rebuilt here. */
-    public boolean destroyBlock(BlockPos pos, boolean dropBlock) {
-        return !getBlockState(pos).isAir() && setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
     }
 
     /**
@@ -98,11 +97,34 @@ public class ServerLevel extends Level {
                             && calculator.shouldBlockExplode(explosion, this, pos, state, power))
                         setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
                 }
+        Vec3 at = new Vec3(x, y, z);
         for (Entity entity : List.copyOf(getEntities())) {
-            double distance = Math.sqrt(entity.position().distanceToSqr(new net.minecraft.world.phys.Vec3(x, y, z)));
-            if (distance <= power && entity instanceof net.minecraft.world.entity.LivingEntity living
-                    && calculator.shouldDamageEntity(explosion, entity))
+            double distance = entity.position().distanceTo(at);
+            if (distance <= power && entity instanceof LivingEntity living && calculator.shouldDamageEntity(explosion, entity))
                 living.hurtServer(this, damageSource, (float) (power - distance));
         }
+    }
+
+    public boolean isPositionEntityTicking(BlockPos pos) {
+        ChunkPos chunk = ChunkPos.containing(pos);
+        return getEntities().stream().anyMatch(e -> e instanceof ServerPlayer && !e.isRemoved()
+                && ChunkPos.containing(BlockPos.containing(e.position())).distance(chunk) <= SIMULATION_DISTANCE)
+                || chunkSource.holds(chunk);
+    }
+
+    /** One above the highest block in the column that is neither air nor a fluid. */
+    public int getHeight(Heightmap.Types type, int x, int z) {
+        for (int y = MAX_Y - 1; y >= MIN_Y; y--) {
+            BlockPos pos = new BlockPos(x, y, z);
+            if (!getBlockState(pos).isAir() && getFluidState(pos).isEmpty())
+                return y + 1;
+        }
+        return MIN_Y;
+    }
+
+    public <T extends Entity> List<T> getEntities(EntityType<T> type, Predicate<? super T> filter) {
+        @SuppressWarnings("unchecked")
+        List<T> ofType = getEntities().stream().filter(e -> !e.isRemoved() && e.getType() == type).map(e -> (T) e).toList();
+        return ofType.stream().filter(filter).toList();
     }
 }

@@ -1,21 +1,24 @@
-// Stand-in for Minecraft's net.minecraft.server.players.PlayerList: the players on the server, only what workling
-// calls.
+// Stand-in for Minecraft's net.minecraft.server.players.PlayerList: the players online, only what workling calls.
+// Joining and leaving fire NeoForge's login and logout events.
 package net.minecraft.server.players;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 public class PlayerList {
+    private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
-    private int simulationDistance = 10;
 
-    /** A player joins. */
-    public void placeNewPlayer(ServerPlayer player) {
-        players.add(player);
-        player.level().addFreshEntity(player);
+    public PlayerList(MinecraftServer server) {
+        this.server = server;
     }
 
     public List<ServerPlayer> getPlayers() {
@@ -23,13 +26,27 @@ public class PlayerList {
     }
 
     public ServerPlayer getPlayer(UUID id) {
-        for (ServerPlayer player : players)
-            if (player.getUUID().equals(id))
-                return player;
-        return null;
+        return players.stream().filter(p -> p.getUUID().equals(id)).findFirst().orElse(null);
     }
 
+    /** In chunks, the server's. */
     public int getSimulationDistance() {
-        return simulationDistance;
+        return ServerLevel.SIMULATION_DISTANCE;
+    }
+
+    /** The player joins: connected, in its level, known by name, and announced. */
+    public void placeNewPlayer(ServerPlayer player) {
+        player.connection = new ServerGamePacketListenerImpl(player);
+        players.add(player);
+        player.level().addFreshEntity(player);
+        server.services().nameToIdCache().add(player.getGameProfile());
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+    }
+
+    /** The player leaves: announced while still in its level, then taken out. */
+    public void remove(ServerPlayer player) {
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        players.remove(player);
+        player.discard();
     }
 }

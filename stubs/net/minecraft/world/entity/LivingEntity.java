@@ -24,6 +24,10 @@ public abstract class LivingEntity extends Entity {
         super(level);
     }
 
+    protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
+        super(type, level);
+    }
+
     public float getMaxHealth() {
         return 20;
     }
@@ -32,8 +36,9 @@ public abstract class LivingEntity extends Entity {
         return health;
     }
 
+    @Override
     public boolean isAlive() {
-        return !isRemoved() && health > 0;
+        return super.isAlive() && health > 0;
     }
 
     /** Takes the damage; at no health left the entity dies, and its drops are offered to the game's listeners. */
@@ -43,12 +48,12 @@ public abstract class LivingEntity extends Entity {
         health = Math.max(0, health - amount);
         if (health == 0) {
             NeoForge.EVENT_BUS.post(new LivingDropsEvent(this, source));
-            discard();
+            die(source);
         }
         return true;
     }
 
-    /** Pushes the entity away from the direction (x, z) points to. */
+    /** Pushes the entity away from the direction (x, z) points to; the caller's last argument is not read here. */
     public void knockback(double strength, double x, double z, DamageSource source, int unused) {
         Vec3 push = new Vec3(x, 0, z).normalize().scale(strength);
         setDeltaMovement(getDeltaMovement().scale(0.5).subtract(push));
@@ -75,7 +80,7 @@ public abstract class LivingEntity extends Entity {
         return activeEffects.containsKey(effect);
     }
 
-    /** Effects count down each tick and are removed when they run out. */
+    /** Effects count down each tick and are removed when they run out; then the entity acts. */
     @Override
     public void tick() {
         super.tick();
@@ -83,5 +88,14 @@ public abstract class LivingEntity extends Entity {
         while (it.hasNext())
             if (!it.next().tick())
                 it.remove();
+        aiStep();
+    }
+
+    public void aiStep() {
+    }
+
+    /** Dies at once: no death animation, the entity leaves the level. */
+    public void die(DamageSource source) {
+        discard();
     }
 }

@@ -3,15 +3,20 @@ package net.minecraft.world.item;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 public final class Items {
-    public static final Item LODESTONE = registerBlock("lodestone", Blocks.LODESTONE);
+    public static final Item BONE_MEAL = register("bone_meal", new Item(new Item.Properties().stacksTo(64)));
+    public static final Item CRIMSON_FUNGUS = register("crimson_fungus",
+            new BlockItem(Blocks.CRIMSON_FUNGUS, new Item.Properties().stacksTo(64)));
+    public static final Item WARPED_FUNGUS = register("warped_fungus",
+            new BlockItem(Blocks.WARPED_FUNGUS, new Item.Properties().stacksTo(64)));
+
+    public static final Item LODESTONE = register("lodestone", new BlockItem(Blocks.LODESTONE, new Item.Properties()));
 
     private Items() {}
 
-    private static Item registerBlock(String id, Block block) {
-        return Registry.register(BuiltInRegistries.ITEM, id, new BlockItem(block, new Item.Properties()));
+    private static Item register(String id, Item item) {
+        return Registry.register(BuiltInRegistries.ITEM, id, item);
     }
 }

@@ -10,9 +10,7 @@ public interface BlockGetter {
 
     BlockState getBlockState(BlockPos pos);
 
-    BlockEntity getBlockEntity(BlockPos pos);
+    FluidState getFluidState(BlockPos pos);
 
-    default FluidState getFluidState(BlockPos pos) {
-        return getBlockState(pos).getFluidState();
-    }
+    BlockEntity getBlockEntity(BlockPos pos);
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.ChunkPos: a 16 x 16 column of the level, only what workling calls.
+// Stand-in for Minecraft's net.minecraft.world.level.ChunkPos: only what workling calls.
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
@@ -40,5 +40,10 @@ public record ChunkPos(int x, int z) {
 
     public int getMaxBlockZ() {
         return (z << 4) + 15;
+    }
+
+    /** The larger of the two axis distances, in chunks. */
+    public int distance(ChunkPos other) {
+        return Math.max(Math.abs(x - other.x), Math.abs(z - other.z));
     }
 }

@@ -2,14 +2,13 @@
 // ticked in a loop; only what workling calls.
 package net.minecraft.world.level;
 
-import com.mojang.serialization.Codec;
-
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
+import com.mojang.serialization.Codec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
@@ -22,23 +21,29 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.InsideBlockEffectApplier;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.Fluid;
+import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.capabilities.BlockCapability;
 
 public abstract class Level implements LevelAccessor {
     public static final int MIN_Y = -64;
     public static final int MAX_Y = 320;
-    public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, Identifier.withDefaultNamespace("overworld"));
-    public static final ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION, Identifier.withDefaultNamespace("the_nether"));
-    public static final Codec<ResourceKey<Level>> RESOURCE_KEY_CODEC = Codec.STRING.xmap(
-            id -> ResourceKey.create(Registries.DIMENSION, Identifier.parse(id)), key -> key.location().toString());
+    public static final Codec<ResourceKey<Level>> RESOURCE_KEY_CODEC = Identifier.CODEC.xmap(
+            id -> ResourceKey.create(Registries.DIMENSION, id), ResourceKey::location);
+    public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION,
+            Identifier.withDefaultNamespace("overworld"));
+    public static final ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION,
+            Identifier.withDefaultNamespace("the_nether"));
 
     private final boolean clientSide;
     private final ResourceKey<Level> dimension;
@@ -81,9 +86,9 @@ public abstract class Level implements LevelAccessor {
         return gameTime;
     }
 
-    /** The registries loaded from data; only a server's level has them. */
-    public RegistryAccess registryAccess() {
-        throw new IllegalStateException("No registries loaded on this side");
+    /** The day's clock runs with the game time. */
+    public long getDayTime() {
+        return gameTime;
     }
 
     public boolean isInWorldBounds(BlockPos pos) {
@@ -100,6 +105,15 @@ public abstract class Level implements LevelAccessor {
         return MAX_Y - 1;
     }
 
+    /** The registries loaded from data; only a server's level has them. */
+    public RegistryAccess registryAccess() {
+        return RegistryAccess.EMPTY;
+    }
+
+    public boolean isInsideBuildHeight(BlockPos pos) {
+        return isInWorldBounds(pos);
+    }
+
     /** The whole level is kept loaded. */
     public boolean isLoaded(BlockPos pos) {
         return isInWorldBounds(pos);
@@ -111,13 +125,18 @@ public abstract class Level implements LevelAccessor {
     }
 
     @Override
+    public FluidState getFluidState(BlockPos pos) {
+        return getBlockState(pos).getFluidState();
+    }
+
+    @Override
     public BlockEntity getBlockEntity(BlockPos pos) {
         return blockEntities.get(pos);
     }
 
     /**
-     * Sets the block. A new block that has an entity gets a new one, and the old block's entity is removed with its
-     * side effects; without UPDATE_KNOWN_SHAPE the six neighbours then update their shape to the change.
+     * A new block drops the old block's block entity, with its side effects, and brings its own; then the new state
+     * is told it was placed and, without UPDATE_KNOWN_SHAPE, the six neighbours update their shape to the change.
      */
     @Override
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
@@ -131,22 +150,21 @@ public abstract class Level implements LevelAccessor {
             blocks.remove(pos);
         else
             blocks.put(pos, state);
-        if (old.getBlock() != state.getBlock()) {
+        if (!old.is(state.getBlock())) {
             BlockEntity removed = blockEntities.remove(pos);
             if (removed != null)
                 removed.preRemoveSideEffects(pos, old);
             if (this instanceof ServerLevel server)
                 old.affectNeighborsAfterRemoval(server, pos, false);
             if (state.getBlock() instanceof EntityBlock entityBlock) {
-                BlockEntity created = entityBlock.newBlockEntity(pos, state);
-                if (created != null) {
-                    created.setLevel(this);
-                    blockEntities.put(pos, created);
-                }
+                BlockEntity blockEntity = entityBlock.newBlockEntity(pos, state);
+                blockEntity.setLevel(this);
+                blockEntities.put(pos, blockEntity);
             }
         } else if (blockEntities.get(pos) != null) {
             blockEntities.get(pos).setBlockState(state);
         }
+        state.onPlace(this, pos, old, false);
         if ((flags & Block.UPDATE_KNOWN_SHAPE) == 0)
             for (Direction direction : Direction.values()) {
                 BlockPos neighbour = pos.relative(direction);
@@ -175,7 +193,48 @@ public abstract class Level implements LevelAccessor {
         return true;
     }
 
+    /** A capability of the block at pos, from the providers registered for its block. */
+    public <T, C> T getCapability(BlockCapability<T, C> capability, BlockPos pos, C context) {
+        return capability.getCapability(this, pos, getBlockState(pos), getBlockEntity(pos), context);
+    }
+
+    /** Capabilities are looked up afresh each time, so there is no cache to drop. */
+    public void invalidateCapabilities(BlockPos pos) {
+    }
+
+    /** Removes the block, dropping its item where asked. */
+    public boolean destroyBlock(BlockPos pos, boolean drop) {
+        BlockState state = getBlockState(pos);
+        if (state.isAir())
+            return false;
+        setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+        ItemStack item = new ItemStack(state.getBlock());
+        if (drop && !item.isEmpty())
+            addFreshEntity(new ItemEntity(this, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, item));
+        return true;
+    }
+
+    /** Neighbour updates are not rebuilt: accepted and dropped. */
+    public void updateNeighborsAt(BlockPos pos, Block block) {
+    }
+
+    /** Fluids do not flow here: the tick is accepted and dropped. */
+    @Override
+    public void scheduleTick(BlockPos pos, Fluid fluid, int delay) {
+    }
+
+    /** Particles are not drawn: accepted and dropped. */
+    public void levelEvent(int type, BlockPos pos, int data) {
+    }
+
+    /** Sounds are not played: accepted and dropped. */
+    public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
+    }
+
+    /** False where an entity with the same id is already in the level. */
     public boolean addFreshEntity(Entity entity) {
+        if (getEntity(entity.getUUID()) != null)
+            return false;
         entities.add(entity);
         return true;
     }
@@ -184,27 +243,14 @@ public abstract class Level implements LevelAccessor {
         return entities;
     }
 
+    public Entity getEntity(UUID id) {
+        return entities.stream().filter(e -> !e.isRemoved() && e.getUUID().equals(id)).findFirst().orElse(null);
+    }
+
     /** The entities of the class whose position lies in the box. */
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) {
-        List<T> found = new ArrayList<>();
-        for (Entity entity : entities)
-            if (type.isInstance(entity) && !entity.isRemoved() && box.contains(entity.position()))
-                found.add(type.cast(entity));
-        return found;
-    }
-
-    /** Sound output is not rebuilt: a client's level plays nothing. */
-    public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
-    }
-
-    /** A capability of the block at pos, from the providers registered for its block. */
-    public <T, C> T getCapability(BlockCapability<T, C> capability, BlockPos pos, C context) {
-        BlockState state = getBlockState(pos);
-        return capability.getCapability(this, pos, state, getBlockEntity(pos), context);
-    }
-
-    /** Capabilities are looked up afresh each time, so there is no cache to drop. */
-    public void invalidateCapabilities(BlockPos pos) {
+        return entities.stream().filter(e -> !e.isRemoved() && type.isInstance(e) && box.contains(e.position()))
+                .map(type::cast).toList();
     }
 
     /**
@@ -214,16 +260,9 @@ public abstract class Level implements LevelAccessor {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void tick() {
         gameTime++;
-        Iterator<ScheduledTick> due = scheduledTicks.iterator();
-        List<ScheduledTick> now = new ArrayList<>();
-        while (due.hasNext()) {
-            ScheduledTick tick = due.next();
-            if (tick.due() <= gameTime) {
-                now.add(tick);
-                due.remove();
-            }
-        }
-        for (ScheduledTick tick : now)
+        List<ScheduledTick> due = scheduledTicks.stream().filter(t -> t.due() <= gameTime).toList();
+        scheduledTicks.removeAll(due);
+        for (ScheduledTick tick : due)
             if (this instanceof ServerLevel server && getBlockState(tick.pos()).is(tick.block()))
                 getBlockState(tick.pos()).tick(server, tick.pos(), random);
         for (BlockEntity blockEntity : List.copyOf(blockEntities.values())) {

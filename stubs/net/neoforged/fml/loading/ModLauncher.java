@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -25,14 +26,17 @@ import java.util.stream.Stream;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
-
+import journeymap.api.v2.client.IClientAPI;
+import journeymap.api.v2.client.IClientPlugin;
+import journeymap.api.v2.common.JourneyMapPlugin;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.locale.Language;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.locale.Language;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.Bootstrap;
 import net.minecraft.server.MinecraftServer;
@@ -40,6 +44,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.entity.EntityType;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
@@ -53,13 +58,14 @@ import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
+import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.world.chunk.RegisterTicketControllersEvent;
 import net.neoforged.neoforge.common.world.chunk.TicketController;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
-import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.registries.RegisterEvent;
 import net.neoforged.neoforge.registries.datamaps.RegisterDataMapTypesEvent;
 
@@ -71,9 +77,11 @@ public final class ModLauncher {
     public final String modId;
     public final Object mod;
     public final List<String> mixins = new ArrayList<>();
-    public final MinecraftServer server = new MinecraftServer();
+    public final MinecraftServer server = new MinecraftServer(Path.of("run", "world"));
     public final ServerLevel level = server.overworld();
     public final ServerPlayer player = new ServerPlayer(level);
+    /** On the client, the renderer built for each entity type. */
+    public final Map<EntityType<?>, EntityRenderer<?, ?>> entityRenderers = new HashMap<>();
     private final List<TicketController> ticketControllers = new ArrayList<>();
 
     private ModLauncher(Dist dist) throws ReflectiveOperationException, IOException, URISyntaxException {
@@ -105,11 +113,14 @@ public final class ModLauncher {
         modBus.post(new FMLCommonSetupEvent());
         if (dist.isClient()) {
             modBus.post(new FMLClientSetupEvent());
-            modBus.post(new EntityRenderersEvent.RegisterRenderers(Minecraft.getInstance().getBlockEntityRenderDispatcher()));
             modBus.post(new RegisterGuiLayersEvent(Minecraft.getInstance().gui.layers));
+            modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions(Minecraft.getInstance().getEntityModels()));
+            modBus.post(new EntityRenderersEvent.RegisterRenderers(Minecraft.getInstance().getEntityModels(),
+                    entityRenderers, Minecraft.getInstance().getBlockEntityRenderDispatcher()));
             Minecraft.getInstance().level = new ClientLevel();
             Minecraft.getInstance().player = new LocalPlayer(Minecraft.getInstance().level);
             PacketDistributor.clientEnd = Minecraft.getInstance().player;
+            startJourneyMapPlugins(classes);
         }
         for (ServerLevel serverLevel : server.getAllLevels())
             for (TicketController controller : ticketControllers)
@@ -127,8 +138,18 @@ public final class ModLauncher {
 
     public void tick() {
         server.tickServer();
-        if (dist.isClient())
+        if (dist.isClient()) {
             Minecraft.getInstance().level.tick();
+            NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+        }
+    }
+
+    /** JourneyMap's part on the client, its stand-in being there: it starts each of the mod's map plugins. */
+    private static void startJourneyMapPlugins(List<Class<?>> classes) throws ReflectiveOperationException {
+        ModList.get().add("journeymap");
+        for (Class<?> c : classes)
+            if (c.isAnnotationPresent(JourneyMapPlugin.class))
+                ((IClientPlugin) c.getConstructor().newInstance()).initialize(new IClientAPI() {});
     }
 
     private static String resource(String name) throws IOException {
@@ -209,16 +230,6 @@ public final class ModLauncher {
         throw new IllegalStateException("No constructor of " + modClass + " takes what the loader hands in");
     }
 
-    /** Loads assets/<mod>/lang/en_us.json, as the game's language does. */
-    private void loadLanguage() throws IOException {
-        String path = "assets/" + modId + "/lang/en_us.json";
-        try (InputStream in = ModLauncher.class.getClassLoader().getResourceAsStream(path)) {
-            if (in != null)
-                Language.getInstance().putAll(new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
-                        new TypeToken<Map<String, String>>() {}.getType()));
-        }
-    }
-
     /**
      * Loads the damage types of every namespace, data/<namespace>/damage_type/<name>.json, into the server's
      * registries, then the damage type tags, data/<namespace>/tags/damage_type/<name>.json.
@@ -226,8 +237,6 @@ public final class ModLauncher {
     private void loadDamageTypes() throws IOException, URISyntaxException {
         Registry<DamageType> registry = server.registryAccess().lookupOrThrow(Registries.DAMAGE_TYPE);
         Path data = root().resolve("data");
-        if (!Files.isDirectory(data))
-            return;
         for (Path file : dataFiles(data, "damage_type")) {
             JsonObject json = new Gson().fromJson(Files.readString(file), JsonObject.class);
             Registry.register(registry, dataId(data, file, "damage_type"), new DamageType(json.get("message_id").getAsString(),
@@ -240,8 +249,11 @@ public final class ModLauncher {
         }
     }
 
+    /** The .json files under data/<namespace>/<folder>, for every namespace. */
     private static List<Path> dataFiles(Path data, String folder) throws IOException {
         List<Path> found = new ArrayList<>();
+        if (!Files.isDirectory(data))
+            return found;
         try (Stream<Path> namespaces = Files.list(data)) {
             for (Path namespace : namespaces.toList()) {
                 Path dir = namespace.resolve(folder);
@@ -264,6 +276,16 @@ public final class ModLauncher {
     /** The folder that holds the mod's classes and resources. */
     private static Path root() throws URISyntaxException {
         return Path.of(ModLauncher.class.getClassLoader().getResource("META-INF/neoforge.mods.toml").toURI()).getParent().getParent();
+    }
+
+    /** Loads assets/<mod>/lang/en_us.json, as the game's language does. */
+    private void loadLanguage() throws IOException {
+        String path = "assets/" + modId + "/lang/en_us.json";
+        try (InputStream in = ModLauncher.class.getClassLoader().getResourceAsStream(path)) {
+            if (in != null)
+                Language.getInstance().putAll(new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
+                        new TypeToken<Map<String, String>>() {}.getType()));
+        }
     }
 
     /** Usage: ModLauncher [ticks] [client|server]. */

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.world.level.block.Block: only what workling calls.
 package net.minecraft.world.level.block;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -25,6 +26,8 @@ public class Block extends BlockBehaviour implements ItemLike {
     public static final int UPDATE_KNOWN_SHAPE = 16;
     public static final int UPDATE_SUPPRESS_DROPS = 32;
 
+    private static final Map<BlockState, Integer> STATE_IDS = new HashMap<>();
+
     protected final StateDefinition<Block, BlockState> stateDefinition;
     private BlockState defaultState;
 
@@ -37,15 +40,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         for (Property<?> property : stateDefinition.getProperties())
             values.put(property, property.getPossibleValues().get(0));
         defaultState = BlockState.of(this, values);
-    }
-
-    /** The state to place, or null to refuse the placement. */
-    public BlockState getStateForPlacement(BlockPlaceContext context) {
-        return defaultBlockState();
-    }
-
-    /** After the block was placed by an entity, from the stack. */
-    public void setPlacedBy(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {
     }
 
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
@@ -61,6 +55,19 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public final BlockState defaultBlockState() {
         return defaultState;
+    }
+
+    public BlockState getStateForPlacement(BlockPlaceContext context) {
+        return defaultBlockState();
+    }
+
+    /** After the block was placed by an entity, from the stack. */
+    public void setPlacedBy(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {
+    }
+
+    /** The state's network id: the order in which states were first asked for. */
+    public static synchronized int getId(BlockState state) {
+        return STATE_IDS.computeIfAbsent(state, s -> STATE_IDS.size());
     }
 
     /** The block's item, or air's where it has none. */

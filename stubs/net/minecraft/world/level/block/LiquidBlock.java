@@ -1,8 +1,7 @@
-// Stand-in for Minecraft's net.minecraft.world.level.block.LiquidBlock: a block of still fluid (its source), only
-// what workling calls.
+// Stand-in for Minecraft's net.minecraft.world.level.block.LiquidBlock: a block of a fluid's source, only what
+// workling calls.
 package net.minecraft.world.level.block;
 
-import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
@@ -10,8 +9,8 @@ import net.minecraft.world.level.material.FluidState;
 public class LiquidBlock extends Block {
     private final Fluid fluid;
 
-    public LiquidBlock(Fluid fluid, BlockBehaviour.Properties properties) {
-        super(properties);
+    public LiquidBlock(Fluid fluid, Properties properties) {
+        super(properties.noCollision());
         this.fluid = fluid;
     }
 

@@ -3,8 +3,8 @@ package net.minecraft.world.level.material;
 
 public class Fluid {
 
-    /** The still, full fluid. */
+    /** The fluid's source: a full block of it, or nothing for the empty fluid. */
     public FluidState defaultFluidState() {
-        return new FluidState(this, 8);
+        return new FluidState(this);
     }
 }

@@ -1,25 +1,30 @@
-// Stand-in for Minecraft's net.minecraft.world.level.material.FluidState: a fluid and its amount (8 for a source),
-// only what workling calls.
+// Stand-in for Minecraft's net.minecraft.world.level.material.FluidState: a fluid's source in a block (fluids do
+// not flow here), only what workling calls.
 package net.minecraft.world.level.material;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.TagKey;
-
-public record FluidState(Fluid fluid, int amount) {
-
-    public boolean is(TagKey<Fluid> tag) {
-        return BuiltInRegistries.FLUID.wrapAsHolder(fluid).is(tag);
-    }
+public record FluidState(Fluid getType) {
 
     public boolean isEmpty() {
-        return fluid == Fluids.EMPTY;
+        return getType == Fluids.EMPTY;
     }
 
+    public boolean is(TagKey<Fluid> tag) {
+        return BuiltInRegistries.FLUID.wrapAsHolder(getType).is(tag);
+    }
+
+    /** Every fluid here is its source. */
     public boolean isSource() {
-        return !isEmpty() && amount == 8;
+        return !isEmpty();
     }
 
+    /** 8 for a full block. */
     public int getAmount() {
-        return amount;
+        return isEmpty() ? 0 : 8;
+    }
+
+    public boolean isSourceOfType(Fluid fluid) {
+        return !isEmpty() && getType == fluid;
     }
 }

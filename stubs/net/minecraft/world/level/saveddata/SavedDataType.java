@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's net.minecraft.world.level.saveddata.SavedDataType: how one kind of saved data is made new
-// and written; only what workling calls.
+// Stand-in for Minecraft's net.minecraft.world.level.saveddata.SavedDataType: the id of a kind of saved data, how to
+// make it fresh and its codec; only what workling calls.
 package net.minecraft.world.level.saveddata;
 
 import java.util.function.Function;

@@ -4,7 +4,6 @@ package net.minecraft.world.level.storage;
 import java.util.Optional;
 
 import com.mojang.serialization.Codec;
-
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 
@@ -28,6 +27,14 @@ public class ValueInput {
     /** The registries the data is written or read against. */
     public HolderLookup.Provider lookup() {
         return lookup;
+    }
+
+    public int getIntOr(String key, int fallback) {
+        return tag.getIntOr(key, fallback);
+    }
+
+    public long getLongOr(String key, long fallback) {
+        return tag.getLongOr(key, fallback);
     }
 
     /** Empty where the key is missing or its value does not decode. */

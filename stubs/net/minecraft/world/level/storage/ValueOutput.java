@@ -2,7 +2,6 @@
 package net.minecraft.world.level.storage;
 
 import com.mojang.serialization.Codec;
-
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 
@@ -30,5 +29,13 @@ public class ValueOutput {
 
     public <T> void store(String key, Codec<T> codec, T value) {
         tag.put(key, codec.encode(value));
+    }
+
+    public void putInt(String key, int value) {
+        tag.putInt(key, value);
+    }
+
+    public void putLong(String key, long value) {
+        tag.putLong(key, value);
     }
 }

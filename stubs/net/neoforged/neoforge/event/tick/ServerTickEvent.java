@@ -1,5 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.event.tick.ServerTickEvent: fired on the game bus around each
-// server tick; only what workling calls.
+// Stand-in for NeoForge's net.neoforged.neoforge.event.tick.ServerTickEvent: only what workling listens to.
 package net.neoforged.neoforge.event.tick;
 
 import net.minecraft.server.MinecraftServer;
@@ -16,7 +15,7 @@ public abstract class ServerTickEvent extends Event {
         return server;
     }
 
-    /** After the server's levels ticked. */
+    /** After the server's tick. */
     public static class Post extends ServerTickEvent {
         public Post(MinecraftServer server) {
             super(server);

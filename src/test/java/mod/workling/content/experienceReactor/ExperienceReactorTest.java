@@ -29,7 +29,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.network.protocol.game.ClientboundSoundPacket;
-import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
@@ -104,6 +103,7 @@ class ExperienceReactorTest {
         placed.forEach(pos -> LEVEL.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL));
         PLAYER.setPos(0, 200, 0);
         PLAYER.connection.sent.clear();
+        PLAYER.messages.clear();
         ReactorRegistry.testSimulationDistance = null;
     }
 
@@ -119,9 +119,7 @@ class ExperienceReactorTest {
         // Two chunks away the 3x3 areas share a chunk: refused, with a red message above the hotbar.
         assertEquals(InteractionResult.FAIL, place(at.offset(32, 0, 0), PLAYER));
         assertTrue(LEVEL.getBlockState(at.offset(32, 0, 0)).isAir());
-        var refused = (ClientboundSystemChatPacket) PLAYER.connection.sent.getLast();
-        assertTrue(refused.overlay());
-        assertEquals("Too close to another Experience Reactor", refused.content().getString());
+        assertEquals("Too close to another Experience Reactor", PLAYER.messages.getLast().getString());
         assertEquals(InteractionResult.SUCCESS, place(at.offset(48, 0, 0), PLAYER));
     }
 
@@ -286,8 +284,7 @@ class ExperienceReactorTest {
         PLAYER.setPos(at.getX() + 20, at.getY(), at.getZ());
         ticks(40);
         assertTrue(PLAYER.hasEffect(MobEffects.POISON));
-        assertEquals(1, PLAYER.connection.sent.stream().filter(p -> p instanceof ClientboundSystemChatPacket chat
-                && chat.content().getString().equals("This ground is radioactive")).count());
+        assertEquals(1, PLAYER.messages.stream().filter(m -> m.getString().equals("This ground is radioactive")).count());
         registry().clearRadioactive();
         LEVEL.setBlock(at.below(), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
     }

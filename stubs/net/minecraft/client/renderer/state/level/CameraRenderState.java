@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's net.minecraft.client.renderer.state.level.CameraRenderState: the camera of a frame;
-// nothing that workling calls on it.
+// Stand-in for Minecraft's net.minecraft.client.renderer.state.level.CameraRenderState: handed to submits; workling
+// reads nothing of it.
 package net.minecraft.client.renderer.state.level;
 
 public class CameraRenderState {

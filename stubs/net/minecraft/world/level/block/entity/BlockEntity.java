@@ -11,27 +11,19 @@ import net.minecraft.world.level.storage.ValueOutput;
 
 public abstract class BlockEntity {
     private final BlockEntityType<?> type;
-    protected Level level;
     protected final BlockPos worldPosition;
     private BlockState blockState;
+    protected Level level;
     private boolean removed;
 
-    public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState blockState) {
+    protected BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
         this.worldPosition = pos.immutable();
-        this.blockState = blockState;
+        this.blockState = state;
     }
 
     public BlockEntityType<?> getType() {
         return type;
-    }
-
-    public Level getLevel() {
-        return level;
-    }
-
-    public void setLevel(Level level) {
-        this.level = level;
     }
 
     public BlockPos getBlockPos() {
@@ -42,11 +34,19 @@ public abstract class BlockEntity {
         return blockState;
     }
 
+    public Level getLevel() {
+        return level;
+    }
+
+    public void setLevel(Level level) {
+        this.level = level;
+    }
+
     public void setBlockState(BlockState blockState) {
         this.blockState = blockState;
     }
 
-    /** The entity's data changed and must be saved; the whole level is saved here anyway. */
+    /** Nothing is saved here, so a change needs no mark. */
     public void setChanged() {
     }
 
@@ -65,14 +65,14 @@ public abstract class BlockEntity {
     protected void loadAdditional(ValueInput input) {
     }
 
-    /** The entity's data, as the level saves it. */
+    /** The entity's data, as the level would save it. */
     public CompoundTag saveWithoutMetadata(HolderLookup.Provider registries) {
         CompoundTag tag = new CompoundTag();
         saveAdditional(new ValueOutput(tag, registries));
         return tag;
     }
 
-    /** Reads the data that a save wrote, as the level does when it loads. */
+    /** Reads the data that a save wrote, as the level would when it loads. */
     public void loadWithComponents(ValueInput input) {
         loadAdditional(input);
     }

@@ -23,14 +23,13 @@ public abstract class BlockBehaviour {
         this.properties = properties;
     }
 
-    public float getExplosionResistance() {
-        return properties.explosionResistance;
+    /** Called when the state is set in the level, with the state it replaced. */
+    protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
     }
 
-    /** The state after a neighbour in the direction changed; unchanged by default. */
-    protected BlockState updateShape(BlockState state, LevelReader level, ScheduledTickAccess ticks, BlockPos pos,
-            Direction direction, BlockPos neighbourPos, BlockState neighbourState, RandomSource random) {
-        return state;
+    /** No block here resists explosions. */
+    public float getExplosionResistance() {
+        return 0;
     }
 
     /** After the block was removed or replaced by another block. */
@@ -59,9 +58,13 @@ public abstract class BlockBehaviour {
         return Fluids.EMPTY.defaultFluidState();
     }
 
+    protected BlockState updateShape(BlockState state, LevelReader level, ScheduledTickAccess ticks, BlockPos pos,
+            Direction direction, BlockPos neighborPos, BlockState neighborState, RandomSource random) {
+        return state;
+    }
+
     public static class Properties {
-        float destroyTime;
-        float explosionResistance;
+        boolean hasCollision = true;
         ToIntFunction<BlockState> lightEmission = state -> 0;
 
         public static Properties of() {
@@ -74,10 +77,9 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        /** Time to break (-1: unbreakable) and resistance to explosions. */
-        public Properties strength(float destroyTime, float explosionResistance) {
-            this.destroyTime = destroyTime;
-            this.explosionResistance = Math.max(0, explosionResistance);
+        /** Entities walk through the block. */
+        public Properties noCollision() {
+            hasCollision = false;
             return this;
         }
     }

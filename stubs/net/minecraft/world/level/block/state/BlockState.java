@@ -10,7 +10,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.tags.TagKey;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.InsideBlockEffectApplier;
@@ -23,6 +25,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 public final class BlockState {
     /** One shared instance per block and set of values, as the game keeps them. */
@@ -49,41 +52,21 @@ public final class BlockState {
         return block == other;
     }
 
-    public boolean isAir() {
-        return block == Blocks.AIR;
+    public boolean is(TagKey<Block> tag) {
+        return BuiltInRegistries.BLOCK.wrapAsHolder(block).is(tag);
     }
 
-    public boolean hasProperty(Property<?> property) {
-        return values.containsKey(property);
-    }
-
-    public <T extends Comparable<T>> T getValue(Property<T> property) {
-        Comparable<?> value = values.get(property);
-        if (value == null)
-            throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + block);
-        return property.getValueClass().cast(value);
-    }
-
-    public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> property, V value) {
-        if (!values.containsKey(property))
-            throw new IllegalArgumentException("Cannot set property " + property + " as it does not exist in " + block);
-        if (!property.getPossibleValues().contains(value))
-            throw new IllegalArgumentException("Cannot set property " + property + " to " + value + " on " + block);
-        Map<Property<?>, Comparable<?>> copy = new LinkedHashMap<>(values);
-        copy.put(property, value);
-        return of(block, copy);
+    public FluidState getFluidState() {
+        return block.getFluidState(this);
     }
 
     public int getLightEmission() {
         return block.properties.lightEmission.applyAsInt(this);
     }
 
+    /** Every block here breaks at once; none is unbreakable. */
     public float getDestroySpeed(BlockGetter level, BlockPos pos) {
-        return block.properties.destroyTime;
-    }
-
-    public FluidState getFluidState() {
-        return block.getFluidState(this);
+        return 0;
     }
 
     public BlockState updateShape(LevelReader level, ScheduledTickAccess ticks, BlockPos pos, Direction direction,
@@ -109,6 +92,44 @@ public final class BlockState {
 
     public void tick(ServerLevel level, BlockPos pos, RandomSource random) {
         block.tick(this, level, pos, random);
+    }
+
+    public void onPlace(Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
+        block.onPlace(this, level, pos, oldState, movedByPiston);
+    }
+
+    /** Air and blocks without collision are empty; every other block fills its cube. */
+    public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) {
+        return isAir() || !block.properties.hasCollision ? VoxelShape.EMPTY : VoxelShape.BLOCK;
+    }
+
+    public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face) {
+        return !getCollisionShape(level, pos).isEmpty();
+    }
+
+    public boolean isAir() {
+        return block == Blocks.AIR;
+    }
+
+    public boolean hasProperty(Property<?> property) {
+        return values.containsKey(property);
+    }
+
+    public <T extends Comparable<T>> T getValue(Property<T> property) {
+        Comparable<?> value = values.get(property);
+        if (value == null)
+            throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + block);
+        return property.getValueClass().cast(value);
+    }
+
+    public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> property, V value) {
+        if (!values.containsKey(property))
+            throw new IllegalArgumentException("Cannot set property " + property + " as it does not exist in " + block);
+        if (!property.getPossibleValues().contains(value))
+            throw new IllegalArgumentException("Cannot set property " + property + " to " + value + " on " + block);
+        Map<Property<?>, Comparable<?>> copy = new LinkedHashMap<>(values);
+        copy.put(property, value);
+        return of(block, copy);
     }
 
     @Override

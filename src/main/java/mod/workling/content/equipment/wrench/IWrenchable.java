@@ -5,7 +5,7 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
- * A block that answers the wrench.
+ * A block the wrench works on.
  */
 public interface IWrenchable {
 
