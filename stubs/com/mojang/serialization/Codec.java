@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.function.Function;
 
 import net.minecraft.nbt.CompoundTag;
@@ -84,6 +85,12 @@ public interface Codec<A> {
                 throw new IllegalArgumentException("No key " + name);
             return decode(tag.get(name));
         });
+    }
+
+    /** As fieldOf, left out where the value is empty and read as empty where the key is missing. */
+    default MapCodec<Optional<A>> optionalFieldOf(String name) {
+        return MapCodec.of((value, tag) -> value.ifPresent(v -> tag.put(name, encode(v))),
+                tag -> tag.contains(name) ? Optional.of(decode(tag.get(name))) : Optional.empty());
     }
 
     /** As fieldOf, reading the fallback where the key is missing. */

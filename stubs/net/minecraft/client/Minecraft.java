@@ -3,12 +3,13 @@
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.Window;
-
+import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.world.entity.Entity;
 
 public class Minecraft {
@@ -21,6 +22,8 @@ public class Minecraft {
     public ClientLevel level;
     public LocalPlayer player;
     private final EntityModelSet entityModels = new EntityModelSet();
+    private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
+    public final Font font = new Font();
 
     public static Minecraft getInstance() {
         return INSTANCE;
@@ -28,6 +31,10 @@ public class Minecraft {
 
     public EntityModelSet getEntityModels() {
         return entityModels;
+    }
+
+    public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() {
+        return blockEntityRenderDispatcher;
     }
 
     public Window getWindow() {

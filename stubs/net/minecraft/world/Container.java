@@ -13,4 +13,10 @@ public interface Container {
 
     /** Takes up to count items out of the slot and returns them. */
     ItemStack removeItem(int slot, int count);
+
+    /** Empties every slot. */
+    default void clearContent() {
+        for (int slot = 0; slot < getContainerSize(); slot++)
+            setItem(slot, ItemStack.EMPTY);
+    }
 }

@@ -2,9 +2,5 @@
 package net.minecraft.world;
 
 public enum InteractionResult {
-    SUCCESS, FAIL, PASS;
-
-    public boolean consumesAction() {
-        return this == SUCCESS;
-    }
+    SUCCESS, FAIL, PASS
 }

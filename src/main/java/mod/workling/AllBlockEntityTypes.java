@@ -1,9 +1,12 @@
 package mod.workling;
 
+import com.tterrag.registrate.util.entry.BlockEntityEntry;
 import com.tterrag.registrate.util.entry.RegistryEntry;
 
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlockEntity;
 import mod.workling.content.equipment.redstoneGolem.RedstoneGolemChestBlockEntity;
+import mod.workling.content.experienceReactor.ExperienceReactorBlockEntity;
+import mod.workling.content.experienceReactor.ExperienceReactorRenderer;
 import mod.workling.foundation.data.WorklingRegistrate;
 
 import net.minecraft.core.registries.Registries;
@@ -23,6 +26,12 @@ public class AllBlockEntityTypes {
 	public static final RegistryEntry<BlockEntityType<?>, BlockEntityType<RedstoneGolemChestBlockEntity>> REDSTONE_GOLEM_CHEST =
 		REGISTRATE.simple("redstone_golem_chest", Registries.BLOCK_ENTITY_TYPE, () -> new BlockEntityType<>(
 			(pos, state) -> new RedstoneGolemChestBlockEntity(AllBlockEntityTypes.REDSTONE_GOLEM_CHEST.get(), pos, state)));
+
+	public static final BlockEntityEntry<ExperienceReactorBlockEntity> EXPERIENCE_REACTOR = REGISTRATE
+		.blockEntity("experience_reactor", ExperienceReactorBlockEntity::new)
+		.validBlocks(AllBlocks.EXPERIENCE_REACTOR)
+		.renderer(() -> ExperienceReactorRenderer::new)
+		.register();
 
 	/**
 	 * Forces class initialization, which queues every block entity type above.

@@ -5,6 +5,7 @@ import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
 import mod.workling.content.equipment.deliveryGolem.map.DeliveryMap;
+import mod.workling.content.experienceReactor.ReactorCountdownPacket;
 import mod.workling.content.equipment.goggles.BeehiveGoggles;
 
 import net.createmod.catnip.api.network.SelfHandlingPayload;
@@ -22,6 +23,7 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 public enum AllPackets {
     DELIVERY_MAP_REQUEST(DeliveryMap.Request.STREAM_CODEC),
     DELIVERY_MAP_SYNC(DeliveryMap.Sync.STREAM_CODEC, DeliveryMap.Sync::handle),
+    REACTOR_COUNTDOWN(ReactorCountdownPacket.STREAM_CODEC, ReactorCountdownPacket::handle),
     BEEHIVE_QUERY(BeehiveGoggles.Query.STREAM_CODEC),
     BEEHIVE_INFO(BeehiveGoggles.Info.STREAM_CODEC, BeehiveGoggles.Info::handle);
 

@@ -2,6 +2,10 @@ package mod.workling;
 
 import mod.workling.content.equipment.backpack.BackpackUpgradeRecipe;
 import mod.workling.content.equipment.tool.ArmorBarHud;
+import mod.workling.content.experienceReactor.ExperienceReactorBlockEntity;
+import mod.workling.content.experienceReactor.ReactorBlast;
+import mod.workling.content.experienceReactor.ReactorCountdownClient;
+import mod.workling.content.experienceReactor.ReactorRegistry;
 import mod.workling.foundation.data.WorklingRegistrate;
 import mod.workling.infrastructure.config.AllConfigs;
 
@@ -13,6 +17,7 @@ import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
+import net.neoforged.neoforge.common.world.chunk.RegisterTicketControllersEvent;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -40,9 +45,18 @@ public class Workling {
         AllEntityTypes.register();
         AllItems.register();
         REGISTRATE.simple("backpack_upgrade", Registries.RECIPE_SERIALIZER, () -> BackpackUpgradeRecipe.SERIALIZER);
+        AllSoundEvents.register(modEventBus);
         modEventBus.addListener(AllPackets::register);
+        modEventBus.addListener(ExperienceReactorBlockEntity::registerCapabilities);
+        modEventBus.addListener((RegisterTicketControllersEvent event) -> {
+            event.register(ReactorRegistry.CHUNKS);
+            event.register(ReactorBlast.CHUNKS);
+        });
         if (dist.isClient())
-            modEventBus.addListener((RegisterGuiLayersEvent event) -> event.wrapLayer(VanillaGuiLayers.ARMOR_LEVEL, ArmorBarHud::wrap));
+            modEventBus.addListener((RegisterGuiLayersEvent event) -> {
+                event.wrapLayer(VanillaGuiLayers.ARMOR_LEVEL, ArmorBarHud::wrap);
+                event.registerAboveAll(asResource("reactor_countdown"), ReactorCountdownClient.OVERLAY);
+            });
     }
 
     public static WorklingRegistrate registrate() {

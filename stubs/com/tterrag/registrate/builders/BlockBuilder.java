@@ -7,6 +7,7 @@ import com.tterrag.registrate.providers.RegistrateLangProvider;
 import com.tterrag.registrate.util.entry.BlockEntry;
 import com.tterrag.registrate.util.nullness.NonNullBiConsumer;
 import com.tterrag.registrate.util.nullness.NonNullFunction;
+import com.tterrag.registrate.util.nullness.NonNullUnaryOperator;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
@@ -20,7 +21,8 @@ public class BlockBuilder<T extends Block, P extends AbstractRegistrate<P>> {
     private final String name;
     private final NonNullFunction<BlockBehaviour.Properties, T> factory;
     private String lang;
-    private boolean simpleItem;
+    private NonNullUnaryOperator<BlockBehaviour.Properties> properties = p -> p;
+    private boolean item;
 
     public BlockBuilder(P owner, String name, NonNullFunction<BlockBehaviour.Properties, T> factory) {
         this.owner = owner;
@@ -34,17 +36,23 @@ public class BlockBuilder<T extends Block, P extends AbstractRegistrate<P>> {
         return this;
     }
 
-    /** The block gets a plain block item of its name, in the registrate's current creative tab, named as the block. */
+    public BlockBuilder<T, P> properties(NonNullUnaryOperator<BlockBehaviour.Properties> func) {
+        NonNullUnaryOperator<BlockBehaviour.Properties> before = properties;
+        properties = p -> func.apply(before.apply(p));
+        return this;
+    }
+
+    /** The block gets a plain block item of the same name, in the default creative tab. */
     public BlockBuilder<T, P> simpleItem() {
-        simpleItem = true;
+        item = true;
         return this;
     }
 
     public BlockEntry<T> register() {
         BlockEntry<T> entry = new BlockEntry<>(ResourceKey.create(Registries.BLOCK, Identifier.fromNamespaceAndPath(owner.getModid(), name)));
-        if (simpleItem)
-            owner.item(name, p -> new BlockItem(entry.get(), p)).setData(ProviderType.LANG, NonNullBiConsumer.noop()).register();
-        return owner.register(entry, () -> factory.apply(BlockBehaviour.Properties.of()),
+        if (item)
+            owner.item(name, props -> new BlockItem(entry.get(), props)).setData(ProviderType.LANG, NonNullBiConsumer.noop()).register();
+        return owner.register(entry, () -> factory.apply(properties.apply(BlockBehaviour.Properties.of())),
                 block -> new RegistrateLangProvider().add(block.getDescriptionId(), lang), null);
     }
 }

@@ -22,6 +22,14 @@ public class LangBuilder {
         return this;
     }
 
+    /** Adds a text after what is built so far. */
+    public LangBuilder add(Component part) {
+        if (component == null)
+            component = Component.empty();
+        component.append(part);
+        return this;
+    }
+
     public LangBuilder style(ChatFormatting format) {
         component.withStyle(format);
         return this;
@@ -33,7 +41,7 @@ public class LangBuilder {
 
     /** Adds the text as a line of the goggles' tooltip. */
     public void forGoggles(List<? super MutableComponent> tooltip) {
-        forGoggles(tooltip, 0);
+        tooltip.add(component);
     }
 
     /** Adds the text as a line of the goggles' tooltip, indented by a space per level. */

@@ -32,7 +32,7 @@ public final class MutableComponent implements Component {
         return style;
     }
 
-    /** The other text follows this one. */
+    /** Adds a text after this one. */
     public MutableComponent append(Component sibling) {
         siblings.add(sibling);
         return this;
@@ -46,9 +46,12 @@ public final class MutableComponent implements Component {
     /** The text as the game's language reads it, arguments filled in, then the appended texts. */
     @Override
     public String getString() {
-        Object[] filled = args.stream().map(a -> a instanceof Component c ? c.getString() : a).toArray();
-        StringBuilder text = new StringBuilder(key == null ? String.valueOf(args.get(0))
-                : String.format(Language.getInstance().getOrDefault(key), filled));
+        StringBuilder text = new StringBuilder();
+        if (key == null)
+            text.append(args.get(0));
+        else
+            text.append(String.format(Language.getInstance().getOrDefault(key),
+                    args.stream().map(a -> a instanceof Component c ? c.getString() : a).toArray()));
         siblings.forEach(sibling -> text.append(sibling.getString()));
         return text.toString();
     }

@@ -4,10 +4,10 @@ package net.minecraft.world.entity;
 import java.util.UUID;
 
 import com.mojang.serialization.Codec;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.UUIDUtil;
 import net.minecraft.network.chat.Component;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
@@ -23,7 +23,10 @@ public abstract class Entity {
     private Vec3 deltaMovement = Vec3.ZERO;
     private float yRot, xRot;
     private Component customName;
+    private final RandomSource random = RandomSource.create();
     public int tickCount;
+    /** Set where the server changed the motion, so that it is sent to the clients. */
+    public boolean needsSync;
 
     protected Entity(Level level) {
         this(null, level);
@@ -66,12 +69,33 @@ public abstract class Entity {
         this.uuid = uuid;
     }
 
-    public Vec3 position() {
-        return position;
+    public RandomSource getRandom() {
+        return random;
+    }
+
+    public Component getDisplayName() {
+        return customName != null ? customName : Component.literal(getClass().getSimpleName());
+    }
+
+    public boolean isSpectator() {
+        return false;
     }
 
     public BlockPos blockPosition() {
-        return BlockPos.containing(position);
+        return BlockPos.containing(position.x, position.y, position.z);
+    }
+
+    /** Where the entity sees from: its feet raised by its eye height. */
+    public Vec3 getEyePosition() {
+        return position.add(0, getEyeHeight(), 0);
+    }
+
+    protected float getEyeHeight() {
+        return 0;
+    }
+
+    public Vec3 position() {
+        return position;
     }
 
     public double getX() {
@@ -125,11 +149,6 @@ public abstract class Entity {
 
     public float getBbHeight() {
         return type == null ? 1.8f : type.getHeight();
-    }
-
-    /** The eyes sit at 85 % of the height. */
-    public Vec3 getEyePosition() {
-        return position.add(0, getBbHeight() * 0.85, 0);
     }
 
     public boolean isInvisible() {

@@ -32,12 +32,13 @@ public class BlockItem extends Item {
         return block.getDescriptionId();
     }
 
+    /** The item used on a block places its block in the clicked block where it gives way, else in front of the clicked face. */
     @Override
     public InteractionResult useOn(UseOnContext context) {
         return place(new BlockPlaceContext(context));
     }
 
-    /** Places the block and takes one from the stack; on the server NeoForge then posts the place event. */
+    /** Places the block and uses one item up unless the player is in creative; on the server NeoForge posts the place event. */
     public InteractionResult place(BlockPlaceContext context) {
         if (!context.canPlace())
             return InteractionResult.FAIL;
@@ -47,10 +48,13 @@ public class BlockItem extends Item {
         if (state == null || !state.canSurvive(level, pos))
             return InteractionResult.FAIL;
         BlockSnapshot snapshot = BlockSnapshot.create(level, pos);
-        level.setBlock(pos, state, Block.UPDATE_ALL);
+        if (!level.setBlock(pos, state, Block.UPDATE_ALL))
+            return InteractionResult.FAIL;
+        block.setPlacedBy(level, pos, state, context.getPlayer(), context.getItemInHand());
         if (!level.isClientSide())
             NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(snapshot));
-        context.getItemInHand().shrink(1);
+        if (context.getPlayer() == null || !context.getPlayer().isCreative())
+            context.getItemInHand().shrink(1);
         return InteractionResult.SUCCESS;
     }
 }

@@ -12,6 +12,8 @@ public final class Items {
     public static final Item WARPED_FUNGUS = register("warped_fungus",
             new BlockItem(Blocks.WARPED_FUNGUS, new Item.Properties().stacksTo(64)));
 
+    public static final Item LODESTONE = register("lodestone", new BlockItem(Blocks.LODESTONE, new Item.Properties()));
+
     private Items() {}
 
     private static Item register(String id, Item item) {

@@ -10,15 +10,18 @@ import java.util.UUID;
 import java.util.function.Predicate;
 
 import com.mojang.serialization.Codec;
-
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.InsideBlockEffectApplier;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -26,10 +29,12 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
+import net.neoforged.neoforge.capabilities.BlockCapability;
 
 public abstract class Level implements LevelAccessor {
     public static final int MIN_Y = -64;
@@ -46,8 +51,16 @@ public abstract class Level implements LevelAccessor {
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private final List<Entity> entities = new ArrayList<>();
+    private final List<ScheduledTick> scheduledTicks = new ArrayList<>();
     private long gameTime;
     private final RandomSource random = RandomSource.create();
+
+    /** What an explosion's blocks may do; workling asks for none. */
+    public enum ExplosionInteraction {
+        NONE
+    }
+
+    private record ScheduledTick(BlockPos pos, Block block, long due) {}
 
     protected Level(boolean clientSide) {
         this(clientSide, OVERWORLD);
@@ -84,6 +97,21 @@ public abstract class Level implements LevelAccessor {
         return pos.getY() >= MIN_Y && pos.getY() < MAX_Y;
     }
 
+    @Override
+    public int getMinY() {
+        return MIN_Y;
+    }
+
+    @Override
+    public int getMaxY() {
+        return MAX_Y - 1;
+    }
+
+    /** The registries loaded from data; only a server's level has them. */
+    public RegistryAccess registryAccess() {
+        return RegistryAccess.EMPTY;
+    }
+
     public boolean isInsideBuildHeight(BlockPos pos) {
         return isInWorldBounds(pos);
     }
@@ -109,29 +137,71 @@ public abstract class Level implements LevelAccessor {
     }
 
     /**
-     * A new block drops the old block's block entity and brings its own; then the new state is told it was placed.
+     * A new block drops the old block's block entity, with its side effects, and brings its own; then the new state
+     * is told it was placed and, without UPDATE_KNOWN_SHAPE, the six neighbours update their shape to the change.
      */
     @Override
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         if (!isInWorldBounds(pos))
             return false;
         BlockState old = getBlockState(pos);
+        if (old == state)
+            return false;
         pos = pos.immutable();
         if (state.isAir())
             blocks.remove(pos);
         else
             blocks.put(pos, state);
         if (!old.is(state.getBlock())) {
-            blockEntities.remove(pos);
+            BlockEntity removed = blockEntities.remove(pos);
+            if (removed != null)
+                removed.preRemoveSideEffects(pos, old);
+            if (this instanceof ServerLevel server)
+                old.affectNeighborsAfterRemoval(server, pos, false);
             if (state.getBlock() instanceof EntityBlock entityBlock) {
                 BlockEntity blockEntity = entityBlock.newBlockEntity(pos, state);
                 blockEntity.setLevel(this);
                 blockEntities.put(pos, blockEntity);
             }
+        } else if (blockEntities.get(pos) != null) {
+            blockEntities.get(pos).setBlockState(state);
         }
-        if (!old.equals(state))
-            state.onPlace(this, pos, old, false);
+        state.onPlace(this, pos, old, false);
+        if ((flags & Block.UPDATE_KNOWN_SHAPE) == 0)
+            for (Direction direction : Direction.values()) {
+                BlockPos neighbour = pos.relative(direction);
+                BlockState before = getBlockState(neighbour);
+                BlockState after = before.updateShape(this, this, neighbour, direction.getOpposite(), pos, state, random);
+                if (after != before)
+                    setBlock(neighbour, after, flags);
+            }
         return true;
+    }
+
+    public boolean removeBlock(BlockPos pos, boolean isMoving) {
+        return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+    }
+
+    @Override
+    public void scheduleTick(BlockPos pos, Block block, int delay) {
+        scheduledTicks.add(new ScheduledTick(pos.immutable(), block, gameTime + delay));
+    }
+
+    /** Whether the 16-block cube of section (x, y, z) holds no block. */
+    public boolean hasOnlyAir(int sectionX, int sectionY, int sectionZ) {
+        for (BlockPos pos : blocks.keySet())
+            if (pos.getX() >> 4 == sectionX && pos.getY() >> 4 == sectionY && pos.getZ() >> 4 == sectionZ)
+                return false;
+        return true;
+    }
+
+    /** A capability of the block at pos, from the providers registered for its block. */
+    public <T, C> T getCapability(BlockCapability<T, C> capability, BlockPos pos, C context) {
+        return capability.getCapability(this, pos, getBlockState(pos), getBlockEntity(pos), context);
+    }
+
+    /** Capabilities are looked up afresh each time, so there is no cache to drop. */
+    public void invalidateCapabilities(BlockPos pos) {
     }
 
     /** Removes the block, dropping its item where asked. */
@@ -189,14 +259,33 @@ public abstract class Level implements LevelAccessor {
         return getEntitiesOfClass(type, box).stream().filter(filter).toList();
     }
 
-    /** One game tick: every entity that is still there ticks once. */
+    /**
+     * One game tick: block ticks fall due, every block entity with a ticker and every entity that is still there
+     * ticks once, and each entity then meets the block it stands in.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public void tick() {
         gameTime++;
+        List<ScheduledTick> due = scheduledTicks.stream().filter(t -> t.due() <= gameTime).toList();
+        scheduledTicks.removeAll(due);
+        for (ScheduledTick tick : due)
+            if (this instanceof ServerLevel server && getBlockState(tick.pos()).is(tick.block()))
+                getBlockState(tick.pos()).tick(server, tick.pos(), random);
+        for (BlockEntity blockEntity : List.copyOf(blockEntities.values())) {
+            if (blockEntity.isRemoved() || !(blockEntity.getBlockState().getBlock() instanceof EntityBlock entityBlock))
+                continue;
+            BlockEntityTicker ticker = entityBlock.getTicker(this, blockEntity.getBlockState(), blockEntity.getType());
+            if (ticker != null)
+                ticker.tick(this, blockEntity.getBlockPos(), blockEntity.getBlockState(), blockEntity);
+        }
         for (Entity entity : List.copyOf(entities)) {
-            if (entity.isRemoved())
+            if (entity.isRemoved()) {
                 entities.remove(entity);
-            else
-                entity.tick();
+                continue;
+            }
+            entity.tick();
+            BlockPos feet = entity.blockPosition();
+            getBlockState(feet).entityInside(this, feet, entity, InsideBlockEffectApplier.NONE, true);
         }
     }
 }

@@ -6,7 +6,6 @@ import java.util.List;
 import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
-
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.Prediction;
 import net.minecraft.world.entity.LivingEntity;
@@ -64,6 +63,16 @@ public class Player extends LivingEntity {
 
     public void sendSystemMessage(Component message) {
         messages.add(message);
+    }
+
+    /** A message above the hotbar, kept with the chat lines. */
+    public void sendOverlayMessage(Component message) {
+        messages.add(message);
+    }
+
+    @Override
+    protected float getEyeHeight() {
+        return 1.62f;
     }
 
     /** NeoForge posts the player's tick event after the tick. */

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's net.minecraft.world.item.context.UseOnContext: an item used on a block; only what
-// workling calls.
+// Stand-in for Minecraft's net.minecraft.world.item.context.UseOnContext: an item used on a block, only what workling
+// calls.
 package net.minecraft.world.item.context;
 
 import net.minecraft.core.BlockPos;
@@ -14,27 +14,44 @@ public class UseOnContext {
     private final Level level;
     private final Player player;
     private final InteractionHand hand;
-    private final ItemStack itemInHand;
-    private final BlockHitResult hitResult;
+    private final ItemStack stack;
+    private final BlockHitResult hit;
 
-    public UseOnContext(Player player, InteractionHand hand, BlockHitResult hitResult) {
-        this(player.level(), player, hand, player.getItemInHand(hand), hitResult);
+    public UseOnContext(Player player, InteractionHand hand, BlockHitResult hit) {
+        this(player.level(), player, hand, player.getItemInHand(hand), hit);
     }
 
-    protected UseOnContext(Level level, Player player, InteractionHand hand, ItemStack itemInHand, BlockHitResult hitResult) {
+    public UseOnContext(Level level, Player player, InteractionHand hand, ItemStack stack, BlockHitResult hit) {
         this.level = level;
         this.player = player;
         this.hand = hand;
-        this.itemInHand = itemInHand;
-        this.hitResult = hitResult;
+        this.stack = stack;
+        this.hit = hit;
+    }
+
+    public Level getLevel() {
+        return level;
+    }
+
+    /** Who uses the item; null where no player does. */
+    public Player getPlayer() {
+        return player;
+    }
+
+    public InteractionHand getHand() {
+        return hand;
+    }
+
+    public ItemStack getItemInHand() {
+        return stack;
     }
 
     public BlockPos getClickedPos() {
-        return hitResult.getBlockPos();
+        return hit.getBlockPos();
     }
 
     public Direction getClickedFace() {
-        return hitResult.getDirection();
+        return hit.getDirection();
     }
 
     /** The horizontal way the player looks; north without a player. */
@@ -42,23 +59,7 @@ public class UseOnContext {
         return player == null ? Direction.NORTH : Direction.fromYRot(player.getYRot());
     }
 
-    public Level getLevel() {
-        return level;
-    }
-
-    public Player getPlayer() {
-        return player;
-    }
-
-    public ItemStack getItemInHand() {
-        return itemInHand;
-    }
-
-    public InteractionHand getHand() {
-        return hand;
-    }
-
-    protected final BlockHitResult getHitResult() {
-        return hitResult;
+    protected BlockHitResult getHitResult() {
+        return hit;
     }
 }

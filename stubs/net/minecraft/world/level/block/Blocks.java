@@ -12,6 +12,7 @@ public final class Blocks {
     public static final Block AIR = register("air", Block::new);
     public static final Block STONE = register("stone", Block::new);
     public static final Block LIGHT = register("light", LightBlock::new);
+    public static final Block LODESTONE = register("lodestone", Block::new);
     public static final Block TORCH = register("torch", TorchBlock::new);
     public static final Block BEEHIVE = register("beehive", BeehiveBlock::new);
     public static final Block WATER = register("water", p -> new LiquidBlock(Fluids.WATER, p));

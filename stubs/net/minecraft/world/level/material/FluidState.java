@@ -2,14 +2,27 @@
 // not flow here), only what workling calls.
 package net.minecraft.world.level.material;
 
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.tags.TagKey;
+
 public record FluidState(Fluid getType) {
 
     public boolean isEmpty() {
         return getType == Fluids.EMPTY;
     }
 
+    public boolean is(TagKey<Fluid> tag) {
+        return BuiltInRegistries.FLUID.wrapAsHolder(getType).is(tag);
+    }
+
+    /** Every fluid here is its source. */
     public boolean isSource() {
-        return getType instanceof FlowingFluid flowing && flowing.getSource() == getType;
+        return !isEmpty();
+    }
+
+    /** 8 for a full block. */
+    public int getAmount() {
+        return isEmpty() ? 0 : 8;
     }
 
     public boolean isSourceOfType(Fluid fluid) {

@@ -3,6 +3,7 @@ package mod.workling.foundation.utility;
 import mod.workling.Workling;
 
 import net.createmod.catnip.lang.LangBuilder;
+import net.minecraft.network.chat.MutableComponent;
 
 /**
  * The mod's texts, built under its namespace.
@@ -13,6 +14,15 @@ public final class WorklingLang {
 
     /** The text of {@code workling.<key>}. */
     public static LangBuilder translate(String key, Object... args) {
-        return new LangBuilder(Workling.ID).translate(key, args);
+        return builder().translate(key, args);
+    }
+
+    public static MutableComponent translateDirect(String key, Object... args) {
+        return translate(key, args).component();
+    }
+
+    /** An empty text to add to. */
+    public static LangBuilder builder() {
+        return new LangBuilder(Workling.ID);
     }
 }

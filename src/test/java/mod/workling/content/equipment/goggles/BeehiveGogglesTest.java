@@ -31,11 +31,11 @@ class BeehiveGogglesTest {
 
     @Test
     void gogglesShowTheHoneyAndTheBeeCountTheServerAnswers() {
-        assertEquals(List.of("Beehive", " Bees: 0 / 3", " Honey: 4 / 5"), look(new BlockPos(-10, 1, -10)));
+        assertEquals(List.of("Beehive", " Bees: 0 / 3", " Honey: 4 / 5"), look(WorklingHost.get().player.blockPosition().offset(-10, 1, -10)));
     }
 
     @Test
     void aHiveOutOfTheServersReachKeepsItsBeesUnknown() {
-        assertEquals(" Bees: ? / 3", look(new BlockPos(-40, 1, -10)).get(1));
+        assertEquals(" Bees: ? / 3", look(WorklingHost.get().player.blockPosition().offset(-40, 1, -10)).get(1));
     }
 }

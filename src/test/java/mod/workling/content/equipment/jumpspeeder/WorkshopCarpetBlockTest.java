@@ -61,6 +61,7 @@ class WorkshopCarpetBlockTest {
     void aFullCarpetTakesNoMoreLayersAndTheNextGoesOnTop() {
         ServerLevel level = WorklingHost.get().level;
         BlockPos at = new BlockPos(-44, 1, -40);
+        level.setBlock(at.below(), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         level.setBlock(at, AllBlocks.WORKSHOP_CARPET.getDefaultState().setValue(WorkshopCarpetBlock.LAYERS, 16), Block.UPDATE_ALL);
         use(WorklingHost.get().player, new ItemStack(AllBlocks.WORKSHOP_CARPET.get()), at);
         assertEquals(16, level.getBlockState(at).getValue(WorkshopCarpetBlock.LAYERS));

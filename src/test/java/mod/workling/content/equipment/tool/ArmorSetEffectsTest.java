@@ -23,6 +23,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LightBlock;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.ModLauncher;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
@@ -44,6 +45,7 @@ class ArmorSetEffectsTest {
     @Test
     void fullRadianceSetLightsTheEyeBlockUntilAPieceComesOffOrThePlayerRespawns() {
         ServerPlayer player = HOST.player;
+        Vec3 was = player.position();
         player.setPos(-20.5, 10, -20.5);
         wear(player, AllItems.REFINED_RADIANCE_HELMET, AllItems.REFINED_RADIANCE_CHESTPLATE, AllItems.REFINED_RADIANCE_LEGGINGS,
                 AllItems.REFINED_RADIANCE_BOOTS);
@@ -58,7 +60,7 @@ class ArmorSetEffectsTest {
         HOST.tick();
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player));
         wear(player);
-        player.setPos(0, 0, 0);
+        player.setPos(was.x, was.y, was.z);
         assertTrue(HOST.level.getBlockState(eyes).isAir());
     }
 
@@ -82,6 +84,7 @@ class ArmorSetEffectsTest {
     void breakingShadowOreAngersNearbyEndermenUnlessPrismaticIsWorn() {
         ServerLevel level = HOST.level;
         ServerPlayer player = HOST.player;
+        Vec3 was = player.position();
         player.setPos(-20.5, 10, -20.5);
         Enderman near = new Enderman(level), far = new Enderman(level);
         near.setPos(-10, 10, -10);
@@ -96,7 +99,7 @@ class ArmorSetEffectsTest {
         assertEquals(0, ShadowOreEndermen.angerNearbyEndermen(level, player));
         assertFalse(ShadowOreEndermen.guarded(Blocks.STONE.defaultBlockState()));
         wear(player);
-        player.setPos(0, 0, 0);
+        player.setPos(was.x, was.y, was.z);
         near.discard();
         far.discard();
     }
