@@ -7,6 +7,8 @@ import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlockEntit
 import mod.workling.content.equipment.redstoneGolem.RedstoneGolemChestBlockEntity;
 import mod.workling.content.experienceReactor.ExperienceReactorBlockEntity;
 import mod.workling.content.experienceReactor.ExperienceReactorRenderer;
+import mod.workling.content.kinetics.base.KineticBlockEntity;
+import mod.workling.content.kinetics.chainDrive.ChainDriveRenderer;
 import mod.workling.foundation.data.WorklingRegistrate;
 
 import net.minecraft.core.registries.Registries;
@@ -31,6 +33,12 @@ public class AllBlockEntityTypes {
 		.blockEntity("experience_reactor", ExperienceReactorBlockEntity::new)
 		.validBlocks(AllBlocks.EXPERIENCE_REACTOR)
 		.renderer(() -> ExperienceReactorRenderer::new)
+		.register();
+
+	public static final BlockEntityEntry<KineticBlockEntity> ENCASED_CHAIN_DRIVE = REGISTRATE
+		.blockEntity("encased_chain_drive", KineticBlockEntity::new)
+		.validBlocks(AllBlocks.ENCASED_CHAIN_DRIVE, AllBlocks.ADJUSTABLE_CHAIN_GEARSHIFT)
+		.renderer(() -> ChainDriveRenderer::new)
 		.register();
 
 	/**

@@ -11,6 +11,7 @@ import mod.workling.content.experienceReactor.ExperienceReactorBlock;
 import mod.workling.content.experienceReactor.ReactorBubbleColumnBlock;
 import mod.workling.content.experienceReactor.ReactorLodestoneBlock;
 import mod.workling.content.fluids.PipeNozzle;
+import mod.workling.content.kinetics.chainDrive.ChainDriveBlock;
 import mod.workling.foundation.data.WorklingRegistrate;
 
 import net.minecraft.world.level.block.Block;
@@ -75,6 +76,10 @@ public class AllBlocks {
 		REGISTRATE.block("workshop_carpet", WorkshopCarpetBlock::new).simpleItem().register();
 
 	public static final BlockEntry<PipeNozzle> PIPE_NOZZLE = REGISTRATE.block("pipe_nozzle", PipeNozzle::new).simpleItem().register();
+
+	public static final BlockEntry<ChainDriveBlock> ENCASED_CHAIN_DRIVE =
+		REGISTRATE.block("encased_chain_drive", ChainDriveBlock::new).simpleItem().register(),
+		ADJUSTABLE_CHAIN_GEARSHIFT = REGISTRATE.block("adjustable_chain_gearshift", ChainDriveBlock::new).simpleItem().register();
 
 	public static final BlockEntry<Block> SHADOW_END_ORE = REGISTRATE.block("shadow_end_ore", Block::new).simpleItem().register(),
 		RAW_SHADOW_BLOCK = REGISTRATE.block("raw_shadow_block", Block::new).simpleItem().register();

@@ -4,6 +4,8 @@ package dev.engine_room.flywheel.lib.transform;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import org.joml.Quaternionfc;
+
 public final class TransformStack {
     private final PoseStack stack;
 
@@ -36,6 +38,11 @@ public final class TransformStack {
 
     public TransformStack rotateXDegrees(float degrees) {
         stack.last().pose().rotateX((float) Math.toRadians(degrees));
+        return this;
+    }
+
+    public TransformStack rotate(Quaternionfc rotation) {
+        stack.last().pose().rotate(rotation);
         return this;
     }
 }
