@@ -7,6 +7,7 @@ import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlockEntit
 import mod.workling.content.equipment.redstoneGolem.RedstoneGolemChestBlockEntity;
 import mod.workling.content.experienceReactor.ExperienceReactorBlockEntity;
 import mod.workling.content.experienceReactor.ExperienceReactorRenderer;
+import mod.workling.content.fluids.pipes.FluidPipeBlockEntity;
 import mod.workling.content.kinetics.base.KineticBlockEntity;
 import mod.workling.content.kinetics.chainDrive.ChainDriveRenderer;
 import mod.workling.foundation.data.WorklingRegistrate;
@@ -33,6 +34,11 @@ public class AllBlockEntityTypes {
 		.blockEntity("experience_reactor", ExperienceReactorBlockEntity::new)
 		.validBlocks(AllBlocks.EXPERIENCE_REACTOR)
 		.renderer(() -> ExperienceReactorRenderer::new)
+		.register();
+
+	public static final BlockEntityEntry<FluidPipeBlockEntity> FLUID_PIPE = REGISTRATE
+		.blockEntity("fluid_pipe", FluidPipeBlockEntity::new)
+		.validBlocks(AllBlocks.FLUID_PIPE)
 		.register();
 
 	public static final BlockEntityEntry<KineticBlockEntity> ENCASED_CHAIN_DRIVE = REGISTRATE

@@ -11,6 +11,7 @@ import mod.workling.content.experienceReactor.ExperienceReactorBlock;
 import mod.workling.content.experienceReactor.ReactorBubbleColumnBlock;
 import mod.workling.content.experienceReactor.ReactorLodestoneBlock;
 import mod.workling.content.fluids.PipeNozzle;
+import mod.workling.content.fluids.pipes.FluidPipeBlock;
 import mod.workling.content.kinetics.chainDrive.ChainDriveBlock;
 import mod.workling.foundation.data.WorklingRegistrate;
 
@@ -76,6 +77,8 @@ public class AllBlocks {
 		REGISTRATE.block("workshop_carpet", WorkshopCarpetBlock::new).simpleItem().register();
 
 	public static final BlockEntry<PipeNozzle> PIPE_NOZZLE = REGISTRATE.block("pipe_nozzle", PipeNozzle::new).simpleItem().register();
+
+	public static final BlockEntry<FluidPipeBlock> FLUID_PIPE = REGISTRATE.block("fluid_pipe", FluidPipeBlock::new).simpleItem().register();
 
 	public static final BlockEntry<ChainDriveBlock> ENCASED_CHAIN_DRIVE =
 		REGISTRATE.block("encased_chain_drive", ChainDriveBlock::new).simpleItem().register(),

@@ -22,6 +22,7 @@ public final class Blocks {
             p -> new NetherFungusBlock(() -> Blocks.CRIMSON_NYLIUM, p.noCollision()));
     public static final Block WARPED_FUNGUS = register("warped_fungus",
             p -> new NetherFungusBlock(() -> Blocks.WARPED_NYLIUM, p.noCollision()));
+    public static final Block GLASS_PANE = register("glass_pane", IronBarsBlock::new);
     public static final Block MANGROVE_PROPAGULE = register("mangrove_propagule", p -> new Block(p.noCollision()));
 
     private Blocks() {}

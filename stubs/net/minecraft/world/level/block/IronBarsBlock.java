@@ -1,0 +1,48 @@
+// Stand-in for Minecraft's net.minecraft.world.level.block.IronBarsBlock: a pane (iron bars, glass panes) whose
+// horizontal sides join the panes beside it; only what workling calls.
+package net.minecraft.world.level.block;
+
+import java.util.Map;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.ScheduledTickAccess;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BooleanProperty;
+
+public class IronBarsBlock extends Block {
+    public static final Map<Direction, BooleanProperty> PROPERTY_BY_DIRECTION = Map.of(
+            Direction.NORTH, BooleanProperty.create("north"), Direction.EAST, BooleanProperty.create("east"),
+            Direction.SOUTH, BooleanProperty.create("south"), Direction.WEST, BooleanProperty.create("west"));
+
+    public IronBarsBlock(Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        for (Direction direction : Direction.Plane.HORIZONTAL)
+            builder.add(PROPERTY_BY_DIRECTION.get(direction));
+    }
+
+    @Override
+    public BlockState getStateForPlacement(BlockPlaceContext context) {
+        BlockState state = defaultBlockState();
+        for (Direction direction : Direction.Plane.HORIZONTAL)
+            state = state.setValue(PROPERTY_BY_DIRECTION.get(direction),
+                    context.getLevel().getBlockState(context.getClickedPos().relative(direction)).getBlock() instanceof IronBarsBlock);
+        return state;
+    }
+
+    @Override
+    protected BlockState updateShape(BlockState state, LevelReader level, ScheduledTickAccess ticks, BlockPos pos,
+            Direction direction, BlockPos neighbourPos, BlockState neighbourState, RandomSource random) {
+        return direction.getAxis().isHorizontal()
+                ? state.setValue(PROPERTY_BY_DIRECTION.get(direction), neighbourState.getBlock() instanceof IronBarsBlock)
+                : state;
+    }
+}
