@@ -2,6 +2,7 @@ package mod.workling;
 
 import com.tterrag.registrate.util.entry.BlockEntry;
 
+import mod.workling.content.equipment.andesiteGolem.AndesiteFenceBlock;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlock;
 import mod.workling.content.equipment.golemRevival.GolemKind;
 import mod.workling.content.equipment.golemRevival.RevivalPumpkinBlock;
@@ -77,6 +78,9 @@ public class AllBlocks {
 		REGISTRATE.block("workshop_carpet", WorkshopCarpetBlock::new).simpleItem().register();
 
 	public static final BlockEntry<PipeNozzle> PIPE_NOZZLE = REGISTRATE.block("pipe_nozzle", PipeNozzle::new).simpleItem().register();
+
+	public static final BlockEntry<AndesiteFenceBlock> ANDESITE_FENCE =
+		REGISTRATE.block("andesite_fence", AndesiteFenceBlock::new).simpleItem().register();
 
 	public static final BlockEntry<FluidPipeBlock> FLUID_PIPE = REGISTRATE.block("fluid_pipe", FluidPipeBlock::new).simpleItem().register();
 

@@ -3,6 +3,7 @@ package net.minecraft.core.component;
 
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.Rarity;
+import net.minecraft.world.item.component.BlockItemStateProperties;
 import net.minecraft.world.item.component.Consumable;
 import net.minecraft.world.item.component.DamageResistant;
 import net.minecraft.world.item.component.ItemContainerContents;
@@ -26,6 +27,7 @@ public final class DataComponents {
     public static final DataComponentType<Enchantable> ENCHANTABLE = new DataComponentType<>("enchantable");
     public static final DataComponentType<Repairable> REPAIRABLE = new DataComponentType<>("repairable");
     public static final DataComponentType<ItemContainerContents> CONTAINER = new DataComponentType<>("container");
+    public static final DataComponentType<BlockItemStateProperties> BLOCK_STATE = new DataComponentType<>("block_state");
 
     private DataComponents() {}
 }

@@ -116,6 +116,12 @@ public final class ItemStack {
         patch.put(type, value);
     }
 
+    /** Takes the stack's own value off; the item's default, if any, shows again. */
+    @SuppressWarnings("unchecked")
+    public <T> T remove(DataComponentType<? extends T> type) {
+        return (T) patch.remove(type);
+    }
+
     public int getMaxStackSize() {
         return getOrDefault(DataComponents.MAX_STACK_SIZE, 1);
     }

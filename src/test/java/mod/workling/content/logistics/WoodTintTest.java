@@ -1,0 +1,69 @@
+package mod.workling.content.logistics;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import java.lang.reflect.Method;
+
+import mod.workling.AllBlocks;
+import mod.workling.WorklingHost;
+import mod.workling.content.equipment.andesiteGolem.AndesiteFenceBlock;
+import mod.workling.foundation.mixin.WoodTintNameMixin;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+
+import org.junit.jupiter.api.Test;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+
+class WoodTintTest {
+
+    /** The hover name as the woven name hook gives it, from the item's own name. */
+    private static String name(ItemStack stack) throws Exception {
+        Method hook = WoodTintNameMixin.class.getDeclaredMethod("workling$woodTintedName", ItemStack.class, CallbackInfoReturnable.class);
+        hook.setAccessible(true);
+        CallbackInfoReturnable<Component> cir = new CallbackInfoReturnable<>("getName", true, stack.getHoverName());
+        hook.invoke(new WoodTintNameMixin(), stack, cir);
+        return cir.getReturnValue().getString();
+    }
+
+    @Test
+    void aTintedFenceIsPlacedInItsWoodPickedBackAndNamedAfterIt() throws Exception {
+        ServerLevel level = WorklingHost.get().level;
+        Player player = WorklingHost.get().player;
+        BlockPos floor = new BlockPos(-90, 0, -60), at = floor.above();
+        level.setBlock(floor, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
+        ItemStack spruce = WoodTint.stack(AllBlocks.ANDESITE_FENCE.get(), AndesiteFenceBlock.Wood.SPRUCE, 1);
+        player.setItemInHand(InteractionHand.MAIN_HAND, spruce);
+        spruce.useOn(new UseOnContext(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.ZERO, Direction.UP, floor, false)));
+        BlockState fence = level.getBlockState(at);
+        assertEquals(AndesiteFenceBlock.Wood.SPRUCE, fence.getValue(AndesiteFenceBlock.WOOD));
+
+        ItemStack picked = fence.getCloneItemStack(level, at, false);
+        assertEquals(AndesiteFenceBlock.Wood.SPRUCE, WoodTint.of(picked));
+        assertEquals("Spruce Andesite Fence", name(picked));
+        level.setBlock(at, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+        level.setBlock(floor, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+    }
+
+    @Test
+    void anOakFenceCarriesNoTintAndOtherItemsKeepTheirNames() throws Exception {
+        WorklingHost.get();
+        ItemStack oak = WoodTint.clone(AllBlocks.ANDESITE_FENCE.get(), AllBlocks.ANDESITE_FENCE.getDefaultState());
+        assertFalse(oak.has(DataComponents.BLOCK_STATE));
+        assertEquals("Oak Andesite Fence", name(oak));
+        assertEquals("Pipe Nozzle", name(new ItemStack(AllBlocks.PIPE_NOZZLE.get())));
+    }
+}
