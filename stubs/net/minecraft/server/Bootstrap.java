@@ -3,7 +3,9 @@ package net.minecraft.server;
 
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.material.Fluids;
 
 public final class Bootstrap {
     private static boolean done;
@@ -15,6 +17,8 @@ public final class Bootstrap {
             return;
         done = true;
         Blocks.AIR.getClass();
+        Fluids.EMPTY.getClass();
+        Items.NAME_TAG.getClass();
         Attributes.ARMOR.getClass();
         MobEffects.HASTE.getClass();
     }

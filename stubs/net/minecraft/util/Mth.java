@@ -2,7 +2,23 @@
 package net.minecraft.util;
 
 public final class Mth {
+    public static final float DEG_TO_RAD = (float) (Math.PI / 180);
+
     private Mth() {}
+
+    public static float cos(float radians) {
+        return (float) Math.cos(radians);
+    }
+
+    public static int floor(double value) {
+        return (int) Math.floor(value);
+    }
+
+    /** The angle in degrees, brought into -180 .. 180. */
+    public static float wrapDegrees(float degrees) {
+        float wrapped = degrees % 360;
+        return wrapped >= 180 ? wrapped - 360 : wrapped < -180 ? wrapped + 360 : wrapped;
+    }
 
     public static float clamp(float value, float min, float max) {
         return value < min ? min : Math.min(value, max);

@@ -9,4 +9,9 @@ public class LocalPlayer extends Player {
     public LocalPlayer(ClientLevel level) {
         super(level);
     }
+
+    @Override
+    public boolean isLocalPlayer() {
+        return true;
+    }
 }

@@ -1,9 +1,14 @@
 // Stand-in for Minecraft's net.minecraft.core.component.DataComponents: the components that workling names.
 package net.minecraft.core.component;
 
+import com.mojang.serialization.Codec;
+
+import net.minecraft.network.chat.Component;
+
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.Rarity;
 import net.minecraft.world.item.component.Consumable;
+import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.item.component.DamageResistant;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.item.component.Tool;
@@ -14,7 +19,9 @@ import net.minecraft.world.item.equipment.Equippable;
 public final class DataComponents {
     public static final DataComponentType<Integer> MAX_STACK_SIZE = new DataComponentType<>("max_stack_size");
     public static final DataComponentType<Integer> MAX_DAMAGE = new DataComponentType<>("max_damage");
-    public static final DataComponentType<Integer> DAMAGE = new DataComponentType<>("damage");
+    public static final DataComponentType<Integer> DAMAGE = new DataComponentType<>("damage", Codec.INT);
+    public static final DataComponentType<CustomData> CUSTOM_DATA = new DataComponentType<>("custom_data", CustomData.CODEC);
+    public static final DataComponentType<Component> CUSTOM_NAME = new DataComponentType<>("custom_name");
     public static final DataComponentType<Rarity> RARITY = new DataComponentType<>("rarity");
     public static final DataComponentType<FoodProperties> FOOD = new DataComponentType<>("food");
     public static final DataComponentType<Consumable> CONSUMABLE = new DataComponentType<>("consumable");

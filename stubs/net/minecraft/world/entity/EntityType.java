@@ -18,6 +18,10 @@ public class EntityType<T extends Entity> {
         return factory.create(this, level);
     }
 
+    public EntityDimensions getDimensions() {
+        return EntityDimensions.scalable(width, height);
+    }
+
     public float getWidth() {
         return width;
     }

@@ -6,16 +6,79 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.core.Holder;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 
 public abstract class LivingEntity extends Entity {
     private int armorValue;
+    private float health = getMaxHealth();
     private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new LinkedHashMap<>();
 
     protected LivingEntity(Level level) {
         super(level);
+    }
+
+    public float getMaxHealth() {
+        return 20;
+    }
+
+    public float getHealth() {
+        return health;
+    }
+
+    public void setHealth(float health) {
+        this.health = Math.clamp(health, 0, getMaxHealth());
+    }
+
+    public float getAbsorptionAmount() {
+        return 0;
+    }
+
+    @Override
+    public boolean isAlive() {
+        return super.isAlive() && health > 0;
+    }
+
+    @Override
+    public boolean isPushable() {
+        return isAlive() && !isSpectator() && !onClimbable();
+    }
+
+    /** No block here is climbable. */
+    public boolean onClimbable() {
+        return false;
+    }
+
+    public boolean isFallFlying() {
+        return false;
+    }
+
+    public boolean hasInfiniteMaterials() {
+        return false;
+    }
+
+    /** The damage comes off the health, armour aside. */
+    @Override
+    public boolean hurtServer(ServerLevel level, DamageSource source, float damage) {
+        if (isInvulnerableToBase(source) || !isAlive() || damage <= 0)
+            return false;
+        setHealth(health - damage);
+        return true;
+    }
+
+    /** Off a vehicle, the rider goes where the vehicle puts it. */
+    @Override
+    public void stopRiding() {
+        var vehicle = getVehicle();
+        super.stopRiding();
+        if (vehicle != null) {
+            Vec3 at = vehicle.getDismountLocationForPassenger(this);
+            setPos(at.x, at.y, at.z);
+        }
     }
 
     public int getArmorValue() {

@@ -4,17 +4,26 @@ package net.minecraft.world.item;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
+
+import com.mojang.serialization.Codec;
 
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
+    /** The item's id, the count, and the changed components that are saved. */
+    public static final Codec<ItemStack> CODEC = Codec.of(ItemStack::save, ItemStack::load);
 
     private final Item item;
     private int count;
@@ -65,6 +74,33 @@ public final class ItemStack {
         count -= amount;
     }
 
+    public void grow(int amount) {
+        count += amount;
+    }
+
+    /** Takes up to amount off this stack as a stack of its own. */
+    public ItemStack split(int amount) {
+        int taken = Math.min(amount, getCount());
+        ItemStack part = copy();
+        part.setCount(taken);
+        shrink(taken);
+        return part;
+    }
+
+    /** Used up by the entity, unless it has endless materials. */
+    public void consume(int amount, LivingEntity entity) {
+        if (entity == null || !entity.hasInfiniteMaterials())
+            shrink(amount);
+    }
+
+    public InteractionResult useOn(UseOnContext context) {
+        return item.useOn(context);
+    }
+
+    public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
+        return a.item == b.item && a.patch.equals(b.patch);
+    }
+
     @SuppressWarnings("unchecked")
     public <T> T get(DataComponentType<T> type) {
         if (isEmpty())
@@ -109,6 +145,38 @@ public final class ItemStack {
         ItemStack copy = new ItemStack(item, count);
         copy.patch.putAll(patch);
         return copy;
+    }
+
+    private CompoundTag save() {
+        CompoundTag tag = new CompoundTag();
+        tag.putString("id", BuiltInRegistries.ITEM.getKey(item).toString());
+        tag.putInt("count", count);
+        CompoundTag components = new CompoundTag();
+        patch.forEach((type, value) -> {
+            if (type.codec() != null)
+                components.put(type.name(), encode(type, value));
+        });
+        if (!components.isEmpty())
+            tag.put("components", components);
+        return tag;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> net.minecraft.nbt.Tag encode(DataComponentType<T> type, Object value) {
+        return type.codec().encode((T) value);
+    }
+
+    private static ItemStack load(net.minecraft.nbt.Tag saved) {
+        CompoundTag tag = (CompoundTag) saved;
+        Item item = Objects.requireNonNull(BuiltInRegistries.ITEM.getValue(Identifier.parse(tag.getStringOr("id", ""))));
+        ItemStack stack = new ItemStack(item, tag.getIntOr("count", 1));
+        CompoundTag components = tag.getCompoundOrEmpty("components");
+        for (String name : components.keySet()) {
+            DataComponentType<?> type = DataComponentType.byName(name);
+            if (type != null)
+                stack.patch.put(type, type.codec().decode(components.get(name)));
+        }
+        return stack;
     }
 
     @Override

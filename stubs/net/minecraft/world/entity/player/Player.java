@@ -1,12 +1,28 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.player.Player: only what workling calls.
 package net.minecraft.world.entity.player;
 
+import java.util.OptionalInt;
+import java.util.function.Consumer;
+
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.food.FoodData;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 public class Player extends LivingEntity {
     private final FoodData foodData = new FoodData();
+    private final Inventory inventory = new Inventory(this);
+    private final Abilities abilities = new Abilities();
+    /** The open menu, or null. */
+    public AbstractContainerMenu containerMenu;
+    private int containerCounter;
 
     public Player(Level level) {
         super(level);
@@ -14,5 +30,62 @@ public class Player extends LivingEntity {
 
     public FoodData getFoodData() {
         return foodData;
+    }
+
+    public Inventory getInventory() {
+        return inventory;
+    }
+
+    public Abilities getAbilities() {
+        return abilities;
+    }
+
+    /** NeoForge fires the player tick events around the tick; a menu out of reach closes. */
+    @Override
+    public void tick() {
+        NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(this));
+        super.tick();
+        if (containerMenu != null && !containerMenu.stillValid(this))
+            containerMenu = null;
+        NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(this));
+    }
+
+    /** Only the client's own player. */
+    public boolean isLocalPlayer() {
+        return false;
+    }
+
+    public boolean isSecondaryUseActive() {
+        return isShiftKeyDown();
+    }
+
+    @Override
+    public boolean hasInfiniteMaterials() {
+        return abilities.instabuild;
+    }
+
+    public ItemStack getItemInHand(InteractionHand hand) {
+        return hand == InteractionHand.MAIN_HAND ? inventory.getSelectedItem() : inventory.getItem(Inventory.SLOT_OFFHAND);
+    }
+
+    public void setItemInHand(InteractionHand hand, ItemStack stack) {
+        inventory.setItem(hand == InteractionHand.MAIN_HAND ? inventory.getSelectedSlot() : Inventory.SLOT_OFFHAND, stack);
+    }
+
+    /**
+     * NeoForge: opens the provider's menu as this player's; extraData would go to the client with it, which opens no
+     * screen here.
+     */
+    public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) {
+        containerCounter = containerCounter % 100 + 1;
+        AbstractContainerMenu menu = provider.createMenu(containerCounter, inventory, this);
+        if (menu == null)
+            return OptionalInt.empty();
+        containerMenu = menu;
+        return OptionalInt.of(containerCounter);
+    }
+
+    /** A message above the hotbar; no screen shows it here. */
+    public void sendOverlayMessage(Component message) {
     }
 }

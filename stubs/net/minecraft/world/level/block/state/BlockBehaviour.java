@@ -8,9 +8,21 @@ public abstract class BlockBehaviour {
         this.properties = properties;
     }
 
+    public boolean hasCollision() {
+        return properties.hasCollision;
+    }
+
     public static class Properties {
+        boolean hasCollision = true;
+
         public static Properties of() {
             return new Properties();
+        }
+
+        /** Nothing collides with the block. */
+        public Properties noCollision() {
+            hasCollision = false;
+            return this;
         }
     }
 }

@@ -6,9 +6,15 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.level.material.Fluids;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 public final class BlockState {
     private final Block block;
@@ -29,6 +35,16 @@ public final class BlockState {
 
     public boolean isAir() {
         return block == Blocks.AIR;
+    }
+
+    /** A full cube, or nothing for a block without collision. */
+    public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) {
+        return block.hasCollision() ? Shapes.block() : Shapes.empty();
+    }
+
+    /** No block here holds a fluid. */
+    public FluidState getFluidState() {
+        return Fluids.EMPTY.defaultFluidState();
     }
 
     public boolean hasProperty(Property<?> property) {

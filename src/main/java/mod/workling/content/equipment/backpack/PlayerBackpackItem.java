@@ -23,4 +23,13 @@ public class PlayerBackpackItem extends Item {
         this.style = style;
         this.jetpack = jetpack;
     }
+
+    /** The number of storage slots: columns by rows. */
+    public int capacity() {
+        return columns * rows;
+    }
+
+    public boolean hasJetpack() {
+        return jetpack;
+    }
 }

@@ -13,4 +13,8 @@ public class JetpackEngineItem extends Item {
         super(properties);
         this.engine = engine;
     }
+
+    public JetpackEngine engine() {
+        return engine;
+    }
 }

@@ -1,0 +1,56 @@
+package mod.workling.content.equipment.backpack;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import net.minecraft.core.NonNullList;
+import net.minecraft.world.Container;
+import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The gear a player wears, in numbered slots: slot 1 holds the worn backpack, the slots from 2 on hold what the
+ * backpack stores, up to its capacity, and slots 24 and 25 a jetpack's engine and tank.
+ */
+public final class PlayerGear {
+
+    public static final int SIZE = 26;
+
+    private static final Map<Player, SimpleContainer> GEAR = Collections.synchronizedMap(new WeakHashMap<>());
+
+    private PlayerGear() {}
+
+    public static Container container(Player player) {
+        return gear(player);
+    }
+
+    /** The gear slots as a list. */
+    public static NonNullList<ItemStack> of(Player player) {
+        return gear(player).getItems();
+    }
+
+    private static SimpleContainer gear(Player player) {
+        return GEAR.computeIfAbsent(player, p -> new SimpleContainer(SIZE));
+    }
+
+    /** The worn backpack, or null. */
+    @Nullable
+    public static PlayerBackpackItem backpack(Player player) {
+        return gear(player).getItem(1).getItem() instanceof PlayerBackpackItem backpack ? backpack : null;
+    }
+
+    /** How many storage slots the worn backpack has; 0 without one. */
+    public static int capacity(Player player) {
+        PlayerBackpackItem backpack = backpack(player);
+        return backpack == null ? 0 : backpack.capacity();
+    }
+
+    /** Marks the gear changed. */
+    public static void changed(Player player) {
+        gear(player).setChanged();
+    }
+}

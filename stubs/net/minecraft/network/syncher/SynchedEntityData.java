@@ -1,0 +1,55 @@
+// Stand-in for Minecraft's net.minecraft.network.syncher.SynchedEntityData: an entity's synched values by id, only
+// what workling calls. Nothing is sent; a value set is what any reader gets.
+package net.minecraft.network.syncher;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class SynchedEntityData {
+    /** The next free id per class; a class starts where its superclass stopped. */
+    private static final Map<Class<?>, Integer> NEXT_ID = new HashMap<>();
+
+    private final Object[] values;
+
+    private SynchedEntityData(Object[] values) {
+        this.values = values;
+    }
+
+    public static synchronized <T> EntityDataAccessor<T> defineId(Class<?> owner, EntityDataSerializer<T> serializer) {
+        int id = nextId(owner);
+        NEXT_ID.put(owner, id + 1);
+        return new EntityDataAccessor<>(id, serializer);
+    }
+
+    private static int nextId(Class<?> owner) {
+        Integer next = NEXT_ID.get(owner);
+        if (next != null)
+            return next;
+        return owner.getSuperclass() == null ? 0 : nextId(owner.getSuperclass());
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T get(EntityDataAccessor<T> accessor) {
+        return (T) values[accessor.id()];
+    }
+
+    public <T> void set(EntityDataAccessor<T> accessor, T value) {
+        values[accessor.id()] = value;
+    }
+
+    public static class Builder {
+        private final Map<Integer, Object> defaults = new HashMap<>();
+
+        public <T> Builder define(EntityDataAccessor<T> accessor, T value) {
+            if (defaults.putIfAbsent(accessor.id(), value) != null)
+                throw new IllegalArgumentException("Duplicate id value for " + accessor.id());
+            return this;
+        }
+
+        public SynchedEntityData build() {
+            Object[] values = new Object[defaults.keySet().stream().mapToInt(i -> i + 1).max().orElse(0)];
+            defaults.forEach((id, value) -> values[id] = value);
+            return new SynchedEntityData(values);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for Minecraft's net.minecraft.world.damagesource.DamageSources: a level's damage types with their tags, and
+// the sources made of them; only what workling calls.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.player.Player;
+
+public class DamageSources {
+    private final Registry<DamageType> types = new Registry<>(Registries.DAMAGE_TYPE);
+    private final Holder<DamageType> fall = type("fall", DamageTypeTags.BYPASSES_ARMOR);
+    private final Holder<DamageType> flyIntoWall = type("fly_into_wall", DamageTypeTags.BYPASSES_ARMOR);
+    private final Holder<DamageType> playerAttack = type("player");
+
+    @SafeVarargs
+    private Holder<DamageType> type(String id, TagKey<DamageType>... tags) {
+        Holder<DamageType> holder = Registry.registerForHolder(types, Identifier.withDefaultNamespace(id), new DamageType(id));
+        for (TagKey<DamageType> tag : tags)
+            types.bindTag(tag, holder.value());
+        return holder;
+    }
+
+    public DamageSource fall() {
+        return new DamageSource(fall, null);
+    }
+
+    public DamageSource flyIntoWall() {
+        return new DamageSource(flyIntoWall, null);
+    }
+
+    public DamageSource playerAttack(Player player) {
+        return new DamageSource(playerAttack, player);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.player.Input: the movement keys a client holds, only what
+// workling calls.
+package net.minecraft.world.entity.player;
+
+public record Input(boolean forward, boolean backward, boolean left, boolean right, boolean jump, boolean shift,
+        boolean sprint) {
+    public static final Input EMPTY = new Input(false, false, false, false, false, false, false);
+}
