@@ -1,30 +1,36 @@
-// Stand-in for Mojang's com.mojang.serialization.MapCodec: reads and writes a value as the fields of a compound tag,
-// only what workling calls.
+// Stand-in for Mojang's com.mojang.serialization.MapCodec: a value kept under its key in a record's compound, only
+// what workling calls.
 package com.mojang.serialization;
 
+import java.util.function.BiConsumer;
 import java.util.function.Function;
+
+import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import net.minecraft.nbt.CompoundTag;
 
 public interface MapCodec<A> {
 
-    CompoundTag encode(A value);
+    void encode(A value, CompoundTag into);
 
-    /** Throws where the fields do not hold such a value. */
-    A decode(CompoundTag fields);
+    A decode(CompoundTag from);
 
-    default <B> MapCodec<B> xmap(Function<A, B> to, Function<B, A> from) {
-        MapCodec<A> self = this;
+    static <A> MapCodec<A> of(BiConsumer<A, CompoundTag> encoder, Function<CompoundTag, A> decoder) {
         return new MapCodec<>() {
             @Override
-            public CompoundTag encode(B value) {
-                return self.encode(from.apply(value));
+            public void encode(A value, CompoundTag into) {
+                encoder.accept(value, into);
             }
 
             @Override
-            public B decode(CompoundTag fields) {
-                return to.apply(self.decode(fields));
+            public A decode(CompoundTag from) {
+                return decoder.apply(from);
             }
         };
+    }
+
+    /** This field of a record, read from the record with the getter. */
+    default <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) {
+        return new RecordCodecBuilder<>(this, getter);
     }
 }

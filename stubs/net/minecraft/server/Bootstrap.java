@@ -18,7 +18,7 @@ public final class Bootstrap {
         done = true;
         Blocks.AIR.getClass();
         Fluids.EMPTY.getClass();
-        Items.NAME_TAG.getClass();
+        Items.BONE_MEAL.getClass();
         Attributes.ARMOR.getClass();
         MobEffects.HASTE.getClass();
     }

@@ -9,6 +9,8 @@ public final class SoundEvents {
     public static final Holder<SoundEvent> ARMOR_EQUIP_NETHERITE = event("item.armor.equip_netherite");
     public static final Holder<SoundEvent> ITEM_BREAK = event("entity.item.break");
     public static final Holder<SoundEvent> GENERIC_EXPLODE = event("entity.generic.explode");
+    public static final SoundEvent ANVIL_DESTROY = SoundEvent.createVariableRangeEvent(
+            Identifier.withDefaultNamespace("block.anvil.destroy"));
 
     private SoundEvents() {}
 

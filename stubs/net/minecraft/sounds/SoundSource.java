@@ -1,7 +1,6 @@
-// Stand-in for Minecraft's net.minecraft.sounds.SoundSource: the volume group a sound plays in, only what workling
-// calls.
+// Stand-in for Minecraft's net.minecraft.sounds.SoundSource: the sound categories that workling names.
 package net.minecraft.sounds;
 
 public enum SoundSource {
-    NEUTRAL
+    BLOCKS, NEUTRAL
 }

@@ -10,10 +10,6 @@ public final class Mth {
         return (float) Math.cos(radians);
     }
 
-    public static int floor(double value) {
-        return (int) Math.floor(value);
-    }
-
     /** The angle in degrees, brought into -180 .. 180. */
     public static float wrapDegrees(float degrees) {
         float wrapped = degrees % 360;
@@ -30,6 +26,10 @@ public final class Mth {
 
     public static int clamp(int value, int min, int max) {
         return Math.min(Math.max(value, min), max);
+    }
+
+    public static int floor(double value) {
+        return (int) Math.floor(value);
     }
 
     public static float lerp(float delta, float start, float end) {

@@ -1,7 +1,6 @@
-// Stand-in for Minecraft's net.minecraft.world.Container: numbered slots of item stacks, only what workling calls.
+// Stand-in for Minecraft's net.minecraft.world.Container: slots of item stacks, only what workling calls.
 package net.minecraft.world;
 
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public interface Container {
@@ -10,19 +9,20 @@ public interface Container {
 
     ItemStack getItem(int slot);
 
-    /** Takes up to count items out of the slot. */
-    ItemStack removeItem(int slot, int count);
-
-    /** Empties the slot without telling anyone. */
-    ItemStack removeItemNoUpdate(int slot);
-
     void setItem(int slot, ItemStack stack);
 
-    /** Something in the container changed. */
-    void setChanged();
+    /** Takes up to count items out of the slot and returns them. */
+    ItemStack removeItem(int slot, int count);
 
-    default boolean stillValid(Player player) {
-        return true;
+    /** Empties the slot without telling anyone, and returns what it held. */
+    default ItemStack removeItemNoUpdate(int slot) {
+        ItemStack stack = getItem(slot);
+        setItem(slot, ItemStack.EMPTY);
+        return stack;
+    }
+
+    /** Something in the container changed; a plain container has no one to tell. */
+    default void setChanged() {
     }
 
     default int getMaxStackSize() {

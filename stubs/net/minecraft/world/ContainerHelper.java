@@ -18,10 +18,10 @@ public final class ContainerHelper {
     /** A filled slot as saved: the stack with its index under "Slot". */
     private record SlotStack(int slot, ItemStack stack) {
         static final Codec<SlotStack> CODEC = Codec.of(s -> {
-            CompoundTag tag = (CompoundTag) ItemStack.CODEC.encode(s.stack());
+            CompoundTag tag = (CompoundTag) ItemStack.OPTIONAL_CODEC.encode(s.stack());
             tag.putInt("Slot", s.slot());
             return tag;
-        }, tag -> new SlotStack(((CompoundTag) tag).getIntOr("Slot", -1), ItemStack.CODEC.decode(tag)));
+        }, tag -> new SlotStack(((CompoundTag) tag).getIntOr("Slot", -1), ItemStack.OPTIONAL_CODEC.decode(tag)));
     }
 
     private ContainerHelper() {}

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's net.minecraft.world.SimpleContainer: a container over a list, only what workling calls.
+// Stand-in for Minecraft's net.minecraft.world.SimpleContainer: a fixed number of slots, only what workling calls.
+// Each change through its methods calls setChanged.
 package net.minecraft.world;
 
 import net.minecraft.core.NonNullList;
@@ -22,14 +23,29 @@ public class SimpleContainer implements Container {
 
     @Override
     public ItemStack getItem(int slot) {
-        return slot >= 0 && slot < items.size() ? items.get(slot) : ItemStack.EMPTY;
+        return items.get(slot);
+    }
+
+    /** Puts the stack in, cut down to what the slot holds. */
+    @Override
+    public void setItem(int slot, ItemStack stack) {
+        items.set(slot, stack);
+        if (stack.getCount() > getMaxStackSize(stack))
+            stack.setCount(getMaxStackSize(stack));
+        setChanged();
     }
 
     @Override
     public ItemStack removeItem(int slot, int count) {
-        ItemStack taken = ContainerHelper.removeItem(items, slot, count);
-        if (!taken.isEmpty())
-            setChanged();
+        ItemStack stack = items.get(slot);
+        if (stack.isEmpty() || count <= 0)
+            return ItemStack.EMPTY;
+        ItemStack taken = stack.copy();
+        taken.setCount(Math.min(count, stack.getCount()));
+        stack.shrink(taken.getCount());
+        if (stack.isEmpty())
+            items.set(slot, ItemStack.EMPTY);
+        setChanged();
         return taken;
     }
 
@@ -40,16 +56,23 @@ public class SimpleContainer implements Container {
         return stack;
     }
 
-    /** Puts the stack in, cut down to what the slot holds, and tells of the change. */
-    @Override
-    public void setItem(int slot, ItemStack stack) {
-        items.set(slot, stack);
-        if (stack.getCount() > getMaxStackSize(stack))
-            stack.setCount(getMaxStackSize(stack));
-        setChanged();
-    }
-
-    @Override
-    public void setChanged() {
+    /** Tops up stacks of the same item, then fills empty slots; returns what did not fit. */
+    public ItemStack addItem(ItemStack stack) {
+        ItemStack rest = stack.copy();
+        for (int pass = 0; pass < 2 && !rest.isEmpty(); pass++)
+            for (int i = 0; i < items.size() && !rest.isEmpty(); i++) {
+                ItemStack slot = items.get(i);
+                if (pass == 0 && !slot.isEmpty() && ItemStack.isSameItemSameComponents(slot, rest)) {
+                    int moved = Math.min(rest.getCount(), slot.getMaxStackSize() - slot.getCount());
+                    slot.grow(moved);
+                    rest.shrink(moved);
+                } else if (pass == 1 && slot.isEmpty()) {
+                    items.set(i, rest.copy());
+                    rest.setCount(0);
+                }
+            }
+        if (rest.getCount() != stack.getCount())
+            setChanged();
+        return rest.isEmpty() ? ItemStack.EMPTY : rest;
     }
 }

@@ -1,12 +1,14 @@
 // Stand-in for Minecraft's net.minecraft.server.level.ServerPlayer: only what workling calls.
 package net.minecraft.server.level;
 
+import com.mojang.authlib.GameProfile;
+
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Input;
 import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
-    /** The client's connection, or null for a player with none. */
+    /** Set when the player joins; a player that never joined has none. */
     public ServerGamePacketListenerImpl connection;
     private final Input lastClientInput = Input.EMPTY;
 
@@ -14,8 +16,17 @@ public class ServerPlayer extends Player {
         super(level);
     }
 
+    public ServerPlayer(ServerLevel level, GameProfile profile) {
+        super(level, profile);
+    }
+
     /** The movement keys the client last said it holds. */
     public Input getLastClientInput() {
         return lastClientInput;
+    }
+
+    @Override
+    public ServerLevel level() {
+        return (ServerLevel) super.level();
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's net.minecraft.server.network.ServerGamePacketListenerImpl: the server's end of a player's
-// connection, only what workling calls.
+// Stand-in for Minecraft's net.minecraft.server.network.ServerGamePacketListenerImpl: a joined player's connection;
+// payloads go through PacketDistributor here, so it only marks the player as connected.
 package net.minecraft.server.network;
 
 import net.minecraft.server.level.ServerPlayer;

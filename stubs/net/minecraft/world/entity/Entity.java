@@ -7,7 +7,10 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import com.mojang.serialization.Codec;
+
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.UUIDUtil;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -36,7 +39,7 @@ public abstract class Entity {
     private Level level;
     private RemovalReason removalReason;
     private int id = ENTITY_COUNTER.incrementAndGet();
-    private final UUID uuid = UUID.randomUUID();
+    private UUID uuid = UUID.randomUUID();
     protected final SynchedEntityData entityData;
     protected final RandomSource random = RandomSource.create();
 
@@ -76,6 +79,27 @@ public abstract class Entity {
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
     }
 
+    /** Writes the id, position, facing and name, then what the entity adds. */
+    public void saveWithoutId(ValueOutput output) {
+        output.store("UUID", UUIDUtil.CODEC, uuid);
+        output.store("Pos", Vec3.CODEC, position);
+        output.store("Rotation", Codec.FLOAT.listOf(), List.of(yRot, xRot));
+        if (customName != null)
+            output.store("CustomName", Codec.STRING, customName.getString());
+        addAdditionalSaveData(output);
+    }
+
+    public void load(ValueInput input) {
+        input.read("UUID", UUIDUtil.CODEC).ifPresent(this::setUUID);
+        input.read("Pos", Vec3.CODEC).ifPresent(this::setPos);
+        input.read("Rotation", Codec.FLOAT.listOf()).ifPresent(r -> {
+            yRot = r.get(0);
+            xRot = r.get(1);
+        });
+        customName = input.read("CustomName", Codec.STRING).map(Component::literal).orElse(null);
+        readAdditionalSaveData(input);
+    }
+
     protected void readAdditionalSaveData(ValueInput input) {
     }
 
@@ -102,11 +126,16 @@ public abstract class Entity {
         return uuid;
     }
 
+    public void setUUID(UUID uuid) {
+        this.uuid = uuid;
+    }
+
     public RandomSource getRandom() {
         return random;
     }
 
     public void tick() {
+        tickCount++;
     }
 
     /** NeoForge: called once the entity is in its level. */
@@ -253,6 +282,10 @@ public abstract class Entity {
 
     public double distanceToSqr(Entity other) {
         return position.distanceToSqr(other.position);
+    }
+
+    public double distanceToSqr(Vec3 point) {
+        return position.distanceToSqr(point);
     }
 
     public boolean isShiftKeyDown() {

@@ -22,6 +22,10 @@ public abstract class LivingEntity extends Entity {
         super(level);
     }
 
+    protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
+        super(type, level);
+    }
+
     public float getMaxHealth() {
         return 20;
     }
@@ -61,19 +65,21 @@ public abstract class LivingEntity extends Entity {
         return false;
     }
 
-    /** The damage comes off the health, armour aside. */
+    /** The damage comes off the health, armour aside; at none left the entity dies. */
     @Override
     public boolean hurtServer(ServerLevel level, DamageSource source, float damage) {
         if (isInvulnerableToBase(source) || !isAlive() || damage <= 0)
             return false;
         setHealth(health - damage);
+        if (health <= 0)
+            die(source);
         return true;
     }
 
     /** Off a vehicle, the rider goes where the vehicle puts it. */
     @Override
     public void stopRiding() {
-        var vehicle = getVehicle();
+        Entity vehicle = getVehicle();
         super.stopRiding();
         if (vehicle != null) {
             Vec3 at = vehicle.getDismountLocationForPassenger(this);
@@ -102,7 +108,7 @@ public abstract class LivingEntity extends Entity {
         return activeEffects.containsKey(effect);
     }
 
-    /** Effects count down each tick and are removed when they run out. */
+    /** Effects count down each tick and are removed when they run out; then the entity acts. */
     @Override
     public void tick() {
         super.tick();
@@ -110,5 +116,14 @@ public abstract class LivingEntity extends Entity {
         while (it.hasNext())
             if (!it.next().tick())
                 it.remove();
+        aiStep();
+    }
+
+    public void aiStep() {
+    }
+
+    /** Dies at once: no death animation, the entity leaves the level. */
+    public void die(DamageSource source) {
+        discard();
     }
 }

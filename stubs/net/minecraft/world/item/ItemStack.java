@@ -4,7 +4,6 @@ package net.minecraft.world.item;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Objects;
 
 import com.mojang.serialization.Codec;
 
@@ -18,19 +17,28 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
-    /** The item's id, the count, and the changed components that are saved. */
-    public static final Codec<ItemStack> CODEC = Codec.of(ItemStack::save, ItemStack::load);
+    /** The item's id and count, an empty compound for the empty stack; changed components are not written. */
+    public static final Codec<ItemStack> OPTIONAL_CODEC = Codec.of(stack -> {
+        CompoundTag tag = new CompoundTag();
+        if (!stack.isEmpty()) {
+            tag.putString("id", BuiltInRegistries.ITEM.getKey(stack.item).toString());
+            tag.putInt("count", stack.count);
+        }
+        return tag;
+    }, tag -> ((CompoundTag) tag).getString("id").map(id -> new ItemStack(BuiltInRegistries.ITEM.getValue(
+            Identifier.parse(id)), ((CompoundTag) tag).getIntOr("count", 1))).orElse(EMPTY));
 
     private final Item item;
     private int count;
     private final Map<DataComponentType<?>, Object> patch = new LinkedHashMap<>();
 
-    public ItemStack(Item item) {
-        this(item, 1);
+    public ItemStack(ItemLike item) {
+        this(item.asItem(), 1);
     }
 
     public ItemStack(Item item, int count) {
@@ -98,7 +106,7 @@ public final class ItemStack {
     }
 
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
-        return a.item == b.item && a.patch.equals(b.patch);
+        return a.getItem() == b.getItem() && a.patch.equals(b.patch);
     }
 
     @SuppressWarnings("unchecked")
@@ -145,38 +153,6 @@ public final class ItemStack {
         ItemStack copy = new ItemStack(item, count);
         copy.patch.putAll(patch);
         return copy;
-    }
-
-    private CompoundTag save() {
-        CompoundTag tag = new CompoundTag();
-        tag.putString("id", BuiltInRegistries.ITEM.getKey(item).toString());
-        tag.putInt("count", count);
-        CompoundTag components = new CompoundTag();
-        patch.forEach((type, value) -> {
-            if (type.codec() != null)
-                components.put(type.name(), encode(type, value));
-        });
-        if (!components.isEmpty())
-            tag.put("components", components);
-        return tag;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> net.minecraft.nbt.Tag encode(DataComponentType<T> type, Object value) {
-        return type.codec().encode((T) value);
-    }
-
-    private static ItemStack load(net.minecraft.nbt.Tag saved) {
-        CompoundTag tag = (CompoundTag) saved;
-        Item item = Objects.requireNonNull(BuiltInRegistries.ITEM.getValue(Identifier.parse(tag.getStringOr("id", ""))));
-        ItemStack stack = new ItemStack(item, tag.getIntOr("count", 1));
-        CompoundTag components = tag.getCompoundOrEmpty("components");
-        for (String name : components.keySet()) {
-            DataComponentType<?> type = DataComponentType.byName(name);
-            if (type != null)
-                stack.patch.put(type, type.codec().decode(components.get(name)));
-        }
-        return stack;
     }
 
     @Override

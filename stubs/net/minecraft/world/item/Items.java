@@ -3,9 +3,19 @@ package net.minecraft.world.item;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.level.block.Blocks;
 
 public final class Items {
-    public static final Item NAME_TAG = Registry.register(BuiltInRegistries.ITEM, "name_tag", new Item(new Item.Properties()));
+    public static final Item BONE_MEAL = register("bone_meal", new Item(new Item.Properties().stacksTo(64)));
+    public static final Item CRIMSON_FUNGUS = register("crimson_fungus",
+            new BlockItem(Blocks.CRIMSON_FUNGUS, new Item.Properties().stacksTo(64)));
+    public static final Item WARPED_FUNGUS = register("warped_fungus",
+            new BlockItem(Blocks.WARPED_FUNGUS, new Item.Properties().stacksTo(64)));
+    public static final Item NAME_TAG = register("name_tag", new Item(new Item.Properties()));
 
     private Items() {}
+
+    private static Item register(String id, Item item) {
+        return Registry.register(BuiltInRegistries.ITEM, id, item);
+    }
 }

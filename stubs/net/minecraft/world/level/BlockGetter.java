@@ -1,15 +1,20 @@
-// Stand-in for Minecraft's net.minecraft.world.level.BlockGetter: what can be read block by block, only what workling
-// calls.
+// Stand-in for Minecraft's net.minecraft.world.level.BlockGetter: only what workling calls.
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public interface BlockGetter {
 
     BlockState getBlockState(BlockPos pos);
+
+    FluidState getFluidState(BlockPos pos);
+
+    BlockEntity getBlockEntity(BlockPos pos);
 
     /**
      * How high in the block at pos one can stand: its collision top, or the top of the block below less one when that

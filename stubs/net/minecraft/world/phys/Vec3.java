@@ -1,10 +1,17 @@
-// Stand-in for Minecraft's net.minecraft.world.phys.Vec3: an immutable point or motion, only what workling calls.
+// Stand-in for Minecraft's net.minecraft.world.phys.Vec3: a point or direction in the world, only what workling
+// calls.
 package net.minecraft.world.phys;
+
+import java.util.List;
+
+import com.mojang.serialization.Codec;
 
 import net.minecraft.core.Vec3i;
 import net.minecraft.util.Mth;
 
 public class Vec3 {
+    public static final Codec<Vec3> CODEC = Codec.DOUBLE.listOf().xmap(l -> new Vec3(l.get(0), l.get(1), l.get(2)),
+            v -> List.of(v.x, v.y, v.z));
     public static final Vec3 ZERO = new Vec3(0, 0, 0);
 
     public final double x, y, z;
@@ -15,7 +22,10 @@ public class Vec3 {
         this.z = z;
     }
 
-    /** The bottom centre of the block. */
+    public static Vec3 atCenterOf(Vec3i pos) {
+        return new Vec3(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5);
+    }
+
     public static Vec3 atBottomCenterOf(Vec3i pos) {
         return new Vec3(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
     }
@@ -34,12 +44,12 @@ public class Vec3 {
         return add(other.x, other.y, other.z);
     }
 
-    public Vec3 subtract(double dx, double dy, double dz) {
-        return add(-dx, -dy, -dz);
+    public Vec3 subtract(Vec3 other) {
+        return add(-other.x, -other.y, -other.z);
     }
 
-    public Vec3 subtract(Vec3 other) {
-        return subtract(other.x, other.y, other.z);
+    public Vec3 subtract(double dx, double dy, double dz) {
+        return add(-dx, -dy, -dz);
     }
 
     public Vec3 scale(double factor) {
@@ -66,10 +76,6 @@ public class Vec3 {
         return Math.sqrt(x * x + z * z);
     }
 
-    public double distanceToSqr(Vec3 other) {
-        return subtract(other).lengthSqr();
-    }
-
     public Vec3 normalize() {
         double length = length();
         return length < 1.0E-5 ? ZERO : scale(1 / length);
@@ -81,14 +87,29 @@ public class Vec3 {
         return new Vec3(x * cos + z * sin, y, z * cos - x * sin);
     }
 
+    /** The point a share f of the way from this one to the other. */
+    public Vec3 lerp(Vec3 other, double f) {
+        return new Vec3(x + (other.x - x) * f, y + (other.y - y) * f, z + (other.z - z) * f);
+    }
+
+    public double distanceToSqr(Vec3 other) {
+        double dx = other.x - x, dy = other.y - y, dz = other.z - z;
+        return dx * dx + dy * dy + dz * dz;
+    }
+
+    public double distanceTo(Vec3 other) {
+        return Math.sqrt(distanceToSqr(other));
+    }
+
     @Override
     public boolean equals(Object other) {
-        return other instanceof Vec3 v && v.x == x && v.y == y && v.z == z;
+        return other instanceof Vec3 v && Double.compare(v.x, x) == 0 && Double.compare(v.y, y) == 0
+                && Double.compare(v.z, z) == 0;
     }
 
     @Override
     public int hashCode() {
-        return Double.hashCode(x) * 961 + Double.hashCode(y) * 31 + Double.hashCode(z);
+        return (Double.hashCode(x) * 31 + Double.hashCode(y)) * 31 + Double.hashCode(z);
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.item.ItemEntity: a stack lying in the level, only what workling
+// Stand-in for Minecraft's net.minecraft.world.entity.item.ItemEntity: an item lying in the level, only what workling
 // calls.
 package net.minecraft.world.entity.item;
 
@@ -17,5 +17,9 @@ public class ItemEntity extends Entity {
 
     public ItemStack getItem() {
         return item;
+    }
+
+    /** Pick-up delays are not kept here: accepted. */
+    public void setNoPickUpDelay() {
     }
 }

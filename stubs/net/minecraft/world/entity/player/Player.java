@@ -1,8 +1,13 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.player.Player: only what workling calls.
 package net.minecraft.world.entity.player;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.OptionalInt;
+import java.util.UUID;
 import java.util.function.Consumer;
+
+import com.mojang.authlib.GameProfile;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
@@ -18,18 +23,31 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 public class Player extends LivingEntity {
     private final FoodData foodData = new FoodData();
+    private final GameProfile gameProfile;
     private final Inventory inventory = new Inventory(this);
     private final Abilities abilities = new Abilities();
+    /** The chat lines sent to the player, oldest first. */
+    public final List<Component> messages = new ArrayList<>();
     /** The open menu, or null. */
     public AbstractContainerMenu containerMenu;
     private int containerCounter;
 
     public Player(Level level) {
+        this(level, new GameProfile(UUID.randomUUID(), "Player"));
+    }
+
+    public Player(Level level, GameProfile profile) {
         super(level);
+        gameProfile = profile;
+        setUUID(profile.id());
     }
 
     public FoodData getFoodData() {
         return foodData;
+    }
+
+    public GameProfile getGameProfile() {
+        return gameProfile;
     }
 
     public Inventory getInventory() {
@@ -50,6 +68,12 @@ public class Player extends LivingEntity {
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(this));
     }
 
+    /** No game modes here: no player spectates. */
+    @Override
+    public boolean isSpectator() {
+        return false;
+    }
+
     /** Only the client's own player. */
     public boolean isLocalPlayer() {
         return false;
@@ -65,7 +89,7 @@ public class Player extends LivingEntity {
     }
 
     public ItemStack getItemInHand(InteractionHand hand) {
-        return hand == InteractionHand.MAIN_HAND ? inventory.getSelectedItem() : inventory.getItem(Inventory.SLOT_OFFHAND);
+        return inventory.getItem(hand == InteractionHand.MAIN_HAND ? inventory.getSelectedSlot() : Inventory.SLOT_OFFHAND);
     }
 
     public void setItemInHand(InteractionHand hand, ItemStack stack) {
@@ -73,8 +97,8 @@ public class Player extends LivingEntity {
     }
 
     /**
-     * NeoForge: opens the provider's menu as this player's; extraData would go to the client with it, which opens no
-     * screen here.
+     * NeoForge: opens the provider's menu as this player's. extraData would go to the client with it, which opens
+     * no screen here.
      */
     public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) {
         containerCounter = containerCounter % 100 + 1;
@@ -83,6 +107,10 @@ public class Player extends LivingEntity {
             return OptionalInt.empty();
         containerMenu = menu;
         return OptionalInt.of(containerCounter);
+    }
+
+    public void sendSystemMessage(Component message) {
+        messages.add(message);
     }
 
     /** A message above the hotbar; no screen shows it here. */

@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 
-import com.mojang.serialization.Codec;
 import com.mojang.serialization.MapCodec;
 
 import net.minecraft.nbt.CompoundTag;
@@ -16,25 +15,17 @@ import net.minecraft.nbt.Tag;
 
 public final class ShapedRecipePattern {
     /** The fields "pattern" (the rows) and "key" (a character to an ingredient). */
-    public static final MapCodec<ShapedRecipePattern> MAP_CODEC = new MapCodec<>() {
-        @Override
-        public CompoundTag encode(ShapedRecipePattern pattern) {
-            CompoundTag fields = new CompoundTag();
-            ListTag rows = new ListTag();
-            pattern.rows.forEach(row -> rows.add(StringTag.valueOf(row)));
-            fields.put("pattern", rows);
-            fields.put("key", pattern.key);
-            return fields;
-        }
-
-        @Override
-        public ShapedRecipePattern decode(CompoundTag fields) {
-            List<String> rows = new ArrayList<>();
-            for (Tag row : fields.getListOrEmpty("pattern"))
-                rows.add(((StringTag) row).value());
-            return new ShapedRecipePattern(rows, fields.getCompoundOrEmpty("key"));
-        }
-    };
+    public static final MapCodec<ShapedRecipePattern> MAP_CODEC = MapCodec.of((pattern, into) -> {
+        ListTag rows = new ListTag();
+        pattern.rows.forEach(row -> rows.add(StringTag.valueOf(row)));
+        into.put("pattern", rows);
+        into.put("key", pattern.key.copy());
+    }, from -> {
+        List<String> rows = new ArrayList<>();
+        for (Tag row : from.getListOrEmpty("pattern"))
+            rows.add(((StringTag) row).value());
+        return new ShapedRecipePattern(rows, from.getCompoundOrEmpty("key"));
+    });
 
     private final List<String> rows;
     private final CompoundTag key;

@@ -1,17 +1,10 @@
-// Stand-in for Minecraft's net.minecraft.world.level.material.Fluid: a kind of fluid, only what workling calls.
+// Stand-in for Minecraft's net.minecraft.world.level.material.Fluid: only what workling calls.
 package net.minecraft.world.level.material;
 
-import net.minecraft.core.registries.BuiltInRegistries;
-
 public class Fluid {
-    private final FluidState defaultState = new FluidState(this);
 
+    /** The fluid's source: a full block of it, or nothing for the empty fluid. */
     public FluidState defaultFluidState() {
-        return defaultState;
-    }
-
-    @Override
-    public String toString() {
-        return String.valueOf(BuiltInRegistries.FLUID.getKey(this));
+        return new FluidState(this);
     }
 }

@@ -1,26 +1,21 @@
-// Stand-in for Minecraft's net.minecraft.world.level.material.FluidState: the fluid in a block, only what workling
-// calls. Every fluid here is a source filling its block.
+// Stand-in for Minecraft's net.minecraft.world.level.material.FluidState: a fluid's source in a block (fluids do
+// not flow here), only what workling calls.
 package net.minecraft.world.level.material;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.BlockGetter;
 
-public final class FluidState {
-    private final Fluid type;
-
-    FluidState(Fluid type) {
-        this.type = type;
-    }
-
-    public Fluid getType() {
-        return type;
-    }
+public record FluidState(Fluid getType) {
 
     public boolean isEmpty() {
-        return type == Fluids.EMPTY;
+        return getType == Fluids.EMPTY;
     }
 
-    /** The surface height within the block. */
+    public boolean isSourceOfType(Fluid fluid) {
+        return !isEmpty() && getType == fluid;
+    }
+
+    /** A source fills its block. */
     public float getHeight(BlockGetter level, BlockPos pos) {
         return isEmpty() ? 0 : 1;
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.material.Fluids: the vanilla fluids that workling names.
+// Stand-in for Minecraft's net.minecraft.world.level.material.Fluids: the fluids that workling names.
 package net.minecraft.world.level.material;
 
 import net.minecraft.core.Registry;

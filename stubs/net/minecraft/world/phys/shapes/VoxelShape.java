@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's net.minecraft.world.phys.shapes.VoxelShape: a shape as a list of boxes, only what workling
-// calls.
+// Stand-in for Minecraft's net.minecraft.world.phys.shapes.VoxelShape: a shape as a list of boxes, here the full
+// block or nothing, moved to where it stands; only what workling calls.
 package net.minecraft.world.phys.shapes;
 
 import java.util.List;
@@ -8,10 +8,13 @@ import net.minecraft.core.Direction;
 import net.minecraft.world.phys.AABB;
 
 public final class VoxelShape {
+    public static final VoxelShape EMPTY = new VoxelShape(List.of());
+    public static final VoxelShape BLOCK = new VoxelShape(List.of(new AABB(0, 0, 0, 1, 1, 1)));
+
     private final List<AABB> boxes;
 
-    VoxelShape(List<AABB> boxes) {
-        this.boxes = List.copyOf(boxes);
+    private VoxelShape(List<AABB> boxes) {
+        this.boxes = boxes;
     }
 
     public boolean isEmpty() {

@@ -2,17 +2,23 @@ package mod.workling.foundation.utility;
 
 import mod.workling.Workling;
 
-import net.minecraft.network.chat.Component;
+import net.createmod.catnip.lang.LangBuilder;
 import net.minecraft.network.chat.MutableComponent;
 
 /**
- * Text in the mod's own keys, which all start with {@code workling.}.
+ * The mod's texts, built under its namespace.
  */
 public final class WorklingLang {
 
     private WorklingLang() {}
 
+    /** The text of {@code workling.<key>}. */
+    public static LangBuilder translate(String key, Object... args) {
+        return new LangBuilder(Workling.ID).translate(key, args);
+    }
+
+    /** The component of {@code workling.<key>} itself. */
     public static MutableComponent translateDirect(String key, Object... args) {
-        return Component.translatable(Workling.ID + "." + key, args);
+        return translate(key, args).component();
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.event.entity.player.PlayerEvent: events about a player on the game
-// bus, only what workling calls.
+// Stand-in for NeoForge's net.neoforged.neoforge.event.entity.player.PlayerEvent: the player events that workling
+// listens to.
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.world.entity.player.Player;
@@ -14,6 +14,12 @@ public abstract class PlayerEvent extends Event {
 
     public Player getEntity() {
         return player;
+    }
+
+    public static class PlayerLoggedInEvent extends PlayerEvent {
+        public PlayerLoggedInEvent(Player player) {
+            super(player);
+        }
     }
 
     public static class PlayerLoggedOutEvent extends PlayerEvent {
