@@ -37,6 +37,7 @@ public class Workling {
         AllBlockEntityTypes.register();
         AllEntityTypes.register();
         AllItems.register();
+        AllRecipeTypes.register();
         modEventBus.addListener(AllPackets::register);
         if (dist.isClient())
             modEventBus.addListener((RegisterGuiLayersEvent event) -> event.wrapLayer(VanillaGuiLayers.ARMOR_LEVEL, ArmorBarHud::wrap));

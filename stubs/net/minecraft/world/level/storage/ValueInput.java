@@ -23,6 +23,19 @@ public class ValueInput {
         return tag.getLongOr(key, fallback);
     }
 
+    public double getDoubleOr(String key, double fallback) {
+        return tag.getDoubleOr(key, fallback);
+    }
+
+    public float getFloatOr(String key, float fallback) {
+        return tag.getFloatOr(key, fallback);
+    }
+
+    /** Reads the compound under the key, or an empty one. */
+    public ValueInput childOrEmpty(String key) {
+        return new ValueInput(tag.getCompoundOrEmpty(key));
+    }
+
     /** Empty where the key is missing or its value does not decode. */
     public <T> Optional<T> read(String key, Codec<T> codec) {
         Tag value = tag.get(key);

@@ -27,4 +27,19 @@ public class ValueOutput {
     public void putLong(String key, long value) {
         tag.putLong(key, value);
     }
+
+    public void putDouble(String key, double value) {
+        tag.putDouble(key, value);
+    }
+
+    public void putFloat(String key, float value) {
+        tag.putFloat(key, value);
+    }
+
+    /** Writes into a compound kept under the key. */
+    public ValueOutput child(String key) {
+        CompoundTag child = new CompoundTag();
+        tag.put(key, child);
+        return new ValueOutput(child);
+    }
 }
