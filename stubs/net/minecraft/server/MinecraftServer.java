@@ -1,11 +1,12 @@
-// Stand-in for Minecraft's net.minecraft.server.MinecraftServer: one overworld and its players, ticked by the host;
-// only what workling calls.
+// Stand-in for Minecraft's net.minecraft.server.MinecraftServer: the overworld, the nether and the players, ticked by
+// the host; only what workling calls.
 package net.minecraft.server;
 
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.NameToIdCache;
@@ -17,6 +18,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 public class MinecraftServer {
+    private final RegistryAccess registryAccess = new RegistryAccess.Loaded();
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList(this);
     private final Services services = new Services(new NameToIdCache());
@@ -27,6 +29,16 @@ public class MinecraftServer {
     public MinecraftServer(Path worldPath) {
         this.worldPath = worldPath;
         levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD));
+        levels.put(Level.NETHER, new ServerLevel(this, Level.NETHER));
+    }
+
+    /** The registries loaded from data. */
+    public RegistryAccess registryAccess() {
+        return registryAccess;
+    }
+
+    public Iterable<ServerLevel> getAllLevels() {
+        return levels.values();
     }
 
     public ServerLevel overworld() {

@@ -2,6 +2,8 @@
 package net.minecraft.sounds;
 
 import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 
 public final class SoundEvents {
@@ -11,6 +13,9 @@ public final class SoundEvents {
     public static final Holder<SoundEvent> GENERIC_EXPLODE = event("entity.generic.explode");
     public static final SoundEvent ANVIL_DESTROY = SoundEvent.createVariableRangeEvent(
             Identifier.withDefaultNamespace("block.anvil.destroy"));
+
+    public static final SoundEvent BEACON_AMBIENT = Registry.register(BuiltInRegistries.SOUND_EVENT, "block.beacon.ambient",
+            SoundEvent.createVariableRangeEvent(Identifier.withDefaultNamespace("block.beacon.ambient")));
 
     private SoundEvents() {}
 

@@ -3,11 +3,16 @@ package net.minecraft.util;
 
 public final class Mth {
     public static final float DEG_TO_RAD = (float) (Math.PI / 180);
+    public static final float PI = (float) Math.PI;
 
     private Mth() {}
 
-    public static float cos(float radians) {
-        return (float) Math.cos(radians);
+    public static float cos(float value) {
+        return (float) Math.cos(value);
+    }
+
+    public static int ceil(double value) {
+        return (int) Math.ceil(value);
     }
 
     /** The angle in degrees, brought into -180 .. 180. */

@@ -32,4 +32,10 @@ public interface Container {
     default int getMaxStackSize(ItemStack stack) {
         return Math.min(getMaxStackSize(), stack.getMaxStackSize());
     }
+
+    /** Empties every slot. */
+    default void clearContent() {
+        for (int slot = 0; slot < getContainerSize(); slot++)
+            setItem(slot, ItemStack.EMPTY);
+    }
 }

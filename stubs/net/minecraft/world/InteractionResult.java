@@ -1,7 +1,6 @@
-// Stand-in for Minecraft's net.minecraft.world.InteractionResult: the outcome of using something, only what workling
-// calls.
+// Stand-in for Minecraft's net.minecraft.world.InteractionResult: only what workling calls.
 package net.minecraft.world;
 
 public enum InteractionResult {
-    SUCCESS, PASS
+    SUCCESS, FAIL, PASS
 }

@@ -6,6 +6,9 @@ import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlock;
 import mod.workling.content.equipment.golemRevival.GolemKind;
 import mod.workling.content.equipment.golemRevival.RevivalPumpkinBlock;
 import mod.workling.content.equipment.redstoneGolem.RedstoneGolemChestBlock;
+import mod.workling.content.experienceReactor.ExperienceReactorBlock;
+import mod.workling.content.experienceReactor.ReactorBubbleColumnBlock;
+import mod.workling.content.experienceReactor.ReactorLodestoneBlock;
 import mod.workling.foundation.data.WorklingRegistrate;
 
 import net.minecraft.world.level.block.TorchBlock;
@@ -42,6 +45,19 @@ public class AllBlocks {
 
 	public static final BlockEntry<RevivalPumpkinBlock> LUMBERJACK_REVIVAL_PUMPKIN = revivalPumpkin("lumberjack_revival_pumpkin", GolemKind.LUMBERJACK),
 		DELIVERY_REVIVAL_PUMPKIN = revivalPumpkin("delivery_revival_pumpkin", GolemKind.DELIVERY);
+
+	static {
+		// The block items below are listed in this tab.
+		REGISTRATE.setCreativeTab(AllCreativeModeTabs.BASE_CREATIVE_TAB);
+	}
+
+	public static final BlockEntry<ExperienceReactorBlock> EXPERIENCE_REACTOR = REGISTRATE.block("experience_reactor", ExperienceReactorBlock::new)
+		.properties(p -> p.lightLevel(ExperienceReactorBlock::light))
+		.simpleItem()
+		.register();
+	/** Has no item: a vanilla lodestone under a reactor turns into it. */
+	public static final BlockEntry<ReactorLodestoneBlock> REACTOR_LODESTONE = REGISTRATE.block("reactor_lodestone", ReactorLodestoneBlock::new).register();
+	public static final BlockEntry<ReactorBubbleColumnBlock> REACTOR_BUBBLE_COLUMN = REGISTRATE.block("reactor_bubble_column", ReactorBubbleColumnBlock::new).register();
 
 	private static BlockEntry<RevivalPumpkinBlock> revivalPumpkin(String name, GolemKind kind) {
 		return REGISTRATE.block(name, p -> new RevivalPumpkinBlock(p, kind)).register();

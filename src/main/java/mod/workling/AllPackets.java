@@ -5,6 +5,7 @@ import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
 import mod.workling.content.equipment.deliveryGolem.map.DeliveryMap;
+import mod.workling.content.experienceReactor.ReactorCountdownPacket;
 
 import net.createmod.catnip.api.network.SelfHandlingPayload;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -20,7 +21,8 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
  */
 public enum AllPackets {
     DELIVERY_MAP_REQUEST(DeliveryMap.Request.STREAM_CODEC),
-    DELIVERY_MAP_SYNC(DeliveryMap.Sync.STREAM_CODEC, DeliveryMap.Sync::handle);
+    DELIVERY_MAP_SYNC(DeliveryMap.Sync.STREAM_CODEC, DeliveryMap.Sync::handle),
+    REACTOR_COUNTDOWN(ReactorCountdownPacket.STREAM_CODEC, ReactorCountdownPacket::handle);
 
     private final CustomPacketPayload.Type<? extends CustomPacketPayload> type;
     private final Consumer<PayloadRegistrar> registration;

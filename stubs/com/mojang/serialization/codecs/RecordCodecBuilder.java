@@ -8,7 +8,6 @@ import java.util.function.Function;
 
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.MapCodec;
-
 import net.minecraft.nbt.CompoundTag;
 
 /** One field of a record of type O. */
@@ -49,6 +48,10 @@ public final class RecordCodecBuilder<O, F> {
         R apply(A a, B b, C c, D d);
     }
 
+    public interface Function6<A, B, C, D, E, F, R> {
+        R apply(A a, B b, C c, D d, E e, F f);
+    }
+
     public interface Function9<A, B, C, D, E, F, G, H, I, R> {
         R apply(A a, B b, C c, D d, E e, F f, G g, H h, I i);
     }
@@ -66,6 +69,11 @@ public final class RecordCodecBuilder<O, F> {
         public <A, B, C, D> P4<O, A, B, C, D> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b,
                 RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d) {
             return new P4<>(List.of(a, b, c, d));
+        }
+
+        public <A, B, C, D, E, F> P6<O, A, B, C, D, E, F> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b,
+                RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e, RecordCodecBuilder<O, F> f) {
+            return new P6<>(List.of(a, b, c, d, e, f));
         }
 
         public <A, B, C, D, E, F, G, H, I> P9<O, A, B, C, D, E, F, G, H, I> group(RecordCodecBuilder<O, A> a,
@@ -94,6 +102,13 @@ public final class RecordCodecBuilder<O, F> {
     public record P4<O, A, B, C, D>(List<RecordCodecBuilder<O, ?>> fields) {
         public Codec<O> apply(Instance<O> instance, Function4<A, B, C, D, O> constructor) {
             return record(fields, v -> constructor.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3]));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public record P6<O, A, B, C, D, E, F>(List<RecordCodecBuilder<O, ?>> fields) {
+        public Codec<O> apply(Instance<O> instance, Function6<A, B, C, D, E, F, O> constructor) {
+            return record(fields, v -> constructor.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3], (E) v[4], (F) v[5]));
         }
     }
 

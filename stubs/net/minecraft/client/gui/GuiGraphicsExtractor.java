@@ -1,14 +1,13 @@
 // Stand-in for Minecraft's net.minecraft.client.gui.GuiGraphicsExtractor: nothing is drawn; the sprites asked for
-// are kept, in order, for a reader.
+// and texts asked for are kept, in order, for a reader.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import com.mojang.renderpearl.api.pipeline.RenderPipeline;
-
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
-
 import org.joml.Matrix3x2fStack;
 
 public class GuiGraphicsExtractor {
@@ -17,6 +16,10 @@ public class GuiGraphicsExtractor {
 
     private final int width, height;
     public final List<Blit> blits = new ArrayList<>();
+    /** A text drawn at x, y in a colour. */
+    public record Text(Component text, int x, int y, int color) {}
+
+    public final List<Text> texts = new ArrayList<>();
     private final Matrix3x2fStack pose = new Matrix3x2fStack(16);
 
     public GuiGraphicsExtractor(int width, int height) {
@@ -34,6 +37,10 @@ public class GuiGraphicsExtractor {
 
     public Matrix3x2fStack pose() {
         return pose;
+    }
+
+    public void text(Font font, Component text, int x, int y, int color, boolean shadow) {
+        texts.add(new Text(text, x, y, color));
     }
 
     /** Nothing is drawn. */

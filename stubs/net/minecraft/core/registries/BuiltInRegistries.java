@@ -4,9 +4,10 @@ package net.minecraft.core.registries;
 import java.util.List;
 
 import net.minecraft.core.Registry;
-import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.Item;
@@ -26,10 +27,11 @@ public final class BuiltInRegistries {
     public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = new Registry<>(Registries.BLOCK_ENTITY_TYPE);
     public static final Registry<MenuType<?>> MENU = new Registry<>(Registries.MENU);
     public static final Registry<RecipeSerializer<?>> RECIPE_SERIALIZER = new Registry<>(Registries.RECIPE_SERIALIZER);
+    public static final Registry<SoundEvent> SOUND_EVENT = new Registry<>(Registries.SOUND_EVENT);
 
     /** Every registry, in the order their registry events fire: blocks and entity types before items. */
-    public static final List<Registry<?>> REGISTRIES = List.of(BLOCK, FLUID, ENTITY_TYPE, ITEM, ATTRIBUTE, MOB_EFFECT, CREATIVE_MODE_TAB,
-            BLOCK_ENTITY_TYPE, MENU, RECIPE_SERIALIZER);
+    public static final List<Registry<?>> REGISTRIES = List.of(BLOCK, FLUID, ENTITY_TYPE, ITEM, ATTRIBUTE, MOB_EFFECT,
+            CREATIVE_MODE_TAB, BLOCK_ENTITY_TYPE, MENU, RECIPE_SERIALIZER, SOUND_EVENT);
 
     private BuiltInRegistries() {}
 }

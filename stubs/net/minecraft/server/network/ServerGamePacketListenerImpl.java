@@ -1,15 +1,25 @@
 // Stand-in for Minecraft's net.minecraft.server.network.ServerGamePacketListenerImpl: a joined player's connection;
-// payloads go through PacketDistributor here, so it only marks the player as connected.
+// payloads go through PacketDistributor here; the game packets sent are kept for a reader.
 package net.minecraft.server.network;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.network.protocol.Packet;
 import net.minecraft.server.level.ServerPlayer;
 
 public class ServerGamePacketListenerImpl {
     public final ServerPlayer player;
     /** Ticks the player has floated with nothing under it; public through the mod's access transformer. */
     public int aboveGroundTickCount;
+    /** The game packets sent to the client, in order; nothing plays or shows them. */
+    public final List<Packet> sent = new ArrayList<>();
 
     public ServerGamePacketListenerImpl(ServerPlayer player) {
         this.player = player;
+    }
+
+    public void send(Packet packet) {
+        sent.add(packet);
     }
 }

@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's net.minecraft.world.damagesource.DamageSources: a level's damage types with their tags, and
-// the sources made of them; only what workling calls.
+// Stand-in for Minecraft's net.minecraft.world.damagesource.DamageSources: the sources of the vanilla damage types
+// that workling names, kept here with their tags since no vanilla data is loaded (exhaustion is left at 0); only what
+// workling calls.
 package net.minecraft.world.damagesource;
 
 import net.minecraft.core.Holder;
@@ -18,7 +19,7 @@ public class DamageSources {
 
     @SafeVarargs
     private Holder<DamageType> type(String id, TagKey<DamageType>... tags) {
-        Holder<DamageType> holder = Registry.registerForHolder(types, Identifier.withDefaultNamespace(id), new DamageType(id));
+        Holder<DamageType> holder = Registry.registerForHolder(types, Identifier.withDefaultNamespace(id), new DamageType(id, 0));
         for (TagKey<DamageType> tag : tags)
             types.bindTag(tag, holder.value());
         return holder;

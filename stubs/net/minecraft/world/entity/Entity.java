@@ -54,7 +54,7 @@ public abstract class Entity {
     public boolean horizontalCollision, minorHorizontalCollision, verticalCollision;
     public double fallDistance;
     public int tickCount;
-    /** Motion that should reach the clients. */
+    /** Set where the server changed the motion, so that it is sent to the clients. */
     public boolean needsSync;
     private boolean shiftKeyDown;
     private Component customName;
@@ -272,8 +272,13 @@ public abstract class Entity {
         setPos(getX(), getY(), getZ());
     }
 
+    /** Where the entity sees from: its feet raised by its eye height. */
     public Vec3 getEyePosition() {
-        return position.add(0, dimensions.eyeHeight(), 0);
+        return position.add(0, getEyeHeight(), 0);
+    }
+
+    protected float getEyeHeight() {
+        return 0;
     }
 
     public Vec3 getViewVector(float partialTicks) {
@@ -314,6 +319,10 @@ public abstract class Entity {
 
     public Component getCustomName() {
         return customName;
+    }
+
+    public Component getDisplayName() {
+        return customName != null ? customName : Component.literal(getClass().getSimpleName());
     }
 
     /* ---- Motion ---- */

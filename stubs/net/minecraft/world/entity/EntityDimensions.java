@@ -1,18 +1,18 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.EntityDimensions: an entity's width, height and eye height,
-// only what workling calls.
+// Stand-in for Minecraft's net.minecraft.world.entity.EntityDimensions: an entity's width and height, only what
+// workling calls.
 package net.minecraft.world.entity;
 
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
-public record EntityDimensions(float width, float height, float eyeHeight, boolean fixed) {
+public record EntityDimensions(float width, float height, boolean fixed) {
 
     public static EntityDimensions scalable(float width, float height) {
-        return new EntityDimensions(width, height, height * 0.85f, false);
+        return new EntityDimensions(width, height, false);
     }
 
     public static EntityDimensions fixed(float width, float height) {
-        return new EntityDimensions(width, height, height * 0.85f, true);
+        return new EntityDimensions(width, height, true);
     }
 
     /** The box standing on the point, centred on it horizontally. */

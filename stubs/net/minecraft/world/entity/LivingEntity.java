@@ -12,11 +12,13 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
 
 public abstract class LivingEntity extends Entity {
     private int armorValue;
-    private float health = getMaxHealth();
     private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new LinkedHashMap<>();
+    private float health = getMaxHealth();
 
     protected LivingEntity(Level level) {
         super(level);
@@ -65,17 +67,6 @@ public abstract class LivingEntity extends Entity {
         return false;
     }
 
-    /** The damage comes off the health, armour aside; at none left the entity dies. */
-    @Override
-    public boolean hurtServer(ServerLevel level, DamageSource source, float damage) {
-        if (isInvulnerableToBase(source) || !isAlive() || damage <= 0)
-            return false;
-        setHealth(health - damage);
-        if (health <= 0)
-            die(source);
-        return true;
-    }
-
     /** Off a vehicle, the rider goes where the vehicle puts it. */
     @Override
     public void stopRiding() {
@@ -85,6 +76,25 @@ public abstract class LivingEntity extends Entity {
             Vec3 at = vehicle.getDismountLocationForPassenger(this);
             setPos(at.x, at.y, at.z);
         }
+    }
+
+    /** Takes the damage; at no health left the entity dies, and its drops are offered to the game's listeners. */
+    @Override
+    public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
+        if (!isAlive())
+            return false;
+        health = Math.max(0, health - amount);
+        if (health == 0) {
+            NeoForge.EVENT_BUS.post(new LivingDropsEvent(this, source));
+            die(source);
+        }
+        return true;
+    }
+
+    /** Pushes the entity away from the direction (x, z) points to; the caller's last argument is not read here. */
+    public void knockback(double strength, double x, double z, DamageSource source, int unused) {
+        Vec3 push = new Vec3(x, 0, z).normalize().scale(strength);
+        setDeltaMovement(getDeltaMovement().scale(0.5).subtract(push));
     }
 
     public int getArmorValue() {

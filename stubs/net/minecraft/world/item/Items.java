@@ -13,6 +13,8 @@ public final class Items {
             new BlockItem(Blocks.WARPED_FUNGUS, new Item.Properties().stacksTo(64)));
     public static final Item NAME_TAG = register("name_tag", new Item(new Item.Properties()));
 
+    public static final Item LODESTONE = register("lodestone", new BlockItem(Blocks.LODESTONE, new Item.Properties()));
+
     private Items() {}
 
     private static Item register(String id, Item item) {

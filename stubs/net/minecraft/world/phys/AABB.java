@@ -17,6 +17,10 @@ public class AABB {
         this.maxZ = Math.max(minZ, maxZ);
     }
 
+    public AABB(Vec3 from, Vec3 to) {
+        this(from.x, from.y, from.z, to.x, to.y, to.z);
+    }
+
     /** The block's cube. */
     public AABB(BlockPos pos) {
         this(pos.getX(), pos.getY(), pos.getZ(), pos.getX() + 1, pos.getY() + 1, pos.getZ() + 1);

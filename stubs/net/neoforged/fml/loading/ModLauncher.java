@@ -1,6 +1,6 @@
 // Stand-in for the game's launcher and NeoForge's mod loader: finds the @Mod class, constructs it with a mod bus,
-// registers @EventBusSubscriber listeners, fires the registration and setup events, starts a server with one level
-// and a player (and the client's, on the client), and runs ticks.
+// registers @EventBusSubscriber listeners, fires the registration and setup events, loads the damage types from the
+// data, starts a server with its levels and a player (and the client's, on the client), and runs ticks.
 package net.neoforged.fml.loading;
 
 import java.io.IOException;
@@ -23,25 +23,27 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
-import journeymap.api.v2.client.IClientAPI;
-import journeymap.api.v2.client.IClientPlugin;
-import journeymap.api.v2.common.JourneyMapPlugin;
-
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
-
+import journeymap.api.v2.client.IClientAPI;
+import journeymap.api.v2.client.IClientPlugin;
+import journeymap.api.v2.common.JourneyMapPlugin;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.locale.Language;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.Bootstrap;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.EntityType;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
@@ -55,12 +57,15 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
-import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.common.world.chunk.RegisterTicketControllersEvent;
+import net.neoforged.neoforge.common.world.chunk.TicketController;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
-import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.registries.RegisterEvent;
 import net.neoforged.neoforge.registries.datamaps.RegisterDataMapTypesEvent;
 
@@ -77,6 +82,7 @@ public final class ModLauncher {
     public final ServerPlayer player = new ServerPlayer(level);
     /** On the client, the renderer built for each entity type. */
     public final Map<EntityType<?>, EntityRenderer<?, ?>> entityRenderers = new HashMap<>();
+    private final List<TicketController> ticketControllers = new ArrayList<>();
 
     private ModLauncher(Dist dist) throws ReflectiveOperationException, IOException, URISyntaxException {
         this.dist = dist;
@@ -100,19 +106,25 @@ public final class ModLauncher {
             modBus.post(new RegisterEvent(registry));
         modBus.post(new RegisterDataMapTypesEvent());
         modBus.post(new RegisterPayloadHandlersEvent());
+        modBus.post(new RegisterCapabilitiesEvent());
+        modBus.post(new RegisterTicketControllersEvent(ticketControllers));
         loadLanguage();
+        loadDamageTypes();
         modBus.post(new FMLCommonSetupEvent());
         if (dist.isClient()) {
             modBus.post(new FMLClientSetupEvent());
             modBus.post(new RegisterGuiLayersEvent(Minecraft.getInstance().gui.layers));
             modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions(Minecraft.getInstance().getEntityModels()));
             modBus.post(new EntityRenderersEvent.RegisterRenderers(Minecraft.getInstance().getEntityModels(),
-                    entityRenderers));
+                    entityRenderers, Minecraft.getInstance().getBlockEntityRenderDispatcher()));
             Minecraft.getInstance().level = new ClientLevel();
             Minecraft.getInstance().player = new LocalPlayer(Minecraft.getInstance().level);
             PacketDistributor.clientEnd = Minecraft.getInstance().player;
             startJourneyMapPlugins(classes);
         }
+        for (ServerLevel serverLevel : server.getAllLevels())
+            for (TicketController controller : ticketControllers)
+                controller.validate(serverLevel);
         server.getPlayerList().placeNewPlayer(player);
         PacketDistributor.serverEnd = player;
     }
@@ -158,8 +170,7 @@ public final class ModLauncher {
 
     /** Every class in the folder that holds the mod's mods.toml. */
     private List<Class<?>> modClasses() throws URISyntaxException, IOException {
-        Path root = Path.of(ModLauncher.class.getClassLoader().getResource("META-INF/neoforge.mods.toml").toURI())
-                .getParent().getParent();
+        Path root = root();
         List<Class<?>> classes = new ArrayList<>();
         try (Stream<Path> files = Files.walk(root)) {
             for (Path file : files.filter(f -> f.toString().endsWith(".class")).sorted().toList()) {
@@ -217,6 +228,54 @@ public final class ModLauncher {
                 return constructor.newInstance(args);
         }
         throw new IllegalStateException("No constructor of " + modClass + " takes what the loader hands in");
+    }
+
+    /**
+     * Loads the damage types of every namespace, data/<namespace>/damage_type/<name>.json, into the server's
+     * registries, then the damage type tags, data/<namespace>/tags/damage_type/<name>.json.
+     */
+    private void loadDamageTypes() throws IOException, URISyntaxException {
+        Registry<DamageType> registry = server.registryAccess().lookupOrThrow(Registries.DAMAGE_TYPE);
+        Path data = root().resolve("data");
+        for (Path file : dataFiles(data, "damage_type")) {
+            JsonObject json = new Gson().fromJson(Files.readString(file), JsonObject.class);
+            Registry.register(registry, dataId(data, file, "damage_type"), new DamageType(json.get("message_id").getAsString(),
+                    json.get("exhaustion").getAsFloat()));
+        }
+        for (Path file : dataFiles(data, "tags/damage_type")) {
+            TagKey<DamageType> tag = TagKey.create(Registries.DAMAGE_TYPE, dataId(data, file, "tags/damage_type"));
+            for (var value : new Gson().fromJson(Files.readString(file), JsonObject.class).getAsJsonArray("values"))
+                registry.getOptional(Identifier.parse(value.getAsString())).ifPresent(type -> registry.bindTag(tag, type));
+        }
+    }
+
+    /** The .json files under data/<namespace>/<folder>, for every namespace. */
+    private static List<Path> dataFiles(Path data, String folder) throws IOException {
+        List<Path> found = new ArrayList<>();
+        if (!Files.isDirectory(data))
+            return found;
+        try (Stream<Path> namespaces = Files.list(data)) {
+            for (Path namespace : namespaces.toList()) {
+                Path dir = namespace.resolve(folder);
+                if (Files.isDirectory(dir))
+                    try (Stream<Path> files = Files.walk(dir)) {
+                        files.filter(f -> f.toString().endsWith(".json")).sorted().forEach(found::add);
+                    }
+            }
+        }
+        return found;
+    }
+
+    /** data/<namespace>/<folder>/<path>.json names <namespace>:<path>. */
+    private static Identifier dataId(Path data, Path file, String folder) {
+        Path relative = data.relativize(file);
+        String path = relative.subpath(1 + Path.of(folder).getNameCount(), relative.getNameCount()).toString().replace('\\', '/');
+        return Identifier.fromNamespaceAndPath(relative.getName(0).toString(), path.substring(0, path.length() - ".json".length()));
+    }
+
+    /** The folder that holds the mod's classes and resources. */
+    private static Path root() throws URISyntaxException {
+        return Path.of(ModLauncher.class.getClassLoader().getResource("META-INF/neoforge.mods.toml").toURI()).getParent().getParent();
     }
 
     /** Loads assets/<mod>/lang/en_us.json, as the game's language does. */

@@ -113,7 +113,17 @@ public class Player extends LivingEntity {
         messages.add(message);
     }
 
-    /** A message above the hotbar; no screen shows it here. */
+    /** A message above the hotbar, kept with the chat lines. */
     public void sendOverlayMessage(Component message) {
+        messages.add(message);
+    }
+
+    public boolean isCreative() {
+        return false;
+    }
+
+    @Override
+    protected float getEyeHeight() {
+        return 1.62f;
     }
 }

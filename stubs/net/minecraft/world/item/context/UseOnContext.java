@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's net.minecraft.world.item.context.UseOnContext: a player using the held item on a block,
-// only what workling calls.
+// Stand-in for Minecraft's net.minecraft.world.item.context.UseOnContext: an item used on a block, only what workling
+// calls.
 package net.minecraft.world.item.context;
 
 import net.minecraft.core.BlockPos;
@@ -12,26 +12,39 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
 public class UseOnContext {
+    private final Level level;
     private final Player player;
     private final InteractionHand hand;
+    private final ItemStack stack;
     private final BlockHitResult hit;
 
+    /** The player uses what it holds in the hand. */
     public UseOnContext(Player player, InteractionHand hand, BlockHitResult hit) {
+        this(player.level(), player, hand, player.getItemInHand(hand), hit);
+    }
+
+    public UseOnContext(Level level, Player player, InteractionHand hand, ItemStack stack, BlockHitResult hit) {
+        this.level = level;
         this.player = player;
         this.hand = hand;
+        this.stack = stack;
         this.hit = hit;
     }
 
     public Level getLevel() {
-        return player.level();
+        return level;
     }
 
     public Player getPlayer() {
         return player;
     }
 
+    public InteractionHand getHand() {
+        return hand;
+    }
+
     public ItemStack getItemInHand() {
-        return player.getItemInHand(hand);
+        return stack;
     }
 
     public BlockPos getClickedPos() {
@@ -43,11 +56,15 @@ public class UseOnContext {
     }
 
     public Vec3 getClickLocation() {
-        return hit.getLocation();
+        return hit.location();
     }
 
     /** The player's yaw. */
     public float getRotation() {
         return player.getYRot();
+    }
+
+    protected BlockHitResult getHitResult() {
+        return hit;
     }
 }

@@ -3,15 +3,17 @@ package net.minecraft.world.level.material;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
-
+import net.minecraft.tags.FluidTags;
 public final class Fluids {
-    public static final Fluid EMPTY = register("empty");
-    public static final Fluid WATER = register("water");
-    public static final Fluid LAVA = register("lava");
+    public static final Fluid EMPTY = Registry.register(BuiltInRegistries.FLUID, "empty", new Fluid());
+    public static final Fluid WATER = Registry.register(BuiltInRegistries.FLUID, "water", new Fluid());
+    public static final Fluid LAVA = Registry.register(BuiltInRegistries.FLUID, "lava", new Fluid());
+
+    static {
+        // The fluid tags the game's data gives water.
+        BuiltInRegistries.FLUID.bindTag(FluidTags.WATER, WATER);
+        BuiltInRegistries.FLUID.bindTag(FluidTags.BUBBLE_COLUMN_CAN_OCCUPY, WATER);
+    }
 
     private Fluids() {}
-
-    private static Fluid register(String id) {
-        return Registry.register(BuiltInRegistries.FLUID, id, new Fluid());
-    }
 }

@@ -9,10 +9,14 @@ import java.util.function.Supplier;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
+import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
@@ -33,10 +37,18 @@ public abstract class EntityRenderersEvent extends Event implements IModBusEvent
     public static class RegisterRenderers extends EntityRenderersEvent {
         private final EntityModelSet models;
         private final Map<EntityType<?>, EntityRenderer<?, ?>> renderers;
+        private final BlockEntityRenderDispatcher blockEntities;
 
-        public RegisterRenderers(EntityModelSet models, Map<EntityType<?>, EntityRenderer<?, ?>> renderers) {
+        public RegisterRenderers(EntityModelSet models, Map<EntityType<?>, EntityRenderer<?, ?>> renderers,
+                BlockEntityRenderDispatcher blockEntities) {
             this.models = models;
             this.renderers = renderers;
+            this.blockEntities = blockEntities;
+        }
+
+        public <T extends BlockEntity> void registerBlockEntityRenderer(BlockEntityType<? extends T> type,
+                BlockEntityRendererProvider<T, ?> provider) {
+            blockEntities.register(type, provider);
         }
 
         public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> type,

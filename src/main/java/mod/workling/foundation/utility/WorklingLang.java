@@ -14,7 +14,12 @@ public final class WorklingLang {
 
     /** The text of {@code workling.<key>}. */
     public static LangBuilder translate(String key, Object... args) {
-        return new LangBuilder(Workling.ID).translate(key, args);
+        return builder().translate(key, args);
+    }
+
+    /** An empty text to add to. */
+    public static LangBuilder builder() {
+        return new LangBuilder(Workling.ID);
     }
 
     /** The component of {@code workling.<key>} itself. */
