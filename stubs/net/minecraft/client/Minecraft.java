@@ -40,6 +40,11 @@ public class Minecraft {
         return window;
     }
 
+    /** No menu pauses the game here. */
+    public boolean isPaused() {
+        return false;
+    }
+
     public Entity getCameraEntity() {
         return player;
     }

@@ -13,6 +13,8 @@ public final class SoundEvents {
     public static final Holder<SoundEvent> GENERIC_EXPLODE = event("entity.generic.explode");
     public static final SoundEvent ANVIL_DESTROY = SoundEvent.createVariableRangeEvent(
             Identifier.withDefaultNamespace("block.anvil.destroy"));
+    public static final SoundEvent FIREWORK_ROCKET_BLAST = SoundEvent.createVariableRangeEvent(
+            Identifier.withDefaultNamespace("entity.firework_rocket.blast"));
 
     public static final SoundEvent BEACON_AMBIENT = Registry.register(BuiltInRegistries.SOUND_EVENT, "block.beacon.ambient",
             SoundEvent.createVariableRangeEvent(Identifier.withDefaultNamespace("block.beacon.ambient")));

@@ -5,6 +5,8 @@ import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
 import mod.workling.content.equipment.deliveryGolem.map.DeliveryMap;
+import mod.workling.content.equipment.jetpack.JetpackInputPacket;
+import mod.workling.content.equipment.jetpack.JetpackStatePacket;
 import mod.workling.content.experienceReactor.ReactorCountdownPacket;
 
 import net.createmod.catnip.api.network.SelfHandlingPayload;
@@ -22,7 +24,9 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 public enum AllPackets {
     DELIVERY_MAP_REQUEST(DeliveryMap.Request.STREAM_CODEC),
     DELIVERY_MAP_SYNC(DeliveryMap.Sync.STREAM_CODEC, DeliveryMap.Sync::handle),
-    REACTOR_COUNTDOWN(ReactorCountdownPacket.STREAM_CODEC, ReactorCountdownPacket::handle);
+    REACTOR_COUNTDOWN(ReactorCountdownPacket.STREAM_CODEC, ReactorCountdownPacket::handle),
+    JETPACK_INPUT(JetpackInputPacket.STREAM_CODEC),
+    JETPACK_STATE(JetpackStatePacket.STREAM_CODEC, JetpackStatePacket::handle);
 
     private final CustomPacketPayload.Type<? extends CustomPacketPayload> type;
     private final Consumer<PayloadRegistrar> registration;

@@ -297,6 +297,11 @@ public abstract class Entity {
         return shiftKeyDown;
     }
 
+    /** Crouching is sneaking here; there are no poses to squeeze into. */
+    public boolean isCrouching() {
+        return shiftKeyDown;
+    }
+
     public void setShiftKeyDown(boolean shiftKeyDown) {
         this.shiftKeyDown = shiftKeyDown;
     }

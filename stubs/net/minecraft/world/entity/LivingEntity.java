@@ -19,6 +19,8 @@ public abstract class LivingEntity extends Entity {
     private int armorValue;
     private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new LinkedHashMap<>();
     private float health = getMaxHealth();
+    /** Which way the body faces, in degrees. */
+    public float yBodyRot;
 
     protected LivingEntity(Level level) {
         super(level);
@@ -65,6 +67,11 @@ public abstract class LivingEntity extends Entity {
 
     public boolean hasInfiniteMaterials() {
         return false;
+    }
+
+    @Override
+    public void setYBodyRot(float yBodyRot) {
+        this.yBodyRot = yBodyRot;
     }
 
     /** Off a vehicle, the rider goes where the vehicle puts it. */

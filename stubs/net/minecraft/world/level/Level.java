@@ -241,6 +241,11 @@ public abstract class Level implements LevelAccessor {
     }
 
     /** Sounds are not played: accepted and dropped. */
+    public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch,
+            boolean distanceDelay) {
+    }
+
+    /** Sounds are not played: accepted and dropped. */
     public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume,
             float pitch) {
     }

@@ -119,6 +119,7 @@ public final class ModLauncher {
                     entityRenderers, Minecraft.getInstance().getBlockEntityRenderDispatcher()));
             Minecraft.getInstance().level = new ClientLevel();
             Minecraft.getInstance().player = new LocalPlayer(Minecraft.getInstance().level);
+            Minecraft.getInstance().level.addFreshEntity(Minecraft.getInstance().player);
             PacketDistributor.clientEnd = Minecraft.getInstance().player;
             startJourneyMapPlugins(classes);
         }

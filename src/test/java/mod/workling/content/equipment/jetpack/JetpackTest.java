@@ -1,0 +1,95 @@
+package mod.workling.content.equipment.jetpack;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import mod.workling.AllItems;
+import mod.workling.WorklingHost;
+import mod.workling.content.equipment.backpack.PlayerGear;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Container;
+import net.minecraft.world.entity.player.Input;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.material.Fluid;
+import net.minecraft.world.level.material.Fluids;
+import net.neoforged.fml.loading.ModLauncher;
+import net.neoforged.neoforge.fluids.FluidStack;
+import net.neoforged.neoforge.network.PacketDistributor;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+public class JetpackTest {
+
+    private static final ModLauncher HOST = WorklingHost.get();
+
+    public static ItemStack tank(Fluid fluid, int mb) {
+        ItemStack tank = AllItems.FUEL_TANK.asStack();
+        FuelTankItem.setFuel(tank, new FluidStack(fluid, mb));
+        return tank;
+    }
+
+    /** The player wears the pack with a steam engine and the tank. */
+    private static Container wear(Player player, ItemStack pack, ItemStack tank) {
+        Container gear = PlayerGear.container(player);
+        gear.setItem(1, pack);
+        gear.setItem(Jetpack.ENGINE_SLOT, AllItems.STEAM_JETPACK_ENGINE.asStack());
+        gear.setItem(Jetpack.TANK_SLOT, tank);
+        return gear;
+    }
+
+    @AfterEach
+    void takeItOff() {
+        for (Player player : new Player[] {HOST.player, Minecraft.getInstance().player})
+            PlayerGear.container(player).clearContent();
+        Minecraft.getInstance().player.input.keyPresses = Input.EMPTY;
+        PacketDistributor.sendToServer(new JetpackInputPacket(false, false, false));
+        HOST.player.getInventory().setItem(5, ItemStack.EMPTY);
+    }
+
+    @Test
+    void holdingJumpLiftsTheClientWhileTheServerBurnsFuelAndForgetsTheFall() {
+        ServerPlayer player = HOST.player;
+        LocalPlayer client = Minecraft.getInstance().player;
+        // The client stands on a block and wears what the server's player wears.
+        Minecraft.getInstance().level.setBlock(BlockPos.ZERO.below(), Blocks.STONE.defaultBlockState(), 3);
+        client.snapTo(0.5, 0, 0.5, 0, 0);
+        Container gear = wear(player, AllItems.JETPACK.asStack(), tank(Fluids.WATER, 1000));
+        wear(client, AllItems.JETPACK.asStack(), tank(Fluids.WATER, 1000));
+        player.fallDistance = 6;
+        player.connection.aboveGroundTickCount = 70;
+
+        client.input.keyPresses = new Input(false, false, false, false, true, false, false);
+        for (int i = 0; i < 20; i++)
+            HOST.tick();
+
+        assertEquals(Jetpack.CLIMB_SPEED, client.getDeltaMovement().y, 1e-9);
+        // The server ticks before the client, so the keys the client sends burn from the next tick on.
+        assertEquals(1000 - (int) (19 * JetpackEngine.STEAM.fuelPerTick()),
+                FuelTankItem.fuel(gear.getItem(Jetpack.TANK_SLOT)).getAmount());
+        assertEquals(0, player.fallDistance);
+        assertEquals(0, player.connection.aboveGroundTickCount);
+    }
+
+    @Test
+    void aDryTankIsSwappedForTheBackpacksFullestTankOfTheEnginesFuel() {
+        ServerPlayer player = HOST.player;
+        Container gear = wear(player, AllItems.ANDESIUM_BACKPACK_WITH_JETPACK.asStack(), tank(Fluids.WATER, 0));
+        gear.setItem(2, tank(Fluids.LAVA, 900));
+        gear.setItem(3, tank(Fluids.WATER, 300));
+        player.getInventory().setItem(5, tank(Fluids.WATER, 800));
+
+        PacketDistributor.sendToServer(new JetpackInputPacket(true, false, false));
+        HOST.tick();
+
+        assertEquals(300 - (int) JetpackEngine.STEAM.fuelPerTick(), FuelTankItem.fuel(gear.getItem(Jetpack.TANK_SLOT)).getAmount());
+        assertTrue(FuelTankItem.fuel(gear.getItem(3)).isEmpty(), "the dry tank took the reserve's slot");
+        assertEquals(800, FuelTankItem.fuel(player.getInventory().getItem(5)).getAmount(), "the inventory is not searched");
+    }
+}

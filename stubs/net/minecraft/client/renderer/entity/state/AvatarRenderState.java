@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's net.minecraft.client.renderer.entity.state.AvatarRenderState: what a player's renderer
+// takes from the player for one frame, only what workling calls.
+package net.minecraft.client.renderer.entity.state;
+
+public class AvatarRenderState extends EntityRenderState {
+    public int id;
+    public float capeFlap, capeLean;
+}
