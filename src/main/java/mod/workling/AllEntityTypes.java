@@ -4,6 +4,7 @@ import com.tterrag.registrate.util.entry.RegistryEntry;
 
 import mod.workling.content.equipment.andesiteGolem.LumberjackGolem;
 import mod.workling.content.equipment.deliveryGolem.DeliveryGolem;
+import mod.workling.content.equipment.jumpspeeder.Jumpspeeder;
 import mod.workling.foundation.data.WorklingRegistrate;
 
 import net.minecraft.core.registries.Registries;
@@ -26,6 +27,13 @@ public class AllEntityTypes {
 				(type, level) -> new Boat(type, level, () -> AllItems.ANDESITE_PLATED_BOAT.get()), MobCategory.MISC)
 			.sized(1.375f, 0.5625f)
 			.build(ResourceKey.create(Registries.ENTITY_TYPE, Workling.asResource("andesite_plated_boat"))));
+
+	/** The hover-bike; its collision slices are its parts, not entities of a type of their own. */
+	public static final RegistryEntry<EntityType<?>, EntityType<Jumpspeeder>> JUMPSPEEDER =
+		REGISTRATE.simple("jumpspeeder", Registries.ENTITY_TYPE, () -> EntityType.Builder.<Jumpspeeder>of(Jumpspeeder::new,
+				MobCategory.MISC)
+			.sized(2.0f, 1.5f)
+			.build(ResourceKey.create(Registries.ENTITY_TYPE, Workling.asResource("jumpspeeder"))));
 
 	public static final RegistryEntry<EntityType<?>, EntityType<LumberjackGolem>> LUMBERJACK_GOLEM = golem("lumberjack_golem",
 		LumberjackGolem::new);

@@ -7,6 +7,8 @@ import java.util.function.Consumer;
 import mod.workling.content.equipment.deliveryGolem.map.DeliveryMap;
 import mod.workling.content.equipment.jetpack.JetpackInputPacket;
 import mod.workling.content.equipment.jetpack.JetpackStatePacket;
+import mod.workling.content.equipment.jumpspeeder.JumpspeederDescendPacket;
+import mod.workling.content.equipment.jumpspeeder.JumpspeederImpactPacket;
 import mod.workling.content.experienceReactor.ReactorCountdownPacket;
 
 import net.createmod.catnip.api.network.SelfHandlingPayload;
@@ -26,7 +28,9 @@ public enum AllPackets {
     DELIVERY_MAP_SYNC(DeliveryMap.Sync.STREAM_CODEC, DeliveryMap.Sync::handle),
     REACTOR_COUNTDOWN(ReactorCountdownPacket.STREAM_CODEC, ReactorCountdownPacket::handle),
     JETPACK_INPUT(JetpackInputPacket.STREAM_CODEC),
-    JETPACK_STATE(JetpackStatePacket.STREAM_CODEC, JetpackStatePacket::handle);
+    JETPACK_STATE(JetpackStatePacket.STREAM_CODEC, JetpackStatePacket::handle),
+    JUMPSPEEDER_DESCEND(JumpspeederDescendPacket.STREAM_CODEC),
+    JUMPSPEEDER_IMPACT(JumpspeederImpactPacket.STREAM_CODEC);
 
     private final CustomPacketPayload.Type<? extends CustomPacketPayload> type;
     private final Consumer<PayloadRegistrar> registration;

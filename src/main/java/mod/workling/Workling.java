@@ -42,6 +42,7 @@ public class Workling {
         AllBlockEntityTypes.register();
         AllEntityTypes.register();
         AllItems.register();
+        AllMenuTypes.register();
         AllRecipeTypes.register();
         AllSoundEvents.register(modEventBus);
         modEventBus.addListener(AllPackets::register);

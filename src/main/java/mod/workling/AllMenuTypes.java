@@ -1,0 +1,35 @@
+package mod.workling;
+
+import com.tterrag.registrate.util.entry.RegistryEntry;
+
+import mod.workling.content.equipment.jumpspeeder.JumpspeederChestMenu;
+import mod.workling.content.equipment.jumpspeeder.JumpspeederMenu;
+import mod.workling.foundation.data.WorklingRegistrate;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.world.inventory.MenuType;
+import net.neoforged.neoforge.common.extensions.IMenuTypeExtension;
+
+/**
+ * The mod's menu types. A client builds its copy of a menu from the data the server sends with it.
+ */
+public class AllMenuTypes {
+
+	private static final WorklingRegistrate REGISTRATE = Workling.registrate();
+
+	/** A jumpspeeder's gear; the client reads the speeder's entity id. */
+	public static final RegistryEntry<MenuType<?>, MenuType<JumpspeederMenu>> JUMPSPEEDER =
+		REGISTRATE.simple("jumpspeeder", Registries.MENU, () -> IMenuTypeExtension.create(
+			(id, inventory, data) -> new JumpspeederMenu(AllMenuTypes.JUMPSPEEDER.get(), id, inventory, data)));
+
+	/** A jumpspeeder's chest; the client reads the speeder's entity id. */
+	public static final RegistryEntry<MenuType<?>, MenuType<JumpspeederChestMenu>> JUMPSPEEDER_CHEST =
+		REGISTRATE.simple("jumpspeeder_chest", Registries.MENU, () -> IMenuTypeExtension.create(
+			(id, inventory, data) -> new JumpspeederChestMenu(AllMenuTypes.JUMPSPEEDER_CHEST.get(), id, inventory, data)));
+
+	/**
+	 * Forces class initialization, which queues every menu type above.
+	 */
+	public static void register() {
+	}
+}
