@@ -1,30 +1,26 @@
-// Stand-in for Minecraft's net.minecraft.core.NonNullList: a list that holds no nulls, only what workling calls.
+// Stand-in for Minecraft's net.minecraft.core.NonNullList: a list of fixed size, or one that grows; only what workling
+// calls.
 package net.minecraft.core;
 
 import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Objects;
 
 public class NonNullList<E> extends AbstractList<E> {
     private final List<E> list;
-    private final E defaultValue;
 
-    private NonNullList(List<E> list, E defaultValue) {
+    private NonNullList(List<E> list) {
         this.list = list;
-        this.defaultValue = defaultValue;
     }
 
-    /** A growable list. */
+    /** An empty list that grows as it is added to. */
     public static <E> NonNullList<E> create() {
-        return new NonNullList<>(new ArrayList<>(), null);
+        return new NonNullList<>(new ArrayList<>());
     }
 
-    /** A fixed-size list filled with the value. */
-    public static <E> NonNullList<E> withSize(int size, E defaultValue) {
-        Objects.requireNonNull(defaultValue);
-        return new NonNullList<>(new ArrayList<>(Collections.nCopies(size, defaultValue)), defaultValue);
+    public static <E> NonNullList<E> withSize(int size, E fill) {
+        return new NonNullList<>(new ArrayList<>(Collections.nCopies(size, fill)));
     }
 
     @Override
@@ -34,29 +30,16 @@ public class NonNullList<E> extends AbstractList<E> {
 
     @Override
     public E set(int index, E value) {
-        return list.set(index, Objects.requireNonNull(value));
+        return list.set(index, value);
     }
 
     @Override
     public void add(int index, E value) {
-        list.add(index, Objects.requireNonNull(value));
-    }
-
-    @Override
-    public E remove(int index) {
-        return list.remove(index);
+        list.add(index, value);
     }
 
     @Override
     public int size() {
         return list.size();
-    }
-
-    @Override
-    public void clear() {
-        if (defaultValue == null)
-            list.clear();
-        else
-            Collections.fill(list, defaultValue);
     }
 }
