@@ -17,6 +17,7 @@ public class Minecraft {
 
     public final Gui gui = new Gui();
     public final GameRenderer gameRenderer = new GameRenderer();
+    public final Options options = new Options();
     private final Window window = new Window(1920, 1080, 2);
     public ClientLevel level;
     public LocalPlayer player;
@@ -40,12 +41,12 @@ public class Minecraft {
         return window;
     }
 
-    /** No menu pauses the game here. */
-    public boolean isPaused() {
-        return false;
-    }
-
     public Entity getCameraEntity() {
         return player;
+    }
+
+    /** There is no pause menu here. */
+    public boolean isPaused() {
+        return false;
     }
 }

@@ -43,6 +43,11 @@ public enum Direction implements StringRepresentable {
         };
     }
 
+    /** The horizontal way a yaw faces: 0 is south, 90 west. */
+    public static Direction fromYRot(double yRot) {
+        return new Direction[] {SOUTH, WEST, NORTH, EAST}[(int) Math.floor(yRot / 90.0 + 0.5) & 3];
+    }
+
     public Direction getOpposite() {
         return values()[ordinal() ^ 1];
     }

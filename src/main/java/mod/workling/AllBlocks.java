@@ -5,12 +5,15 @@ import com.tterrag.registrate.util.entry.BlockEntry;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlock;
 import mod.workling.content.equipment.golemRevival.GolemKind;
 import mod.workling.content.equipment.golemRevival.RevivalPumpkinBlock;
+import mod.workling.content.equipment.jumpspeeder.WorkshopCarpetBlock;
 import mod.workling.content.equipment.redstoneGolem.RedstoneGolemChestBlock;
 import mod.workling.content.experienceReactor.ExperienceReactorBlock;
 import mod.workling.content.experienceReactor.ReactorBubbleColumnBlock;
 import mod.workling.content.experienceReactor.ReactorLodestoneBlock;
+import mod.workling.content.fluids.PipeNozzle;
 import mod.workling.foundation.data.WorklingRegistrate;
 
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.TorchBlock;
 import net.minecraft.world.level.block.WallTorchBlock;
 
@@ -62,6 +65,19 @@ public class AllBlocks {
 	private static BlockEntry<RevivalPumpkinBlock> revivalPumpkin(String name, GolemKind kind) {
 		return REGISTRATE.block(name, p -> new RevivalPumpkinBlock(p, kind)).register();
 	}
+
+	static {
+		// The block items below are listed in the base tab.
+		REGISTRATE.setCreativeTab(AllCreativeModeTabs.BASE_CREATIVE_TAB);
+	}
+
+	public static final BlockEntry<WorkshopCarpetBlock> WORKSHOP_CARPET =
+		REGISTRATE.block("workshop_carpet", WorkshopCarpetBlock::new).simpleItem().register();
+
+	public static final BlockEntry<PipeNozzle> PIPE_NOZZLE = REGISTRATE.block("pipe_nozzle", PipeNozzle::new).simpleItem().register();
+
+	public static final BlockEntry<Block> SHADOW_END_ORE = REGISTRATE.block("shadow_end_ore", Block::new).simpleItem().register(),
+		RAW_SHADOW_BLOCK = REGISTRATE.block("raw_shadow_block", Block::new).simpleItem().register();
 
 	private static BlockEntry<AndesiteGolemChestBlock> golemChest(String name) {
 		return REGISTRATE.block(name, AndesiteGolemChestBlock::new).register();

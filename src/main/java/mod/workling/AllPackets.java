@@ -10,6 +10,7 @@ import mod.workling.content.equipment.jetpack.JetpackStatePacket;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederDescendPacket;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederImpactPacket;
 import mod.workling.content.experienceReactor.ReactorCountdownPacket;
+import mod.workling.content.equipment.goggles.BeehiveGoggles;
 
 import net.createmod.catnip.api.network.SelfHandlingPayload;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -30,7 +31,9 @@ public enum AllPackets {
     JETPACK_INPUT(JetpackInputPacket.STREAM_CODEC),
     JETPACK_STATE(JetpackStatePacket.STREAM_CODEC, JetpackStatePacket::handle),
     JUMPSPEEDER_DESCEND(JumpspeederDescendPacket.STREAM_CODEC),
-    JUMPSPEEDER_IMPACT(JumpspeederImpactPacket.STREAM_CODEC);
+    JUMPSPEEDER_IMPACT(JumpspeederImpactPacket.STREAM_CODEC),
+    BEEHIVE_QUERY(BeehiveGoggles.Query.STREAM_CODEC),
+    BEEHIVE_INFO(BeehiveGoggles.Info.STREAM_CODEC, BeehiveGoggles.Info::handle);
 
     private final CustomPacketPayload.Type<? extends CustomPacketPayload> type;
     private final Consumer<PayloadRegistrar> registration;

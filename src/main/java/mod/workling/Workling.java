@@ -1,5 +1,6 @@
 package mod.workling;
 
+import mod.workling.content.equipment.backpack.BackpackUpgradeRecipe;
 import mod.workling.content.equipment.tool.ArmorBarHud;
 import mod.workling.content.experienceReactor.ExperienceReactorBlockEntity;
 import mod.workling.content.experienceReactor.ReactorBlast;
@@ -8,6 +9,7 @@ import mod.workling.content.experienceReactor.ReactorRegistry;
 import mod.workling.foundation.data.WorklingRegistrate;
 import mod.workling.infrastructure.config.AllConfigs;
 
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
@@ -44,6 +46,7 @@ public class Workling {
         AllItems.register();
         AllMenuTypes.register();
         AllRecipeTypes.register();
+        REGISTRATE.simple("backpack_upgrade", Registries.RECIPE_SERIALIZER, () -> BackpackUpgradeRecipe.SERIALIZER);
         AllSoundEvents.register(modEventBus);
         modEventBus.addListener(AllPackets::register);
         modEventBus.addListener(ExperienceReactorBlockEntity::registerCapabilities);

@@ -2,10 +2,13 @@
 package com.tterrag.registrate.builders;
 
 import com.tterrag.registrate.AbstractRegistrate;
+import com.tterrag.registrate.providers.ProviderType;
 import com.tterrag.registrate.providers.RegistrateLangProvider;
 import com.tterrag.registrate.util.entry.BlockEntry;
+import com.tterrag.registrate.util.nullness.NonNullBiConsumer;
 import com.tterrag.registrate.util.nullness.NonNullFunction;
 import com.tterrag.registrate.util.nullness.NonNullUnaryOperator;
+
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
@@ -48,7 +51,7 @@ public class BlockBuilder<T extends Block, P extends AbstractRegistrate<P>> {
     public BlockEntry<T> register() {
         BlockEntry<T> entry = new BlockEntry<>(ResourceKey.create(Registries.BLOCK, Identifier.fromNamespaceAndPath(owner.getModid(), name)));
         if (item)
-            owner.item(name, props -> new BlockItem(entry.get(), props)).register();
+            owner.item(name, props -> new BlockItem(entry.get(), props)).setData(ProviderType.LANG, NonNullBiConsumer.noop()).register();
         return owner.register(entry, () -> factory.apply(properties.apply(BlockBehaviour.Properties.of())),
                 block -> new RegistrateLangProvider().add(block.getDescriptionId(), lang), null);
     }

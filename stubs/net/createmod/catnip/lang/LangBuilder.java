@@ -40,7 +40,12 @@ public class LangBuilder {
     }
 
     /** Adds the text as a line of the goggles' tooltip. */
-    public void forGoggles(List<Component> tooltip) {
+    public void forGoggles(List<? super MutableComponent> tooltip) {
         tooltip.add(component);
+    }
+
+    /** Adds the text as a line of the goggles' tooltip, indented by a space per level. */
+    public void forGoggles(List<? super MutableComponent> tooltip, int indent) {
+        tooltip.add(Component.literal(" ".repeat(indent)).append(component));
     }
 }

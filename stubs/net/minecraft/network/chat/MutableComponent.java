@@ -43,7 +43,7 @@ public final class MutableComponent implements Component {
         return this;
     }
 
-    /** The text as the game's language reads it, arguments filled in. */
+    /** The text as the game's language reads it, arguments filled in, then the appended texts. */
     @Override
     public String getString() {
         StringBuilder text = new StringBuilder();

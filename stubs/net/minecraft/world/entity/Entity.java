@@ -349,6 +349,14 @@ public abstract class Entity {
         needsSync = true;
     }
 
+    public float getBbHeight() {
+        return dimensions.height();
+    }
+
+    public boolean isInvisible() {
+        return false;
+    }
+
     public boolean onGround() {
         return onGround;
     }

@@ -21,7 +21,7 @@ import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 public final class ItemStack {
-    public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
+    public static final ItemStack EMPTY = new ItemStack((ItemLike) null, 0);
     /** The item's id and count, an empty compound for the empty stack; changed components are not written. */
     public static final Codec<ItemStack> OPTIONAL_CODEC = Codec.of(stack -> {
         CompoundTag tag = new CompoundTag();
@@ -38,11 +38,11 @@ public final class ItemStack {
     private final Map<DataComponentType<?>, Object> patch = new LinkedHashMap<>();
 
     public ItemStack(ItemLike item) {
-        this(item.asItem(), 1);
+        this(item, 1);
     }
 
-    public ItemStack(Item item, int count) {
-        this.item = item;
+    public ItemStack(ItemLike item, int count) {
+        this.item = item == null ? null : item.asItem();
         this.count = count;
     }
 
@@ -60,6 +60,10 @@ public final class ItemStack {
 
     public boolean is(TagKey<Item> tag) {
         return !isEmpty() && BuiltInRegistries.ITEM.wrapAsHolder(item).is(tag);
+    }
+
+    public InteractionResult useOn(UseOnContext context) {
+        return item.useOn(context);
     }
 
     public ItemStack finishUsingItem(Level level, LivingEntity entity) {
@@ -82,6 +86,8 @@ public final class ItemStack {
         count -= amount;
     }
 
+
+
     public void grow(int amount) {
         count += amount;
     }
@@ -99,10 +105,6 @@ public final class ItemStack {
     public void consume(int amount, LivingEntity entity) {
         if (entity == null || !entity.hasInfiniteMaterials())
             shrink(amount);
-    }
-
-    public InteractionResult useOn(UseOnContext context) {
-        return item.useOn(context);
     }
 
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {

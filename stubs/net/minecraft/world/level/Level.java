@@ -75,6 +75,7 @@ public abstract class Level implements LevelAccessor {
         this.dimension = dimension;
     }
 
+    @Override
     public boolean isClientSide() {
         return clientSide;
     }
@@ -335,8 +336,7 @@ public abstract class Level implements LevelAccessor {
     private void tickWithPassengers(Entity entity) {
         entity.setOldPosAndRot();
         entity.tick();
-        BlockPos feet = entity.blockPosition();
-        getBlockState(feet).entityInside(this, feet, entity, InsideBlockEffectApplier.NONE, true);
+        standIn(entity);
         for (Entity passenger : entity.getPassengers()) {
             if (passenger.isRemoved()) {
                 passenger.stopRiding();
@@ -345,6 +345,13 @@ public abstract class Level implements LevelAccessor {
             passenger.setOldPosAndRot();
             passenger.tick();
             entity.positionRider(passenger);
+            standIn(passenger);
         }
+    }
+
+    /** The entity meets the block it stands in. */
+    private void standIn(Entity entity) {
+        BlockPos feet = entity.blockPosition();
+        getBlockState(feet).entityInside(this, feet, entity, InsideBlockEffectApplier.NONE, true);
     }
 }

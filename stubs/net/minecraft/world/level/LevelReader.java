@@ -12,4 +12,8 @@ public interface LevelReader extends BlockGetter {
     default boolean isOutsideBuildHeight(BlockPos pos) {
         return pos.getY() < getMinY() || pos.getY() > getMaxY();
     }
+
+    default boolean isEmptyBlock(BlockPos pos) {
+        return getBlockState(pos).isAir();
+    }
 }

@@ -66,8 +66,11 @@ public class AABB {
         return enter <= exit ? Optional.of(from.add(to.subtract(from).scale(enter))) : Optional.empty();
     }
 
+    public boolean contains(double x, double y, double z) {
+        return x >= minX && x < maxX && y >= minY && y < maxY && z >= minZ && z < maxZ;
+    }
+
     public boolean contains(Vec3 point) {
-        return point.x >= minX && point.x < maxX && point.y >= minY && point.y < maxY && point.z >= minZ
-                && point.z < maxZ;
+        return contains(point.x, point.y, point.z);
     }
 }

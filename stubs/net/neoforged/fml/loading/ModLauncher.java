@@ -17,6 +17,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -24,7 +25,9 @@ import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.reflect.TypeToken;
 import journeymap.api.v2.client.IClientAPI;
 import journeymap.api.v2.client.IClientPlugin;
@@ -37,7 +40,13 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.locale.Language;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NumericTag;
+import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.Bootstrap;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -45,6 +54,9 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.crafting.RecipeHolder;
+import net.minecraft.world.item.crafting.RecipeSerializer;
+import net.minecraft.world.level.block.Block;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
@@ -104,6 +116,8 @@ public final class ModLauncher {
         mod = construct(modClass, container);
         for (Registry<?> registry : BuiltInRegistries.REGISTRIES)
             modBus.post(new RegisterEvent(registry));
+        loadBlockTags();
+        loadRecipes();
         modBus.post(new RegisterDataMapTypesEvent());
         modBus.post(new RegisterPayloadHandlersEvent());
         modBus.post(new RegisterCapabilitiesEvent());
@@ -184,6 +198,48 @@ public final class ModLauncher {
             }
         }
         return classes;
+    }
+
+    /** Binds the blocks that the mod's data/<namespace>/tags/block/*.json files list, as the game's tag loading does. */
+    private static void loadBlockTags() throws URISyntaxException, IOException {
+        Path data = root().resolve("data");
+        for (Path file : dataFiles(data, "tags/block")) {
+            TagKey<Block> tag = TagKey.create(Registries.BLOCK, dataId(data, file, "tags/block"));
+            for (var value : new Gson().fromJson(Files.readString(file), JsonObject.class).getAsJsonArray("values"))
+                BuiltInRegistries.BLOCK.bindTag(tag, BuiltInRegistries.BLOCK.getValue(Identifier.parse(value.getAsString())));
+        }
+    }
+
+    /**
+     * Reads the mod's data/<namespace>/recipe files through their type's serializer into the server's recipes, as
+     * loading the data pack does; vanilla's own recipe types are not read here.
+     */
+    private void loadRecipes() throws URISyntaxException, IOException {
+        Path data = root().resolve("data");
+        for (Path file : dataFiles(data, "recipe")) {
+            JsonObject json = new Gson().fromJson(Files.readString(file), JsonObject.class);
+            RecipeSerializer<?> serializer = BuiltInRegistries.RECIPE_SERIALIZER.getValue(Identifier.parse(json.get("type").getAsString()));
+            if (serializer != null)
+                server.getRecipeManager().add(new RecipeHolder<>(ResourceKey.create(Registries.RECIPE, dataId(data, file, "recipe")),
+                        serializer.codec().decode((CompoundTag) nbt(json))));
+        }
+    }
+
+    /** JSON as NBT: objects as compounds, arrays as lists, and strings, numbers and booleans as such. */
+    private static Tag nbt(JsonElement json) {
+        if (json.isJsonObject()) {
+            CompoundTag tag = new CompoundTag();
+            json.getAsJsonObject().entrySet().forEach(e -> tag.put(e.getKey(), nbt(e.getValue())));
+            return tag;
+        }
+        if (json.isJsonArray()) {
+            ListTag list = new ListTag();
+            json.getAsJsonArray().forEach(e -> list.add(nbt(e)));
+            return list;
+        }
+        JsonPrimitive value = json.getAsJsonPrimitive();
+        return value.isBoolean() ? new NumericTag((byte) (value.getAsBoolean() ? 1 : 0))
+                : value.isNumber() ? new NumericTag(value.getAsNumber()) : StringTag.valueOf(value.getAsString());
     }
 
     /** Each class that the mixin config lists must be there; nothing is woven. */

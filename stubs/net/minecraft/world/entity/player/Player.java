@@ -11,9 +11,11 @@ import com.mojang.authlib.GameProfile;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
+import net.minecraft.util.Prediction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.food.FoodData;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
@@ -109,6 +111,13 @@ public class Player extends LivingEntity {
         return OptionalInt.of(containerCounter);
     }
 
+    /** Drops the stack at the player's feet, on the server. */
+    public ItemEntity drop(ItemStack stack, boolean thrownFromHand, Prediction prediction) {
+        ItemEntity entity = new ItemEntity(level(), getX(), getY(), getZ(), stack);
+        level().addFreshEntity(entity);
+        return entity;
+    }
+
     public void sendSystemMessage(Component message) {
         messages.add(message);
     }
@@ -118,6 +127,7 @@ public class Player extends LivingEntity {
         messages.add(message);
     }
 
+    /** No game modes here: every player plays in survival. */
     public boolean isCreative() {
         return false;
     }

@@ -35,6 +35,7 @@ public class UseOnContext {
         return level;
     }
 
+    /** Who uses the item; null where no player does. */
     public Player getPlayer() {
         return player;
     }
@@ -62,6 +63,11 @@ public class UseOnContext {
     /** The player's yaw. */
     public float getRotation() {
         return player.getYRot();
+    }
+
+    /** The horizontal way the player looks; north without a player. */
+    public Direction getHorizontalDirection() {
+        return player == null ? Direction.NORTH : Direction.fromYRot(player.getYRot());
     }
 
     protected BlockHitResult getHitResult() {

@@ -1,46 +1,31 @@
-// Stand-in for Minecraft's net.minecraft.world.item.crafting.Ingredient: the items a recipe slot takes, only what
-// workling calls. In data it is an item id or a list of them.
+// Stand-in for Minecraft's net.minecraft.world.item.crafting.Ingredient: an item or an item tag, written as its id
+// or as "#" and the tag's id; only what workling calls.
 package net.minecraft.world.item.crafting;
 
-import java.util.List;
 import java.util.stream.Stream;
+import java.util.stream.StreamSupport;
 
 import com.mojang.serialization.Codec;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.StringTag;
-import net.minecraft.nbt.Tag;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 
-public final class Ingredient {
-    public static final Codec<Ingredient> CODEC = Codec.of(Ingredient::encode, Ingredient::decode);
+public record Ingredient(String id) {
+    public static final Codec<Ingredient> CODEC = Codec.STRING.xmap(Ingredient::new, Ingredient::id);
 
-    private final List<Holder<Item>> items;
-
-    private Ingredient(List<Holder<Item>> items) {
-        this.items = items;
-    }
-
+    /** The items it takes: the item, or those in the tag. */
     public Stream<Holder<Item>> items() {
-        return items.stream();
+        return StreamSupport.stream(BuiltInRegistries.ITEM.spliterator(), false).filter(item -> test(new ItemStack(item)))
+                .map(BuiltInRegistries.ITEM::wrapAsHolder);
     }
 
-    private Tag encode() {
-        ListTag ids = new ListTag();
-        for (Holder<Item> item : items)
-            ids.add(StringTag.valueOf(BuiltInRegistries.ITEM.getKey(item.value()).toString()));
-        return ids;
-    }
-
-    private static Ingredient decode(Tag tag) {
-        List<Tag> ids = tag instanceof ListTag list ? list : List.of(tag);
-        return new Ingredient(ids.stream().map(id -> {
-            Identifier key = Identifier.parse(((StringTag) id).value());
-            return BuiltInRegistries.ITEM.get(key).<Holder<Item>>map(h -> h)
-                    .orElseThrow(() -> new IllegalArgumentException("Unknown item " + key));
-        }).toList());
+    public boolean test(ItemStack stack) {
+        return id.startsWith("#") ? stack.is(TagKey.create(Registries.ITEM, Identifier.parse(id.substring(1))))
+                : stack.is(BuiltInRegistries.ITEM.getValue(Identifier.parse(id)));
     }
 }

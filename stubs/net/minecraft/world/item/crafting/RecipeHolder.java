@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.item.crafting.RecipeHolder: a loaded recipe under its id, only what
+// Stand-in for Minecraft's net.minecraft.world.item.crafting.RecipeHolder: a loaded recipe under its id; only what
 // workling calls.
 package net.minecraft.world.item.crafting;
 

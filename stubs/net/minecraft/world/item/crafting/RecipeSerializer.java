@@ -1,8 +1,11 @@
-// Stand-in for Minecraft's net.minecraft.world.item.crafting.RecipeSerializer: how a kind of recipe is read from data,
-// only what workling calls.
+// Stand-in for Minecraft's net.minecraft.world.item.crafting.RecipeSerializer: how a recipe type is read from its
+// file and sent to clients; only what workling calls.
 package net.minecraft.world.item.crafting;
 
 import com.mojang.serialization.MapCodec;
 
-public record RecipeSerializer<T extends Recipe<?>>(MapCodec<T> codec) {
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+
+public record RecipeSerializer<T extends Recipe<?>>(MapCodec<T> codec, StreamCodec<RegistryFriendlyByteBuf, T> streamCodec) {
 }

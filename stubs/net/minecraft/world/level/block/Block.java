@@ -2,13 +2,13 @@
 package net.minecraft.world.level.block;
 
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
@@ -17,7 +17,8 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
-import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class Block extends BlockBehaviour implements ItemLike {
     public static final int UPDATE_NEIGHBORS = 1;
@@ -35,11 +36,25 @@ public class Block extends BlockBehaviour implements ItemLike {
         super(properties);
         StateDefinition.Builder<Block, BlockState> builder = new StateDefinition.Builder<>();
         createBlockStateDefinition(builder);
-        stateDefinition = builder.create();
-        Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>();
-        for (Property<?> property : stateDefinition.getProperties())
-            values.put(property, property.getPossibleValues().get(0));
-        defaultState = BlockState.of(this, values);
+        stateDefinition = builder.create(values -> BlockState.of(this, values));
+        defaultState = stateDefinition.any();
+    }
+
+    /** A box given in pixels, sixteen to the block. */
+    public static VoxelShape box(double minX, double minY, double minZ, double maxX, double maxY, double maxZ) {
+        return Shapes.box(minX / 16, minY / 16, minZ / 16, maxX / 16, maxY / 16, maxZ / 16);
+    }
+
+    /** A box centred on the block, {@code sizeXZ} pixels wide, from {@code minY} to {@code maxY} pixels. */
+    public static VoxelShape column(double sizeXZ, double minY, double maxY) {
+        double min = (16 - sizeXZ) / 2;
+        return box(min, minY, min, 16 - min, maxY, 16 - min);
+    }
+
+    /** Drops the stack as an item entity at the block's centre, on the server. */
+    public static void popResource(Level level, BlockPos pos, ItemStack stack) {
+        if (!level.isClientSide() && !stack.isEmpty())
+            level.addFreshEntity(new ItemEntity(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, stack));
     }
 
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {

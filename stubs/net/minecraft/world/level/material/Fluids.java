@@ -4,10 +4,11 @@ package net.minecraft.world.level.material;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.FluidTags;
+
 public final class Fluids {
     public static final Fluid EMPTY = Registry.register(BuiltInRegistries.FLUID, "empty", new Fluid());
-    public static final Fluid WATER = Registry.register(BuiltInRegistries.FLUID, "water", new Fluid());
-    public static final Fluid LAVA = Registry.register(BuiltInRegistries.FLUID, "lava", new Fluid());
+    public static final FlowingFluid WATER = Registry.register(BuiltInRegistries.FLUID, "water", new FlowingFluid(5));
+    public static final FlowingFluid LAVA = Registry.register(BuiltInRegistries.FLUID, "lava", new FlowingFluid(30));
 
     static {
         // The fluid tags the game's data gives water.

@@ -6,7 +6,9 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.ToDoubleFunction;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -17,6 +19,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.InsideBlockEffectApplier;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
@@ -25,6 +28,9 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public final class BlockState {
@@ -98,9 +104,9 @@ public final class BlockState {
         block.onPlace(this, level, pos, oldState, movedByPiston);
     }
 
-    /** Air and blocks without collision are empty; every other block fills its cube. */
+    /** Air is empty; other blocks collide as their block says. */
     public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) {
-        return isAir() || !block.properties.hasCollision ? VoxelShape.EMPTY : VoxelShape.BLOCK;
+        return isAir() ? Shapes.empty() : block.getCollisionShape(this, level, pos, CollisionContext.empty());
     }
 
     public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face) {
@@ -109,6 +115,35 @@ public final class BlockState {
 
     public boolean isAir() {
         return block == Blocks.AIR;
+    }
+
+    public boolean canBeReplaced(BlockPlaceContext context) {
+        return block.canBeReplaced(this, context);
+    }
+
+    /** Whether the collision boxes together fill the whole block. */
+    public boolean isCollisionShapeFullBlock(BlockGetter level, BlockPos pos) {
+        List<AABB> boxes = getCollisionShape(level, pos).toAabbs();
+        // Every cell between the boxes' edges must lie in some box.
+        double[] xs = edges(boxes, b -> b.minX, b -> b.maxX), ys = edges(boxes, b -> b.minY, b -> b.maxY),
+                zs = edges(boxes, b -> b.minZ, b -> b.maxZ);
+        for (int i = 1; i < xs.length; i++)
+            for (int j = 1; j < ys.length; j++)
+                for (int k = 1; k < zs.length; k++) {
+                    double x = (xs[i - 1] + xs[i]) / 2, y = (ys[j - 1] + ys[j]) / 2, z = (zs[k - 1] + zs[k]) / 2;
+                    if (boxes.stream().noneMatch(b -> b.contains(x, y, z)))
+                        return false;
+                }
+        return true;
+    }
+
+    private static double[] edges(List<AABB> boxes, ToDoubleFunction<AABB> min, ToDoubleFunction<AABB> max) {
+        TreeSet<Double> edges = new TreeSet<>(List.of(0.0, 1.0));
+        for (AABB box : boxes) {
+            edges.add(Math.clamp(min.applyAsDouble(box), 0.0, 1.0));
+            edges.add(Math.clamp(max.applyAsDouble(box), 0.0, 1.0));
+        }
+        return edges.stream().mapToDouble(Double::doubleValue).toArray();
     }
 
     public boolean hasProperty(Property<?> property) {

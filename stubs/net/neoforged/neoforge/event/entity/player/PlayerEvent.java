@@ -1,5 +1,5 @@
 // Stand-in for NeoForge's net.neoforged.neoforge.event.entity.player.PlayerEvent: the player events that workling
-// listens to.
+// listens to; the game posts the respawn and dimension change ones (nothing here respawns or changes worlds).
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.world.entity.player.Player;

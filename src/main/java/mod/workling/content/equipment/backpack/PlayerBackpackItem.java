@@ -24,9 +24,14 @@ public class PlayerBackpackItem extends Item {
         this.jetpack = jetpack;
     }
 
-    /** The number of storage slots: columns by rows. */
+    /** The regular cells: a column by row grid. */
     public int capacity() {
         return columns * rows;
+    }
+
+    /** The auto slots sit one below each column, so a pack has as many open as it has columns. */
+    public boolean autoSlotOpen(int autoIndex) {
+        return autoIndex < columns;
     }
 
     public boolean hasJetpack() {
