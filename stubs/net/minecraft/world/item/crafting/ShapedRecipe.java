@@ -19,7 +19,7 @@ public abstract class ShapedRecipe implements CraftingRecipe {
     }
 
     @Override
-    public abstract RecipeSerializer<ShapedRecipe> getSerializer();
+    public abstract RecipeSerializer<? extends ShapedRecipe> getSerializer();
 
     @Override
     public RecipeType<CraftingRecipe> getType() {

@@ -8,23 +8,21 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import mod.workling.AllRecipeTypes;
 
-import net.minecraft.core.NonNullList;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.ItemStackTemplate;
-import net.minecraft.world.item.crafting.CraftingInput;
 import net.minecraft.world.item.crafting.CraftingRecipe;
 import net.minecraft.world.item.crafting.Ingredient;
+import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.item.crafting.RecipeType;
+import net.minecraft.world.item.crafting.ShapedRecipe;
 import net.minecraft.world.item.crafting.ShapedRecipePattern;
-import net.minecraft.world.level.Level;
 
 /**
  * A shaped recipe for the mechanical crafter, whose grid may be larger than a crafting table's.
  */
-public class MechanicalCraftingRecipe implements CraftingRecipe {
+public class MechanicalCraftingRecipe extends ShapedRecipe {
 
     public static final MapCodec<MechanicalCraftingRecipe> CODEC = RecordCodecBuilder.mapCodec(i -> i.group(
         ShapedRecipePattern.MAP_CODEC.forGetter(r -> r.pattern),
@@ -40,6 +38,8 @@ public class MechanicalCraftingRecipe implements CraftingRecipe {
     private final ItemStackTemplate result;
 
     public MechanicalCraftingRecipe(ShapedRecipePattern pattern, ItemStackTemplate result) {
+        // The notification and recipe book take the values recipe data leaves out.
+        super(new Recipe.CommonInfo(true), new CraftingRecipe.CraftingBookInfo("misc", ""), pattern, result);
         this.pattern = pattern;
         this.result = result;
     }
@@ -51,16 +51,6 @@ public class MechanicalCraftingRecipe implements CraftingRecipe {
     }
 
     @Override
-    public boolean matches(CraftingInput input, Level level) {
-        return pattern.matches(input);
-    }
-
-    @Override
-    public ItemStack assemble(CraftingInput input) {
-        return result.create();
-    }
-
-    @Override
     public RecipeType<CraftingRecipe> getType() {
         return AllRecipeTypes.MECHANICAL_CRAFTING.getType();
     }
@@ -68,11 +58,5 @@ public class MechanicalCraftingRecipe implements CraftingRecipe {
     @Override
     public RecipeSerializer<MechanicalCraftingRecipe> getSerializer() {
         return SERIALIZER;
-    }
-
-    /** Nothing stays in the grid. */
-    @Override
-    public NonNullList<ItemStack> getRemainingItems(CraftingInput input) {
-        return NonNullList.withSize(input.items().size(), ItemStack.EMPTY);
     }
 }
