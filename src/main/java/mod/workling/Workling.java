@@ -2,6 +2,7 @@ package mod.workling;
 
 import mod.workling.content.equipment.tool.ArmorBarHud;
 import mod.workling.foundation.data.WorklingRegistrate;
+import mod.workling.infrastructure.config.AllConfigs;
 
 import net.minecraft.resources.Identifier;
 import net.neoforged.api.distmarker.Dist;
@@ -30,6 +31,7 @@ public class Workling {
     public Workling(IEventBus modEventBus, ModContainer modContainer, Dist dist) {
         LOGGER.info("{} {} ({})", NAME, WorklingBuildInfo.VERSION, WorklingBuildInfo.GIT_COMMIT);
         REGISTRATE.registerEventListeners(modEventBus);
+        AllConfigs.register();
         AllCreativeModeTabs.register(modEventBus);
         AllBlocks.register();
         AllEntityTypes.register();

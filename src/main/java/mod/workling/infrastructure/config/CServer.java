@@ -1,0 +1,9 @@
+package mod.workling.infrastructure.config;
+
+/**
+ * The server's options, in groups.
+ */
+public class CServer {
+
+    public final CSchematics schematics = new CSchematics();
+}
