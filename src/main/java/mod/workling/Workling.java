@@ -34,6 +34,7 @@ public class Workling {
         AllConfigs.register();
         AllCreativeModeTabs.register(modEventBus);
         AllBlocks.register();
+        AllBlockEntityTypes.register();
         AllEntityTypes.register();
         AllItems.register();
         modEventBus.addListener(AllPackets::register);
