@@ -3,8 +3,9 @@ package net.minecraft.core;
 
 import com.mojang.serialization.Codec;
 
-import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
+import java.util.NoSuchElementException;
 
 import net.minecraft.world.phys.Vec3;
 
@@ -27,12 +28,35 @@ public class BlockPos extends Vec3i {
 
     /** Every position in the box between the two corners, both included. */
     public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
-        List<BlockPos> all = new ArrayList<>();
-        for (int y = Math.min(a.y, b.y); y <= Math.max(a.y, b.y); y++)
-            for (int z = Math.min(a.z, b.z); z <= Math.max(a.z, b.z); z++)
-                for (int x = Math.min(a.x, b.x); x <= Math.max(a.x, b.x); x++)
-                    all.add(new BlockPos(x, y, z));
-        return all;
+        return betweenClosed(Math.min(a.x, b.x), Math.min(a.y, b.y), Math.min(a.z, b.z), Math.max(a.x, b.x),
+                Math.max(a.y, b.y), Math.max(a.z, b.z));
+    }
+
+    /** Every position in the box, bounds included, x fastest, then z, then y; made as the iteration goes. */
+    public static Iterable<BlockPos> betweenClosed(int minX, int minY, int minZ, int maxX, int maxY, int maxZ) {
+        return () -> new Iterator<>() {
+            private int x = minX, y = minY, z = minZ;
+
+            @Override
+            public boolean hasNext() {
+                return y <= maxY && minX <= maxX && minZ <= maxZ;
+            }
+
+            @Override
+            public BlockPos next() {
+                if (!hasNext())
+                    throw new NoSuchElementException();
+                BlockPos pos = new BlockPos(x, y, z);
+                if (++x > maxX) {
+                    x = minX;
+                    if (++z > maxZ) {
+                        z = minZ;
+                        y++;
+                    }
+                }
+                return pos;
+            }
+        };
     }
 
     public BlockPos offset(int dx, int dy, int dz) {
@@ -51,8 +75,21 @@ public class BlockPos extends Vec3i {
         return offset(0, 1, 0);
     }
 
+    public BlockPos above(int distance) {
+        return offset(0, distance, 0);
+    }
+
     public BlockPos below() {
         return offset(0, -1, 0);
+    }
+
+    public long asLong() {
+        return asLong(x, y, z);
+    }
+
+    /** 26 bits for x and z, 12 for y. */
+    public static long asLong(int x, int y, int z) {
+        return (x & 0x3FFFFFFL) << 38 | (z & 0x3FFFFFFL) << 12 | y & 0xFFFL;
     }
 
     public BlockPos immutable() {

@@ -48,6 +48,21 @@ public enum Direction implements StringRepresentable {
         return values()[ordinal() ^ 1];
     }
 
+    public AxisDirection getAxisDirection() {
+        return stepX + stepY + stepZ > 0 ? AxisDirection.POSITIVE : AxisDirection.NEGATIVE;
+    }
+
+    /** The next horizontal direction turning clockwise seen from above. */
+    public Direction getClockWise() {
+        return switch (this) {
+            case NORTH -> EAST;
+            case EAST -> SOUTH;
+            case SOUTH -> WEST;
+            case WEST -> NORTH;
+            default -> throw new IllegalStateException("Unable to get Y-rotated facing of " + this);
+        };
+    }
+
     public Axis getAxis() {
         return stepX != 0 ? Axis.X : stepY != 0 ? Axis.Y : Axis.Z;
     }
@@ -68,5 +83,9 @@ public enum Direction implements StringRepresentable {
         public String getSerializedName() {
             return name().toLowerCase(java.util.Locale.ROOT);
         }
+    }
+
+    public enum AxisDirection {
+        POSITIVE, NEGATIVE
     }
 }

@@ -2,6 +2,7 @@
 package net.minecraft.core;
 
 public class Vec3i implements Comparable<Vec3i> {
+    public static final Vec3i ZERO = new Vec3i(0, 0, 0);
     protected int x, y, z;
 
     public Vec3i(int x, int y, int z) {
@@ -20,6 +21,15 @@ public class Vec3i implements Comparable<Vec3i> {
 
     public int getZ() {
         return z;
+    }
+
+    public double distSqr(Vec3i other) {
+        double dx = x - other.x, dy = y - other.y, dz = z - other.z;
+        return dx * dx + dy * dy + dz * dz;
+    }
+
+    public boolean closerThan(Vec3i other, double distance) {
+        return distSqr(other) < distance * distance;
     }
 
     @Override

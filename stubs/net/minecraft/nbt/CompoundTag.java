@@ -7,6 +7,7 @@ import java.util.Optional;
 import java.util.Set;
 
 import com.mojang.serialization.Codec;
+import com.mojang.serialization.DynamicOps;
 
 public class CompoundTag implements Tag {
     public static final Codec<CompoundTag> CODEC = Codec.of(tag -> tag, tag -> (CompoundTag) tag);
@@ -111,6 +112,30 @@ public class CompoundTag implements Tag {
 
     public ListTag getListOrEmpty(String key) {
         return getList(key).orElseGet(ListTag::new);
+    }
+
+    public <T> void store(String key, Codec<T> codec, T value) {
+        tags.put(key, codec.encode(value));
+    }
+
+    public <T> void store(String key, Codec<T> codec, DynamicOps<Tag> ops, T value) {
+        store(key, codec, value);
+    }
+
+    /** Empty where the key is missing or its value does not decode. */
+    public <T> Optional<T> read(String key, Codec<T> codec) {
+        Tag value = tags.get(key);
+        if (value == null)
+            return Optional.empty();
+        try {
+            return Optional.of(codec.decode(value));
+        } catch (RuntimeException e) {
+            return Optional.empty();
+        }
+    }
+
+    public <T> Optional<T> read(String key, Codec<T> codec, DynamicOps<Tag> ops) {
+        return read(key, codec);
     }
 
     @Override

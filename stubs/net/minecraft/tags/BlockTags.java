@@ -16,7 +16,12 @@ public final class BlockTags {
     public static final TagKey<Block> MINEABLE_WITH_SHOVEL = bind("mineable/shovel");
     public static final TagKey<Block> CROPS = bind("crops");
     public static final TagKey<Block> LEAVES = bind("leaves");
+    public static final TagKey<Block> LOGS = bind("logs");
+    public static final TagKey<Block> WART_BLOCKS = bind("wart_blocks");
+    public static final TagKey<Block> FLOWERS = bind("flowers");
     public static final TagKey<Block> SAPLINGS = bind("saplings");
+    public static final TagKey<Block> REPLACEABLE_BY_TREES = bind("replaceable_by_trees");
+    public static final TagKey<Block> CAVE_VINES = bind("cave_vines");
     public static final TagKey<Block> WOOL = bind("wool");
     public static final TagKey<Block> SWORD_EFFICIENT = bind("sword_efficient");
 

@@ -27,6 +27,24 @@ public class SimpleContainer implements Container {
     @Override
     public void setItem(int slot, ItemStack stack) {
         items.set(slot, stack);
+        setChanged();
+    }
+
+    public List<ItemStack> getItems() {
+        return items;
+    }
+
+    public boolean isEmpty() {
+        return items.stream().allMatch(ItemStack::isEmpty);
+    }
+
+    public void clearContent() {
+        Collections.fill(items, ItemStack.EMPTY);
+        setChanged();
+    }
+
+    /** Called after the contents changed; a subclass listens here. */
+    public void setChanged() {
     }
 
     @Override
@@ -39,6 +57,7 @@ public class SimpleContainer implements Container {
         stack.shrink(taken.getCount());
         if (stack.isEmpty())
             items.set(slot, ItemStack.EMPTY);
+        setChanged();
         return taken;
     }
 
@@ -57,6 +76,8 @@ public class SimpleContainer implements Container {
                     rest.setCount(0);
                 }
             }
+        if (rest.getCount() != stack.getCount())
+            setChanged();
         return rest.isEmpty() ? ItemStack.EMPTY : rest;
     }
 }

@@ -3,11 +3,16 @@ package mod.workling;
 import com.tterrag.registrate.util.entry.BlockEntry;
 
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlock;
+import mod.workling.content.equipment.andesiteGolem.BuilderScaffoldBlock;
 import mod.workling.content.equipment.golemRevival.GolemKind;
 import mod.workling.content.equipment.golemRevival.RevivalPumpkinBlock;
 import mod.workling.content.equipment.redstoneGolem.RedstoneGolemChestBlock;
+import mod.workling.content.kinetics.belt.BeltBlock;
+import mod.workling.content.kinetics.simpleRelays.ShaftBlock;
 import mod.workling.foundation.data.WorklingRegistrate;
 
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.SlabBlock;
 import net.minecraft.world.level.block.TorchBlock;
 import net.minecraft.world.level.block.WallTorchBlock;
 
@@ -17,6 +22,10 @@ import net.minecraft.world.level.block.WallTorchBlock;
 public class AllBlocks {
 
 	private static final WorklingRegistrate REGISTRATE = Workling.registrate();
+
+	static {
+		REGISTRATE.setCreativeTab(AllCreativeModeTabs.BASE_CREATIVE_TAB);
+	}
 
 	public static final BlockEntry<AndesiteGolemChestBlock> ANDESITE_GOLEM_CHEST = golemChest("andesite_golem_chest"),
 		FARMER_GOLEM_CHEST = golemChest("farmer_golem_chest"),
@@ -42,6 +51,22 @@ public class AllBlocks {
 
 	public static final BlockEntry<RevivalPumpkinBlock> LUMBERJACK_REVIVAL_PUMPKIN = revivalPumpkin("lumberjack_revival_pumpkin", GolemKind.LUMBERJACK),
 		DELIVERY_REVIVAL_PUMPKIN = revivalPumpkin("delivery_revival_pumpkin", GolemKind.DELIVERY);
+
+	public static final BlockEntry<Block> CLIPBOARD = REGISTRATE.block("clipboard", Block::new).simpleItem().register();
+
+	/** The scaffolding builder golems put up; its item is the builder's scaffolding tool. */
+	public static final BlockEntry<BuilderScaffoldBlock> BUILDER_SCAFFOLD =
+		REGISTRATE.block("andesite_scaffolding", BuilderScaffoldBlock::new).simpleItem().register();
+
+	public static final BlockEntry<BeltBlock> BELT = REGISTRATE.block("belt", BeltBlock::new).register();
+	public static final BlockEntry<ShaftBlock> SHAFT = REGISTRATE.block("shaft", ShaftBlock::new).register();
+
+	public static final BlockEntry<Block> INDUSTRIAL_IRON_ROAD = REGISTRATE.block("industrial_iron_road", Block::new).register(),
+		WEATHERED_IRON_ROAD = REGISTRATE.block("weathered_iron_road", Block::new).register(),
+		INDUSTRIAL_IRON_ROAD_STAIRS = REGISTRATE.block("industrial_iron_road_stairs", Block::new).register(),
+		WEATHERED_IRON_ROAD_STAIRS = REGISTRATE.block("weathered_iron_road_stairs", Block::new).register();
+	public static final BlockEntry<SlabBlock> INDUSTRIAL_IRON_ROAD_SLAB = REGISTRATE.block("industrial_iron_road_slab", SlabBlock::new).register(),
+		WEATHERED_IRON_ROAD_SLAB = REGISTRATE.block("weathered_iron_road_slab", SlabBlock::new).register();
 
 	private static BlockEntry<RevivalPumpkinBlock> revivalPumpkin(String name, GolemKind kind) {
 		return REGISTRATE.block(name, p -> new RevivalPumpkinBlock(p, kind)).register();

@@ -2,6 +2,7 @@ package mod.workling;
 
 import com.tterrag.registrate.util.entry.RegistryEntry;
 
+import mod.workling.content.equipment.andesiteGolem.BuilderGolem;
 import mod.workling.content.equipment.andesiteGolem.LumberjackGolem;
 import mod.workling.content.equipment.deliveryGolem.DeliveryGolem;
 import mod.workling.foundation.data.WorklingRegistrate;
@@ -31,6 +32,8 @@ public class AllEntityTypes {
 		LumberjackGolem::new);
 	public static final RegistryEntry<EntityType<?>, EntityType<DeliveryGolem>> DELIVERY_GOLEM = golem("delivery_golem",
 		DeliveryGolem::new);
+	public static final RegistryEntry<EntityType<?>, EntityType<BuilderGolem>> BUILDER_GOLEM = golem("builder_golem",
+		BuilderGolem::new);
 
 	private static <T extends Entity> RegistryEntry<EntityType<?>, EntityType<T>> golem(String name, EntityType.EntityFactory<T> factory) {
 		return REGISTRATE.simple(name, Registries.ENTITY_TYPE, () -> EntityType.Builder.of(factory, MobCategory.MISC)

@@ -35,6 +35,8 @@ public class Workling {
         AllCreativeModeTabs.register(modEventBus);
         AllBlocks.register();
         AllBlockEntityTypes.register();
+        AllDataComponents.register(modEventBus);
+        AllSoundEvents.register(modEventBus);
         AllEntityTypes.register();
         AllItems.register();
         modEventBus.addListener(AllPackets::register);

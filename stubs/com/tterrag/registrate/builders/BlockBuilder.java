@@ -9,6 +9,7 @@ import com.tterrag.registrate.util.nullness.NonNullFunction;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
@@ -17,6 +18,7 @@ public class BlockBuilder<T extends Block, P extends AbstractRegistrate<P>> {
     private final String name;
     private final NonNullFunction<BlockBehaviour.Properties, T> factory;
     private String lang;
+    private boolean item;
 
     public BlockBuilder(P owner, String name, NonNullFunction<BlockBehaviour.Properties, T> factory) {
         this.owner = owner;
@@ -30,8 +32,16 @@ public class BlockBuilder<T extends Block, P extends AbstractRegistrate<P>> {
         return this;
     }
 
+    /** The block gets a plain block item of the same name. */
+    public BlockBuilder<T, P> simpleItem() {
+        item = true;
+        return this;
+    }
+
     public BlockEntry<T> register() {
         BlockEntry<T> entry = new BlockEntry<>(ResourceKey.create(Registries.BLOCK, Identifier.fromNamespaceAndPath(owner.getModid(), name)));
+        if (item)
+            owner.item(name, properties -> new BlockItem(entry.get(), properties)).register();
         return owner.register(entry, () -> factory.apply(BlockBehaviour.Properties.of()),
                 block -> new RegistrateLangProvider().add(block.getDescriptionId(), lang), null);
     }

@@ -1,12 +1,17 @@
 // Stand-in for Minecraft's net.minecraft.core.component.DataComponents: the components that workling names.
 package net.minecraft.core.component;
 
+import com.mojang.serialization.Codec;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.Rarity;
 import net.minecraft.world.item.component.Consumable;
 import net.minecraft.world.item.component.DamageResistant;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.item.component.Tool;
+import net.minecraft.world.item.component.WrittenBookContent;
 import net.minecraft.world.item.enchantment.Enchantable;
 import net.minecraft.world.item.enchantment.Repairable;
 import net.minecraft.world.item.equipment.Equippable;
@@ -14,7 +19,8 @@ import net.minecraft.world.item.equipment.Equippable;
 public final class DataComponents {
     public static final DataComponentType<Integer> MAX_STACK_SIZE = new DataComponentType<>("max_stack_size");
     public static final DataComponentType<Integer> MAX_DAMAGE = new DataComponentType<>("max_damage");
-    public static final DataComponentType<Integer> DAMAGE = new DataComponentType<>("damage");
+    public static final DataComponentType<Integer> DAMAGE = Registry.register(BuiltInRegistries.DATA_COMPONENT_TYPE, "damage",
+            new DataComponentType<>("damage", Codec.INT));
     public static final DataComponentType<Rarity> RARITY = new DataComponentType<>("rarity");
     public static final DataComponentType<FoodProperties> FOOD = new DataComponentType<>("food");
     public static final DataComponentType<Consumable> CONSUMABLE = new DataComponentType<>("consumable");
@@ -24,6 +30,7 @@ public final class DataComponents {
     public static final DataComponentType<DamageResistant> DAMAGE_RESISTANT = new DataComponentType<>("damage_resistant");
     public static final DataComponentType<Enchantable> ENCHANTABLE = new DataComponentType<>("enchantable");
     public static final DataComponentType<Repairable> REPAIRABLE = new DataComponentType<>("repairable");
+    public static final DataComponentType<WrittenBookContent> WRITTEN_BOOK_CONTENT = new DataComponentType<>("written_book_content");
 
     private DataComponents() {}
 }

@@ -4,6 +4,8 @@ package net.minecraft.core.registries;
 import java.util.List;
 
 import net.minecraft.core.Registry;
+import net.minecraft.core.component.DataComponentType;
+import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.EntityType;
@@ -14,16 +16,18 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 
 public final class BuiltInRegistries {
     public static final Registry<Block> BLOCK = new Registry<>(Registries.BLOCK);
+    public static final Registry<DataComponentType<?>> DATA_COMPONENT_TYPE = new Registry<>(Registries.DATA_COMPONENT_TYPE);
     public static final Registry<EntityType<?>> ENTITY_TYPE = new Registry<>(Registries.ENTITY_TYPE);
     public static final Registry<Item> ITEM = new Registry<>(Registries.ITEM);
     public static final Registry<Attribute> ATTRIBUTE = new Registry<>(Registries.ATTRIBUTE);
     public static final Registry<MobEffect> MOB_EFFECT = new Registry<>(Registries.MOB_EFFECT);
     public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = new Registry<>(Registries.CREATIVE_MODE_TAB);
     public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = new Registry<>(Registries.BLOCK_ENTITY_TYPE);
+    public static final Registry<SoundEvent> SOUND_EVENT = new Registry<>(Registries.SOUND_EVENT);
 
-    /** Every registry, in the order their registry events fire: blocks and entity types before items. */
-    public static final List<Registry<?>> REGISTRIES = List.of(BLOCK, ENTITY_TYPE, ITEM, ATTRIBUTE, MOB_EFFECT, CREATIVE_MODE_TAB,
-            BLOCK_ENTITY_TYPE);
+    /** Every registry, in the order their registry events fire: blocks, components and entity types before items. */
+    public static final List<Registry<?>> REGISTRIES = List.of(BLOCK, DATA_COMPONENT_TYPE, ENTITY_TYPE, ITEM, ATTRIBUTE, MOB_EFFECT, CREATIVE_MODE_TAB,
+            BLOCK_ENTITY_TYPE, SOUND_EVENT);
 
     private BuiltInRegistries() {}
 }

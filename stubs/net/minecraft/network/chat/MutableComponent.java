@@ -46,6 +46,17 @@ public final class MutableComponent implements Component {
     }
 
     @Override
+    public boolean equals(Object other) {
+        return other instanceof MutableComponent c && java.util.Objects.equals(c.key, key) && c.args.equals(args)
+                && c.style.equals(style);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(key, args, style);
+    }
+
+    @Override
     public String toString() {
         return getString();
     }

@@ -15,6 +15,10 @@ public class ServerChunkCache {
         tickets.merge(pos, radius, Math::max);
     }
 
+    public void removeTicketWithRadius(TicketType type, ChunkPos pos, int radius) {
+        tickets.remove(pos);
+    }
+
     boolean holds(ChunkPos chunk) {
         return tickets.entrySet().stream().anyMatch(t -> t.getKey().distance(chunk) <= t.getValue());
     }

@@ -49,6 +49,11 @@ public class ServerLevel extends Level {
     public void getChunk(int x, int z) {
     }
 
+    @Override
+    public boolean shouldTickBlocksAt(BlockPos pos) {
+        return isPositionEntityTicking(pos);
+    }
+
     public boolean isPositionEntityTicking(BlockPos pos) {
         ChunkPos chunk = ChunkPos.containing(pos);
         return getEntities().stream().anyMatch(e -> e instanceof ServerPlayer && !e.isRemoved()

@@ -18,6 +18,11 @@ public class ServerPlayer extends Player {
         super(level, profile);
     }
 
+    /** No game modes here: every player plays survival. */
+    public boolean isCreative() {
+        return false;
+    }
+
     @Override
     public ServerLevel level() {
         return (ServerLevel) super.level();

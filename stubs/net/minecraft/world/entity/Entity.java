@@ -5,8 +5,10 @@ import java.util.UUID;
 
 import com.mojang.serialization.Codec;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.UUIDUtil;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
@@ -69,6 +71,10 @@ public abstract class Entity {
         return position;
     }
 
+    public BlockPos blockPosition() {
+        return BlockPos.containing(position);
+    }
+
     public double getX() {
         return position.x;
     }
@@ -83,6 +89,10 @@ public abstract class Entity {
 
     public void setPos(double x, double y, double z) {
         position = new Vec3(x, y, z);
+    }
+
+    public void teleportTo(double x, double y, double z) {
+        setPos(x, y, z);
     }
 
     /** Moves the entity to the point, facing the given way. */
@@ -112,6 +122,11 @@ public abstract class Entity {
     public AABB getBoundingBox() {
         double half = (type == null ? 0.6 : type.getWidth()) / 2, height = type == null ? 1.8 : type.getHeight();
         return new AABB(getX() - half, getY(), getZ() - half, getX() + half, getY() + height, getZ() + half);
+    }
+
+    /** The item that stands for the entity, or null where there is none. */
+    public ItemStack getPickResult() {
+        return null;
     }
 
     public Component getCustomName() {

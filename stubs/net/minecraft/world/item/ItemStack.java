@@ -4,6 +4,7 @@ package net.minecraft.world.item;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import com.mojang.serialization.Codec;
 
@@ -11,6 +12,7 @@ import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.tags.TagKey;
@@ -20,16 +22,10 @@ import net.minecraft.world.level.Level;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
-    /** The item's id and count, an empty compound for the empty stack; changed components are not written. */
-    public static final Codec<ItemStack> OPTIONAL_CODEC = Codec.of(stack -> {
-        CompoundTag tag = new CompoundTag();
-        if (!stack.isEmpty()) {
-            tag.putString("id", BuiltInRegistries.ITEM.getKey(stack.item).toString());
-            tag.putInt("count", stack.count);
-        }
-        return tag;
-    }, tag -> ((CompoundTag) tag).getString("id").map(id -> new ItemStack(BuiltInRegistries.ITEM.getValue(
-            Identifier.parse(id)), ((CompoundTag) tag).getIntOr("count", 1))).orElse(EMPTY));
+    /**
+     * The item's id and count and the changed components that have a codec; an empty compound for the empty stack.
+     */
+    public static final Codec<ItemStack> OPTIONAL_CODEC = Codec.of(ItemStack::save, ItemStack::parse);
 
     private final Item item;
     private int count;
@@ -84,8 +80,30 @@ public final class ItemStack {
         count += amount;
     }
 
+    /** Takes up to the amount off this stack. */
+    public ItemStack split(int amount) {
+        int taken = Math.min(amount, getCount());
+        ItemStack part = copyWithCount(taken);
+        shrink(taken);
+        return part;
+    }
+
+    public ItemStack copyWithCount(int count) {
+        ItemStack copy = copy();
+        copy.count = count;
+        return copy;
+    }
+
+    public static boolean isSameItem(ItemStack a, ItemStack b) {
+        return a.getItem() == b.getItem();
+    }
+
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         return a.getItem() == b.getItem() && a.patch.equals(b.patch);
+    }
+
+    public static int hashItemAndComponents(ItemStack stack) {
+        return stack.isEmpty() ? 0 : Objects.hash(stack.item, stack.patch);
     }
 
     @SuppressWarnings("unchecked")
@@ -132,6 +150,43 @@ public final class ItemStack {
         ItemStack copy = new ItemStack(item, count);
         copy.patch.putAll(patch);
         return copy;
+    }
+
+    private static Tag save(ItemStack stack) {
+        CompoundTag tag = new CompoundTag();
+        if (stack.isEmpty())
+            return tag;
+        tag.putString("id", BuiltInRegistries.ITEM.getKey(stack.item).toString());
+        tag.putInt("count", stack.count);
+        CompoundTag components = new CompoundTag();
+        stack.patch.forEach((type, value) -> {
+            Identifier id = BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(type);
+            if (id != null && type.codec() != null)
+                components.put(id.toString(), encode(type, value));
+        });
+        if (!components.isEmpty())
+            tag.put("components", components);
+        return tag;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> Tag encode(DataComponentType<T> type, Object value) {
+        return type.codec().encode((T) value);
+    }
+
+    private static ItemStack parse(Tag tag) {
+        CompoundTag compound = (CompoundTag) tag;
+        Item item = compound.getString("id").map(id -> BuiltInRegistries.ITEM.getValue(Identifier.parse(id))).orElse(null);
+        if (item == null)
+            return EMPTY;
+        ItemStack stack = new ItemStack(item, compound.getIntOr("count", 1));
+        CompoundTag components = compound.getCompoundOrEmpty("components");
+        for (String id : components.keySet()) {
+            DataComponentType<?> type = BuiltInRegistries.DATA_COMPONENT_TYPE.getValue(Identifier.parse(id));
+            if (type != null && type.codec() != null)
+                stack.patch.put(type, type.codec().decode(components.get(id)));
+        }
+        return stack;
     }
 
     @Override

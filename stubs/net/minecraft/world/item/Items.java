@@ -1,9 +1,12 @@
-// Stand-in for Minecraft's net.minecraft.world.item.Items: the vanilla items that workling names.
+// Stand-in for Minecraft's net.minecraft.world.item.Items: the vanilla items that workling names, and the item of
+// each other stand-in block but air and the liquids.
 package net.minecraft.world.item;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.LiquidBlock;
 
 public final class Items {
     public static final Item BONE_MEAL = register("bone_meal", new Item(new Item.Properties().stacksTo(64)));
@@ -11,6 +14,16 @@ public final class Items {
             new BlockItem(Blocks.CRIMSON_FUNGUS, new Item.Properties().stacksTo(64)));
     public static final Item WARPED_FUNGUS = register("warped_fungus",
             new BlockItem(Blocks.WARPED_FUNGUS, new Item.Properties().stacksTo(64)));
+
+    public static final Item GUNPOWDER = register("gunpowder", new Item(new Item.Properties()));
+    public static final Item BOOK = register("book", new Item(new Item.Properties()));
+    public static final Item WRITTEN_BOOK = register("written_book", new Item(new Item.Properties().stacksTo(16)));
+
+    static {
+        for (Block block : BuiltInRegistries.BLOCK)
+            if (block != Blocks.AIR && !(block instanceof LiquidBlock) && block.asItem() == null)
+                register(BuiltInRegistries.BLOCK.getKey(block).getPath(), new BlockItem(block, new Item.Properties()));
+    }
 
     private Items() {}
 

@@ -25,6 +25,8 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
@@ -91,6 +93,11 @@ public abstract class Level implements LevelAccessor {
         return isInWorldBounds(pos);
     }
 
+    /** Whether blocks and block entities tick at the position; everywhere that is loaded. */
+    public boolean shouldTickBlocksAt(BlockPos pos) {
+        return isLoaded(pos);
+    }
+
     @Override
     public BlockState getBlockState(BlockPos pos) {
         return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState());
@@ -120,7 +127,9 @@ public abstract class Level implements LevelAccessor {
         else
             blocks.put(pos, state);
         if (!old.is(state.getBlock())) {
-            blockEntities.remove(pos);
+            BlockEntity gone = blockEntities.remove(pos);
+            if (gone != null)
+                gone.preRemoveSideEffects(pos, old);
             if (state.getBlock() instanceof EntityBlock entityBlock) {
                 BlockEntity blockEntity = entityBlock.newBlockEntity(pos, state);
                 blockEntity.setLevel(this);
@@ -130,6 +139,14 @@ public abstract class Level implements LevelAccessor {
         if (!old.equals(state))
             state.onPlace(this, pos, old, false);
         return true;
+    }
+
+    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
+        return setBlock(pos, state, Block.UPDATE_ALL);
+    }
+
+    public boolean removeBlock(BlockPos pos, boolean isMoving) {
+        return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
     }
 
     /** Removes the block, dropping its item where asked. */
@@ -146,6 +163,10 @@ public abstract class Level implements LevelAccessor {
 
     /** Neighbour updates are not rebuilt: accepted and dropped. */
     public void updateNeighborsAt(BlockPos pos, Block block) {
+    }
+
+    /** Sending a block to the clients is not rebuilt: accepted and dropped. */
+    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
     }
 
     /** Fluids do not flow here: the tick is accepted and dropped. */
@@ -183,14 +204,26 @@ public abstract class Level implements LevelAccessor {
                 .map(type::cast).toList();
     }
 
-    /** One game tick: every entity that is still there ticks once. */
+    /** One game tick: the block entities with a ticker tick where blocks tick, then every entity still there. */
     public void tick() {
         gameTime++;
+        for (BlockEntity blockEntity : List.copyOf(blockEntities.values()))
+            if (blockEntities.get(blockEntity.getBlockPos()) == blockEntity && shouldTickBlocksAt(blockEntity.getBlockPos()))
+                tickBlockEntity(blockEntity);
         for (Entity entity : List.copyOf(entities)) {
             if (entity.isRemoved())
                 entities.remove(entity);
             else
                 entity.tick();
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends BlockEntity> void tickBlockEntity(T blockEntity) {
+        BlockState state = blockEntity.getBlockState();
+        BlockEntityTicker<T> ticker = state.getBlock() instanceof EntityBlock entityBlock
+                ? entityBlock.getTicker(this, state, (BlockEntityType<T>) blockEntity.getType()) : null;
+        if (ticker != null)
+            ticker.tick(this, blockEntity.getBlockPos(), state, blockEntity);
     }
 }

@@ -2,6 +2,7 @@
 package com.tterrag.registrate.util.entry;
 
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -17,5 +18,14 @@ public class BlockEntry<T extends Block> extends RegistryEntry<Block, T> {
 
     public boolean has(BlockState state) {
         return state.is(get());
+    }
+
+    /** The stack holds the block's item. */
+    public boolean isIn(ItemStack stack) {
+        return get().asItem() != null && stack.is(get().asItem());
+    }
+
+    public ItemStack asStack() {
+        return new ItemStack(get().asItem());
     }
 }

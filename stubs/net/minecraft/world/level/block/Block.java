@@ -3,19 +3,28 @@ package net.minecraft.world.level.block;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public class Block extends BlockBehaviour implements ItemLike {
+    public static final int UPDATE_CLIENTS = 2;
+    public static final int UPDATE_ALL = 3;
     private static final Map<BlockState, Integer> STATE_IDS = new HashMap<>();
 
     protected final StateDefinition<Block, BlockState> stateDefinition;
@@ -54,6 +63,16 @@ public class Block extends BlockBehaviour implements ItemLike {
     /** The state's network id: the order in which states were first asked for. */
     public static synchronized int getId(BlockState state) {
         return STATE_IDS.computeIfAbsent(state, s -> STATE_IDS.size());
+    }
+
+    /** Called after a placer put the block down with the stack. */
+    public void setPlacedBy(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {
+    }
+
+    /** What breaking the block drops: its own item, where it has one; there are no loot tables here. */
+    public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, BlockEntity blockEntity) {
+        Item item = state.getBlock().asItem();
+        return item == null ? List.of() : List.of(new ItemStack(item));
     }
 
     /** The block's item, or air's where it has none. */

@@ -5,6 +5,8 @@ import java.util.function.Function;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.tags.BlockTags;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.material.Fluids;
 
@@ -20,10 +22,47 @@ public final class Blocks {
     public static final Block WARPED_FUNGUS = register("warped_fungus",
             p -> new NetherFungusBlock(() -> Blocks.WARPED_NYLIUM, p.noCollision()));
     public static final Block MANGROVE_PROPAGULE = register("mangrove_propagule", p -> new Block(p.noCollision()));
+    public static final Block STRUCTURE_VOID = register("structure_void", p -> new Block(p.noCollision().replaceable()));
+    public static final Block DIRT = register("dirt", Block::new, BlockTags.MINEABLE_WITH_SHOVEL);
+    public static final Block GRASS_BLOCK = register("grass_block", Block::new, BlockTags.MINEABLE_WITH_SHOVEL);
+    public static final Block MYCELIUM = register("mycelium", Block::new, BlockTags.MINEABLE_WITH_SHOVEL);
+    public static final Block PODZOL = register("podzol", Block::new, BlockTags.MINEABLE_WITH_SHOVEL);
+    public static final Block FARMLAND = register("farmland", Block::new, BlockTags.MINEABLE_WITH_SHOVEL);
+    public static final Block DIRT_PATH = register("dirt_path", Block::new, BlockTags.MINEABLE_WITH_SHOVEL);
+    public static final Block OAK_LOG = register("oak_log", Block::new, BlockTags.LOGS, BlockTags.MINEABLE_WITH_AXE);
+    public static final Block OAK_LEAVES = register("oak_leaves", p -> new LeavesBlock(p.noOcclusion()), BlockTags.LEAVES);
+    public static final Block SHROOMLIGHT = register("shroomlight", Block::new);
+    public static final Block RED_MUSHROOM_BLOCK = register("red_mushroom_block", Block::new);
+    public static final Block BROWN_MUSHROOM_BLOCK = register("brown_mushroom_block", Block::new);
+    public static final Block CACTUS = register("cactus", p -> new Block(p.noOcclusion()));
+    public static final Block CACTUS_FLOWER = register("cactus_flower", p -> new Block(p.noCollision()));
+    public static final Block SUGAR_CANE = register("sugar_cane", p -> new Block(p.noCollision()));
+    public static final Block BAMBOO = register("bamboo", p -> new Block(p.noOcclusion()));
+    public static final Block BAMBOO_SAPLING = register("bamboo_sapling", p -> new Block(p.noCollision()));
+    public static final Block VINE = register("vine", p -> new Block(p.noCollision().replaceable()));
+    public static final Block HANGING_ROOTS = register("hanging_roots", p -> new Block(p.noCollision().replaceable()));
+    public static final Block BIG_DRIPLEAF = register("big_dripleaf", p -> new Block(p.noOcclusion()));
+    public static final Block BIG_DRIPLEAF_STEM = register("big_dripleaf_stem", p -> new Block(p.noCollision()));
+    public static final Block SMALL_DRIPLEAF = register("small_dripleaf", p -> new Block(p.noCollision()));
+    public static final Block SPORE_BLOSSOM = register("spore_blossom", p -> new Block(p.noCollision()));
+    public static final Block MOSS_CARPET = register("moss_carpet", p -> new Block(p.noOcclusion()));
+    public static final Block GLOW_LICHEN = register("glow_lichen", p -> new Block(p.noCollision().replaceable()));
+    public static final Block COCOA = register("cocoa", p -> new Block(p.noOcclusion()));
+    public static final Block WEEPING_VINES = register("weeping_vines", p -> new Block(p.noCollision()));
+    public static final Block WEEPING_VINES_PLANT = register("weeping_vines_plant", p -> new Block(p.noCollision()));
+    public static final Block TWISTING_VINES = register("twisting_vines", p -> new Block(p.noCollision()));
+    public static final Block TWISTING_VINES_PLANT = register("twisting_vines_plant", p -> new Block(p.noCollision()));
+    public static final Block CHORUS_PLANT = register("chorus_plant", p -> new Block(p.noOcclusion()));
+    public static final Block CHORUS_FLOWER = register("chorus_flower", p -> new Block(p.noOcclusion()));
 
     private Blocks() {}
 
-    private static Block register(String id, Function<BlockBehaviour.Properties, Block> factory) {
-        return Registry.register(BuiltInRegistries.BLOCK, id, factory.apply(BlockBehaviour.Properties.of()));
+    /** The block, in the tags its data puts it in. */
+    @SafeVarargs
+    private static Block register(String id, Function<BlockBehaviour.Properties, Block> factory, TagKey<Block>... tags) {
+        Block block = Registry.register(BuiltInRegistries.BLOCK, id, factory.apply(BlockBehaviour.Properties.of()));
+        for (TagKey<Block> tag : tags)
+            BuiltInRegistries.BLOCK.bindTag(tag, block);
+        return block;
     }
 }

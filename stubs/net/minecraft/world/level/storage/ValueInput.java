@@ -6,7 +6,6 @@ import java.util.Optional;
 import com.mojang.serialization.Codec;
 
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.Tag;
 
 public class ValueInput {
     private final CompoundTag tag;
@@ -25,13 +24,6 @@ public class ValueInput {
 
     /** Empty where the key is missing or its value does not decode. */
     public <T> Optional<T> read(String key, Codec<T> codec) {
-        Tag value = tag.get(key);
-        if (value == null)
-            return Optional.empty();
-        try {
-            return Optional.of(codec.decode(value));
-        } catch (RuntimeException e) {
-            return Optional.empty();
-        }
+        return tag.read(key, codec);
     }
 }

@@ -2,8 +2,11 @@
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
 
 public abstract class BlockEntity {
     private final BlockEntityType<?> type;
@@ -39,5 +42,26 @@ public abstract class BlockEntity {
 
     /** Nothing is saved here, so a change needs no mark. */
     public void setChanged() {
+    }
+
+    /** Called when its block is replaced, before the block entity leaves the level. */
+    public void preRemoveSideEffects(BlockPos pos, BlockState state) {
+    }
+
+    protected void saveAdditional(ValueOutput output) {
+    }
+
+    protected void loadAdditional(ValueInput input) {
+    }
+
+    /** What the block entity saves, without its id and position. */
+    public CompoundTag saveWithoutMetadata() {
+        CompoundTag tag = new CompoundTag();
+        saveAdditional(new ValueOutput(tag));
+        return tag;
+    }
+
+    public void loadWithComponents(ValueInput input) {
+        loadAdditional(input);
     }
 }

@@ -32,6 +32,8 @@ public abstract class BlockBehaviour {
 
     public static class Properties {
         boolean hasCollision = true;
+        boolean canOcclude = true;
+        boolean replaceable;
 
         public static Properties of() {
             return new Properties();
@@ -40,6 +42,18 @@ public abstract class BlockBehaviour {
         /** Entities walk through the block. */
         public Properties noCollision() {
             hasCollision = false;
+            return this;
+        }
+
+        /** Not a solid cube, as glass, leaves or scaffolding. */
+        public Properties noOcclusion() {
+            canOcclude = false;
+            return this;
+        }
+
+        /** Placing another block here replaces it. */
+        public Properties replaceable() {
+            replaceable = true;
             return this;
         }
     }

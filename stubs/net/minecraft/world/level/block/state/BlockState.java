@@ -2,6 +2,7 @@
 // only what workling calls.
 package net.minecraft.world.level.block.state;
 
+import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -10,10 +11,14 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.TagKey;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.ScheduledTickAccess;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.shapes.VoxelShape;
@@ -58,6 +63,30 @@ public final class BlockState {
 
     public boolean isAir() {
         return block == Blocks.AIR;
+    }
+
+    public boolean hasBlockEntity() {
+        return block instanceof EntityBlock;
+    }
+
+    /** Placing another block here replaces it. */
+    public boolean canBeReplaced() {
+        return isAir() || block.properties.replaceable;
+    }
+
+    /** A solid cube, which carries redstone power through. */
+    public boolean isRedstoneConductor(BlockGetter level, BlockPos pos) {
+        return !isAir() && block.properties.hasCollision && block.properties.canOcclude;
+    }
+
+    /** The state as it becomes when its neighbour on that side changes. */
+    public BlockState updateShape(LevelReader level, ScheduledTickAccess ticks, BlockPos pos, Direction direction,
+            BlockPos neighborPos, BlockState neighborState, RandomSource random) {
+        return block.updateShape(this, level, ticks, pos, direction, neighborPos, neighborState, random);
+    }
+
+    public Collection<Property<?>> getProperties() {
+        return values.keySet();
     }
 
     public boolean hasProperty(Property<?> property) {

@@ -5,20 +5,32 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.function.Predicate;
 
+import mod.workling.AllBlocks;
+
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.UUIDUtil;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtOps;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
 
 import org.jetbrains.annotations.Nullable;
 
 /**
  * A golem chest's contents and its link to its golem. The chest keeps three stores: the golem's tools, its
- * personal supplies (bone meal and the like), and the container where the work and deliveries end up.
+ * personal supplies (bone meal and the like), and the container where the work and deliveries end up. A builder
+ * golem's chest also holds its build, which ticks with the chest.
  */
 public class AndesiteGolemChestBlockEntity extends BlockEntity {
 
@@ -26,10 +38,93 @@ public class AndesiteGolemChestBlockEntity extends BlockEntity {
     private final SimpleContainer personal = new SimpleContainer(9);
     private final SimpleContainer tool = new SimpleContainer(3);
     private @Nullable UUID golemId;
+    private @Nullable UUID owner;
     private final Set<String> pendingMilestones = new LinkedHashSet<>();
+    private final @Nullable BuilderProject builder;
 
     public AndesiteGolemChestBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         super(type, pos, state);
+        builder = state.is(AllBlocks.BUILDER_GOLEM_CHEST.get()) ? new BuilderProject(this) : null;
+    }
+
+    /** A container whose changes mark the chest as changed. */
+    public SimpleContainer notifying(int size) {
+        return new SimpleContainer(size) {
+            @Override
+            public void setChanged() {
+                AndesiteGolemChestBlockEntity.this.setChanged();
+            }
+        };
+    }
+
+    public boolean isBuilder() {
+        return builder != null;
+    }
+
+    /** The build of a builder golem's chest; null for any other chest. */
+    public BuilderProject builder() {
+        return builder;
+    }
+
+    public SimpleContainer getPersonal() {
+        return personal;
+    }
+
+    public @Nullable UUID getOwner() {
+        return owner;
+    }
+
+    public void setOwner(@Nullable UUID owner) {
+        this.owner = owner;
+        setChanged();
+    }
+
+    /** The linked golem while it is in the level. */
+    public @Nullable Entity getGolem() {
+        return golemId == null || getLevel() == null ? null : getLevel().getEntity(golemId);
+    }
+
+    /** Sends the chest's state to the players who see it. */
+    public void sendData() {
+        if (getLevel() != null && !getLevel().isClientSide())
+            getLevel().sendBlockUpdated(getBlockPos(), getBlockState(), getBlockState(), Block.UPDATE_CLIENTS);
+    }
+
+    public static void tick(Level level, BlockPos pos, BlockState state, AndesiteGolemChestBlockEntity chest) {
+        if (chest.builder != null && level instanceof ServerLevel serverLevel)
+            chest.builder.tick(serverLevel);
+    }
+
+    /** A builder chest that is broken drops what its build holds. */
+    @Override
+    public void preRemoveSideEffects(BlockPos pos, BlockState state) {
+        if (builder != null && getLevel() != null)
+            builder.dropAll(getLevel(), pos);
+    }
+
+    @Override
+    protected void saveAdditional(ValueOutput output) {
+        if (owner != null)
+            output.store("Owner", UUIDUtil.CODEC, owner);
+        if (builder != null) {
+            CompoundTag tag = new CompoundTag();
+            builder.writeInventory(tag, NbtOps.INSTANCE);
+            builder.writeNetwork(tag);
+            output.store("Builder", CompoundTag.CODEC, tag);
+        }
+    }
+
+    /** Builder items that no longer fit a slot go into the container. */
+    @Override
+    protected void loadAdditional(ValueInput input) {
+        owner = input.read("Owner", UUIDUtil.CODEC).orElse(null);
+        if (builder == null)
+            return;
+        CompoundTag tag = input.read("Builder", CompoundTag.CODEC).orElseGet(CompoundTag::new);
+        java.util.List<ItemStack> overflow = new java.util.ArrayList<>();
+        builder.readInventory(tag, NbtOps.INSTANCE, overflow);
+        builder.readNetwork(tag);
+        overflow.forEach(container::addItem);
     }
 
     public SimpleContainer getContainer() {

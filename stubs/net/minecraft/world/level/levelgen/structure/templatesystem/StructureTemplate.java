@@ -1,0 +1,92 @@
+// Stand-in for Minecraft's net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate: the blocks
+// of a structure file (its size, palette and blocks with their block entity data), placed as they are; entities of
+// the file are not placed. Only what workling calls.
+package net.minecraft.world.level.levelgen.structure.templatesystem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.core.HolderGetter;
+import net.minecraft.core.Vec3i;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NumericTag;
+import net.minecraft.nbt.Tag;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.level.storage.ValueInput;
+
+public class StructureTemplate {
+    private final List<BlockInfo> blocks = new ArrayList<>();
+    private Vec3i size = Vec3i.ZERO;
+
+    private record BlockInfo(BlockPos pos, BlockState state, CompoundTag nbt) {}
+
+    public Vec3i getSize() {
+        return size;
+    }
+
+    /** Reads the first palette where the file has several; an unknown block reads as air. */
+    public void load(HolderGetter<Block> blockGetter, CompoundTag tag) {
+        blocks.clear();
+        ListTag sizeTag = tag.getListOrEmpty("size");
+        size = sizeTag.size() == 3 ? new Vec3i(number(sizeTag.get(0)), number(sizeTag.get(1)), number(sizeTag.get(2)))
+                : Vec3i.ZERO;
+        ListTag paletteTag = tag.contains("palettes") ? tag.getListOrEmpty("palettes").getListOrEmpty(0)
+                : tag.getListOrEmpty("palette");
+        List<BlockState> palette = new ArrayList<>();
+        for (int i = 0; i < paletteTag.size(); i++)
+            palette.add(state(blockGetter, paletteTag.getCompoundOrEmpty(i)));
+        ListTag blocksTag = tag.getListOrEmpty("blocks");
+        for (int i = 0; i < blocksTag.size(); i++) {
+            CompoundTag block = blocksTag.getCompoundOrEmpty(i);
+            ListTag pos = block.getListOrEmpty("pos");
+            int index = block.getIntOr("state", 0);
+            blocks.add(new BlockInfo(new BlockPos(number(pos.get(0)), number(pos.get(1)), number(pos.get(2))),
+                    index < palette.size() ? palette.get(index) : Blocks.AIR.defaultBlockState(),
+                    block.getCompound("nbt").orElse(null)));
+        }
+    }
+
+    private static int number(Tag tag) {
+        return ((NumericTag) tag).value().intValue();
+    }
+
+    private static BlockState state(HolderGetter<Block> blockGetter, CompoundTag entry) {
+        Block block = blockGetter.get(ResourceKey.create(Registries.BLOCK, Identifier.parse(entry.getStringOr("Name", "air"))))
+                .map(Holder::value).orElse(Blocks.AIR);
+        BlockState state = block.defaultBlockState();
+        CompoundTag properties = entry.getCompoundOrEmpty("Properties");
+        for (Property<?> property : block.getStateDefinition().getProperties())
+            if (properties.contains(property.getName()))
+                state = withValue(state, property, properties.getStringOr(property.getName(), ""));
+        return state;
+    }
+
+    private static <T extends Comparable<T>> BlockState withValue(BlockState state, Property<T> property, String name) {
+        return property.getValue(name).map(value -> state.setValue(property, value)).orElse(state);
+    }
+
+    /** Sets each block at pos plus its place in the template, and loads the data of its block entity. */
+    public boolean placeInWorld(ServerLevelAccessor level, BlockPos pos, BlockPos pivot, StructurePlaceSettings settings,
+            RandomSource random, int flags) {
+        for (BlockInfo info : blocks) {
+            BlockPos at = pos.offset(info.pos.getX(), info.pos.getY(), info.pos.getZ());
+            level.setBlock(at, info.state, flags);
+            BlockEntity blockEntity = level.getBlockEntity(at);
+            if (blockEntity != null && info.nbt != null)
+                blockEntity.loadWithComponents(new ValueInput(info.nbt));
+        }
+        return !blocks.isEmpty();
+    }
+}
