@@ -3,12 +3,13 @@
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.Window;
-
+import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.world.entity.Entity;
 
 public class Minecraft {
@@ -16,10 +17,13 @@ public class Minecraft {
 
     public final Gui gui = new Gui();
     public final GameRenderer gameRenderer = new GameRenderer();
+    public final Options options = new Options();
     private final Window window = new Window(1920, 1080, 2);
     public ClientLevel level;
     public LocalPlayer player;
     private final EntityModelSet entityModels = new EntityModelSet();
+    private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
+    public final Font font = new Font();
 
     public static Minecraft getInstance() {
         return INSTANCE;
@@ -29,11 +33,20 @@ public class Minecraft {
         return entityModels;
     }
 
+    public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() {
+        return blockEntityRenderDispatcher;
+    }
+
     public Window getWindow() {
         return window;
     }
 
     public Entity getCameraEntity() {
         return player;
+    }
+
+    /** There is no pause menu here. */
+    public boolean isPaused() {
+        return false;
     }
 }

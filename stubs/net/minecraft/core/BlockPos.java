@@ -1,18 +1,21 @@
 // Stand-in for Minecraft's net.minecraft.core.BlockPos: only what workling calls.
 package net.minecraft.core;
 
-import com.mojang.serialization.Codec;
-
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
+import com.mojang.serialization.Codec;
+import io.netty.buffer.ByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.world.phys.Vec3;
 
 public class BlockPos extends Vec3i {
     public static final BlockPos ZERO = new BlockPos(0, 0, 0);
     public static final Codec<BlockPos> CODEC = Codec.INT.listOf().xmap(l -> new BlockPos(l.get(0), l.get(1), l.get(2)),
             p -> List.of(p.getX(), p.getY(), p.getZ()));
+    public static final StreamCodec<ByteBuf, BlockPos> STREAM_CODEC = StreamCodec.of((buf, pos) -> buf.writeLong(pos.asLong()),
+            buf -> of(buf.readLong()));
 
     public BlockPos(int x, int y, int z) {
         super(x, y, z);
@@ -83,17 +86,29 @@ public class BlockPos extends Vec3i {
         return offset(0, -1, 0);
     }
 
-    public long asLong() {
-        return asLong(x, y, z);
-    }
-
-    /** 26 bits for x and z, 12 for y. */
+    /** x and z in 26 bits each, y in 12. */
     public static long asLong(int x, int y, int z) {
         return (x & 0x3FFFFFFL) << 38 | (z & 0x3FFFFFFL) << 12 | y & 0xFFFL;
     }
 
+    public BlockPos below(int distance) {
+        return offset(0, -distance, 0);
+    }
+
     public BlockPos immutable() {
         return this;
+    }
+
+    public MutableBlockPos mutable() {
+        return new MutableBlockPos().set(x, y, z);
+    }
+
+    public long asLong() {
+        return asLong(x, y, z);
+    }
+
+    public static BlockPos of(long packed) {
+        return new BlockPos((int) (packed >> 38), (int) (packed << 52 >> 52), (int) (packed << 26 >> 38));
     }
 
     public static class MutableBlockPos extends BlockPos {
@@ -106,6 +121,14 @@ public class BlockPos extends Vec3i {
             this.y = y;
             this.z = z;
             return this;
+        }
+
+        public MutableBlockPos setWithOffset(Vec3i pos, int dx, int dy, int dz) {
+            return set(pos.getX() + dx, pos.getY() + dy, pos.getZ() + dz);
+        }
+
+        public MutableBlockPos move(Direction direction) {
+            return set(x + direction.getStepX(), y + direction.getStepY(), z + direction.getStepZ());
         }
 
         @Override

@@ -1,10 +1,9 @@
 // Stand-in for Minecraft's net.minecraft.core.Direction: only what workling calls.
 package net.minecraft.core;
 
+import net.minecraft.util.StringRepresentable;
 import org.joml.Vector3f;
 import org.joml.Vector3fc;
-
-import net.minecraft.util.StringRepresentable;
 
 public enum Direction implements StringRepresentable {
     DOWN(0, -1, 0), UP(0, 1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);
@@ -44,6 +43,11 @@ public enum Direction implements StringRepresentable {
         };
     }
 
+    /** The horizontal way a yaw faces: 0 is south, 90 west. */
+    public static Direction fromYRot(double yRot) {
+        return new Direction[] {SOUTH, WEST, NORTH, EAST}[(int) Math.floor(yRot / 90.0 + 0.5) & 3];
+    }
+
     public Direction getOpposite() {
         return values()[ordinal() ^ 1];
     }
@@ -70,6 +74,15 @@ public enum Direction implements StringRepresentable {
     @Override
     public String getSerializedName() {
         return name().toLowerCase(java.util.Locale.ROOT);
+    }
+
+    public enum Plane implements Iterable<Direction> {
+        HORIZONTAL;
+
+        @Override
+        public java.util.Iterator<Direction> iterator() {
+            return java.util.List.of(NORTH, EAST, SOUTH, WEST).iterator();
+        }
     }
 
     public enum Axis implements StringRepresentable {

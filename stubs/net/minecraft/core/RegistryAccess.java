@@ -1,7 +1,26 @@
 // Stand-in for Minecraft's net.minecraft.core.RegistryAccess: the level's registries, handed to value input and
-// output; nothing here reads them.
+// output; the server's holds the registries loaded from data (damage types). Only what workling calls.
 package net.minecraft.core;
 
-public interface RegistryAccess {
-    RegistryAccess EMPTY = new RegistryAccess() {};
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.resources.ResourceKey;
+
+public interface RegistryAccess extends HolderLookup.Provider {
+    RegistryAccess EMPTY = new Loaded();
+
+    @Override
+    <T> Registry<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> key);
+
+    /** Registries by key, each made empty on first use; loading the data fills it. */
+    final class Loaded implements RegistryAccess {
+        private final Map<ResourceKey<?>, Registry<?>> registries = new LinkedHashMap<>();
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T> Registry<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> key) {
+            return (Registry<T>) registries.computeIfAbsent(key, k -> new Registry<>((ResourceKey<? extends Registry<T>>) key));
+        }
+    }
 }

@@ -38,6 +38,22 @@ public class CompoundTag implements Tag {
         tags.remove(key);
     }
 
+    public <T> void store(String key, Codec<T> codec, T value) {
+        tags.put(key, codec.encode(value));
+    }
+
+    /** Empty where the key is missing or its value does not decode. */
+    public <T> Optional<T> read(String key, Codec<T> codec) {
+        Tag value = tags.get(key);
+        if (value == null)
+            return Optional.empty();
+        try {
+            return Optional.of(codec.decode(value));
+        } catch (RuntimeException e) {
+            return Optional.empty();
+        }
+    }
+
     public void putString(String key, String value) {
         tags.put(key, StringTag.valueOf(value));
     }
@@ -114,24 +130,8 @@ public class CompoundTag implements Tag {
         return getList(key).orElseGet(ListTag::new);
     }
 
-    public <T> void store(String key, Codec<T> codec, T value) {
-        tags.put(key, codec.encode(value));
-    }
-
     public <T> void store(String key, Codec<T> codec, DynamicOps<Tag> ops, T value) {
         store(key, codec, value);
-    }
-
-    /** Empty where the key is missing or its value does not decode. */
-    public <T> Optional<T> read(String key, Codec<T> codec) {
-        Tag value = tags.get(key);
-        if (value == null)
-            return Optional.empty();
-        try {
-            return Optional.of(codec.decode(value));
-        } catch (RuntimeException e) {
-            return Optional.empty();
-        }
     }
 
     public <T> Optional<T> read(String key, Codec<T> codec, DynamicOps<Tag> ops) {

@@ -5,6 +5,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.material.Fluids;
 
 public final class Bootstrap {
     private static boolean done;
@@ -16,6 +17,7 @@ public final class Bootstrap {
             return;
         done = true;
         Blocks.AIR.getClass();
+        Fluids.EMPTY.getClass();
         Items.BONE_MEAL.getClass();
         Attributes.ARMOR.getClass();
         MobEffects.HASTE.getClass();

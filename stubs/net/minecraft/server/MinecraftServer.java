@@ -1,30 +1,44 @@
-// Stand-in for Minecraft's net.minecraft.server.MinecraftServer: one overworld and its players, ticked by the host;
-// only what workling calls.
+// Stand-in for Minecraft's net.minecraft.server.MinecraftServer: the overworld, the nether and the players, ticked by
+// the host; only what workling calls.
 package net.minecraft.server;
 
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.NameToIdCache;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.LevelResource;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 public class MinecraftServer {
+    private final RegistryAccess registryAccess = new RegistryAccess.Loaded();
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList(this);
     private final Services services = new Services(new NameToIdCache());
+    private final RecipeManager recipeManager = new RecipeManager();
     private final Path worldPath;
     private int tickCount;
 
     public MinecraftServer(Path worldPath) {
         this.worldPath = worldPath;
         levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD));
+        levels.put(Level.NETHER, new ServerLevel(this, Level.NETHER));
+    }
+
+    /** The registries loaded from data. */
+    public RegistryAccess registryAccess() {
+        return registryAccess;
+    }
+
+    public Iterable<ServerLevel> getAllLevels() {
+        return levels.values();
     }
 
     public ServerLevel overworld() {
@@ -38,6 +52,10 @@ public class MinecraftServer {
 
     public PlayerList getPlayerList() {
         return playerList;
+    }
+
+    public RecipeManager getRecipeManager() {
+        return recipeManager;
     }
 
     public Services services() {

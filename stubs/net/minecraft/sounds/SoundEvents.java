@@ -2,6 +2,8 @@
 package net.minecraft.sounds;
 
 import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 
 public final class SoundEvents {
@@ -9,6 +11,9 @@ public final class SoundEvents {
     public static final Holder<SoundEvent> ARMOR_EQUIP_NETHERITE = event("item.armor.equip_netherite");
     public static final SoundEvent ANVIL_DESTROY = SoundEvent.createVariableRangeEvent(
             Identifier.withDefaultNamespace("block.anvil.destroy"));
+
+    public static final SoundEvent BEACON_AMBIENT = Registry.register(BuiltInRegistries.SOUND_EVENT, "block.beacon.ambient",
+            SoundEvent.createVariableRangeEvent(Identifier.withDefaultNamespace("block.beacon.ambient")));
 
     private SoundEvents() {}
 

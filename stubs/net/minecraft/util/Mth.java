@@ -2,7 +2,18 @@
 package net.minecraft.util;
 
 public final class Mth {
+    public static final float DEG_TO_RAD = (float) (Math.PI / 180);
+    public static final float PI = (float) Math.PI;
+
     private Mth() {}
+
+    public static float cos(float value) {
+        return (float) Math.cos(value);
+    }
+
+    public static int ceil(double value) {
+        return (int) Math.ceil(value);
+    }
 
     public static float clamp(float value, float min, float max) {
         return value < min ? min : Math.min(value, max);

@@ -6,7 +6,12 @@ import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlock;
 import mod.workling.content.equipment.andesiteGolem.BuilderScaffoldBlock;
 import mod.workling.content.equipment.golemRevival.GolemKind;
 import mod.workling.content.equipment.golemRevival.RevivalPumpkinBlock;
+import mod.workling.content.equipment.jumpspeeder.WorkshopCarpetBlock;
 import mod.workling.content.equipment.redstoneGolem.RedstoneGolemChestBlock;
+import mod.workling.content.experienceReactor.ExperienceReactorBlock;
+import mod.workling.content.experienceReactor.ReactorBubbleColumnBlock;
+import mod.workling.content.experienceReactor.ReactorLodestoneBlock;
+import mod.workling.content.fluids.PipeNozzle;
 import mod.workling.content.kinetics.belt.BeltBlock;
 import mod.workling.content.kinetics.simpleRelays.ShaftBlock;
 import mod.workling.foundation.data.WorklingRegistrate;
@@ -22,10 +27,6 @@ import net.minecraft.world.level.block.WallTorchBlock;
 public class AllBlocks {
 
 	private static final WorklingRegistrate REGISTRATE = Workling.registrate();
-
-	static {
-		REGISTRATE.setCreativeTab(AllCreativeModeTabs.BASE_CREATIVE_TAB);
-	}
 
 	public static final BlockEntry<AndesiteGolemChestBlock> ANDESITE_GOLEM_CHEST = golemChest("andesite_golem_chest"),
 		FARMER_GOLEM_CHEST = golemChest("farmer_golem_chest"),
@@ -52,6 +53,11 @@ public class AllBlocks {
 	public static final BlockEntry<RevivalPumpkinBlock> LUMBERJACK_REVIVAL_PUMPKIN = revivalPumpkin("lumberjack_revival_pumpkin", GolemKind.LUMBERJACK),
 		DELIVERY_REVIVAL_PUMPKIN = revivalPumpkin("delivery_revival_pumpkin", GolemKind.DELIVERY);
 
+	static {
+		// The block items below are listed in this tab.
+		REGISTRATE.setCreativeTab(AllCreativeModeTabs.BASE_CREATIVE_TAB);
+	}
+
 	public static final BlockEntry<Block> CLIPBOARD = REGISTRATE.block("clipboard", Block::new).simpleItem().register();
 
 	/** The scaffolding builder golems put up; its item is the builder's scaffolding tool. */
@@ -68,9 +74,30 @@ public class AllBlocks {
 	public static final BlockEntry<SlabBlock> INDUSTRIAL_IRON_ROAD_SLAB = REGISTRATE.block("industrial_iron_road_slab", SlabBlock::new).register(),
 		WEATHERED_IRON_ROAD_SLAB = REGISTRATE.block("weathered_iron_road_slab", SlabBlock::new).register();
 
+	public static final BlockEntry<ExperienceReactorBlock> EXPERIENCE_REACTOR = REGISTRATE.block("experience_reactor", ExperienceReactorBlock::new)
+		.properties(p -> p.lightLevel(ExperienceReactorBlock::light))
+		.simpleItem()
+		.register();
+	/** Has no item: a vanilla lodestone under a reactor turns into it. */
+	public static final BlockEntry<ReactorLodestoneBlock> REACTOR_LODESTONE = REGISTRATE.block("reactor_lodestone", ReactorLodestoneBlock::new).register();
+	public static final BlockEntry<ReactorBubbleColumnBlock> REACTOR_BUBBLE_COLUMN = REGISTRATE.block("reactor_bubble_column", ReactorBubbleColumnBlock::new).register();
+
 	private static BlockEntry<RevivalPumpkinBlock> revivalPumpkin(String name, GolemKind kind) {
 		return REGISTRATE.block(name, p -> new RevivalPumpkinBlock(p, kind)).register();
 	}
+
+	static {
+		// The block items below are listed in the base tab.
+		REGISTRATE.setCreativeTab(AllCreativeModeTabs.BASE_CREATIVE_TAB);
+	}
+
+	public static final BlockEntry<WorkshopCarpetBlock> WORKSHOP_CARPET =
+		REGISTRATE.block("workshop_carpet", WorkshopCarpetBlock::new).simpleItem().register();
+
+	public static final BlockEntry<PipeNozzle> PIPE_NOZZLE = REGISTRATE.block("pipe_nozzle", PipeNozzle::new).simpleItem().register();
+
+	public static final BlockEntry<Block> SHADOW_END_ORE = REGISTRATE.block("shadow_end_ore", Block::new).simpleItem().register(),
+		RAW_SHADOW_BLOCK = REGISTRATE.block("raw_shadow_block", Block::new).simpleItem().register();
 
 	private static BlockEntry<AndesiteGolemChestBlock> golemChest(String name) {
 		return REGISTRATE.block(name, AndesiteGolemChestBlock::new).register();

@@ -2,9 +2,12 @@
 package com.tterrag.registrate.builders;
 
 import com.tterrag.registrate.AbstractRegistrate;
+import com.tterrag.registrate.providers.ProviderType;
 import com.tterrag.registrate.providers.RegistrateLangProvider;
 import com.tterrag.registrate.util.entry.BlockEntry;
+import com.tterrag.registrate.util.nullness.NonNullBiConsumer;
 import com.tterrag.registrate.util.nullness.NonNullFunction;
+import com.tterrag.registrate.util.nullness.NonNullUnaryOperator;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
@@ -18,6 +21,7 @@ public class BlockBuilder<T extends Block, P extends AbstractRegistrate<P>> {
     private final String name;
     private final NonNullFunction<BlockBehaviour.Properties, T> factory;
     private String lang;
+    private NonNullUnaryOperator<BlockBehaviour.Properties> properties = p -> p;
     private boolean item;
 
     public BlockBuilder(P owner, String name, NonNullFunction<BlockBehaviour.Properties, T> factory) {
@@ -32,7 +36,13 @@ public class BlockBuilder<T extends Block, P extends AbstractRegistrate<P>> {
         return this;
     }
 
-    /** The block gets a plain block item of the same name. */
+    public BlockBuilder<T, P> properties(NonNullUnaryOperator<BlockBehaviour.Properties> func) {
+        NonNullUnaryOperator<BlockBehaviour.Properties> before = properties;
+        properties = p -> func.apply(before.apply(p));
+        return this;
+    }
+
+    /** The block gets a plain block item of the same name, in the default creative tab. */
     public BlockBuilder<T, P> simpleItem() {
         item = true;
         return this;
@@ -41,8 +51,8 @@ public class BlockBuilder<T extends Block, P extends AbstractRegistrate<P>> {
     public BlockEntry<T> register() {
         BlockEntry<T> entry = new BlockEntry<>(ResourceKey.create(Registries.BLOCK, Identifier.fromNamespaceAndPath(owner.getModid(), name)));
         if (item)
-            owner.item(name, properties -> new BlockItem(entry.get(), properties)).register();
-        return owner.register(entry, () -> factory.apply(BlockBehaviour.Properties.of()),
+            owner.item(name, props -> new BlockItem(entry.get(), props)).setData(ProviderType.LANG, NonNullBiConsumer.noop()).register();
+        return owner.register(entry, () -> factory.apply(properties.apply(BlockBehaviour.Properties.of())),
                 block -> new RegistrateLangProvider().add(block.getDescriptionId(), lang), null);
     }
 }

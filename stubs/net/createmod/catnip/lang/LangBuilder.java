@@ -2,6 +2,8 @@
 // workling calls.
 package net.createmod.catnip.lang;
 
+import java.util.List;
+
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
@@ -20,6 +22,14 @@ public class LangBuilder {
         return this;
     }
 
+    /** Adds a text after what is built so far. */
+    public LangBuilder add(Component part) {
+        if (component == null)
+            component = Component.empty();
+        component.append(part);
+        return this;
+    }
+
     public LangBuilder style(ChatFormatting format) {
         component.withStyle(format);
         return this;
@@ -27,5 +37,15 @@ public class LangBuilder {
 
     public MutableComponent component() {
         return component;
+    }
+
+    /** Adds the text as a line of the goggles' tooltip. */
+    public void forGoggles(List<? super MutableComponent> tooltip) {
+        tooltip.add(component);
+    }
+
+    /** Adds the text as a line of the goggles' tooltip, indented by a space per level. */
+    public void forGoggles(List<? super MutableComponent> tooltip, int indent) {
+        tooltip.add(Component.literal(" ".repeat(indent)).append(component));
     }
 }

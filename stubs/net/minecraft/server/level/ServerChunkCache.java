@@ -6,9 +6,20 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.chunk.LevelChunk;
 
 public class ServerChunkCache {
+    private final ServerLevel level;
     private final Map<ChunkPos, Integer> tickets = new HashMap<>();
+
+    ServerChunkCache(ServerLevel level) {
+        this.level = level;
+    }
+
+    /** The whole level is loaded, so every chunk is there now. */
+    public LevelChunk getChunkNow(int x, int z) {
+        return level.getChunk(x, z);
+    }
 
     /** Keeps the chunks within the radius of the chunk ticking; tickets never run out here. */
     public void addTicketWithRadius(TicketType type, ChunkPos pos, int radius) {

@@ -7,14 +7,28 @@ import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.protocol.game.ClientboundSoundPacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.Explosion;
+import net.minecraft.world.level.ExplosionDamageCalculator;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.minecraft.world.phys.Vec3;
 
 public class ServerLevel extends Level {
     /** In chunks. */
@@ -22,7 +36,7 @@ public class ServerLevel extends Level {
 
     private final MinecraftServer server;
     private final DimensionDataStorage dataStorage = new DimensionDataStorage(this);
-    private final ServerChunkCache chunkSource = new ServerChunkCache();
+    private final ServerChunkCache chunkSource = new ServerChunkCache(this);
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(false, dimension);
@@ -41,12 +55,54 @@ public class ServerLevel extends Level {
         return chunkSource;
     }
 
+    @Override
     public RegistryAccess registryAccess() {
-        return RegistryAccess.EMPTY;
+        return server.registryAccess();
     }
 
     /** Every chunk is kept loaded, so loading one is nothing more. */
-    public void getChunk(int x, int z) {
+    public LevelChunk getChunk(int x, int z) {
+        return new LevelChunk(this, x, z);
+    }
+
+    public List<ServerPlayer> players() {
+        return server.getPlayerList().getPlayers().stream().filter(p -> p.level() == this).toList();
+    }
+
+    /** The sound goes to every player of the level but the one given, who plays it himself. */
+    @Override
+    public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        for (ServerPlayer player : players())
+            if (player != except && player.connection != null)
+                player.connection.send(new ClientboundSoundPacket(BuiltInRegistries.SOUND_EVENT.wrapAsHolder(sound), source,
+                        pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, volume, pitch, getRandom().nextLong()));
+    }
+
+    /**
+     * An explosion of the power at (x, y, z): within that radius the calculator decides which blocks break and which
+     * entities are hurt, by the power less the distance.
+     */
+    public void explode(Entity source, DamageSource damageSource, ExplosionDamageCalculator calculator, double x, double y,
+            double z, float power, boolean fire, ExplosionInteraction interaction) {
+        Explosion explosion = new Explosion() {};
+        BlockPos centre = BlockPos.containing(x, y, z);
+        int reach = (int) Math.ceil(power);
+        BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
+        for (int dx = -reach; dx <= reach; dx++)
+            for (int dy = -reach; dy <= reach; dy++)
+                for (int dz = -reach; dz <= reach; dz++) {
+                    pos.setWithOffset(centre, dx, dy, dz);
+                    BlockState state = getBlockState(pos);
+                    if (!state.isAir() && pos.distSqr(centre) <= power * power
+                            && calculator.shouldBlockExplode(explosion, this, pos, state, power))
+                        setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+                }
+        Vec3 at = new Vec3(x, y, z);
+        for (Entity entity : List.copyOf(getEntities())) {
+            double distance = entity.position().distanceTo(at);
+            if (distance <= power && entity instanceof LivingEntity living && calculator.shouldDamageEntity(explosion, entity))
+                living.hurtServer(this, damageSource, (float) (power - distance));
+        }
     }
 
     @Override

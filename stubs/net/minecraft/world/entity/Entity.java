@@ -8,6 +8,7 @@ import com.mojang.serialization.Codec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.UUIDUtil;
 import net.minecraft.network.chat.Component;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.ValueInput;
@@ -24,7 +25,10 @@ public abstract class Entity {
     private Vec3 deltaMovement = Vec3.ZERO;
     private float yRot, xRot;
     private Component customName;
+    private final RandomSource random = RandomSource.create();
     public int tickCount;
+    /** Set where the server changed the motion, so that it is sent to the clients. */
+    public boolean needsSync;
 
     protected Entity(Level level) {
         this(null, level);
@@ -67,12 +71,33 @@ public abstract class Entity {
         this.uuid = uuid;
     }
 
-    public Vec3 position() {
-        return position;
+    public RandomSource getRandom() {
+        return random;
+    }
+
+    public Component getDisplayName() {
+        return customName != null ? customName : Component.literal(getClass().getSimpleName());
+    }
+
+    public boolean isSpectator() {
+        return false;
     }
 
     public BlockPos blockPosition() {
-        return BlockPos.containing(position);
+        return BlockPos.containing(position.x, position.y, position.z);
+    }
+
+    /** Where the entity sees from: its feet raised by its eye height. */
+    public Vec3 getEyePosition() {
+        return position.add(0, getEyeHeight(), 0);
+    }
+
+    protected float getEyeHeight() {
+        return 0;
+    }
+
+    public Vec3 position() {
+        return position;
     }
 
     public double getX() {
@@ -118,10 +143,22 @@ public abstract class Entity {
         return position.distanceToSqr(point);
     }
 
+    public double distanceToSqr(Entity other) {
+        return distanceToSqr(other.position);
+    }
+
     /** The type's size around the feet; 0.6 by 1.8 for an entity without a type. */
     public AABB getBoundingBox() {
-        double half = (type == null ? 0.6 : type.getWidth()) / 2, height = type == null ? 1.8 : type.getHeight();
-        return new AABB(getX() - half, getY(), getZ() - half, getX() + half, getY() + height, getZ() + half);
+        double half = (type == null ? 0.6 : type.getWidth()) / 2;
+        return new AABB(getX() - half, getY(), getZ() - half, getX() + half, getY() + getBbHeight(), getZ() + half);
+    }
+
+    public float getBbHeight() {
+        return type == null ? 1.8f : type.getHeight();
+    }
+
+    public boolean isInvisible() {
+        return false;
     }
 
     /** The item that stands for the entity, or null where there is none. */

@@ -1,19 +1,28 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.LivingEntity: only what workling calls.
 package net.minecraft.world.entity;
 
+import java.util.EnumMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.core.Holder;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
 
 public abstract class LivingEntity extends Entity {
     private int armorValue;
     private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new LinkedHashMap<>();
+    private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
+    private float health = getMaxHealth();
 
     protected LivingEntity(Level level) {
         super(level);
@@ -23,12 +32,63 @@ public abstract class LivingEntity extends Entity {
         super(type, level);
     }
 
+    public float getMaxHealth() {
+        return 20;
+    }
+
+    public float getHealth() {
+        return health;
+    }
+
+    @Override
+    public boolean isAlive() {
+        return super.isAlive() && health > 0;
+    }
+
+    /** Takes the damage; at no health left the entity dies, and its drops are offered to the game's listeners. */
+    public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
+        if (!isAlive())
+            return false;
+        health = Math.max(0, health - amount);
+        if (health == 0) {
+            NeoForge.EVENT_BUS.post(new LivingDropsEvent(this, source));
+            die(source);
+        }
+        return true;
+    }
+
+    /** Pushes the entity away from the direction (x, z) points to; the caller's last argument is not read here. */
+    public void knockback(double strength, double x, double z, DamageSource source, int unused) {
+        Vec3 push = new Vec3(x, 0, z).normalize().scale(strength);
+        setDeltaMovement(getDeltaMovement().scale(0.5).subtract(push));
+    }
+
     public int getArmorValue() {
         return armorValue;
     }
 
     public void setArmorValue(int armorValue) {
         this.armorValue = armorValue;
+    }
+
+    public ItemStack getItemBySlot(EquipmentSlot slot) {
+        return equipment.getOrDefault(slot, ItemStack.EMPTY);
+    }
+
+    public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
+        equipment.put(slot, stack);
+    }
+
+    public ItemStack getItemInHand(InteractionHand hand) {
+        return getItemBySlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
+    }
+
+    public void setItemInHand(InteractionHand hand, ItemStack stack) {
+        setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
+    }
+
+    public boolean canAttack(LivingEntity target) {
+        return target.isAlive();
     }
 
     public boolean addEffect(MobEffectInstance effect) {

@@ -16,12 +16,14 @@ import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 public final class ItemStack {
-    public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
+    public static final ItemStack EMPTY = new ItemStack((ItemLike) null, 0);
     /**
      * The item's id and count and the changed components that have a codec; an empty compound for the empty stack.
      */
@@ -32,11 +34,11 @@ public final class ItemStack {
     private final Map<DataComponentType<?>, Object> patch = new LinkedHashMap<>();
 
     public ItemStack(ItemLike item) {
-        this(item.asItem(), 1);
+        this(item, 1);
     }
 
-    public ItemStack(Item item, int count) {
-        this.item = item;
+    public ItemStack(ItemLike item, int count) {
+        this.item = item == null ? null : item.asItem();
         this.count = count;
     }
 
@@ -54,6 +56,10 @@ public final class ItemStack {
 
     public boolean is(TagKey<Item> tag) {
         return !isEmpty() && BuiltInRegistries.ITEM.wrapAsHolder(item).is(tag);
+    }
+
+    public InteractionResult useOn(UseOnContext context) {
+        return item.useOn(context);
     }
 
     public ItemStack finishUsingItem(Level level, LivingEntity entity) {
@@ -75,6 +81,8 @@ public final class ItemStack {
     public void shrink(int amount) {
         count -= amount;
     }
+
+
 
     public void grow(int amount) {
         count += amount;

@@ -15,6 +15,7 @@ public final class Items {
     public static final Item WARPED_FUNGUS = register("warped_fungus",
             new BlockItem(Blocks.WARPED_FUNGUS, new Item.Properties().stacksTo(64)));
 
+    public static final Item LODESTONE = register("lodestone", new BlockItem(Blocks.LODESTONE, new Item.Properties()));
     public static final Item GUNPOWDER = register("gunpowder", new Item(new Item.Properties()));
     public static final Item BOOK = register("book", new Item(new Item.Properties()));
     public static final Item WRITTEN_BOOK = register("written_book", new Item(new Item.Properties().stacksTo(16)));

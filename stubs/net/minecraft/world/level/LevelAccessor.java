@@ -6,5 +6,7 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public interface LevelAccessor extends LevelReader, ScheduledTickAccess {
 
+    boolean isClientSide();
+
     boolean setBlock(BlockPos pos, BlockState state, int flags);
 }

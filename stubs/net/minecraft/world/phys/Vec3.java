@@ -5,7 +5,6 @@ package net.minecraft.world.phys;
 import java.util.List;
 
 import com.mojang.serialization.Codec;
-
 import net.minecraft.core.Vec3i;
 
 public class Vec3 {
@@ -29,6 +28,10 @@ public class Vec3 {
         return new Vec3(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
     }
 
+    public static Vec3 atLowerCornerOf(Vec3i pos) {
+        return new Vec3(pos.getX(), pos.getY(), pos.getZ());
+    }
+
     public Vec3 add(double dx, double dy, double dz) {
         return new Vec3(x + dx, y + dy, z + dz);
     }
@@ -48,6 +51,20 @@ public class Vec3 {
     /** The point a share f of the way from this one to the other. */
     public Vec3 lerp(Vec3 other, double f) {
         return new Vec3(x + (other.x - x) * f, y + (other.y - y) * f, z + (other.z - z) * f);
+    }
+
+    public double lengthSqr() {
+        return x * x + y * y + z * z;
+    }
+
+    public double length() {
+        return Math.sqrt(lengthSqr());
+    }
+
+    /** The unit vector, or zero for a vector too short to have a direction. */
+    public Vec3 normalize() {
+        double length = length();
+        return length < 1e-4 ? ZERO : scale(1 / length);
     }
 
     public double distanceToSqr(Vec3 other) {

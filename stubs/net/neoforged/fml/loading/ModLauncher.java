@@ -1,6 +1,6 @@
 // Stand-in for the game's launcher and NeoForge's mod loader: finds the @Mod class, constructs it with a mod bus,
-// registers @EventBusSubscriber listeners, fires the registration and setup events, starts a server with one level
-// and a player (and the client's, on the client), and runs ticks.
+// registers @EventBusSubscriber listeners, fires the registration and setup events, loads the damage types from the
+// data, starts a server with its levels and a player (and the client's, on the client), and runs ticks.
 package net.neoforged.fml.loading;
 
 import java.io.IOException;
@@ -17,32 +17,46 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.reflect.TypeToken;
 import journeymap.api.v2.client.IClientAPI;
 import journeymap.api.v2.client.IClientPlugin;
 import journeymap.api.v2.common.JourneyMapPlugin;
-
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.reflect.TypeToken;
-
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.locale.Language;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NumericTag;
+import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.Bootstrap;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.crafting.RecipeHolder;
+import net.minecraft.world.item.crafting.RecipeSerializer;
+import net.minecraft.world.level.block.Block;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
@@ -55,12 +69,15 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
-import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.common.world.chunk.RegisterTicketControllersEvent;
+import net.neoforged.neoforge.common.world.chunk.TicketController;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
-import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.registries.RegisterEvent;
 import net.neoforged.neoforge.registries.datamaps.RegisterDataMapTypesEvent;
 
@@ -77,6 +94,7 @@ public final class ModLauncher {
     public final ServerPlayer player = new ServerPlayer(level);
     /** On the client, the renderer built for each entity type. */
     public final Map<EntityType<?>, EntityRenderer<?, ?>> entityRenderers = new HashMap<>();
+    private final List<TicketController> ticketControllers = new ArrayList<>();
 
     private ModLauncher(Dist dist) throws ReflectiveOperationException, IOException, URISyntaxException {
         this.dist = dist;
@@ -98,21 +116,30 @@ public final class ModLauncher {
         mod = construct(modClass, container);
         for (Registry<?> registry : BuiltInRegistries.REGISTRIES)
             modBus.post(new RegisterEvent(registry));
+        loadBlockTags();
+        loadRecipes();
         modBus.post(new RegisterDataMapTypesEvent());
         modBus.post(new RegisterPayloadHandlersEvent());
+        modBus.post(new RegisterCapabilitiesEvent());
+        modBus.post(new RegisterTicketControllersEvent(ticketControllers));
         loadLanguage();
+        loadDamageTypes();
         modBus.post(new FMLCommonSetupEvent());
         if (dist.isClient()) {
             modBus.post(new FMLClientSetupEvent());
             modBus.post(new RegisterGuiLayersEvent(Minecraft.getInstance().gui.layers));
             modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions(Minecraft.getInstance().getEntityModels()));
             modBus.post(new EntityRenderersEvent.RegisterRenderers(Minecraft.getInstance().getEntityModels(),
-                    entityRenderers));
+                    entityRenderers, Minecraft.getInstance().getBlockEntityRenderDispatcher()));
             Minecraft.getInstance().level = new ClientLevel();
             Minecraft.getInstance().player = new LocalPlayer(Minecraft.getInstance().level);
+            Minecraft.getInstance().level.addFreshEntity(Minecraft.getInstance().player);
             PacketDistributor.clientEnd = Minecraft.getInstance().player;
             startJourneyMapPlugins(classes);
         }
+        for (ServerLevel serverLevel : server.getAllLevels())
+            for (TicketController controller : ticketControllers)
+                controller.validate(serverLevel);
         server.getPlayerList().placeNewPlayer(player);
         PacketDistributor.serverEnd = player;
     }
@@ -158,8 +185,7 @@ public final class ModLauncher {
 
     /** Every class in the folder that holds the mod's mods.toml. */
     private List<Class<?>> modClasses() throws URISyntaxException, IOException {
-        Path root = Path.of(ModLauncher.class.getClassLoader().getResource("META-INF/neoforge.mods.toml").toURI())
-                .getParent().getParent();
+        Path root = root();
         List<Class<?>> classes = new ArrayList<>();
         try (Stream<Path> files = Files.walk(root)) {
             for (Path file : files.filter(f -> f.toString().endsWith(".class")).sorted().toList()) {
@@ -172,6 +198,48 @@ public final class ModLauncher {
             }
         }
         return classes;
+    }
+
+    /** Binds the blocks that the mod's data/<namespace>/tags/block/*.json files list, as the game's tag loading does. */
+    private static void loadBlockTags() throws URISyntaxException, IOException {
+        Path data = root().resolve("data");
+        for (Path file : dataFiles(data, "tags/block")) {
+            TagKey<Block> tag = TagKey.create(Registries.BLOCK, dataId(data, file, "tags/block"));
+            for (var value : new Gson().fromJson(Files.readString(file), JsonObject.class).getAsJsonArray("values"))
+                BuiltInRegistries.BLOCK.bindTag(tag, BuiltInRegistries.BLOCK.getValue(Identifier.parse(value.getAsString())));
+        }
+    }
+
+    /**
+     * Reads the mod's data/<namespace>/recipe files through their type's serializer into the server's recipes, as
+     * loading the data pack does; vanilla's own recipe types are not read here.
+     */
+    private void loadRecipes() throws URISyntaxException, IOException {
+        Path data = root().resolve("data");
+        for (Path file : dataFiles(data, "recipe")) {
+            JsonObject json = new Gson().fromJson(Files.readString(file), JsonObject.class);
+            RecipeSerializer<?> serializer = BuiltInRegistries.RECIPE_SERIALIZER.getValue(Identifier.parse(json.get("type").getAsString()));
+            if (serializer != null)
+                server.getRecipeManager().add(new RecipeHolder<>(ResourceKey.create(Registries.RECIPE, dataId(data, file, "recipe")),
+                        serializer.codec().decode((CompoundTag) nbt(json))));
+        }
+    }
+
+    /** JSON as NBT: objects as compounds, arrays as lists, and strings, numbers and booleans as such. */
+    private static Tag nbt(JsonElement json) {
+        if (json.isJsonObject()) {
+            CompoundTag tag = new CompoundTag();
+            json.getAsJsonObject().entrySet().forEach(e -> tag.put(e.getKey(), nbt(e.getValue())));
+            return tag;
+        }
+        if (json.isJsonArray()) {
+            ListTag list = new ListTag();
+            json.getAsJsonArray().forEach(e -> list.add(nbt(e)));
+            return list;
+        }
+        JsonPrimitive value = json.getAsJsonPrimitive();
+        return value.isBoolean() ? new NumericTag((byte) (value.getAsBoolean() ? 1 : 0))
+                : value.isNumber() ? new NumericTag(value.getAsNumber()) : StringTag.valueOf(value.getAsString());
     }
 
     /** Each class that the mixin config lists must be there; nothing is woven. */
@@ -217,6 +285,54 @@ public final class ModLauncher {
                 return constructor.newInstance(args);
         }
         throw new IllegalStateException("No constructor of " + modClass + " takes what the loader hands in");
+    }
+
+    /**
+     * Loads the damage types of every namespace, data/<namespace>/damage_type/<name>.json, into the server's
+     * registries, then the damage type tags, data/<namespace>/tags/damage_type/<name>.json.
+     */
+    private void loadDamageTypes() throws IOException, URISyntaxException {
+        Registry<DamageType> registry = server.registryAccess().lookupOrThrow(Registries.DAMAGE_TYPE);
+        Path data = root().resolve("data");
+        for (Path file : dataFiles(data, "damage_type")) {
+            JsonObject json = new Gson().fromJson(Files.readString(file), JsonObject.class);
+            Registry.register(registry, dataId(data, file, "damage_type"), new DamageType(json.get("message_id").getAsString(),
+                    json.get("exhaustion").getAsFloat()));
+        }
+        for (Path file : dataFiles(data, "tags/damage_type")) {
+            TagKey<DamageType> tag = TagKey.create(Registries.DAMAGE_TYPE, dataId(data, file, "tags/damage_type"));
+            for (var value : new Gson().fromJson(Files.readString(file), JsonObject.class).getAsJsonArray("values"))
+                registry.getOptional(Identifier.parse(value.getAsString())).ifPresent(type -> registry.bindTag(tag, type));
+        }
+    }
+
+    /** The .json files under data/<namespace>/<folder>, for every namespace. */
+    private static List<Path> dataFiles(Path data, String folder) throws IOException {
+        List<Path> found = new ArrayList<>();
+        if (!Files.isDirectory(data))
+            return found;
+        try (Stream<Path> namespaces = Files.list(data)) {
+            for (Path namespace : namespaces.toList()) {
+                Path dir = namespace.resolve(folder);
+                if (Files.isDirectory(dir))
+                    try (Stream<Path> files = Files.walk(dir)) {
+                        files.filter(f -> f.toString().endsWith(".json")).sorted().forEach(found::add);
+                    }
+            }
+        }
+        return found;
+    }
+
+    /** data/<namespace>/<folder>/<path>.json names <namespace>:<path>. */
+    private static Identifier dataId(Path data, Path file, String folder) {
+        Path relative = data.relativize(file);
+        String path = relative.subpath(1 + Path.of(folder).getNameCount(), relative.getNameCount()).toString().replace('\\', '/');
+        return Identifier.fromNamespaceAndPath(relative.getName(0).toString(), path.substring(0, path.length() - ".json".length()));
+    }
+
+    /** The folder that holds the mod's classes and resources. */
+    private static Path root() throws URISyntaxException {
+        return Path.of(ModLauncher.class.getClassLoader().getResource("META-INF/neoforge.mods.toml").toURI()).getParent().getParent();
     }
 
     /** Loads assets/<mod>/lang/en_us.json, as the game's language does. */

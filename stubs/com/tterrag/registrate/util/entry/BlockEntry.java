@@ -16,6 +16,7 @@ public class BlockEntry<T extends Block> extends RegistryEntry<Block, T> {
         return get().defaultBlockState();
     }
 
+    /** A stack of the block's item. */
     public boolean has(BlockState state) {
         return state.is(get());
     }

@@ -7,6 +7,10 @@ import net.minecraft.resources.Identifier;
 public final class RenderTypes {
     private RenderTypes() {}
 
+    public static RenderType solidMovingBlock() {
+        return new RenderType("solid_moving_block", null);
+    }
+
     public static RenderType entityCutout(Identifier texture) {
         return new RenderType("entity_cutout", texture);
     }

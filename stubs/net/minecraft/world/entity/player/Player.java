@@ -6,11 +6,15 @@ import java.util.List;
 import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
-
 import net.minecraft.network.chat.Component;
+import net.minecraft.util.Prediction;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.food.FoodData;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 public class Player extends LivingEntity {
     private final FoodData foodData = new FoodData();
@@ -41,12 +45,40 @@ public class Player extends LivingEntity {
         return inventory;
     }
 
-    /** No game modes here: no player spectates. */
+    /** No game modes here: every player plays in survival. */
+    public boolean isCreative() {
+        return false;
+    }
+
     public boolean isSpectator() {
         return false;
     }
 
+    /** Drops the stack at the player's feet, on the server. */
+    public ItemEntity drop(ItemStack stack, boolean thrownFromHand, Prediction prediction) {
+        ItemEntity entity = new ItemEntity(level(), getX(), getY(), getZ(), stack);
+        level().addFreshEntity(entity);
+        return entity;
+    }
+
     public void sendSystemMessage(Component message) {
         messages.add(message);
+    }
+
+    /** A message above the hotbar, kept with the chat lines. */
+    public void sendOverlayMessage(Component message) {
+        messages.add(message);
+    }
+
+    @Override
+    protected float getEyeHeight() {
+        return 1.62f;
+    }
+
+    /** NeoForge posts the player's tick event after the tick. */
+    @Override
+    public void tick() {
+        super.tick();
+        NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(this));
     }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block;
 
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -11,6 +10,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
@@ -20,11 +20,15 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
-import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class Block extends BlockBehaviour implements ItemLike {
+    public static final int UPDATE_NEIGHBORS = 1;
     public static final int UPDATE_CLIENTS = 2;
-    public static final int UPDATE_ALL = 3;
+    public static final int UPDATE_ALL = UPDATE_NEIGHBORS | UPDATE_CLIENTS;
+    public static final int UPDATE_KNOWN_SHAPE = 16;
+    public static final int UPDATE_SUPPRESS_DROPS = 32;
     private static final Map<BlockState, Integer> STATE_IDS = new HashMap<>();
 
     protected final StateDefinition<Block, BlockState> stateDefinition;
@@ -34,11 +38,25 @@ public class Block extends BlockBehaviour implements ItemLike {
         super(properties);
         StateDefinition.Builder<Block, BlockState> builder = new StateDefinition.Builder<>();
         createBlockStateDefinition(builder);
-        stateDefinition = builder.create();
-        Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>();
-        for (Property<?> property : stateDefinition.getProperties())
-            values.put(property, property.getPossibleValues().get(0));
-        defaultState = new BlockState(this, values);
+        stateDefinition = builder.create(values -> BlockState.of(this, values));
+        defaultState = stateDefinition.any();
+    }
+
+    /** A box given in pixels, sixteen to the block. */
+    public static VoxelShape box(double minX, double minY, double minZ, double maxX, double maxY, double maxZ) {
+        return Shapes.box(minX / 16, minY / 16, minZ / 16, maxX / 16, maxY / 16, maxZ / 16);
+    }
+
+    /** A box centred on the block, {@code sizeXZ} pixels wide, from {@code minY} to {@code maxY} pixels. */
+    public static VoxelShape column(double sizeXZ, double minY, double maxY) {
+        double min = (16 - sizeXZ) / 2;
+        return box(min, minY, min, 16 - min, maxY, 16 - min);
+    }
+
+    /** Drops the stack as an item entity at the block's centre, on the server. */
+    public static void popResource(Level level, BlockPos pos, ItemStack stack) {
+        if (!level.isClientSide() && !stack.isEmpty())
+            level.addFreshEntity(new ItemEntity(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, stack));
     }
 
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
@@ -60,13 +78,13 @@ public class Block extends BlockBehaviour implements ItemLike {
         return defaultBlockState();
     }
 
+    /** After the block was placed by an entity, from the stack. */
+    public void setPlacedBy(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {
+    }
+
     /** The state's network id: the order in which states were first asked for. */
     public static synchronized int getId(BlockState state) {
         return STATE_IDS.computeIfAbsent(state, s -> STATE_IDS.size());
-    }
-
-    /** Called after a placer put the block down with the stack. */
-    public void setPlacedBy(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {
     }
 
     /** What breaking the block drops: its own item, where it has one; there are no loot tables here. */

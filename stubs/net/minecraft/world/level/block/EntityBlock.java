@@ -13,7 +13,7 @@ public interface EntityBlock {
 
     BlockEntity newBlockEntity(BlockPos pos, BlockState state);
 
-    /** What ticks the block entity; none by default. */
+    /** What ticks the block entity each game tick, or null where nothing does. */
     default <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
         return null;
     }

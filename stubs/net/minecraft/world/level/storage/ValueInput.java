@@ -4,14 +4,29 @@ package net.minecraft.world.level.storage;
 import java.util.Optional;
 
 import com.mojang.serialization.Codec;
-
+import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 
 public class ValueInput {
     private final CompoundTag tag;
+    private final HolderLookup.Provider lookup;
 
     public ValueInput(CompoundTag tag) {
+        this(tag, null);
+    }
+
+    public ValueInput(CompoundTag tag, HolderLookup.Provider lookup) {
         this.tag = tag;
+        this.lookup = lookup;
+    }
+
+    public CompoundTag tag() {
+        return tag;
+    }
+
+    /** The registries the data is written or read against. */
+    public HolderLookup.Provider lookup() {
+        return lookup;
     }
 
     public int getIntOr(String key, int fallback) {

@@ -1,8 +1,23 @@
-// Stand-in for Minecraft's net.minecraft.world.phys.shapes.VoxelShape: a shape is the full block or nothing, only
-// what workling calls.
+// Stand-in for Minecraft's net.minecraft.world.phys.shapes.VoxelShape: a union of boxes in block units; only what
+// workling calls.
 package net.minecraft.world.phys.shapes;
 
-public record VoxelShape(boolean isEmpty) {
-    public static final VoxelShape EMPTY = new VoxelShape(true);
-    public static final VoxelShape BLOCK = new VoxelShape(false);
+import java.util.List;
+
+import net.minecraft.world.phys.AABB;
+
+public final class VoxelShape {
+    private final List<AABB> boxes;
+
+    VoxelShape(List<AABB> boxes) {
+        this.boxes = List.copyOf(boxes);
+    }
+
+    public List<AABB> toAabbs() {
+        return boxes;
+    }
+
+    public boolean isEmpty() {
+        return boxes.isEmpty();
+    }
 }

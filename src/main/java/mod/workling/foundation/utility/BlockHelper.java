@@ -27,7 +27,7 @@ public class BlockHelper {
     public static CompoundTag prepareBlockEntityData(Level level, BlockState blockState, @Nullable BlockEntity blockEntity) {
         if (!blockState.hasBlockEntity() || blockEntity == null)
             return null;
-        CompoundTag data = blockEntity.saveWithoutMetadata();
+        CompoundTag data = blockEntity.saveWithoutMetadata(level.registryAccess());
         return data.isEmpty() ? null : data;
     }
 

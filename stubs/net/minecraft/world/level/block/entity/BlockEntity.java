@@ -2,6 +2,7 @@
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
@@ -10,9 +11,10 @@ import net.minecraft.world.level.storage.ValueOutput;
 
 public abstract class BlockEntity {
     private final BlockEntityType<?> type;
-    private final BlockPos worldPosition;
-    private final BlockState blockState;
-    private Level level;
+    protected final BlockPos worldPosition;
+    private BlockState blockState;
+    protected Level level;
+    private boolean removed;
 
     protected BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
@@ -40,12 +42,21 @@ public abstract class BlockEntity {
         this.level = level;
     }
 
+    public void setBlockState(BlockState blockState) {
+        this.blockState = blockState;
+    }
+
     /** Nothing is saved here, so a change needs no mark. */
     public void setChanged() {
     }
 
-    /** Called when its block is replaced, before the block entity leaves the level. */
+    public boolean isRemoved() {
+        return removed;
+    }
+
+    /** Its block is being removed or replaced by another block: the entity goes with it. */
     public void preRemoveSideEffects(BlockPos pos, BlockState state) {
+        removed = true;
     }
 
     protected void saveAdditional(ValueOutput output) {
@@ -54,13 +65,14 @@ public abstract class BlockEntity {
     protected void loadAdditional(ValueInput input) {
     }
 
-    /** What the block entity saves, without its id and position. */
-    public CompoundTag saveWithoutMetadata() {
+    /** The entity's data, as the level would save it. */
+    public CompoundTag saveWithoutMetadata(HolderLookup.Provider registries) {
         CompoundTag tag = new CompoundTag();
-        saveAdditional(new ValueOutput(tag));
+        saveAdditional(new ValueOutput(tag, registries));
         return tag;
     }
 
+    /** Reads the data that a save wrote, as the level would when it loads. */
     public void loadWithComponents(ValueInput input) {
         loadAdditional(input);
     }

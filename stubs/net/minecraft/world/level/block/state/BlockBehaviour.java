@@ -1,14 +1,27 @@
-// Stand-in for Minecraft's net.minecraft.world.level.block.state.BlockBehaviour: only what workling calls.
+// Stand-in for Minecraft's net.minecraft.world.level.block.state.BlockBehaviour: a block's behaviour with the
+// defaults of a plain full block; only what workling calls.
 package net.minecraft.world.level.block.state;
+
+import java.util.function.ToIntFunction;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.InsideBlockEffectApplier;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.ScheduledTickAccess;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Fluids;
+import net.minecraft.world.level.pathfinder.PathComputationType;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 public abstract class BlockBehaviour {
     protected final Properties properties;
@@ -17,8 +30,60 @@ public abstract class BlockBehaviour {
         this.properties = properties;
     }
 
+    protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+        return Shapes.block();
+    }
+
+    /** The outline, or nothing for a block entities walk through. */
+    protected VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+        return properties.hasCollision ? getShape(state, level, pos, context) : Shapes.empty();
+    }
+
+    protected VoxelShape getBlockSupportShape(BlockState state, BlockGetter level, BlockPos pos) {
+        return getCollisionShape(state, level, pos, CollisionContext.empty());
+    }
+
+    protected VoxelShape getVisualShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+        return getCollisionShape(state, level, pos, context);
+    }
+
+    protected boolean useShapeForLightOcclusion(BlockState state) {
+        return false;
+    }
+
+    protected boolean isPathfindable(BlockState state, PathComputationType type) {
+        return false;
+    }
+
     /** Called when the state is set in the level, with the state it replaced. */
     protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
+    }
+
+    /** No block here resists explosions. */
+    public float getExplosionResistance() {
+        return 0;
+    }
+
+    /** After the block was removed or replaced by another block. */
+    protected void affectNeighborsAfterRemoval(BlockState state, ServerLevel level, BlockPos pos, boolean movedByPiston) {
+    }
+
+    /** What pick-block gives: the block's item. */
+    protected ItemStack getCloneItemStack(LevelReader level, BlockPos pos, BlockState state, boolean includeData) {
+        return new ItemStack(state.getBlock().asItem());
+    }
+
+    /** An entity stands in the block. */
+    protected void entityInside(BlockState state, Level level, BlockPos pos, Entity entity, InsideBlockEffectApplier effectApplier,
+            boolean isPrecise) {
+    }
+
+    protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
+        return true;
+    }
+
+    /** A scheduled block tick. */
+    protected void tick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
     }
 
     protected FluidState getFluidState(BlockState state) {
@@ -26,17 +91,29 @@ public abstract class BlockBehaviour {
     }
 
     protected BlockState updateShape(BlockState state, LevelReader level, ScheduledTickAccess ticks, BlockPos pos,
-            Direction direction, BlockPos neighborPos, BlockState neighborState, RandomSource random) {
+            Direction direction, BlockPos neighbourPos, BlockState neighbourState, RandomSource random) {
         return state;
+    }
+
+    /** Only air gives way to a placed block. */
+    protected boolean canBeReplaced(BlockState state, BlockPlaceContext context) {
+        return state.isAir();
     }
 
     public static class Properties {
         boolean hasCollision = true;
         boolean canOcclude = true;
         boolean replaceable;
+        ToIntFunction<BlockState> lightEmission = state -> 0;
 
         public static Properties of() {
             return new Properties();
+        }
+
+        /** The light the block gives in each state, 0 to 15. */
+        public Properties lightLevel(ToIntFunction<BlockState> lightEmission) {
+            this.lightEmission = lightEmission;
+            return this;
         }
 
         /** Entities walk through the block. */

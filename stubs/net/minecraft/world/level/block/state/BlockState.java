@@ -5,13 +5,22 @@ package net.minecraft.world.level.block.state;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.ToDoubleFunction;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.InsideBlockEffectApplier;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
@@ -21,15 +30,26 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public final class BlockState {
+    /** One shared instance per block and set of values, as the game keeps them. */
+    private static final Map<List<Object>, BlockState> INSTANCES = new ConcurrentHashMap<>();
+
     private final Block block;
     private final Map<Property<?>, Comparable<?>> values;
 
     public BlockState(Block block, Map<Property<?>, Comparable<?>> values) {
         this.block = block;
         this.values = Collections.unmodifiableMap(new LinkedHashMap<>(values));
+    }
+
+    /** The shared state of the block with these values. */
+    public static BlockState of(Block block, Map<Property<?>, Comparable<?>> values) {
+        return INSTANCES.computeIfAbsent(List.of(block, new LinkedHashMap<>(values)), k -> new BlockState(block, values));
     }
 
     public Block getBlock() {
@@ -48,13 +68,47 @@ public final class BlockState {
         return block.getFluidState(this);
     }
 
+    public int getLightEmission() {
+        return block.properties.lightEmission.applyAsInt(this);
+    }
+
+    /** Every block here breaks at once; none is unbreakable. */
+    public float getDestroySpeed(BlockGetter level, BlockPos pos) {
+        return 0;
+    }
+
+    public BlockState updateShape(LevelReader level, ScheduledTickAccess ticks, BlockPos pos, Direction direction,
+            BlockPos neighbourPos, BlockState neighbourState, RandomSource random) {
+        return block.updateShape(this, level, ticks, pos, direction, neighbourPos, neighbourState, random);
+    }
+
+    public void affectNeighborsAfterRemoval(ServerLevel level, BlockPos pos, boolean movedByPiston) {
+        block.affectNeighborsAfterRemoval(this, level, pos, movedByPiston);
+    }
+
+    public ItemStack getCloneItemStack(LevelReader level, BlockPos pos, boolean includeData) {
+        return block.getCloneItemStack(level, pos, this, includeData);
+    }
+
+    public void entityInside(Level level, BlockPos pos, Entity entity, InsideBlockEffectApplier effectApplier, boolean isPrecise) {
+        block.entityInside(this, level, pos, entity, effectApplier, isPrecise);
+    }
+
+    public boolean canSurvive(LevelReader level, BlockPos pos) {
+        return block.canSurvive(this, level, pos);
+    }
+
+    public void tick(ServerLevel level, BlockPos pos, RandomSource random) {
+        block.tick(this, level, pos, random);
+    }
+
     public void onPlace(Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
         block.onPlace(this, level, pos, oldState, movedByPiston);
     }
 
-    /** Air and blocks without collision are empty; every other block fills its cube. */
+    /** Air is empty; other blocks collide as their block says. */
     public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) {
-        return isAir() || !block.properties.hasCollision ? VoxelShape.EMPTY : VoxelShape.BLOCK;
+        return isAir() ? Shapes.empty() : block.getCollisionShape(this, level, pos, CollisionContext.empty());
     }
 
     public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face) {
@@ -79,14 +133,37 @@ public final class BlockState {
         return !isAir() && block.properties.hasCollision && block.properties.canOcclude;
     }
 
-    /** The state as it becomes when its neighbour on that side changes. */
-    public BlockState updateShape(LevelReader level, ScheduledTickAccess ticks, BlockPos pos, Direction direction,
-            BlockPos neighborPos, BlockState neighborState, RandomSource random) {
-        return block.updateShape(this, level, ticks, pos, direction, neighborPos, neighborState, random);
-    }
-
     public Collection<Property<?>> getProperties() {
         return values.keySet();
+    }
+
+    public boolean canBeReplaced(BlockPlaceContext context) {
+        return block.canBeReplaced(this, context);
+    }
+
+    /** Whether the collision boxes together fill the whole block. */
+    public boolean isCollisionShapeFullBlock(BlockGetter level, BlockPos pos) {
+        List<AABB> boxes = getCollisionShape(level, pos).toAabbs();
+        // Every cell between the boxes' edges must lie in some box.
+        double[] xs = edges(boxes, b -> b.minX, b -> b.maxX), ys = edges(boxes, b -> b.minY, b -> b.maxY),
+                zs = edges(boxes, b -> b.minZ, b -> b.maxZ);
+        for (int i = 1; i < xs.length; i++)
+            for (int j = 1; j < ys.length; j++)
+                for (int k = 1; k < zs.length; k++) {
+                    double x = (xs[i - 1] + xs[i]) / 2, y = (ys[j - 1] + ys[j]) / 2, z = (zs[k - 1] + zs[k]) / 2;
+                    if (boxes.stream().noneMatch(b -> b.contains(x, y, z)))
+                        return false;
+                }
+        return true;
+    }
+
+    private static double[] edges(List<AABB> boxes, ToDoubleFunction<AABB> min, ToDoubleFunction<AABB> max) {
+        TreeSet<Double> edges = new TreeSet<>(List.of(0.0, 1.0));
+        for (AABB box : boxes) {
+            edges.add(Math.clamp(min.applyAsDouble(box), 0.0, 1.0));
+            edges.add(Math.clamp(max.applyAsDouble(box), 0.0, 1.0));
+        }
+        return edges.stream().mapToDouble(Double::doubleValue).toArray();
     }
 
     public boolean hasProperty(Property<?> property) {
@@ -107,7 +184,7 @@ public final class BlockState {
             throw new IllegalArgumentException("Cannot set property " + property + " to " + value + " on " + block);
         Map<Property<?>, Comparable<?>> copy = new LinkedHashMap<>(values);
         copy.put(property, value);
-        return new BlockState(block, copy);
+        return of(block, copy);
     }
 
     @Override

@@ -98,6 +98,7 @@ public class AndesiteGolemChestBlockEntity extends BlockEntity {
     /** A builder chest that is broken drops what its build holds. */
     @Override
     public void preRemoveSideEffects(BlockPos pos, BlockState state) {
+        super.preRemoveSideEffects(pos, state);
         if (builder != null && getLevel() != null)
             builder.dropAll(getLevel(), pos);
     }

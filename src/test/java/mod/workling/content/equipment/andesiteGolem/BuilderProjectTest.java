@@ -171,7 +171,7 @@ class BuilderProjectTest {
         tick(30);
         ItemStack book = project.clipboard.getItem(1);
         assertTrue(book.is(Items.WRITTEN_BOOK));
-        assertEquals("item.minecraft.stone: 1 / 2\n",
+        assertEquals("block.minecraft.stone: 1 / 2\n",
             book.get(DataComponents.WRITTEN_BOOK_CONTENT).pages().get(0).raw().getString());
         assertTrue(project.clipboard.getItem(0).isEmpty());
 
@@ -193,7 +193,7 @@ class BuilderProjectTest {
         BlockPos copyPos = new BlockPos(20, 0, -60);
         LEVEL.setBlock(copyPos, AllBlocks.BUILDER_GOLEM_CHEST.getDefaultState(), 3);
         AndesiteGolemChestBlockEntity copy = (AndesiteGolemChestBlockEntity) LEVEL.getBlockEntity(copyPos);
-        copy.loadWithComponents(new net.minecraft.world.level.storage.ValueInput(chest.saveWithoutMetadata()));
+        copy.loadWithComponents(new net.minecraft.world.level.storage.ValueInput(chest.saveWithoutMetadata(LEVEL.registryAccess())));
         BuilderProject loaded = copy.builder();
         assertEquals(HOST.player.getUUID(), copy.getOwner());
         assertEquals(BuilderProject.State.PAUSED, loaded.state);

@@ -35,6 +35,8 @@ public final class BlockStateProperties {
     public static final IntegerProperty MOISTURE = IntegerProperty.create("moisture", 0, 7);
     public static final IntegerProperty LEVEL_CAULDRON = IntegerProperty.create("level", 1, 3);
     public static final IntegerProperty STAGE = IntegerProperty.create("stage", 0, 1);
+    public static final BooleanProperty HANGING = BooleanProperty.create("hanging");
+    public static final EnumProperty<AttachFace> ATTACH_FACE = EnumProperty.create("face", AttachFace.class);
 
     private BlockStateProperties() {}
 }
