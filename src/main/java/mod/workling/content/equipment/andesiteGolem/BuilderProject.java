@@ -1341,7 +1341,7 @@ public class BuilderProject {
     }
 
     private static void leaveBuild(BuilderProject helper) {
-        helper.takeDownFor = null;
+        helper.takeDownFor = helper.master;
         helper.master = null;
         helper.placementDone = true;
         helper.leavingSite = true;

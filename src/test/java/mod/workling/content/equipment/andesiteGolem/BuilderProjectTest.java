@@ -2,6 +2,7 @@ package mod.workling.content.equipment.andesiteGolem;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -78,6 +79,30 @@ class BuilderProjectTest {
         assertEquals(0, count(chest, STONE) + count(project.materials, STONE));
         assertTrue(project.schematic.isEmpty());
         golem.discard();
+    }
+
+    @Test
+    void aHelperChestsGolemBuildsWithTheMasterAndHelpsTakeTheScaffoldingDown() {
+        BlockPos corner = new BlockPos(60, 0, 0);
+        BuilderGolem golem = BuilderSites.site(corner, "shared.nbt", 6, 7);
+        BuilderProject master = golem.getChest().builder();
+        BuilderGolem helperGolem = BuilderSites.builder(corner.offset(2, 0, 4));
+        BuilderProject helper = helperGolem.getChest().builder();
+        master.addHelper(helper);
+        master.materials.setItem(0, new ItemStack(STONE, 42));
+        helper.gunpowder.setItem(0, new ItemStack(Items.GUNPOWDER));
+        loadAndPlay(master);
+        for (int i = 0; i < 600 && !master.placementDone; i++)
+            tick(1);
+        assertTrue(master.placementDone);
+        assertFalse(helperGolem.buildGoal().placedPositions.isEmpty());
+        assertSame(master, helper.takeDownProject());
+
+        BuilderSites.runUntilFinished(master, 600);
+        assertEquals("finished", master.statusMsg);
+        assertTrue(master.scaffolds.isEmpty() && helper.scaffolds.isEmpty());
+        golem.discard();
+        helperGolem.discard();
     }
 
     @Test
