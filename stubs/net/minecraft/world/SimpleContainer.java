@@ -2,18 +2,17 @@
 // Each change through its methods calls setChanged.
 package net.minecraft.world;
 
-import net.minecraft.core.NonNullList;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import net.minecraft.world.item.ItemStack;
 
 public class SimpleContainer implements Container {
-    private final NonNullList<ItemStack> items;
+    private final List<ItemStack> items;
 
     public SimpleContainer(int size) {
-        items = NonNullList.withSize(size, ItemStack.EMPTY);
-    }
-
-    public NonNullList<ItemStack> getItems() {
-        return items;
+        items = new ArrayList<>(Collections.nCopies(size, ItemStack.EMPTY));
     }
 
     @Override
@@ -33,6 +32,23 @@ public class SimpleContainer implements Container {
         if (stack.getCount() > getMaxStackSize(stack))
             stack.setCount(getMaxStackSize(stack));
         setChanged();
+    }
+
+    public List<ItemStack> getItems() {
+        return items;
+    }
+
+    public boolean isEmpty() {
+        return items.stream().allMatch(ItemStack::isEmpty);
+    }
+
+    public void clearContent() {
+        Collections.fill(items, ItemStack.EMPTY);
+        setChanged();
+    }
+
+    /** Called after the contents changed; a subclass listens here. */
+    public void setChanged() {
     }
 
     @Override

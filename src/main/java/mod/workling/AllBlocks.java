@@ -3,6 +3,7 @@ package mod.workling;
 import com.tterrag.registrate.util.entry.BlockEntry;
 
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlock;
+import mod.workling.content.equipment.andesiteGolem.BuilderScaffoldBlock;
 import mod.workling.content.equipment.golemRevival.GolemKind;
 import mod.workling.content.equipment.golemRevival.RevivalPumpkinBlock;
 import mod.workling.content.equipment.jumpspeeder.WorkshopCarpetBlock;
@@ -11,9 +12,12 @@ import mod.workling.content.experienceReactor.ExperienceReactorBlock;
 import mod.workling.content.experienceReactor.ReactorBubbleColumnBlock;
 import mod.workling.content.experienceReactor.ReactorLodestoneBlock;
 import mod.workling.content.fluids.PipeNozzle;
+import mod.workling.content.kinetics.belt.BeltBlock;
+import mod.workling.content.kinetics.simpleRelays.ShaftBlock;
 import mod.workling.foundation.data.WorklingRegistrate;
 
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.SlabBlock;
 import net.minecraft.world.level.block.TorchBlock;
 import net.minecraft.world.level.block.WallTorchBlock;
 
@@ -53,6 +57,22 @@ public class AllBlocks {
 		// The block items below are listed in this tab.
 		REGISTRATE.setCreativeTab(AllCreativeModeTabs.BASE_CREATIVE_TAB);
 	}
+
+	public static final BlockEntry<Block> CLIPBOARD = REGISTRATE.block("clipboard", Block::new).simpleItem().register();
+
+	/** The scaffolding builder golems put up; its item is the builder's scaffolding tool. */
+	public static final BlockEntry<BuilderScaffoldBlock> BUILDER_SCAFFOLD =
+		REGISTRATE.block("andesite_scaffolding", BuilderScaffoldBlock::new).simpleItem().register();
+
+	public static final BlockEntry<BeltBlock> BELT = REGISTRATE.block("belt", BeltBlock::new).register();
+	public static final BlockEntry<ShaftBlock> SHAFT = REGISTRATE.block("shaft", ShaftBlock::new).register();
+
+	public static final BlockEntry<Block> INDUSTRIAL_IRON_ROAD = REGISTRATE.block("industrial_iron_road", Block::new).register(),
+		WEATHERED_IRON_ROAD = REGISTRATE.block("weathered_iron_road", Block::new).register(),
+		INDUSTRIAL_IRON_ROAD_STAIRS = REGISTRATE.block("industrial_iron_road_stairs", Block::new).register(),
+		WEATHERED_IRON_ROAD_STAIRS = REGISTRATE.block("weathered_iron_road_stairs", Block::new).register();
+	public static final BlockEntry<SlabBlock> INDUSTRIAL_IRON_ROAD_SLAB = REGISTRATE.block("industrial_iron_road_slab", SlabBlock::new).register(),
+		WEATHERED_IRON_ROAD_SLAB = REGISTRATE.block("weathered_iron_road_slab", SlabBlock::new).register();
 
 	public static final BlockEntry<ExperienceReactorBlock> EXPERIENCE_REACTOR = REGISTRATE.block("experience_reactor", ExperienceReactorBlock::new)
 		.properties(p -> p.lightLevel(ExperienceReactorBlock::light))

@@ -25,6 +25,7 @@ public class AllSoundEvents {
 	public static final SoundEntry REACTOR_SIREN_START = create("reactor_siren_start");
 	public static final SoundEntry REACTOR_SIREN_LOOP = create("reactor_siren_loop");
 	public static final SoundEntry REACTOR_SIREN_END = create("reactor_siren_end");
+	public static final SoundEntry SCHEMATICANNON_FINISH = create("schematicannon_finish");
 
 	private static SoundEntry create(String name) {
 		SoundEntry entry = new SoundEntry(Workling.asResource(name));

@@ -42,6 +42,7 @@ public class Workling {
         AllCreativeModeTabs.register(modEventBus);
         AllBlocks.register();
         AllBlockEntityTypes.register();
+        AllDataComponents.register(modEventBus);
         AllEntityTypes.register();
         AllItems.register();
         AllMenuTypes.register();

@@ -4,6 +4,7 @@ package net.minecraft.core.registries;
 import java.util.List;
 
 import net.minecraft.core.Registry;
+import net.minecraft.core.component.DataComponentType;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.EntityType;
@@ -18,6 +19,7 @@ import net.minecraft.world.level.material.Fluid;
 
 public final class BuiltInRegistries {
     public static final Registry<Block> BLOCK = new Registry<>(Registries.BLOCK);
+    public static final Registry<DataComponentType<?>> DATA_COMPONENT_TYPE = new Registry<>(Registries.DATA_COMPONENT_TYPE);
     public static final Registry<Fluid> FLUID = new Registry<>(Registries.FLUID);
     public static final Registry<EntityType<?>> ENTITY_TYPE = new Registry<>(Registries.ENTITY_TYPE);
     public static final Registry<Item> ITEM = new Registry<>(Registries.ITEM);
@@ -29,9 +31,9 @@ public final class BuiltInRegistries {
     public static final Registry<RecipeSerializer<?>> RECIPE_SERIALIZER = new Registry<>(Registries.RECIPE_SERIALIZER);
     public static final Registry<SoundEvent> SOUND_EVENT = new Registry<>(Registries.SOUND_EVENT);
 
-    /** Every registry, in the order their registry events fire: blocks and entity types before items. */
-    public static final List<Registry<?>> REGISTRIES = List.of(BLOCK, FLUID, ENTITY_TYPE, ITEM, ATTRIBUTE, MOB_EFFECT,
-            CREATIVE_MODE_TAB, BLOCK_ENTITY_TYPE, MENU, RECIPE_SERIALIZER, SOUND_EVENT);
+    /** Every registry, in the order their registry events fire: blocks, components and entity types before items. */
+    public static final List<Registry<?>> REGISTRIES = List.of(BLOCK, DATA_COMPONENT_TYPE, FLUID, ENTITY_TYPE, ITEM, ATTRIBUTE,
+            MOB_EFFECT, CREATIVE_MODE_TAB, BLOCK_ENTITY_TYPE, MENU, RECIPE_SERIALIZER, SOUND_EVENT);
 
     private BuiltInRegistries() {}
 }

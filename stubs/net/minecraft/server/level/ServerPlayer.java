@@ -25,6 +25,11 @@ public class ServerPlayer extends Player {
         return lastClientInput;
     }
 
+    /** No game modes here: every player plays survival. */
+    public boolean isCreative() {
+        return false;
+    }
+
     @Override
     public ServerLevel level() {
         return (ServerLevel) super.level();

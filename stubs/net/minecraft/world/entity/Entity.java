@@ -210,6 +210,10 @@ public abstract class Entity {
         setPos(pos.x, pos.y, pos.z);
     }
 
+    public void teleportTo(double x, double y, double z) {
+        setPos(x, y, z);
+    }
+
     /** Puts the entity at the spot and rotation, with nothing to interpolate from. */
     public void snapTo(double x, double y, double z, float yRot, float xRot) {
         setPos(x, y, z);

@@ -129,6 +129,11 @@ public abstract class Level implements LevelAccessor {
         return isInWorldBounds(pos);
     }
 
+    /** Whether blocks tick at the position by the game's rules; everywhere that is loaded. */
+    public boolean shouldTickBlocksAt(BlockPos pos) {
+        return isLoaded(pos);
+    }
+
     @Override
     public BlockState getBlockState(BlockPos pos) {
         return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState());
@@ -186,6 +191,10 @@ public abstract class Level implements LevelAccessor {
         return true;
     }
 
+    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
+        return setBlock(pos, state, Block.UPDATE_ALL);
+    }
+
     public boolean removeBlock(BlockPos pos, boolean isMoving) {
         return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
     }
@@ -226,6 +235,10 @@ public abstract class Level implements LevelAccessor {
 
     /** Neighbour updates are not rebuilt: accepted and dropped. */
     public void updateNeighborsAt(BlockPos pos, Block block) {
+    }
+
+    /** Sending a block to the clients is not rebuilt: accepted and dropped. */
+    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
     }
 
     /** Fluids do not flow here: the tick is accepted and dropped. */

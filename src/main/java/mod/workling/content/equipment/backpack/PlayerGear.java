@@ -1,10 +1,10 @@
 package mod.workling.content.equipment.backpack;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import net.minecraft.core.NonNullList;
 import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Player;
@@ -29,7 +29,7 @@ public final class PlayerGear {
     }
 
     /** The gear slots as a list. */
-    public static NonNullList<ItemStack> of(Player player) {
+    public static List<ItemStack> of(Player player) {
         return gear(player).getItems();
     }
 

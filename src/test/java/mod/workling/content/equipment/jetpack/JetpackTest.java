@@ -18,6 +18,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.Fluids;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.ModLauncher;
 import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -59,6 +60,7 @@ public class JetpackTest {
         LocalPlayer client = Minecraft.getInstance().player;
         // The client stands on a block and wears what the server's player wears.
         Minecraft.getInstance().level.setBlock(BlockPos.ZERO.below(), Blocks.STONE.defaultBlockState(), 3);
+        Vec3 clientWasAt = client.position();
         client.snapTo(0.5, 0, 0.5, 0, 0);
         Container gear = wear(player, AllItems.JETPACK.asStack(), tank(Fluids.WATER, 1000));
         wear(client, AllItems.JETPACK.asStack(), tank(Fluids.WATER, 1000));
@@ -75,6 +77,7 @@ public class JetpackTest {
                 FuelTankItem.fuel(gear.getItem(Jetpack.TANK_SLOT)).getAmount());
         assertEquals(0, player.fallDistance);
         assertEquals(0, player.connection.aboveGroundTickCount);
+        client.snapTo(clientWasAt.x, clientWasAt.y, clientWasAt.z, 0, 0);
     }
 
     @Test

@@ -33,6 +33,7 @@ import net.neoforged.fml.loading.ModLauncher;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class JumpspeederTest {
@@ -59,9 +60,17 @@ class JumpspeederTest {
         return LEVEL.getEntitiesOfClass(ItemEntity.class, new net.minecraft.world.phys.AABB(FLOOR).inflate(5));
     }
 
+    private Vec3 playerWasAt;
+
+    @BeforeEach
+    void notePlayer() {
+        playerWasAt = HOST.player.position();
+    }
+
     @AfterEach
     void clearUp() {
         HOST.player.stopRiding();
+        HOST.player.snapTo(playerWasAt.x, playerWasAt.y, playerWasAt.z, 0, 0);
         HOST.player.setHealth(20);
         HOST.player.containerMenu = null;
         HOST.player.getInventory().setItem(0, ItemStack.EMPTY);
