@@ -1,12 +1,15 @@
 package mod.workling;
 
 import mod.workling.content.equipment.backpack.BackpackUpgradeRecipe;
+import mod.workling.content.equipment.jumpspeeder.JumpspeederModels;
+import mod.workling.content.equipment.jumpspeeder.JumpspeederRenderer;
 import mod.workling.content.equipment.tool.ArmorBarHud;
 import mod.workling.content.experienceReactor.ExperienceReactorBlockEntity;
 import mod.workling.content.experienceReactor.ReactorBlast;
 import mod.workling.content.experienceReactor.ReactorCountdownClient;
 import mod.workling.content.experienceReactor.ReactorRegistry;
 import mod.workling.foundation.data.WorklingRegistrate;
+import mod.workling.foundation.item.render.AllCustomItemRenderers;
 import mod.workling.infrastructure.config.AllConfigs;
 
 import net.minecraft.core.registries.Registries;
@@ -15,6 +18,8 @@ import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
 import net.neoforged.neoforge.common.world.chunk.RegisterTicketControllersEvent;
@@ -55,11 +60,17 @@ public class Workling {
             event.register(ReactorRegistry.CHUNKS);
             event.register(ReactorBlast.CHUNKS);
         });
-        if (dist.isClient())
+        if (dist.isClient()) {
             modEventBus.addListener((RegisterGuiLayersEvent event) -> {
                 event.wrapLayer(VanillaGuiLayers.ARMOR_LEVEL, ArmorBarHud::wrap);
                 event.registerAboveAll(asResource("reactor_countdown"), ReactorCountdownClient.OVERLAY);
             });
+            modEventBus.addListener((FMLClientSetupEvent event) -> event.enqueueWork(AllCustomItemRenderers::register));
+            modEventBus.addListener((EntityRenderersEvent.RegisterLayerDefinitions event) ->
+                    event.registerLayerDefinition(JumpspeederRenderer.LAYER, JumpspeederModels::jumpspeeder));
+            modEventBus.addListener((EntityRenderersEvent.RegisterRenderers event) ->
+                    event.registerEntityRenderer(AllEntityTypes.JUMPSPEEDER.get(), JumpspeederRenderer::new));
+        }
     }
 
     public static WorklingRegistrate registrate() {

@@ -22,6 +22,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.util.Mth;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.level.storage.ValueInput;
@@ -233,6 +234,11 @@ public abstract class Entity {
 
     public float getYRot() {
         return yRot;
+    }
+
+    /** Between the last tick's yaw and this one's. */
+    public float getYRot(float partialTicks) {
+        return Mth.lerp(partialTicks, yRotO, yRot);
     }
 
     public void setYRot(float yRot) {

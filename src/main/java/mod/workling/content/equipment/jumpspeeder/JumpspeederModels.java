@@ -13,12 +13,6 @@ import net.minecraft.client.model.geom.builders.PartDefinition;
 public final class JumpspeederModels {
     private JumpspeederModels() {}
 
-    /** The three front turbines, then the three rear ones, as the renderer names them. */
-    private static final String[] TURBINES = {
-            "turbina_dianteira_frente", "turbina_dianteira_meio", "turbina_dianteira_tras",
-            "turbina_traseira_frente", "turbina_traseira_meio", "turbina_traseira_tras"
-    };
-
     public static LayerDefinition jumpspeeder() {
         MeshDefinition mesh = new MeshDefinition();
         // The machine's origin sits 24 px down, on the ground.
@@ -30,7 +24,7 @@ public final class JumpspeederModels {
         bone(speeder, "motor");
         bone(speeder, "tanques_combustivel");
         PartDefinition turbines = bone(speeder, "turbinas");
-        for (String turbine : TURBINES)
+        for (String turbine : JumpspeederRenderer.TURBINES)
             bone(bone(turbines, turbine), turbine + "_chama");
         PartDefinition fairing = bone(speeder, "carenagem");
         for (FairingPart part : FairingPart.values())
