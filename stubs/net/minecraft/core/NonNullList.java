@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's net.minecraft.core.NonNullList: a list of fixed size; only what workling calls.
+// Stand-in for Minecraft's net.minecraft.core.NonNullList: a list of fixed size, or one that grows; only what workling
+// calls.
 package net.minecraft.core;
 
 import java.util.AbstractList;
@@ -13,6 +14,11 @@ public class NonNullList<E> extends AbstractList<E> {
         this.list = list;
     }
 
+    /** An empty list that grows as it is added to. */
+    public static <E> NonNullList<E> create() {
+        return new NonNullList<>(new ArrayList<>());
+    }
+
     public static <E> NonNullList<E> withSize(int size, E fill) {
         return new NonNullList<>(new ArrayList<>(Collections.nCopies(size, fill)));
     }
@@ -25,6 +31,11 @@ public class NonNullList<E> extends AbstractList<E> {
     @Override
     public E set(int index, E value) {
         return list.set(index, value);
+    }
+
+    @Override
+    public void add(int index, E value) {
+        list.add(index, value);
     }
 
     @Override

@@ -7,6 +7,7 @@ import java.util.Optional;
 import java.util.Set;
 
 import com.mojang.serialization.Codec;
+import com.mojang.serialization.DynamicOps;
 
 public class CompoundTag implements Tag {
     public static final Codec<CompoundTag> CODEC = Codec.of(tag -> tag, tag -> (CompoundTag) tag);
@@ -127,6 +128,14 @@ public class CompoundTag implements Tag {
 
     public ListTag getListOrEmpty(String key) {
         return getList(key).orElseGet(ListTag::new);
+    }
+
+    public <T> void store(String key, Codec<T> codec, DynamicOps<Tag> ops, T value) {
+        store(key, codec, value);
+    }
+
+    public <T> Optional<T> read(String key, Codec<T> codec, DynamicOps<Tag> ops) {
+        return read(key, codec);
     }
 
     @Override

@@ -15,6 +15,12 @@ public final class Mth {
         return (int) Math.ceil(value);
     }
 
+    /** The angle in degrees, brought into -180 .. 180. */
+    public static float wrapDegrees(float degrees) {
+        float wrapped = degrees % 360;
+        return wrapped >= 180 ? wrapped - 360 : wrapped < -180 ? wrapped + 360 : wrapped;
+    }
+
     public static float clamp(float value, float min, float max) {
         return value < min ? min : Math.min(value, max);
     }

@@ -14,6 +14,25 @@ public interface Container {
     /** Takes up to count items out of the slot and returns them. */
     ItemStack removeItem(int slot, int count);
 
+    /** Empties the slot without telling anyone, and returns what it held. */
+    default ItemStack removeItemNoUpdate(int slot) {
+        ItemStack stack = getItem(slot);
+        setItem(slot, ItemStack.EMPTY);
+        return stack;
+    }
+
+    /** Something in the container changed; a plain container has no one to tell. */
+    default void setChanged() {
+    }
+
+    default int getMaxStackSize() {
+        return 99;
+    }
+
+    default int getMaxStackSize(ItemStack stack) {
+        return Math.min(getMaxStackSize(), stack.getMaxStackSize());
+    }
+
     /** Empties every slot. */
     default void clearContent() {
         for (int slot = 0; slot < getContainerSize(); slot++)

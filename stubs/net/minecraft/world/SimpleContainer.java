@@ -1,4 +1,5 @@
 // Stand-in for Minecraft's net.minecraft.world.SimpleContainer: a fixed number of slots, only what workling calls.
+// Each change through its methods calls setChanged.
 package net.minecraft.world;
 
 import java.util.ArrayList;
@@ -24,9 +25,30 @@ public class SimpleContainer implements Container {
         return items.get(slot);
     }
 
+    /** Puts the stack in, cut down to what the slot holds. */
     @Override
     public void setItem(int slot, ItemStack stack) {
         items.set(slot, stack);
+        if (stack.getCount() > getMaxStackSize(stack))
+            stack.setCount(getMaxStackSize(stack));
+        setChanged();
+    }
+
+    public List<ItemStack> getItems() {
+        return items;
+    }
+
+    public boolean isEmpty() {
+        return items.stream().allMatch(ItemStack::isEmpty);
+    }
+
+    public void clearContent() {
+        Collections.fill(items, ItemStack.EMPTY);
+        setChanged();
+    }
+
+    /** Called after the contents changed; a subclass listens here. */
+    public void setChanged() {
     }
 
     @Override
@@ -39,7 +61,15 @@ public class SimpleContainer implements Container {
         stack.shrink(taken.getCount());
         if (stack.isEmpty())
             items.set(slot, ItemStack.EMPTY);
+        setChanged();
         return taken;
+    }
+
+    @Override
+    public ItemStack removeItemNoUpdate(int slot) {
+        ItemStack stack = items.get(slot);
+        items.set(slot, ItemStack.EMPTY);
+        return stack;
     }
 
     /** Tops up stacks of the same item, then fills empty slots; returns what did not fit. */
@@ -57,6 +87,8 @@ public class SimpleContainer implements Container {
                     rest.setCount(0);
                 }
             }
+        if (rest.getCount() != stack.getCount())
+            setChanged();
         return rest.isEmpty() ? ItemStack.EMPTY : rest;
     }
 }

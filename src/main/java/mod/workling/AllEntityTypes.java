@@ -2,8 +2,10 @@ package mod.workling;
 
 import com.tterrag.registrate.util.entry.RegistryEntry;
 
+import mod.workling.content.equipment.andesiteGolem.BuilderGolem;
 import mod.workling.content.equipment.andesiteGolem.LumberjackGolem;
 import mod.workling.content.equipment.deliveryGolem.DeliveryGolem;
+import mod.workling.content.equipment.jumpspeeder.Jumpspeeder;
 import mod.workling.foundation.data.WorklingRegistrate;
 
 import net.minecraft.core.registries.Registries;
@@ -27,10 +29,19 @@ public class AllEntityTypes {
 			.sized(1.375f, 0.5625f)
 			.build(ResourceKey.create(Registries.ENTITY_TYPE, Workling.asResource("andesite_plated_boat"))));
 
+	/** The hover-bike; its collision slices are its parts, not entities of a type of their own. */
+	public static final RegistryEntry<EntityType<?>, EntityType<Jumpspeeder>> JUMPSPEEDER =
+		REGISTRATE.simple("jumpspeeder", Registries.ENTITY_TYPE, () -> EntityType.Builder.<Jumpspeeder>of(Jumpspeeder::new,
+				MobCategory.MISC)
+			.sized(2.0f, 1.5f)
+			.build(ResourceKey.create(Registries.ENTITY_TYPE, Workling.asResource("jumpspeeder"))));
+
 	public static final RegistryEntry<EntityType<?>, EntityType<LumberjackGolem>> LUMBERJACK_GOLEM = golem("lumberjack_golem",
 		LumberjackGolem::new);
 	public static final RegistryEntry<EntityType<?>, EntityType<DeliveryGolem>> DELIVERY_GOLEM = golem("delivery_golem",
 		DeliveryGolem::new);
+	public static final RegistryEntry<EntityType<?>, EntityType<BuilderGolem>> BUILDER_GOLEM = golem("builder_golem",
+		BuilderGolem::new);
 
 	private static <T extends Entity> RegistryEntry<EntityType<?>, EntityType<T>> golem(String name, EntityType.EntityFactory<T> factory) {
 		return REGISTRATE.simple(name, Registries.ENTITY_TYPE, () -> EntityType.Builder.of(factory, MobCategory.MISC)

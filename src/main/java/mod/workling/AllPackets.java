@@ -5,6 +5,10 @@ import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
 import mod.workling.content.equipment.deliveryGolem.map.DeliveryMap;
+import mod.workling.content.equipment.jetpack.JetpackInputPacket;
+import mod.workling.content.equipment.jetpack.JetpackStatePacket;
+import mod.workling.content.equipment.jumpspeeder.JumpspeederDescendPacket;
+import mod.workling.content.equipment.jumpspeeder.JumpspeederImpactPacket;
 import mod.workling.content.experienceReactor.ReactorCountdownPacket;
 import mod.workling.content.equipment.goggles.BeehiveGoggles;
 
@@ -24,6 +28,10 @@ public enum AllPackets {
     DELIVERY_MAP_REQUEST(DeliveryMap.Request.STREAM_CODEC),
     DELIVERY_MAP_SYNC(DeliveryMap.Sync.STREAM_CODEC, DeliveryMap.Sync::handle),
     REACTOR_COUNTDOWN(ReactorCountdownPacket.STREAM_CODEC, ReactorCountdownPacket::handle),
+    JETPACK_INPUT(JetpackInputPacket.STREAM_CODEC),
+    JETPACK_STATE(JetpackStatePacket.STREAM_CODEC, JetpackStatePacket::handle),
+    JUMPSPEEDER_DESCEND(JumpspeederDescendPacket.STREAM_CODEC),
+    JUMPSPEEDER_IMPACT(JumpspeederImpactPacket.STREAM_CODEC),
     BEEHIVE_QUERY(BeehiveGoggles.Query.STREAM_CODEC),
     BEEHIVE_INFO(BeehiveGoggles.Info.STREAM_CODEC, BeehiveGoggles.Info::handle);
 

@@ -4,8 +4,14 @@ package net.minecraft.client.player;
 import net.minecraft.client.multiplayer.ClientLevel;
 
 public class LocalPlayer extends AbstractClientPlayer {
+    public ClientInput input = new ClientInput();
 
     public LocalPlayer(ClientLevel level) {
         super(level);
+    }
+
+    @Override
+    public boolean isLocalPlayer() {
+        return true;
     }
 }

@@ -4,12 +4,14 @@ package net.minecraft.server.level;
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.entity.player.Input;
 import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
     /** Set when the player joins; a player that never joined has none. */
     public ServerGamePacketListenerImpl connection;
     public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode();
+    private final Input lastClientInput = Input.EMPTY;
 
     public ServerPlayer(ServerLevel level) {
         super(level);
@@ -17,6 +19,16 @@ public class ServerPlayer extends Player {
 
     public ServerPlayer(ServerLevel level, GameProfile profile) {
         super(level, profile);
+    }
+
+    /** The movement keys the client last said it holds. */
+    public Input getLastClientInput() {
+        return lastClientInput;
+    }
+
+    /** No game modes here: every player plays survival. */
+    public boolean isCreative() {
+        return false;
     }
 
     @Override

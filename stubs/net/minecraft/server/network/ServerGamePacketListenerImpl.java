@@ -10,6 +10,8 @@ import net.minecraft.server.level.ServerPlayer;
 
 public class ServerGamePacketListenerImpl {
     public final ServerPlayer player;
+    /** Ticks the player has floated with nothing under it; public through the mod's access transformer. */
+    public int aboveGroundTickCount;
     /** The game packets sent to the client, in order; nothing plays or shows them. */
     public final List<Packet> sent = new ArrayList<>();
 

@@ -25,6 +25,7 @@ public class PlayerList {
         return players;
     }
 
+    /** The online player with the id, or null. */
     public ServerPlayer getPlayer(UUID id) {
         return players.stream().filter(p -> p.getUUID().equals(id)).findFirst().orElse(null);
     }

@@ -22,6 +22,10 @@ public class EntityType<T extends Entity> {
         return create(level);
     }
 
+    public EntityDimensions getDimensions() {
+        return EntityDimensions.scalable(width, height);
+    }
+
     public float getWidth() {
         return width;
     }

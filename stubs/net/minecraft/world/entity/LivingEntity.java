@@ -23,6 +23,8 @@ public abstract class LivingEntity extends Entity {
     private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new LinkedHashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private float health = getMaxHealth();
+    /** Which way the body faces, in degrees. */
+    public float yBodyRot;
 
     protected LivingEntity(Level level) {
         super(level);
@@ -40,12 +42,55 @@ public abstract class LivingEntity extends Entity {
         return health;
     }
 
+    public void setHealth(float health) {
+        this.health = Math.clamp(health, 0, getMaxHealth());
+    }
+
+    public float getAbsorptionAmount() {
+        return 0;
+    }
+
     @Override
     public boolean isAlive() {
         return super.isAlive() && health > 0;
     }
 
+    @Override
+    public boolean isPushable() {
+        return isAlive() && !isSpectator() && !onClimbable();
+    }
+
+    /** No block here is climbable. */
+    public boolean onClimbable() {
+        return false;
+    }
+
+    public boolean isFallFlying() {
+        return false;
+    }
+
+    public boolean hasInfiniteMaterials() {
+        return false;
+    }
+
+    @Override
+    public void setYBodyRot(float yBodyRot) {
+        this.yBodyRot = yBodyRot;
+    }
+
+    /** Off a vehicle, the rider goes where the vehicle puts it. */
+    @Override
+    public void stopRiding() {
+        Entity vehicle = getVehicle();
+        super.stopRiding();
+        if (vehicle != null) {
+            Vec3 at = vehicle.getDismountLocationForPassenger(this);
+            setPos(at.x, at.y, at.z);
+        }
+    }
+
     /** Takes the damage; at no health left the entity dies, and its drops are offered to the game's listeners. */
+    @Override
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
         if (!isAlive())
             return false;

@@ -19,7 +19,9 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.InsideBlockEffectApplier;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -34,6 +36,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.shapes.VoxelShape;
 import net.neoforged.neoforge.capabilities.BlockCapability;
 
 public abstract class Level implements LevelAccessor {
@@ -54,6 +57,7 @@ public abstract class Level implements LevelAccessor {
     private final List<ScheduledTick> scheduledTicks = new ArrayList<>();
     private long gameTime;
     private final RandomSource random = RandomSource.create();
+    private final DamageSources damageSources = new DamageSources();
 
     /** What an explosion's blocks may do; workling asks for none. */
     public enum ExplosionInteraction {
@@ -107,6 +111,10 @@ public abstract class Level implements LevelAccessor {
         return MAX_Y - 1;
     }
 
+    public DamageSources damageSources() {
+        return damageSources;
+    }
+
     /** The registries loaded from data; only a server's level has them. */
     public RegistryAccess registryAccess() {
         return RegistryAccess.EMPTY;
@@ -119,6 +127,11 @@ public abstract class Level implements LevelAccessor {
     /** The whole level is kept loaded. */
     public boolean isLoaded(BlockPos pos) {
         return isInWorldBounds(pos);
+    }
+
+    /** Whether blocks tick at the position by the game's rules; everywhere that is loaded. */
+    public boolean shouldTickBlocksAt(BlockPos pos) {
+        return isLoaded(pos);
     }
 
     @Override
@@ -178,6 +191,10 @@ public abstract class Level implements LevelAccessor {
         return true;
     }
 
+    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
+        return setBlock(pos, state, Block.UPDATE_ALL);
+    }
+
     public boolean removeBlock(BlockPos pos, boolean isMoving) {
         return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
     }
@@ -220,6 +237,10 @@ public abstract class Level implements LevelAccessor {
     public void updateNeighborsAt(BlockPos pos, Block block) {
     }
 
+    /** Sending a block to the clients is not rebuilt: accepted and dropped. */
+    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+    }
+
     /** Fluids do not flow here: the tick is accepted and dropped. */
     @Override
     public void scheduleTick(BlockPos pos, Fluid fluid, int delay) {
@@ -233,11 +254,22 @@ public abstract class Level implements LevelAccessor {
     public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
     }
 
+    /** Sounds are not played: accepted and dropped. */
+    public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch,
+            boolean distanceDelay) {
+    }
+
+    /** Sounds are not played: accepted and dropped. */
+    public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume,
+            float pitch) {
+    }
+
     /** False where an entity with the same id is already in the level. */
     public boolean addFreshEntity(Entity entity) {
         if (getEntity(entity.getUUID()) != null)
             return false;
         entities.add(entity);
+        entity.onAddedToLevel();
         return true;
     }
 
@@ -249,19 +281,45 @@ public abstract class Level implements LevelAccessor {
         return entities.stream().filter(e -> !e.isRemoved() && e.getUUID().equals(id)).findFirst().orElse(null);
     }
 
+    /** By the number the entity goes by in this session. */
+    public Entity getEntity(int id) {
+        return entities.stream().filter(e -> !e.isRemoved() && e.getId() == id).findFirst().orElse(null);
+    }
+
     /** The entities of the class whose position lies in the box. */
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) {
         return entities.stream().filter(e -> !e.isRemoved() && type.isInstance(e) && box.contains(e.position()))
                 .map(type::cast).toList();
     }
 
-    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> filter) {
-        return getEntitiesOfClass(type, box).stream().filter(filter).toList();
+    /** The entities of the class whose boxes meet the area and pass the filter. */
+    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB area, Predicate<? super T> filter) {
+        return entities.stream().filter(e -> !e.isRemoved() && type.isInstance(e) && e.getBoundingBox().intersects(area))
+                .map(type::cast).filter(filter).toList();
+    }
+
+    /** The collision shapes of the blocks, in level coordinates, that meet the area. */
+    public Iterable<VoxelShape> getBlockCollisions(Entity entity, AABB area) {
+        List<VoxelShape> shapes = new ArrayList<>();
+        for (int x = Mth.floor(area.minX); x < Math.ceil(area.maxX); x++)
+            for (int y = Mth.floor(area.minY) - 1; y < Math.ceil(area.maxY); y++)
+                for (int z = Mth.floor(area.minZ); z < Math.ceil(area.maxZ); z++) {
+                    BlockPos pos = new BlockPos(x, y, z);
+                    VoxelShape shape = getBlockState(pos).getCollisionShape(this, pos).move(x, y, z);
+                    if (shape.toAabbs().stream().anyMatch(box -> box.intersects(area)))
+                        shapes.add(shape);
+                }
+        return shapes;
+    }
+
+    public boolean noCollision(Entity entity, AABB area) {
+        return !getBlockCollisions(entity, area).iterator().hasNext();
     }
 
     /**
-     * One game tick: block ticks fall due, every block entity with a ticker and every entity that is still there
-     * ticks once, and each entity then meets the block it stands in.
+     * One game tick: block ticks fall due, every block entity with a ticker and every entity that is still there and
+     * rides nothing ticks once, its passengers riding along after it, and each entity then meets the block it stands
+     * in.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void tick() {
@@ -283,9 +341,30 @@ public abstract class Level implements LevelAccessor {
                 entities.remove(entity);
                 continue;
             }
-            entity.tick();
-            BlockPos feet = entity.blockPosition();
-            getBlockState(feet).entityInside(this, feet, entity, InsideBlockEffectApplier.NONE, true);
+            if (!entity.isPassenger())
+                tickWithPassengers(entity);
         }
+    }
+
+    private void tickWithPassengers(Entity entity) {
+        entity.setOldPosAndRot();
+        entity.tick();
+        standIn(entity);
+        for (Entity passenger : entity.getPassengers()) {
+            if (passenger.isRemoved()) {
+                passenger.stopRiding();
+                continue;
+            }
+            passenger.setOldPosAndRot();
+            passenger.tick();
+            entity.positionRider(passenger);
+            standIn(passenger);
+        }
+    }
+
+    /** The entity meets the block it stands in. */
+    private void standIn(Entity entity) {
+        BlockPos feet = entity.blockPosition();
+        getBlockState(feet).entityInside(this, feet, entity, InsideBlockEffectApplier.NONE, true);
     }
 }

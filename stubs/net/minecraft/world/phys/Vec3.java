@@ -6,6 +6,7 @@ import java.util.List;
 
 import com.mojang.serialization.Codec;
 import net.minecraft.core.Vec3i;
+import net.minecraft.util.Mth;
 
 public class Vec3 {
     public static final Codec<Vec3> CODEC = Codec.DOUBLE.listOf().xmap(l -> new Vec3(l.get(0), l.get(1), l.get(2)),
@@ -28,6 +29,12 @@ public class Vec3 {
         return new Vec3(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
     }
 
+    /** The unit look vector for a pitch and a yaw in degrees; yaw 0 looks along +z. */
+    public static Vec3 directionFromRotation(float xRot, float yRot) {
+        float pitch = xRot * Mth.DEG_TO_RAD, yaw = yRot * Mth.DEG_TO_RAD;
+        return new Vec3(-Mth.sin(yaw) * Mth.cos(pitch), -Mth.sin(pitch), Mth.cos(yaw) * Mth.cos(pitch));
+    }
+
     public static Vec3 atLowerCornerOf(Vec3i pos) {
         return new Vec3(pos.getX(), pos.getY(), pos.getZ());
     }
@@ -44,8 +51,30 @@ public class Vec3 {
         return add(-other.x, -other.y, -other.z);
     }
 
+    public Vec3 subtract(double dx, double dy, double dz) {
+        return add(-dx, -dy, -dz);
+    }
+
     public Vec3 scale(double factor) {
         return new Vec3(x * factor, y * factor, z * factor);
+    }
+
+    public Vec3 multiply(double fx, double fy, double fz) {
+        return new Vec3(x * fx, y * fy, z * fz);
+    }
+
+    public double dot(Vec3 other) {
+        return x * other.x + y * other.y + z * other.z;
+    }
+
+    public double horizontalDistance() {
+        return Math.sqrt(x * x + z * z);
+    }
+
+    /** Turned about the Y axis by the angle in radians. */
+    public Vec3 yRot(float angle) {
+        double cos = Mth.cos(angle), sin = Mth.sin(angle);
+        return new Vec3(x * cos + z * sin, y, z * cos - x * sin);
     }
 
     /** The point a share f of the way from this one to the other. */

@@ -17,11 +17,16 @@ public class BlockEntry<T extends Block> extends RegistryEntry<Block, T> {
     }
 
     /** A stack of the block's item. */
-    public ItemStack asStack() {
-        return new ItemStack(get().asItem());
-    }
-
     public boolean has(BlockState state) {
         return state.is(get());
+    }
+
+    /** The stack holds the block's item. */
+    public boolean isIn(ItemStack stack) {
+        return get().asItem() != null && stack.is(get().asItem());
+    }
+
+    public ItemStack asStack() {
+        return new ItemStack(get().asItem());
     }
 }

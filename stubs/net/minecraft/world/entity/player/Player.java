@@ -3,14 +3,21 @@ package net.minecraft.world.entity.player;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.OptionalInt;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 import com.mojang.authlib.GameProfile;
+
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.Prediction;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.food.FoodData;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
@@ -19,9 +26,13 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 public class Player extends LivingEntity {
     private final FoodData foodData = new FoodData();
     private final GameProfile gameProfile;
-    private final Inventory inventory = new Inventory();
+    private final Inventory inventory = new Inventory(this);
+    private final Abilities abilities = new Abilities();
     /** The chat lines sent to the player, oldest first. */
     public final List<Component> messages = new ArrayList<>();
+    /** The open menu, or null. */
+    public AbstractContainerMenu containerMenu;
+    private int containerCounter;
 
     public Player(Level level) {
         this(level, new GameProfile(UUID.randomUUID(), "Player"));
@@ -45,13 +56,59 @@ public class Player extends LivingEntity {
         return inventory;
     }
 
-    /** No game modes here: every player plays in survival. */
-    public boolean isCreative() {
+    public Abilities getAbilities() {
+        return abilities;
+    }
+
+    /** NeoForge fires the player tick events around the tick; a menu out of reach closes. */
+    @Override
+    public void tick() {
+        NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(this));
+        super.tick();
+        if (containerMenu != null && !containerMenu.stillValid(this))
+            containerMenu = null;
+        NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(this));
+    }
+
+    /** No game modes here: no player spectates. */
+    @Override
+    public boolean isSpectator() {
         return false;
     }
 
-    public boolean isSpectator() {
+    /** Only the client's own player. */
+    public boolean isLocalPlayer() {
         return false;
+    }
+
+    public boolean isSecondaryUseActive() {
+        return isShiftKeyDown();
+    }
+
+    @Override
+    public boolean hasInfiniteMaterials() {
+        return abilities.instabuild;
+    }
+
+    public ItemStack getItemInHand(InteractionHand hand) {
+        return inventory.getItem(hand == InteractionHand.MAIN_HAND ? inventory.getSelectedSlot() : Inventory.SLOT_OFFHAND);
+    }
+
+    public void setItemInHand(InteractionHand hand, ItemStack stack) {
+        inventory.setItem(hand == InteractionHand.MAIN_HAND ? inventory.getSelectedSlot() : Inventory.SLOT_OFFHAND, stack);
+    }
+
+    /**
+     * NeoForge: opens the provider's menu as this player's. extraData would go to the client with it, which opens
+     * no screen here.
+     */
+    public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) {
+        containerCounter = containerCounter % 100 + 1;
+        AbstractContainerMenu menu = provider.createMenu(containerCounter, inventory, this);
+        if (menu == null)
+            return OptionalInt.empty();
+        containerMenu = menu;
+        return OptionalInt.of(containerCounter);
     }
 
     /** Drops the stack at the player's feet, on the server. */
@@ -70,15 +127,13 @@ public class Player extends LivingEntity {
         messages.add(message);
     }
 
+    /** No game modes here: every player plays in survival. */
+    public boolean isCreative() {
+        return false;
+    }
+
     @Override
     protected float getEyeHeight() {
         return 1.62f;
-    }
-
-    /** NeoForge posts the player's tick event after the tick. */
-    @Override
-    public void tick() {
-        super.tick();
-        NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(this));
     }
 }

@@ -9,6 +9,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 
 public class UseOnContext {
     private final Level level;
@@ -17,6 +18,7 @@ public class UseOnContext {
     private final ItemStack stack;
     private final BlockHitResult hit;
 
+    /** The player uses what it holds in the hand. */
     public UseOnContext(Player player, InteractionHand hand, BlockHitResult hit) {
         this(player.level(), player, hand, player.getItemInHand(hand), hit);
     }
@@ -52,6 +54,15 @@ public class UseOnContext {
 
     public Direction getClickedFace() {
         return hit.getDirection();
+    }
+
+    public Vec3 getClickLocation() {
+        return hit.location();
+    }
+
+    /** The player's yaw. */
+    public float getRotation() {
+        return player.getYRot();
     }
 
     /** The horizontal way the player looks; north without a player. */

@@ -7,6 +7,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Optional;
 
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
 
 public class RecipeManager {
@@ -18,6 +19,10 @@ public class RecipeManager {
 
     public Collection<RecipeHolder<?>> getRecipes() {
         return recipes;
+    }
+
+    public Optional<RecipeHolder<?>> byKey(ResourceKey<Recipe<?>> key) {
+        return recipes.stream().filter(r -> r.id().equals(key)).findFirst();
     }
 
     /** The first recipe of the type that matches the input. */

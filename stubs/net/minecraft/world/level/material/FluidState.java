@@ -2,8 +2,10 @@
 // not flow here), only what workling calls.
 package net.minecraft.world.level.material;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.level.BlockGetter;
 
 public record FluidState(Fluid getType) {
 
@@ -27,5 +29,10 @@ public record FluidState(Fluid getType) {
 
     public boolean isSourceOfType(Fluid fluid) {
         return !isEmpty() && getType == fluid;
+    }
+
+    /** A source fills its block. */
+    public float getHeight(BlockGetter level, BlockPos pos) {
+        return isEmpty() ? 0 : 1;
     }
 }

@@ -4,6 +4,7 @@ package net.minecraft.world.phys.shapes;
 
 import java.util.List;
 
+import net.minecraft.core.Direction;
 import net.minecraft.world.phys.AABB;
 
 public final class VoxelShape {
@@ -19,5 +20,17 @@ public final class VoxelShape {
 
     public boolean isEmpty() {
         return boxes.isEmpty();
+    }
+
+    /** The highest coordinate of the shape along the axis. */
+    public double max(Direction.Axis axis) {
+        double max = Double.NEGATIVE_INFINITY;
+        for (AABB box : boxes)
+            max = Math.max(max, axis == Direction.Axis.X ? box.maxX : axis == Direction.Axis.Y ? box.maxY : box.maxZ);
+        return max;
+    }
+
+    public VoxelShape move(double dx, double dy, double dz) {
+        return new VoxelShape(boxes.stream().map(box -> box.move(dx, dy, dz)).toList());
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.event.tick.PlayerTickEvent: only what workling calls.
+// Stand-in for NeoForge's net.neoforged.neoforge.event.tick.PlayerTickEvent: fired before and after each player's
+// tick, only what workling calls.
 package net.neoforged.neoforge.event.tick;
 
 import net.minecraft.world.entity.player.Player;
@@ -10,7 +11,12 @@ public abstract class PlayerTickEvent extends PlayerEvent {
         super(player);
     }
 
-    /** After the player's tick. */
+    public static class Pre extends PlayerTickEvent {
+        public Pre(Player player) {
+            super(player);
+        }
+    }
+
     public static class Post extends PlayerTickEvent {
         public Post(Player player) {
             super(player);

@@ -17,12 +17,13 @@ public final class WorklingLang {
         return builder().translate(key, args);
     }
 
-    public static MutableComponent translateDirect(String key, Object... args) {
-        return translate(key, args).component();
-    }
-
     /** An empty text to add to. */
     public static LangBuilder builder() {
         return new LangBuilder(Workling.ID);
+    }
+
+    /** The component of {@code workling.<key>} itself. */
+    public static MutableComponent translateDirect(String key, Object... args) {
+        return translate(key, args).component();
     }
 }

@@ -2,6 +2,7 @@
 // only what workling calls.
 package net.minecraft.world.level.block.state;
 
+import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -29,6 +30,7 @@ import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.ScheduledTickAccess;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
@@ -123,6 +125,24 @@ public final class BlockState {
 
     public boolean isAir() {
         return block == Blocks.AIR;
+    }
+
+    public boolean hasBlockEntity() {
+        return block instanceof EntityBlock;
+    }
+
+    /** Placing another block here replaces it. */
+    public boolean canBeReplaced() {
+        return isAir() || block.properties.replaceable;
+    }
+
+    /** A solid cube, which carries redstone power through. */
+    public boolean isRedstoneConductor(BlockGetter level, BlockPos pos) {
+        return !isAir() && block.properties.hasCollision && block.properties.canOcclude;
+    }
+
+    public Collection<Property<?>> getProperties() {
+        return values.keySet();
     }
 
     public boolean canBeReplaced(BlockPlaceContext context) {

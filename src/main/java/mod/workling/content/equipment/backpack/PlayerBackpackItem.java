@@ -33,4 +33,8 @@ public class PlayerBackpackItem extends Item {
     public boolean autoSlotOpen(int autoIndex) {
         return autoIndex < columns;
     }
+
+    public boolean hasJetpack() {
+        return jetpack;
+    }
 }

@@ -1,0 +1,34 @@
+package mod.workling;
+
+import java.util.Locale;
+
+import mod.workling.content.kinetics.crafter.MechanicalCraftingRecipe;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.world.item.crafting.Recipe;
+import net.minecraft.world.item.crafting.RecipeSerializer;
+import net.minecraft.world.item.crafting.RecipeType;
+
+/**
+ * The mod's kinds of recipe, each read from data by its serializer under the id {@code workling:<lower-case name>}.
+ */
+public enum AllRecipeTypes {
+    MECHANICAL_CRAFTING(MechanicalCraftingRecipe.SERIALIZER);
+
+    private final RecipeType<?> type = new RecipeType<>() {};
+
+    AllRecipeTypes(RecipeSerializer<?> serializer) {
+        Workling.registrate().simple(name().toLowerCase(Locale.ROOT), Registries.RECIPE_SERIALIZER, () -> serializer);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Recipe<?>> RecipeType<T> getType() {
+        return (RecipeType<T>) type;
+    }
+
+    /**
+     * Forces class initialization, which queues every serializer above.
+     */
+    public static void register() {
+    }
+}

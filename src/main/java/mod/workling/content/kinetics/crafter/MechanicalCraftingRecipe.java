@@ -1,0 +1,62 @@
+package mod.workling.content.kinetics.crafter;
+
+import java.util.List;
+import java.util.Optional;
+
+import com.mojang.serialization.MapCodec;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+
+import mod.workling.AllRecipeTypes;
+
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.world.item.ItemStackTemplate;
+import net.minecraft.world.item.crafting.CraftingRecipe;
+import net.minecraft.world.item.crafting.Ingredient;
+import net.minecraft.world.item.crafting.Recipe;
+import net.minecraft.world.item.crafting.RecipeSerializer;
+import net.minecraft.world.item.crafting.RecipeType;
+import net.minecraft.world.item.crafting.ShapedRecipe;
+import net.minecraft.world.item.crafting.ShapedRecipePattern;
+
+/**
+ * A shaped recipe for the mechanical crafter, whose grid may be larger than a crafting table's.
+ */
+public class MechanicalCraftingRecipe extends ShapedRecipe {
+
+    public static final MapCodec<MechanicalCraftingRecipe> CODEC = RecordCodecBuilder.mapCodec(i -> i.group(
+        ShapedRecipePattern.MAP_CODEC.forGetter(r -> r.pattern),
+        ItemStackTemplate.CODEC.fieldOf("result").forGetter(r -> r.result)
+    ).apply(i, MechanicalCraftingRecipe::new));
+    public static final StreamCodec<RegistryFriendlyByteBuf, MechanicalCraftingRecipe> STREAM_CODEC = StreamCodec.composite(
+        ShapedRecipePattern.STREAM_CODEC, r -> r.pattern,
+        ItemStackTemplate.STREAM_CODEC, r -> r.result,
+        MechanicalCraftingRecipe::new);
+    public static final RecipeSerializer<MechanicalCraftingRecipe> SERIALIZER = new RecipeSerializer<>(CODEC, STREAM_CODEC);
+
+    private final ShapedRecipePattern pattern;
+    private final ItemStackTemplate result;
+
+    public MechanicalCraftingRecipe(ShapedRecipePattern pattern, ItemStackTemplate result) {
+        // The notification and recipe book take the values recipe data leaves out.
+        super(new Recipe.CommonInfo(true), new CraftingRecipe.CraftingBookInfo("misc", ""), pattern, result);
+        this.pattern = pattern;
+        this.result = result;
+    }
+
+    /** One entry per grid cell, row by row; an empty cell is empty. */
+    public List<Optional<Ingredient>> getIngredients() {
+        return pattern.pattern().stream().flatMap(row -> row.chars().mapToObj(c -> c == ' '
+            ? Optional.<Ingredient>empty() : Optional.of(pattern.key().get(String.valueOf((char) c))))).toList();
+    }
+
+    @Override
+    public RecipeType<CraftingRecipe> getType() {
+        return AllRecipeTypes.MECHANICAL_CRAFTING.getType();
+    }
+
+    @Override
+    public RecipeSerializer<MechanicalCraftingRecipe> getSerializer() {
+        return SERIALIZER;
+    }
+}
