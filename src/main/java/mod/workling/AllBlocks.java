@@ -14,8 +14,8 @@ import mod.workling.content.experienceReactor.ReactorBubbleColumnBlock;
 import mod.workling.content.experienceReactor.ReactorLodestoneBlock;
 import mod.workling.content.fluids.PipeNozzle;
 import mod.workling.content.fluids.pipes.FluidPipeBlock;
-import mod.workling.content.kinetics.chainDrive.ChainDriveBlock;
 import mod.workling.content.kinetics.belt.BeltBlock;
+import mod.workling.content.kinetics.chainDrive.ChainDriveBlock;
 import mod.workling.content.kinetics.simpleRelays.ShaftBlock;
 import mod.workling.foundation.data.WorklingRegistrate;
 
