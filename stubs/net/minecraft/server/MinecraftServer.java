@@ -23,6 +23,7 @@ public class MinecraftServer {
     private final PlayerList playerList = new PlayerList(this);
     private final Services services = new Services(new NameToIdCache());
     private final RecipeManager recipeManager = new RecipeManager();
+    private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private final Path worldPath;
     private int tickCount;
 
@@ -56,6 +57,11 @@ public class MinecraftServer {
 
     public RecipeManager getRecipeManager() {
         return recipeManager;
+    }
+
+    /** The advancements loaded from data. */
+    public ServerAdvancementManager getAdvancements() {
+        return advancements;
     }
 
     public Services services() {

@@ -10,6 +10,7 @@ import mod.workling.content.experienceReactor.ExperienceReactorRenderer;
 import mod.workling.content.fluids.pipes.FluidPipeBlockEntity;
 import mod.workling.content.kinetics.base.KineticBlockEntity;
 import mod.workling.content.kinetics.chainDrive.ChainDriveRenderer;
+import mod.workling.content.logistics.stockTicker.StockTickerBlockEntity;
 import mod.workling.foundation.data.WorklingRegistrate;
 
 import net.minecraft.core.registries.Registries;
@@ -45,6 +46,11 @@ public class AllBlockEntityTypes {
 		.blockEntity("encased_chain_drive", KineticBlockEntity::new)
 		.validBlocks(AllBlocks.ENCASED_CHAIN_DRIVE, AllBlocks.ADJUSTABLE_CHAIN_GEARSHIFT)
 		.renderer(() -> ChainDriveRenderer::new)
+		.register();
+
+	public static final BlockEntityEntry<StockTickerBlockEntity> STOCK_TICKER = REGISTRATE
+		.blockEntity("stock_ticker", StockTickerBlockEntity::new)
+		.validBlocks(AllBlocks.STOCK_TICKER)
 		.register();
 
 	/**

@@ -17,6 +17,9 @@ import mod.workling.content.fluids.pipes.FluidPipeBlock;
 import mod.workling.content.kinetics.belt.BeltBlock;
 import mod.workling.content.kinetics.chainDrive.ChainDriveBlock;
 import mod.workling.content.kinetics.simpleRelays.ShaftBlock;
+import mod.workling.content.logistics.funnel.BeltFunnelBlock;
+import mod.workling.content.logistics.redstoneRequester.RedstoneRequesterBlock;
+import mod.workling.content.logistics.stockTicker.StockTickerBlock;
 import mod.workling.foundation.data.WorklingRegistrate;
 
 import net.minecraft.world.level.block.Block;
@@ -107,6 +110,14 @@ public class AllBlocks {
 	public static final BlockEntry<ChainDriveBlock> ENCASED_CHAIN_DRIVE =
 		REGISTRATE.block("encased_chain_drive", ChainDriveBlock::new).simpleItem().register(),
 		ADJUSTABLE_CHAIN_GEARSHIFT = REGISTRATE.block("adjustable_chain_gearshift", ChainDriveBlock::new).simpleItem().register();
+
+	public static final BlockEntry<StockTickerBlock> STOCK_TICKER =
+		REGISTRATE.block("stock_ticker", StockTickerBlock::new).simpleItem().register();
+	public static final BlockEntry<RedstoneRequesterBlock> REDSTONE_REQUESTER =
+		REGISTRATE.block("redstone_requester", RedstoneRequesterBlock::new).simpleItem().register();
+
+	public static final BlockEntry<BeltFunnelBlock> ANDESITE_BELT_FUNNEL = REGISTRATE.block("andesite_belt_funnel", BeltFunnelBlock::new).register(),
+		BRASS_BELT_FUNNEL = REGISTRATE.block("brass_belt_funnel", BeltFunnelBlock::new).register();
 
 	public static final BlockEntry<Block> SHADOW_END_ORE = REGISTRATE.block("shadow_end_ore", Block::new).simpleItem().register(),
 		RAW_SHADOW_BLOCK = REGISTRATE.block("raw_shadow_block", Block::new).simpleItem().register();

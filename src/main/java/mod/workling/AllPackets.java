@@ -11,6 +11,8 @@ import mod.workling.content.equipment.jumpspeeder.JumpspeederDescendPacket;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederImpactPacket;
 import mod.workling.content.experienceReactor.ReactorCountdownPacket;
 import mod.workling.content.equipment.goggles.BeehiveGoggles;
+import mod.workling.content.logistics.packagerLink.WiFiEffectPacket;
+import mod.workling.content.logistics.stockTicker.PackageOrderRequestPacket;
 
 import net.createmod.catnip.api.network.SelfHandlingPayload;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -33,7 +35,9 @@ public enum AllPackets {
     JUMPSPEEDER_DESCEND(JumpspeederDescendPacket.STREAM_CODEC),
     JUMPSPEEDER_IMPACT(JumpspeederImpactPacket.STREAM_CODEC),
     BEEHIVE_QUERY(BeehiveGoggles.Query.STREAM_CODEC),
-    BEEHIVE_INFO(BeehiveGoggles.Info.STREAM_CODEC, BeehiveGoggles.Info::handle);
+    BEEHIVE_INFO(BeehiveGoggles.Info.STREAM_CODEC, BeehiveGoggles.Info::handle),
+    LOGISTICS_PACKAGE_REQUEST(PackageOrderRequestPacket.STREAM_CODEC),
+    WIFI_EFFECT(WiFiEffectPacket.STREAM_CODEC, WiFiEffectPacket::handle);
 
     private final CustomPacketPayload.Type<? extends CustomPacketPayload> type;
     private final Consumer<PayloadRegistrar> registration;

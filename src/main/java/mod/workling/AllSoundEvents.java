@@ -26,6 +26,8 @@ public class AllSoundEvents {
 	public static final SoundEntry REACTOR_SIREN_LOOP = create("reactor_siren_loop");
 	public static final SoundEntry REACTOR_SIREN_END = create("reactor_siren_end");
 	public static final SoundEntry SCHEMATICANNON_FINISH = create("schematicannon_finish");
+	public static final SoundEntry CONFIRM = create("confirm");
+	public static final SoundEntry STOCK_TICKER_REQUEST = create("stock_ticker_request");
 
 	private static SoundEntry create(String name) {
 		SoundEntry entry = new SoundEntry(Workling.asResource(name));

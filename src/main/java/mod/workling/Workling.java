@@ -8,6 +8,8 @@ import mod.workling.content.experienceReactor.ExperienceReactorBlockEntity;
 import mod.workling.content.experienceReactor.ReactorBlast;
 import mod.workling.content.experienceReactor.ReactorCountdownClient;
 import mod.workling.content.experienceReactor.ReactorRegistry;
+import mod.workling.content.logistics.funnel.BeltFunnelBlock;
+import mod.workling.content.logistics.funnel.BeltFunnelModel;
 import mod.workling.foundation.data.WorklingRegistrate;
 import mod.workling.foundation.item.render.AllCustomItemRenderers;
 import mod.workling.infrastructure.config.AllConfigs;
@@ -20,6 +22,7 @@ import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.ModelEvent;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
 import net.neoforged.neoforge.common.world.chunk.RegisterTicketControllersEvent;
@@ -70,6 +73,9 @@ public class Workling {
                     event.registerLayerDefinition(JumpspeederRenderer.LAYER, JumpspeederModels::jumpspeeder));
             modEventBus.addListener((EntityRenderersEvent.RegisterRenderers event) ->
                     event.registerEntityRenderer(AllEntityTypes.JUMPSPEEDER.get(), JumpspeederRenderer::new));
+            // Belt funnels are drawn through their own model, wrapped around the baked one.
+            modEventBus.addListener((ModelEvent.ModifyBakingResult event) -> event.getBakingResult().blockStateModels()
+                    .replaceAll((state, model) -> state.getBlock() instanceof BeltFunnelBlock ? new BeltFunnelModel(model) : model));
         }
     }
 

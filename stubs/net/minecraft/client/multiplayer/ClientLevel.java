@@ -6,11 +6,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.renderer.block.BlockAndTintGetter;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 
-public class ClientLevel extends Level {
+public class ClientLevel extends Level implements BlockAndTintGetter {
     public final List<Particle> particles = new ArrayList<>();
 
     public record Particle(ParticleOptions type, double x, double y, double z) {}

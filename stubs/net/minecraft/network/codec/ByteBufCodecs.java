@@ -2,6 +2,7 @@
 package net.minecraft.network.codec;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Optional;
 
 import io.netty.buffer.ByteBuf;
 
@@ -20,6 +21,14 @@ public final class ByteBufCodecs {
         FriendlyByteBuf.writeVarInt(buffer, bytes.length);
         buffer.writeBytes(bytes);
     }, buffer -> buffer.readCharSequence(FriendlyByteBuf.readVarInt(buffer), StandardCharsets.UTF_8).toString());
+
+    /** A flag for whether a value follows, then the value. */
+    public static <B extends ByteBuf, V> StreamCodec<B, Optional<V>> optional(StreamCodec<? super B, V> codec) {
+        return StreamCodec.of((buffer, value) -> {
+            buffer.writeBoolean(value.isPresent());
+            value.ifPresent(v -> codec.encode(buffer, v));
+        }, buffer -> buffer.readBoolean() ? Optional.of(codec.decode(buffer)) : Optional.empty());
+    }
 
     private ByteBufCodecs() {}
 }

@@ -3,6 +3,7 @@ package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
 
+import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Input;
 import net.minecraft.world.entity.player.Player;
@@ -12,6 +13,7 @@ public class ServerPlayer extends Player {
     public ServerGamePacketListenerImpl connection;
     public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode();
     private final Input lastClientInput = Input.EMPTY;
+    private final PlayerAdvancements advancements = new PlayerAdvancements();
 
     public ServerPlayer(ServerLevel level) {
         super(level);
@@ -24,6 +26,10 @@ public class ServerPlayer extends Player {
     /** The movement keys the client last said it holds. */
     public Input getLastClientInput() {
         return lastClientInput;
+    }
+
+    public PlayerAdvancements getAdvancements() {
+        return advancements;
     }
 
     /** No game modes here: every player plays survival. */

@@ -2,7 +2,9 @@
 // only what workling calls.
 package net.minecraft.world.item;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
@@ -13,7 +15,9 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.Tag;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.Identifier;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionResult;
@@ -28,6 +32,22 @@ public final class ItemStack {
      * The item's id and count and the changed components that have a codec; an empty compound for the empty stack.
      */
     public static final Codec<ItemStack> OPTIONAL_CODEC = Codec.of(ItemStack::save, ItemStack::parse);
+    /** Their number, then each stack's count and, when not empty, its item's id; changed components are not sent. */
+    public static final StreamCodec<RegistryFriendlyByteBuf, List<ItemStack>> LIST_STREAM_CODEC = StreamCodec.of((buffer, stacks) -> {
+        buffer.writeVarInt(stacks.size());
+        for (ItemStack stack : stacks) {
+            buffer.writeVarInt(stack.getCount());
+            if (!stack.isEmpty())
+                buffer.writeUtf(BuiltInRegistries.ITEM.getKey(stack.item).toString(), Short.MAX_VALUE);
+        }
+    }, buffer -> {
+        List<ItemStack> stacks = new ArrayList<>();
+        for (int i = buffer.readVarInt(); i > 0; i--) {
+            int count = buffer.readVarInt();
+            stacks.add(count == 0 ? EMPTY : new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(buffer.readUtf(Short.MAX_VALUE))), count));
+        }
+        return stacks;
+    });
 
     private final Item item;
     private int count;

@@ -1,6 +1,7 @@
 // Stand-in for the game's launcher and NeoForge's mod loader: finds the @Mod class, constructs it with a mod bus,
-// registers @EventBusSubscriber listeners, fires the registration and setup events, loads the damage types from the
-// data, starts a server with its levels and a player (and the client's, on the client), and runs ticks.
+// registers @EventBusSubscriber listeners, fires the registration and setup events (and bakes the models, on the
+// client), loads the damage types and advancements from the data, starts a server with its levels and a player (and
+// the client's, on the client), and runs ticks.
 package net.neoforged.fml.loading;
 
 import java.io.IOException;
@@ -20,6 +21,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -32,10 +34,13 @@ import com.google.gson.reflect.TypeToken;
 import journeymap.api.v2.client.IClientAPI;
 import journeymap.api.v2.client.IClientPlugin;
 import journeymap.api.v2.common.JourneyMapPlugin;
+import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.block.dispatch.BlockStateModel;
 import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.resources.model.ModelBakery;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
@@ -57,6 +62,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
@@ -72,6 +78,7 @@ import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.ModelEvent;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.world.chunk.RegisterTicketControllersEvent;
@@ -124,6 +131,7 @@ public final class ModLauncher {
         modBus.post(new RegisterTicketControllersEvent(ticketControllers));
         loadLanguage();
         loadDamageTypes();
+        loadAdvancements();
         modBus.post(new FMLCommonSetupEvent());
         if (dist.isClient()) {
             modBus.post(new FMLClientSetupEvent());
@@ -131,6 +139,7 @@ public final class ModLauncher {
             modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions(Minecraft.getInstance().getEntityModels()));
             modBus.post(new EntityRenderersEvent.RegisterRenderers(Minecraft.getInstance().getEntityModels(),
                     entityRenderers, Minecraft.getInstance().getBlockEntityRenderDispatcher()));
+            bakeModels();
             Minecraft.getInstance().level = new ClientLevel();
             Minecraft.getInstance().player = new LocalPlayer(Minecraft.getInstance().level);
             Minecraft.getInstance().level.addFreshEntity(Minecraft.getInstance().player);
@@ -157,6 +166,21 @@ public final class ModLauncher {
             Minecraft.getInstance().level.tick();
             NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
         }
+    }
+
+    /**
+     * Bakes a model for every state of every block, as the client does when it loads its resources, and lets the mod
+     * edit the result. The art is not read: a baked model here draws nothing.
+     */
+    private void bakeModels() {
+        Map<BlockState, BlockStateModel> models = new HashMap<>();
+        BlockStateModel art = (level, pos, state, random, parts) -> {};
+        for (Block block : BuiltInRegistries.BLOCK)
+            for (BlockState state : block.getStateDefinition().getPossibleStates())
+                models.put(state, art);
+        ModelBakery.BakingResult result = new ModelBakery.BakingResult(models);
+        modBus.post(new ModelEvent.ModifyBakingResult(result));
+        Minecraft.getInstance().getModelManager().apply(result);
     }
 
     /** JourneyMap's part on the client, its stand-in being there: it starts each of the mod's map plugins. */
@@ -303,6 +327,16 @@ public final class ModLauncher {
             TagKey<DamageType> tag = TagKey.create(Registries.DAMAGE_TYPE, dataId(data, file, "tags/damage_type"));
             for (var value : new Gson().fromJson(Files.readString(file), JsonObject.class).getAsJsonArray("values"))
                 registry.getOptional(Identifier.parse(value.getAsString())).ifPresent(type -> registry.bindTag(tag, type));
+        }
+    }
+
+    /** Loads the advancements of every namespace, data/<namespace>/advancement/<name>.json, with their criteria. */
+    private void loadAdvancements() throws IOException, URISyntaxException {
+        Path data = root().resolve("data");
+        for (Path file : dataFiles(data, "advancement")) {
+            JsonObject json = new Gson().fromJson(Files.readString(file), JsonObject.class);
+            server.getAdvancements().add(new AdvancementHolder(dataId(data, file, "advancement"),
+                    Set.copyOf(json.getAsJsonObject("criteria").keySet())));
         }
     }
 

@@ -6,9 +6,11 @@ package net.neoforged.neoforge.network;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.ChunkPos;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 import java.util.Map;
@@ -34,6 +36,11 @@ public final class PacketDistributor {
     public static void sendToPlayersTrackingEntity(Entity entity, CustomPacketPayload payload) {
         if (entity != serverEnd)
             deliver(PayloadRegistrar.TO_CLIENT, payload, clientEnd);
+    }
+
+    /** To every client that has the chunk loaded: here every chunk of a level is loaded for the players in it. */
+    public static void sendToPlayersTrackingChunk(ServerLevel level, ChunkPos chunk, CustomPacketPayload payload) {
+        deliver(PayloadRegistrar.TO_CLIENT, payload, serverEnd != null && serverEnd.level() == level ? clientEnd : null);
     }
 
     @SuppressWarnings("unchecked")

@@ -111,6 +111,11 @@ public class Player extends LivingEntity {
         return OptionalInt.of(containerCounter);
     }
 
+    /** Closes the open menu. */
+    public void closeContainer() {
+        containerMenu = null;
+    }
+
     /** Drops the stack at the player's feet, on the server. */
     public ItemEntity drop(ItemStack stack, boolean thrownFromHand, Prediction prediction) {
         ItemEntity entity = new ItemEntity(level(), getX(), getY(), getZ(), stack);

@@ -1,0 +1,39 @@
+package mod.workling.content.logistics.redstoneRequester;
+
+import mod.workling.content.logistics.stockTicker.PackageOrderWithCrafts;
+import mod.workling.content.logistics.stockTicker.StockTickerBlockEntity;
+
+import net.minecraft.core.component.DataComponentType;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
+
+/**
+ * A Redstone Requester: it carries an order and the address it goes to, programmed at a stock ticker.
+ */
+public class RedstoneRequesterBlock extends Block {
+
+	/** The order and address a requester is programmed with. */
+	public record Program(PackageOrderWithCrafts order, String address) {
+	}
+
+	/** Set on a requester's stack when it is programmed. */
+	public static final DataComponentType<Program> PROGRAM = new DataComponentType<>("workling:requester_program");
+
+	public RedstoneRequesterBlock(Properties properties) {
+		super(properties);
+	}
+
+	/**
+	 * Programs the requester the player holds in the main hand with the order and address made at the ticker.
+	 * Without a requester in hand nothing is programmed.
+	 */
+	public static void programRequester(ServerPlayer player, StockTickerBlockEntity be, PackageOrderWithCrafts order,
+		String address) {
+		ItemStack stack = player.getItemInHand(InteractionHand.MAIN_HAND);
+		if (stack.getItem() instanceof BlockItem item && item.getBlock() instanceof RedstoneRequesterBlock)
+			stack.set(PROGRAM, new Program(order, address));
+	}
+}

@@ -1,0 +1,21 @@
+package mod.workling.content.logistics.stockTicker;
+
+import java.util.List;
+
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.world.item.ItemStack;
+
+/**
+ * An order made at a {@link StockTickerBlockEntity Stock Ticker}: the stacks asked for, each with its count.
+ */
+public record PackageOrderWithCrafts(List<ItemStack> stacks) {
+
+	public static final StreamCodec<RegistryFriendlyByteBuf, PackageOrderWithCrafts> STREAM_CODEC =
+		StreamCodec.composite(ItemStack.LIST_STREAM_CODEC, PackageOrderWithCrafts::stacks, PackageOrderWithCrafts::new);
+
+	/** Nothing is asked for. */
+	public boolean isEmpty() {
+		return stacks.stream().allMatch(ItemStack::isEmpty);
+	}
+}

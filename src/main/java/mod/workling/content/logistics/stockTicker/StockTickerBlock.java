@@ -1,0 +1,27 @@
+package mod.workling.content.logistics.stockTicker;
+
+import mod.workling.AllBlockEntityTypes;
+import mod.workling.foundation.block.IBE;
+
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+
+/**
+ * The Stock Ticker block; its block entity takes the orders.
+ */
+public class StockTickerBlock extends Block implements IBE<StockTickerBlockEntity> {
+
+	public StockTickerBlock(Properties properties) {
+		super(properties);
+	}
+
+	@Override
+	public Class<StockTickerBlockEntity> getBlockEntityClass() {
+		return StockTickerBlockEntity.class;
+	}
+
+	@Override
+	public BlockEntityType<? extends StockTickerBlockEntity> getBlockEntityType() {
+		return AllBlockEntityTypes.STOCK_TICKER.get();
+	}
+}

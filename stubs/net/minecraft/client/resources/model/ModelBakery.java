@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's net.minecraft.client.resources.model.ModelBakery: only the result of a baking, which
+// workling's model hook edits.
+package net.minecraft.client.resources.model;
+
+import java.util.Map;
+
+import net.minecraft.client.renderer.block.dispatch.BlockStateModel;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class ModelBakery {
+
+    /** The baked model of each block state. */
+    public record BakingResult(Map<BlockState, BlockStateModel> blockStateModels) {
+    }
+}
