@@ -1,6 +1,7 @@
 package mod.workling;
 
 import mod.workling.content.equipment.backpack.BackpackUpgradeRecipe;
+import mod.workling.content.equipment.jumpspeeder.JumpspeederClient;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederModels;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederRenderer;
 import mod.workling.content.equipment.tool.ArmorBarHud;
@@ -61,9 +62,12 @@ public class Workling {
             event.register(ReactorBlast.CHUNKS);
         });
         if (dist.isClient()) {
+            JumpspeederClient.init();
+            JumpspeederClient.register(modEventBus);
             modEventBus.addListener((RegisterGuiLayersEvent event) -> {
                 event.wrapLayer(VanillaGuiLayers.ARMOR_LEVEL, ArmorBarHud::wrap);
                 event.registerAboveAll(asResource("reactor_countdown"), ReactorCountdownClient.OVERLAY);
+                event.registerAboveAll(asResource("jumpspeeder_fuel"), JumpspeederClient.FUEL_HUD);
             });
             modEventBus.addListener((FMLClientSetupEvent event) -> event.enqueueWork(AllCustomItemRenderers::register));
             modEventBus.addListener((EntityRenderersEvent.RegisterLayerDefinitions event) ->

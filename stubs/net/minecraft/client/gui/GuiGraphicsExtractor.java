@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's net.minecraft.client.gui.GuiGraphicsExtractor: nothing is drawn; the sprites asked for
-// and texts asked for are kept, in order, for a reader.
+// Stand-in for Minecraft's net.minecraft.client.gui.GuiGraphicsExtractor: nothing is drawn; the sprites, texts and
+// filled boxes asked for are kept, in order, for a reader.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -20,6 +20,10 @@ public class GuiGraphicsExtractor {
     public record Text(Component text, int x, int y, int color) {}
 
     public final List<Text> texts = new ArrayList<>();
+    /** A box from x1, y1 to x2, y2 (exclusive) filled with a colour. */
+    public record Fill(int x1, int y1, int x2, int y2, int color) {}
+
+    public final List<Fill> fills = new ArrayList<>();
     private final Matrix3x2fStack pose = new Matrix3x2fStack(16);
 
     public GuiGraphicsExtractor(int width, int height) {
@@ -43,8 +47,8 @@ public class GuiGraphicsExtractor {
         texts.add(new Text(text, x, y, color));
     }
 
-    /** Nothing is drawn. */
     public void fill(int x1, int y1, int x2, int y2, int color) {
+        fills.add(new Fill(x1, y1, x2, y2, color));
     }
 
     /** A region of a texture, kept like a sprite under the texture's id. */

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.client.model.HumanoidModel: a model with a body, two arms and two legs, only
+// Stand-in for Minecraft's net.minecraft.client.model.HumanoidModel: a model with a head, a body, two arms and two legs, only
 // what workling calls.
 package net.minecraft.client.model;
 
@@ -9,10 +9,11 @@ import net.minecraft.client.renderer.rendertype.RenderType;
 import net.minecraft.resources.Identifier;
 
 public class HumanoidModel<S> extends EntityModel<S> {
-    public final ModelPart body, rightArm, leftArm, rightLeg, leftLeg;
+    public final ModelPart head, body, rightArm, leftArm, rightLeg, leftLeg;
 
     public HumanoidModel(ModelPart root, Function<Identifier, RenderType> renderType) {
         super(root, renderType);
+        head = root.getChild("head");
         body = root.getChild("body");
         rightArm = root.getChild("right_arm");
         leftArm = root.getChild("left_arm");

@@ -1,8 +1,11 @@
 // Stand-in for Minecraft's net.minecraft.network.syncher.SynchedEntityData: an entity's synched values by id, only
-// what workling calls. Nothing is sent; a value set is what any reader gets.
+// what workling calls. Nothing is sent by itself: a client's copy of an entity takes the values it is handed, as the
+// client's connection hands them on.
 package net.minecraft.network.syncher;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class SynchedEntityData {
@@ -35,6 +38,23 @@ public final class SynchedEntityData {
 
     public <T> void set(EntityDataAccessor<T> accessor, T value) {
         values[accessor.id()] = value;
+    }
+
+    /** One value by its id, as the server sends it to its clients. */
+    public record DataValue(int id, Object value) {}
+
+    /** What a client is sent of a new entity; the defaults are not kept apart here, so every value. */
+    public List<DataValue> getNonDefaultValues() {
+        List<DataValue> sent = new ArrayList<>();
+        for (int id = 0; id < values.length; id++)
+            sent.add(new DataValue(id, values[id]));
+        return sent;
+    }
+
+    /** On a client: takes the values the server sent. */
+    public void assignValues(List<DataValue> sent) {
+        for (DataValue value : sent)
+            values[value.id()] = value.value();
     }
 
     public static class Builder {

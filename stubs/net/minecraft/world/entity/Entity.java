@@ -107,6 +107,10 @@ public abstract class Entity {
     protected void addAdditionalSaveData(ValueOutput output) {
     }
 
+    public SynchedEntityData getEntityData() {
+        return entityData;
+    }
+
     public EntityType<?> getType() {
         return type;
     }
@@ -196,6 +200,11 @@ public abstract class Entity {
 
     public Vec3 position() {
         return position;
+    }
+
+    /** Where the entity is between its last tick's position and this one's. */
+    public Vec3 getPosition(float partialTicks) {
+        return new Vec3(xo + (getX() - xo) * partialTicks, yo + (getY() - yo) * partialTicks, zo + (getZ() - zo) * partialTicks);
     }
 
     public BlockPos blockPosition() {

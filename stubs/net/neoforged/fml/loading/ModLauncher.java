@@ -1,6 +1,7 @@
 // Stand-in for the game's launcher and NeoForge's mod loader: finds the @Mod class, constructs it with a mod bus,
 // registers @EventBusSubscriber listeners, fires the registration and setup events, loads the damage types from the
-// data, starts a server with its levels and a player (and the client's, on the client), and runs ticks.
+// data, starts a server with its levels and a player (and the client's, on the client), and runs ticks (on the client
+// each followed by a frame).
 package net.neoforged.fml.loading;
 
 import java.io.IOException;
@@ -32,6 +33,7 @@ import com.google.gson.reflect.TypeToken;
 import journeymap.api.v2.client.IClientAPI;
 import journeymap.api.v2.client.IClientPlugin;
 import journeymap.api.v2.common.JourneyMapPlugin;
+import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
@@ -73,6 +75,8 @@ import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.renderstate.RegisterRenderStateModifiersEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.world.chunk.RegisterTicketControllersEvent;
 import net.neoforged.neoforge.common.world.chunk.TicketController;
@@ -92,12 +96,13 @@ public final class ModLauncher {
     public final MinecraftServer server = new MinecraftServer(Path.of("run", "world"));
     public final ServerLevel level = server.overworld();
     public final ServerPlayer player = new ServerPlayer(level);
-    /** On the client, the renderer built for each entity type. */
-    public final Map<EntityType<?>, EntityRenderer<?, ?>> entityRenderers = new HashMap<>();
+    /** On the client, the renderer built for each entity type (the client's entity render dispatcher keeps them). */
+    public final Map<EntityType<?>, EntityRenderer<?, ?>> entityRenderers;
     private final List<TicketController> ticketControllers = new ArrayList<>();
 
     private ModLauncher(Dist dist) throws ReflectiveOperationException, IOException, URISyntaxException {
         this.dist = dist;
+        entityRenderers = dist.isClient() ? Minecraft.getInstance().getEntityRenderDispatcher().renderers : new HashMap<>();
         Bootstrap.bootStrap();
         String toml = resource("META-INF/neoforge.mods.toml");
         modId = match(toml, "modId\\s*=\\s*\"([^\"]+)\"").get(0);
@@ -127,10 +132,13 @@ public final class ModLauncher {
         modBus.post(new FMLCommonSetupEvent());
         if (dist.isClient()) {
             modBus.post(new FMLClientSetupEvent());
+            modBus.post(new RegisterKeyMappingsEvent(Minecraft.getInstance().options.keyMappings));
             modBus.post(new RegisterGuiLayersEvent(Minecraft.getInstance().gui.layers));
             modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions(Minecraft.getInstance().getEntityModels()));
             modBus.post(new EntityRenderersEvent.RegisterRenderers(Minecraft.getInstance().getEntityModels(),
                     entityRenderers, Minecraft.getInstance().getBlockEntityRenderDispatcher()));
+            Minecraft.getInstance().getEntityRenderDispatcher().createPlayerRenderers(Minecraft.getInstance().getEntityModels());
+            modBus.post(new RegisterRenderStateModifiersEvent(Minecraft.getInstance().getEntityRenderDispatcher().stateModifiers));
             Minecraft.getInstance().level = new ClientLevel();
             Minecraft.getInstance().player = new LocalPlayer(Minecraft.getInstance().level);
             Minecraft.getInstance().level.addFreshEntity(Minecraft.getInstance().player);
@@ -156,6 +164,7 @@ public final class ModLauncher {
         if (dist.isClient()) {
             Minecraft.getInstance().level.tick();
             NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+            Minecraft.getInstance().gameRenderer.render(DeltaTracker.ONE);
         }
     }
 

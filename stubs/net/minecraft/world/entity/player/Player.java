@@ -14,7 +14,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.util.Prediction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.MenuProvider;
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Avatar;
+import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.food.FoodData;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -23,7 +24,7 @@ import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
-public class Player extends LivingEntity {
+public class Player extends Avatar {
     private final FoodData foodData = new FoodData();
     private final GameProfile gameProfile;
     private final Inventory inventory = new Inventory(this);
@@ -74,6 +75,11 @@ public class Player extends LivingEntity {
     @Override
     public boolean isSpectator() {
         return false;
+    }
+
+    /** Every player here is right-handed. */
+    public HumanoidArm getMainArm() {
+        return HumanoidArm.RIGHT;
     }
 
     /** Only the client's own player. */

@@ -2,7 +2,7 @@
 // takes from the player for one frame, only what workling calls.
 package net.minecraft.client.renderer.entity.state;
 
-public class AvatarRenderState extends EntityRenderState {
+public class AvatarRenderState extends LivingEntityRenderState {
     public int id;
     public float capeFlap, capeLean;
 }

@@ -41,11 +41,11 @@ class JumpspeederTest {
     private static final ModLauncher HOST = WorklingHost.get();
     private static final ServerLevel LEVEL = HOST.level;
     /** Where the speeders stand: on stone at y 0, away from the other tests. */
-    private static final BlockPos FLOOR = new BlockPos(200, 0, 0);
+    static final BlockPos FLOOR = new BlockPos(200, 0, 0);
     private static final Vec3 FRONT = new Vec3(0, 1.5, 1), REAR = new Vec3(0, 1.5, -1.2);
 
     /** A speeder heading +z on the floor, with a steam engine and a full tank of water. */
-    private static Jumpspeeder speeder() {
+    static Jumpspeeder speeder() {
         for (int x = -3; x <= 3; x++)
             for (int z = -3; z <= 3; z++)
                 LEVEL.setBlock(FLOOR.offset(x, 0, z), Blocks.STONE.defaultBlockState(), 3);

@@ -1,0 +1,155 @@
+package mod.workling.content.equipment.jumpspeeder;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import mod.workling.AllEntityTypes;
+import mod.workling.WorklingHost;
+
+import net.minecraft.client.CameraType;
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.SubmitNodeCollector;
+import net.minecraft.client.renderer.entity.state.AvatarRenderState;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
+import net.minecraft.resources.Identifier;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Input;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.fml.loading.ModLauncher;
+
+import org.joml.Vector3f;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+class JumpspeederClientTest {
+
+    private static final ModLauncher HOST = WorklingHost.get();
+    private static final ServerLevel LEVEL = HOST.level;
+    private static final ClientLevel CLIENT_LEVEL = Minecraft.getInstance().level;
+    private static final LocalPlayer LOCAL = Minecraft.getInstance().player;
+    private static final BlockPos FLOOR = JumpspeederTest.FLOOR;
+    private static final Vec3 FRONT = new Vec3(0, 1.5, 1);
+
+    private final Vec3 localWasAt = LOCAL.position(), playerWasAt = HOST.player.position();
+
+    /** The server's fuelled speeder (see JumpspeederTest), on a floor the client sees too. */
+    private static Jumpspeeder speeder() {
+        for (int x = -3; x <= 3; x++)
+            for (int z = -3; z <= 3; z++)
+                CLIENT_LEVEL.setBlock(FLOOR.offset(x, 0, z), Blocks.STONE.defaultBlockState(), 3);
+        return JumpspeederTest.speeder();
+    }
+
+    /** The client's copy, as its connection makes it from the server's add-entity and entity-data packets. */
+    private static Jumpspeeder clientCopy(Jumpspeeder speeder) {
+        Jumpspeeder copy = new Jumpspeeder(AllEntityTypes.JUMPSPEEDER.get(), CLIENT_LEVEL);
+        copy.recreateFromPacket(new ClientboundAddEntityPacket(speeder));
+        copy.snapTo(speeder.getX(), speeder.getY(), speeder.getZ(), speeder.getYRot(), 0);
+        copy.getEntityData().assignValues(speeder.getEntityData().getNonDefaultValues());
+        CLIENT_LEVEL.addFreshEntity(copy);
+        return copy;
+    }
+
+    /** The client's own player boards the client's copy. */
+    private static Jumpspeeder ride(Jumpspeeder speeder) {
+        Jumpspeeder copy = clientCopy(speeder);
+        LOCAL.startRiding(copy);
+        return copy;
+    }
+
+    @AfterEach
+    void clearUp() {
+        LOCAL.stopRiding();
+        HOST.player.stopRiding();
+        LOCAL.input.keyPresses = Input.EMPTY;
+        JumpspeederClient.DESCEND.setDown(false);
+        // A tick off the speeder gives the camera back.
+        HOST.tick();
+        for (Level level : new Level[] {LEVEL, CLIENT_LEVEL})
+            level.getEntitiesOfClass(Jumpspeeder.class, new AABB(FLOOR).inflate(50)).forEach(Jumpspeeder::discard);
+        LOCAL.snapTo(localWasAt.x, localWasAt.y, localWasAt.z, 0, 0);
+        HOST.player.snapTo(playerWasAt.x, playerWasAt.y, playerWasAt.z, 0, 0);
+        HOST.player.setHealth(20);
+    }
+
+    @Test
+    void thePilotsKeysDriveTheClientsSpeeder() {
+        Jumpspeeder copy = ride(speeder());
+        LOCAL.input.keyPresses = new Input(true, false, false, false, false, false, false);
+        HOST.tick();
+        assertEquals(copy.topSpeed() / Jumpspeeder.ACCEL_TICKS, copy.speed, 1e-9);
+    }
+
+    @Test
+    void theDescendKeyReachesThePilotsSpeederOnTheServer() {
+        Jumpspeeder speeder = speeder();
+        speeder.interact(HOST.player, InteractionHand.MAIN_HAND, FRONT);
+        ride(speeder);
+        JumpspeederClient.DESCEND.setDown(true);
+        HOST.tick();
+        HOST.tick();
+        assertTrue(speeder.descending());
+    }
+
+    @Test
+    void aWallHitOnThePilotsClientCrashesTheSpeederOnTheServer() {
+        Jumpspeeder speeder = speeder();
+        speeder.interact(HOST.player, InteractionHand.MAIN_HAND, FRONT);
+        for (int y = 1; y <= 3; y++)
+            for (int x = -3; x <= 3; x++)
+                CLIENT_LEVEL.setBlock(FLOOR.offset(x, y, 4), Blocks.STONE.defaultBlockState(), 3);
+        Jumpspeeder copy = ride(speeder);
+        LOCAL.input.keyPresses = new Input(true, false, false, false, false, false, false);
+        // Already at full speed toward the wall.
+        copy.speed = copy.topSpeed();
+        for (int i = 0; i < 10 && speeder.chassisHealth() == Jumpspeeder.CHASSIS_HEALTH; i++)
+            HOST.tick();
+        // 20 per block per tick above 0.15.
+        assertEquals(Jumpspeeder.CHASSIS_HEALTH - (copy.topSpeed() - 0.15) * 20, speeder.chassisHealth(), 1e-4);
+        for (int y = 1; y <= 3; y++)
+            for (int x = -3; x <= 3; x++)
+                CLIENT_LEVEL.setBlock(FLOOR.offset(x, y, 4), Blocks.AIR.defaultBlockState(), 3);
+    }
+
+    @Test
+    void ridingTurnsTheCameraBehindUntilTheRiderGetsOff() {
+        ride(speeder());
+        HOST.tick();
+        assertEquals(CameraType.THIRD_PERSON_BACK, Minecraft.getInstance().options.getCameraType());
+        LOCAL.stopRiding();
+        HOST.tick();
+        assertEquals(CameraType.FIRST_PERSON, Minecraft.getInstance().options.getCameraType());
+    }
+
+    @Test
+    void theRiderLeansBackWithTheBrakingSpeeder() {
+        Jumpspeeder copy = ride(speeder());
+        LOCAL.input.keyPresses = new Input(false, true, false, false, false, false, false);
+        HOST.tick();
+        SubmitNodeCollector.Submit rider = Minecraft.getInstance().gameRenderer.levelSubmits().submits.stream()
+                .filter(s -> s.state() instanceof AvatarRenderState state && state.id == LOCAL.getId()).findFirst().orElseThrow();
+        Vector3f up = rider.pose().transformDirection(new Vector3f(0, 1, 0));
+        assertTrue(copy.lean < 0);
+        assertEquals(Math.toRadians(-copy.lean), Math.acos(up.y), 1e-5);
+    }
+
+    @Test
+    void theHudShowsTheSpeedometerAndAFullTankWhileRiding() {
+        ride(speeder());
+        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(320, 240);
+        Minecraft.getInstance().gui.render(graphics, DeltaTracker.ONE);
+        // The bar's 7 px stand 3 px left of the hotbar (x 69); the 22 px dial 3 px left of the bar.
+        assertTrue(graphics.blits.contains(new GuiGraphicsExtractor.Blit(
+                Identifier.fromNamespaceAndPath("workling", "textures/gui/jumpspeeder_speedometer.png"), 34, 227, 22, 13)));
+        assertTrue(graphics.fills.contains(new GuiGraphicsExtractor.Fill(60, 219, 65, 239, 0xFF6FCB2C)));
+    }
+}
