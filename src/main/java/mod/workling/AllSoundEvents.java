@@ -26,6 +26,11 @@ public class AllSoundEvents {
 	public static final SoundEntry REACTOR_SIREN_LOOP = create("reactor_siren_loop");
 	public static final SoundEntry REACTOR_SIREN_END = create("reactor_siren_end");
 	public static final SoundEntry SCHEMATICANNON_FINISH = create("schematicannon_finish");
+	public static final SoundEntry JUMPSPEEDER_ENGINE_START = create("jumpspeeder_engine_start");
+	public static final SoundEntry JUMPSPEEDER_ENGINE_CUT = create("jumpspeeder_engine_cut");
+	public static final SoundEntry JUMPSPEEDER_ENGINE_STOP = create("jumpspeeder_engine_stop");
+	public static final SoundEntry JUMPSPEEDER_ENGINE_IDLE = create("jumpspeeder_engine_idle");
+	public static final SoundEntry JUMPSPEEDER_ENGINE_RUN = create("jumpspeeder_engine_run");
 
 	private static SoundEntry create(String name) {
 		SoundEntry entry = new SoundEntry(Workling.asResource(name));

@@ -2,6 +2,7 @@ package mod.workling;
 
 import mod.workling.content.equipment.backpack.BackpackUpgradeRecipe;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederClient;
+import mod.workling.content.equipment.jumpspeeder.JumpspeederEngineSounds;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederModels;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederRenderer;
 import mod.workling.content.equipment.tool.ArmorBarHud;
@@ -64,6 +65,7 @@ public class Workling {
         if (dist.isClient()) {
             JumpspeederClient.init();
             JumpspeederClient.register(modEventBus);
+            JumpspeederEngineSounds.register();
             modEventBus.addListener((RegisterGuiLayersEvent event) -> {
                 event.wrapLayer(VanillaGuiLayers.ARMOR_LEVEL, ArmorBarHud::wrap);
                 event.registerAboveAll(asResource("reactor_countdown"), ReactorCountdownClient.OVERLAY);

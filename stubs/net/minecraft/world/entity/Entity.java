@@ -372,6 +372,11 @@ public abstract class Entity {
         return dimensions.height();
     }
 
+    /** Nothing here silences an entity. */
+    public boolean isSilent() {
+        return false;
+    }
+
     public boolean isInvisible() {
         return false;
     }

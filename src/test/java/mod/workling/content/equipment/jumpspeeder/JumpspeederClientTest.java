@@ -3,7 +3,10 @@ package mod.workling.content.equipment.jumpspeeder;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import mod.workling.AllEntityTypes;
+import mod.workling.AllSoundEvents;
 import mod.workling.WorklingHost;
 
 import net.minecraft.client.CameraType;
@@ -13,6 +16,7 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.SubmitNodeCollector;
+import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.client.renderer.entity.state.AvatarRenderState;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
@@ -118,6 +122,19 @@ class JumpspeederClientTest {
         for (int y = 1; y <= 3; y++)
             for (int x = -3; x <= 3; x++)
                 CLIENT_LEVEL.setBlock(FLOOR.offset(x, y, 4), Blocks.AIR.defaultBlockState(), 3);
+    }
+
+    @Test
+    void boardingAFuelledSpeederPlaysTheStartCue() {
+        Jumpspeeder copy = clientCopy(speeder());
+        List<SoundInstance> played = Minecraft.getInstance().getSoundManager().played;
+        // The rider walks up to it first.
+        LOCAL.snapTo(copy.getX() + 2, copy.getY(), copy.getZ(), 0, 0);
+        HOST.tick();
+        int before = played.size();
+        LOCAL.startRiding(copy);
+        HOST.tick();
+        assertEquals(AllSoundEvents.JUMPSPEEDER_ENGINE_START.getId(), played.get(before).getIdentifier());
     }
 
     @Test
