@@ -5,6 +5,7 @@ import mod.workling.content.equipment.jumpspeeder.JumpspeederClient;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederEngineSounds;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederModels;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederRenderer;
+import mod.workling.content.equipment.jumpspeeder.JumpspeederScreens;
 import mod.workling.content.equipment.tool.ArmorBarHud;
 import mod.workling.content.experienceReactor.ExperienceReactorBlockEntity;
 import mod.workling.content.experienceReactor.ReactorBlast;
@@ -23,6 +24,7 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
 import net.neoforged.neoforge.common.world.chunk.RegisterTicketControllersEvent;
 
@@ -72,6 +74,10 @@ public class Workling {
                 event.registerAboveAll(asResource("jumpspeeder_fuel"), JumpspeederClient.FUEL_HUD);
             });
             modEventBus.addListener((FMLClientSetupEvent event) -> event.enqueueWork(AllCustomItemRenderers::register));
+            modEventBus.addListener((RegisterMenuScreensEvent event) -> {
+                event.register(AllMenuTypes.JUMPSPEEDER.get(), JumpspeederScreens.Gear::new);
+                event.register(AllMenuTypes.JUMPSPEEDER_CHEST.get(), JumpspeederScreens.Chest::new);
+            });
             modEventBus.addListener((EntityRenderersEvent.RegisterLayerDefinitions event) ->
                     event.registerLayerDefinition(JumpspeederRenderer.LAYER, JumpspeederModels::jumpspeeder));
             modEventBus.addListener((EntityRenderersEvent.RegisterRenderers event) ->

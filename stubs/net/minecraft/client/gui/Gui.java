@@ -33,9 +33,11 @@ public class Gui {
         this.screen = screen;
     }
 
-    /** Draws every layer in order, from a fresh left height. */
+    /** Draws every layer in order, from a fresh left height, then the open screen (the mouse at the corner). */
     public void render(GuiGraphicsExtractor graphics, DeltaTracker delta) {
         hud.leftHeight = 39;
         layers.values().forEach(layer -> layer.render(graphics, delta));
+        if (screen != null)
+            screen.extractRenderState(graphics, 0, 0, delta.getGameTimeDeltaPartialTick(false));
     }
 }

@@ -4,11 +4,17 @@ package net.minecraft.client.gui;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 
 import com.mojang.renderpearl.api.pipeline.RenderPipeline;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
+import net.minecraft.client.renderer.entity.state.EntityRenderState;
+import net.minecraft.world.item.ItemStack;
+
 import org.joml.Matrix3x2fStack;
+import org.joml.Quaternionf;
+import org.joml.Vector3f;
 
 public class GuiGraphicsExtractor {
     /** A sprite drawn at x, y with a size. */
@@ -55,6 +61,19 @@ public class GuiGraphicsExtractor {
     public void blit(RenderPipeline pipeline, Identifier texture, int x, int y, float u, float v, int width, int height,
             int textureWidth, int textureHeight) {
         blits.add(new Blit(texture, x, y, width, height));
+    }
+
+    /** An item drawn as a picture only; nothing is drawn. */
+    public void fakeItem(ItemStack stack, int x, int y) {
+    }
+
+    /** An entity drawn from its render state into the box x0, y0 to x1, y1; nothing is drawn. */
+    public void entity(EntityRenderState state, float scale, Vector3f translation, Quaternionf rotation,
+            Quaternionf cameraOrientation, int x0, int y0, int x1, int y1) {
+    }
+
+    /** A tooltip for the next frame; nothing is drawn. */
+    public void setTooltipForNextFrame(Font font, List<Component> lines, Optional<?> image, int mouseX, int mouseY) {
     }
 
     public void blitSprite(RenderPipeline pipeline, Identifier sprite, int x, int y, int width, int height) {

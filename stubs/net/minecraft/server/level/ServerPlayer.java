@@ -1,11 +1,19 @@
 // Stand-in for Minecraft's net.minecraft.server.level.ServerPlayer: only what workling calls.
 package net.minecraft.server.level;
 
+import java.util.OptionalInt;
+import java.util.function.Consumer;
+
 import com.mojang.authlib.GameProfile;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Input;
 import net.minecraft.world.entity.player.Player;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 public class ServerPlayer extends Player {
     /** Set when the player joins; a player that never joined has none. */
@@ -23,6 +31,21 @@ public class ServerPlayer extends Player {
     /** The movement keys the client last said it holds. */
     public Input getLastClientInput() {
         return lastClientInput;
+    }
+
+    /**
+     * The client of the host's connection opens its copy of the menu, built from the extra data, in the screen made
+     * for its type.
+     */
+    @Override
+    public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) {
+        OptionalInt id = super.openMenu(provider, extraData);
+        if (id.isPresent() && this == PacketDistributor.serverEnd && PacketDistributor.clientEnd != null) {
+            RegistryFriendlyByteBuf data = new RegistryFriendlyByteBuf();
+            extraData.accept(data);
+            MenuScreens.create(containerMenu.getType(), Minecraft.getInstance(), id.getAsInt(), provider.getDisplayName(), data);
+        }
+        return id;
     }
 
     /** No game modes here: every player plays survival. */

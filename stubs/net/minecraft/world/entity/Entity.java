@@ -368,6 +368,10 @@ public abstract class Entity {
         needsSync = true;
     }
 
+    public float getBbWidth() {
+        return dimensions.width();
+    }
+
     public float getBbHeight() {
         return dimensions.height();
     }

@@ -76,6 +76,7 @@ import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.client.renderstate.RegisterRenderStateModifiersEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.world.chunk.RegisterTicketControllersEvent;
@@ -134,6 +135,7 @@ public final class ModLauncher {
             modBus.post(new FMLClientSetupEvent());
             modBus.post(new RegisterKeyMappingsEvent(Minecraft.getInstance().options.keyMappings));
             modBus.post(new RegisterGuiLayersEvent(Minecraft.getInstance().gui.layers));
+            modBus.post(new RegisterMenuScreensEvent());
             modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions(Minecraft.getInstance().getEntityModels()));
             modBus.post(new EntityRenderersEvent.RegisterRenderers(Minecraft.getInstance().getEntityModels(),
                     entityRenderers, Minecraft.getInstance().getBlockEntityRenderDispatcher()));

@@ -105,8 +105,8 @@ public class Player extends Avatar {
     }
 
     /**
-     * NeoForge: opens the provider's menu as this player's. extraData would go to the client with it, which opens
-     * no screen here.
+     * NeoForge: opens the provider's menu as this player's; a server's player sends extraData on to its client with
+     * it.
      */
     public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) {
         containerCounter = containerCounter % 100 + 1;

@@ -8,8 +8,11 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.util.context.ContextKey;
+import net.minecraft.world.entity.EntityType;
 
 public class EntityRenderState {
+    public EntityType<?> entityType;
+    public float boundingBoxWidth, boundingBoxHeight;
     public double x, y, z;
     public float ageInTicks;
     public float partialTick;

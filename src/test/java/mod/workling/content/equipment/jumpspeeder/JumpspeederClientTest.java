@@ -1,11 +1,14 @@
 package mod.workling.content.equipment.jumpspeeder;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
 import mod.workling.AllEntityTypes;
+import mod.workling.AllItems;
 import mod.workling.AllSoundEvents;
 import mod.workling.WorklingHost;
 
@@ -24,6 +27,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Input;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
@@ -83,6 +87,10 @@ class JumpspeederClientTest {
         LOCAL.snapTo(localWasAt.x, localWasAt.y, localWasAt.z, 0, 0);
         HOST.player.snapTo(playerWasAt.x, playerWasAt.y, playerWasAt.z, 0, 0);
         HOST.player.setHealth(20);
+        HOST.player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+        HOST.player.containerMenu = null;
+        LOCAL.containerMenu = null;
+        Minecraft.getInstance().gui.setScreen(null);
     }
 
     @Test
@@ -135,6 +143,22 @@ class JumpspeederClientTest {
         LOCAL.startRiding(copy);
         HOST.tick();
         assertEquals(AllSoundEvents.JUMPSPEEDER_ENGINE_START.getId(), played.get(before).getIdentifier());
+    }
+
+    @Test
+    void theWrenchOpensTheGearScreenOnTheClient() {
+        Jumpspeeder speeder = speeder();
+        Jumpspeeder copy = clientCopy(speeder);
+        HOST.player.snapTo(speeder.getX(), speeder.getY(), speeder.getZ() + 2, 180, 0);
+        HOST.player.setItemInHand(InteractionHand.MAIN_HAND, AllItems.WRENCH.asStack());
+        speeder.interact(HOST.player, InteractionHand.MAIN_HAND, FRONT);
+
+        JumpspeederScreens.Gear gear = assertInstanceOf(JumpspeederScreens.Gear.class, Minecraft.getInstance().gui.screen());
+        assertSame(copy, gear.getMenu().speeder);
+        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(960, 540);
+        Minecraft.getInstance().gui.render(graphics, DeltaTracker.ONE);
+        // Without fairings the speeder runs at half performance.
+        assertTrue(graphics.texts.stream().anyMatch(text -> text.text().getString().equals("50%")));
     }
 
     @Test

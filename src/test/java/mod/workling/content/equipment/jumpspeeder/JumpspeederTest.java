@@ -15,6 +15,7 @@ import mod.workling.content.equipment.jetpack.FuelTankItem;
 import mod.workling.content.equipment.jetpack.JetpackEngine;
 import mod.workling.content.equipment.jetpack.JetpackTest;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
@@ -73,6 +74,8 @@ class JumpspeederTest {
         HOST.player.snapTo(playerWasAt.x, playerWasAt.y, playerWasAt.z, 0, 0);
         HOST.player.setHealth(20);
         HOST.player.containerMenu = null;
+        Minecraft.getInstance().player.containerMenu = null;
+        Minecraft.getInstance().gui.setScreen(null);
         HOST.player.getInventory().setItem(0, ItemStack.EMPTY);
         LEVEL.getEntitiesOfClass(Jumpspeeder.class, new net.minecraft.world.phys.AABB(FLOOR).inflate(50)).forEach(Jumpspeeder::discard);
         drops().forEach(ItemEntity::discard);

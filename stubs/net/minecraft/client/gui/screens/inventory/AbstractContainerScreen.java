@@ -1,0 +1,59 @@
+// Stand-in for Minecraft's net.minecraft.client.gui.screens.inventory.AbstractContainerScreen: the screen of a menu, a
+// panel centred on the GUI; only what workling calls.
+package net.minecraft.client.gui.screens.inventory;
+
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.Slot;
+
+public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
+    protected final T menu;
+    protected final int imageWidth, imageHeight;
+    protected final int leftPos, topPos;
+    /** The slot under the mouse, or null. */
+    protected Slot hoveredSlot;
+
+    public AbstractContainerScreen(T menu, Inventory inventory, Component title, int imageWidth, int imageHeight) {
+        super(title);
+        this.menu = menu;
+        this.imageWidth = imageWidth;
+        this.imageHeight = imageHeight;
+        leftPos = (width - imageWidth) / 2;
+        topPos = (height - imageHeight) / 2;
+    }
+
+    public T getMenu() {
+        return menu;
+    }
+
+    /** The background, then the labels in the panel's own coordinates, then the tooltip. */
+    @Override
+    public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
+        hoveredSlot = menu.slots.stream().filter(slot -> isHovering(slot.x, slot.y, 16, 16, mouseX, mouseY)).findFirst().orElse(null);
+        extractBackground(graphics, mouseX, mouseY, partialTick);
+        graphics.pose().pushMatrix();
+        graphics.pose().translate(leftPos, topPos);
+        extractLabels(graphics, mouseX, mouseY);
+        graphics.pose().popMatrix();
+        extractTooltip(graphics, mouseX, mouseY);
+    }
+
+    public void extractBackground(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
+    }
+
+    protected void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
+    }
+
+    /** The hovered item's own tooltip is not drawn here. */
+    protected void extractTooltip(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
+    }
+
+    /** Whether the mouse is over the box at x, y of the panel. */
+    protected boolean isHovering(int x, int y, int width, int height, double mouseX, double mouseY) {
+        double panelX = mouseX - leftPos, panelY = mouseY - topPos;
+        return panelX >= x - 1 && panelX < x + width + 1 && panelY >= y - 1 && panelY < y + height + 1;
+    }
+}
