@@ -11,6 +11,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.renderer.extract.LevelExtractor;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.world.entity.Entity;
 
@@ -18,9 +19,10 @@ public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
 
     public final Gui gui = new Gui();
-    public final GameRenderer gameRenderer = new GameRenderer();
-    public final Options options = new Options();
     private final Window window = new Window(1920, 1080, 2);
+    public final GameRenderer gameRenderer = new GameRenderer(window.getWidth(), window.getHeight());
+    public final LevelExtractor levelExtractor = new LevelExtractor();
+    public final Options options = new Options();
     public ClientLevel level;
     public LocalPlayer player;
     private final EntityModelSet entityModels = new EntityModelSet();

@@ -41,6 +41,10 @@ public final class Mth {
         return start + delta * (end - start);
     }
 
+    public static double square(double value) {
+        return value * value;
+    }
+
     public static float sin(float value) {
         return (float) Math.sin(value);
     }

@@ -3,6 +3,7 @@ package mod.workling;
 import mod.workling.content.equipment.backpack.BackpackUpgradeRecipe;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederClient;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederEngineSounds;
+import mod.workling.content.equipment.jumpspeeder.JumpspeederMirrors;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederModels;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederRenderer;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederScreens;
@@ -68,6 +69,7 @@ public class Workling {
             JumpspeederClient.init();
             JumpspeederClient.register(modEventBus);
             JumpspeederEngineSounds.register();
+            JumpspeederMirrors.register(modEventBus);
             modEventBus.addListener((RegisterGuiLayersEvent event) -> {
                 event.wrapLayer(VanillaGuiLayers.ARMOR_LEVEL, ArmorBarHud::wrap);
                 event.registerAboveAll(asResource("reactor_countdown"), ReactorCountdownClient.OVERLAY);

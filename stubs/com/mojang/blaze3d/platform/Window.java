@@ -3,12 +3,33 @@
 package com.mojang.blaze3d.platform;
 
 public class Window {
-    private final int width, height, guiScale;
+    private int width, height;
+    private final int guiScale;
 
     public Window(int width, int height, int guiScale) {
         this.width = width;
         this.height = height;
         this.guiScale = guiScale;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public int getGuiScale() {
+        return guiScale;
     }
 
     public int getScreenWidth() {

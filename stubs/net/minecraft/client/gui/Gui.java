@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's net.minecraft.client.gui.Gui: the HUD as named layers; only the armour bar is modelled.
+// Stand-in for Minecraft's net.minecraft.client.gui.Gui: the HUD as named layers; only the armour bar is modelled, the
+// crosshair draws nothing.
 package net.minecraft.client.gui;
 
 import java.util.LinkedHashMap;
@@ -17,6 +18,7 @@ public class Gui {
     private Screen screen;
 
     public Gui() {
+        layers.put(VanillaGuiLayers.CROSSHAIR, (graphics, delta) -> {});
         // The armour bar takes a row of the left side while the player wears armour.
         layers.put(VanillaGuiLayers.ARMOR_LEVEL, (graphics, delta) -> {
             if (Minecraft.getInstance().player != null && Minecraft.getInstance().player.getArmorValue() > 0)

@@ -7,6 +7,8 @@ import java.util.List;
 import java.util.Optional;
 
 import com.mojang.renderpearl.api.pipeline.RenderPipeline;
+import com.mojang.renderpearl.api.textures.GpuSampler;
+import com.mojang.renderpearl.api.textures.GpuTextureView;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
@@ -30,6 +32,10 @@ public class GuiGraphicsExtractor {
     public record Fill(int x1, int y1, int x2, int y2, int color) {}
 
     public final List<Fill> fills = new ArrayList<>();
+    /** A texture's u0 to u1, v0 to v1 drawn into the box x0, y0 to x1, y1. */
+    public record TextureBlit(GpuTextureView texture, int x0, int y0, int x1, int y1, float u0, float u1, float v0, float v1) {}
+
+    public final List<TextureBlit> textureBlits = new ArrayList<>();
     private final Matrix3x2fStack pose = new Matrix3x2fStack(16);
 
     public GuiGraphicsExtractor(int width, int height) {
@@ -74,6 +80,11 @@ public class GuiGraphicsExtractor {
 
     /** A tooltip for the next frame; nothing is drawn. */
     public void setTooltipForNextFrame(Font font, List<Component> lines, Optional<?> image, int mouseX, int mouseY) {
+    }
+
+    public void blit(GpuTextureView texture, GpuSampler sampler, int x0, int y0, int x1, int y1, float u0, float u1,
+            float v0, float v1) {
+        textureBlits.add(new TextureBlit(texture, x0, y0, x1, y1, u0, u1, v0, v1));
     }
 
     public void blitSprite(RenderPipeline pipeline, Identifier sprite, int x, int y, int width, int height) {

@@ -250,6 +250,11 @@ public abstract class Entity {
         return Mth.lerp(partialTicks, yRotO, yRot);
     }
 
+    /** The facing the entity looks in, between its last tick's and this one's. */
+    public float getViewYRot(float partialTicks) {
+        return getYRot(partialTicks);
+    }
+
     public void setYRot(float yRot) {
         this.yRot = yRot;
     }

@@ -40,11 +40,11 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, S extends Liv
     /** The model, then each layer; NeoForge posts its events around them, and a cancelled Pre submits nothing. */
     @Override
     public void submit(S state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState camera) {
-        if (NeoForge.EVENT_BUS.post(new RenderLivingEvent.Pre<>(state, this, state.partialTick, poseStack, collector)).isCanceled())
+        if (NeoForge.EVENT_BUS.post(new RenderLivingEvent.Pre<T, S, M>(state, state.partialTick, poseStack)).isCanceled())
             return;
         collector.submitModel(model, state, poseStack, null, state.lightCoords, OverlayTexture.NO_OVERLAY, state.outlineColor);
         for (RenderLayer<S, M> layer : layers)
             layer.submit(poseStack, collector, state.lightCoords, state, state.yRot, state.xRot);
-        NeoForge.EVENT_BUS.post(new RenderLivingEvent.Post<>(state, this, state.partialTick, poseStack, collector));
+        NeoForge.EVENT_BUS.post(new RenderLivingEvent.Post<T, S, M>(state, state.partialTick, poseStack));
     }
 }

@@ -4,12 +4,19 @@ package net.minecraft.client.renderer.extract;
 
 import mod.workling.foundation.mixin.accessor.LevelExtractorMirrorAccessor;
 
+import net.minecraft.client.Camera;
+import net.minecraft.client.DeltaTracker;
+
 public class LevelExtractor implements LevelExtractorMirrorAccessor {
     private boolean shouldInvalidateCompiledGeometry;
     private boolean shouldResetLevelRenderData;
     private boolean shouldResetChunkLayerSampler;
     private boolean shouldResetSkyRenderer;
     private double prevCamRotX;
+
+    /** Takes what the level's pass draws from the camera's view; nothing is drawn here. */
+    public void extract(DeltaTracker deltaTracker, Camera camera, float partialTick) {
+    }
 
     @Override
     public boolean workling$shouldInvalidateCompiledGeometry() {

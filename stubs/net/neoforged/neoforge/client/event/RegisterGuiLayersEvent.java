@@ -2,6 +2,8 @@
 // client; the layers end up in the client's HUD.
 package net.neoforged.neoforge.client.event;
 
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.UnaryOperator;
 
@@ -21,6 +23,23 @@ public class RegisterGuiLayersEvent extends Event implements IModBusEvent {
     public void registerAboveAll(Identifier id, GuiLayer layer) {
         if (layers.putIfAbsent(id, layer) != null)
             throw new IllegalArgumentException("Layer " + id + " is already registered");
+    }
+
+    /** Adds the layer just below the other, so it is drawn before it. */
+    public void registerBelow(Identifier other, Identifier id, GuiLayer layer) {
+        if (!layers.containsKey(other))
+            throw new IllegalArgumentException("No layer " + other);
+        if (layers.containsKey(id))
+            throw new IllegalArgumentException("Layer " + id + " is already registered");
+        Map<Identifier, GuiLayer> after = new LinkedHashMap<>();
+        boolean below = false;
+        for (Map.Entry<Identifier, GuiLayer> entry : List.copyOf(layers.entrySet())) {
+            below |= entry.getKey().equals(other);
+            if (below)
+                after.put(entry.getKey(), layers.remove(entry.getKey()));
+        }
+        layers.put(id, layer);
+        layers.putAll(after);
     }
 
     public void wrapLayer(Identifier id, UnaryOperator<GuiLayer> wrapper) {

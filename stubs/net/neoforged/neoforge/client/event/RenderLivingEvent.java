@@ -5,8 +5,6 @@ package net.neoforged.neoforge.client.event;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.model.EntityModel;
-import net.minecraft.client.renderer.SubmitNodeCollector;
-import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.renderer.entity.state.LivingEntityRenderState;
 import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.bus.api.Event;
@@ -18,8 +16,7 @@ public abstract class RenderLivingEvent<T extends LivingEntity, S extends Living
     private final float partialTick;
     private final PoseStack poseStack;
 
-    protected RenderLivingEvent(S renderState, LivingEntityRenderer<T, S, M> renderer, float partialTick, PoseStack poseStack,
-            SubmitNodeCollector collector) {
+    protected RenderLivingEvent(S renderState, float partialTick, PoseStack poseStack) {
         this.renderState = renderState;
         this.partialTick = partialTick;
         this.poseStack = poseStack;
@@ -40,18 +37,16 @@ public abstract class RenderLivingEvent<T extends LivingEntity, S extends Living
     /** Before the model; cancelled, nothing of the entity is submitted. */
     public static class Pre<T extends LivingEntity, S extends LivingEntityRenderState, M extends EntityModel<? super S>>
             extends RenderLivingEvent<T, S, M> implements ICancellableEvent {
-        public Pre(S renderState, LivingEntityRenderer<T, S, M> renderer, float partialTick, PoseStack poseStack,
-                SubmitNodeCollector collector) {
-            super(renderState, renderer, partialTick, poseStack, collector);
+        public Pre(S renderState, float partialTick, PoseStack poseStack) {
+            super(renderState, partialTick, poseStack);
         }
     }
 
     /** After the model and its layers. */
     public static class Post<T extends LivingEntity, S extends LivingEntityRenderState, M extends EntityModel<? super S>>
             extends RenderLivingEvent<T, S, M> {
-        public Post(S renderState, LivingEntityRenderer<T, S, M> renderer, float partialTick, PoseStack poseStack,
-                SubmitNodeCollector collector) {
-            super(renderState, renderer, partialTick, poseStack, collector);
+        public Post(S renderState, float partialTick, PoseStack poseStack) {
+            super(renderState, partialTick, poseStack);
         }
     }
 }

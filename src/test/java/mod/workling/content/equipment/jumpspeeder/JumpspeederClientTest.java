@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import com.mojang.renderpearl.api.textures.GpuTextureView;
+
 import mod.workling.AllEntityTypes;
 import mod.workling.AllItems;
 import mod.workling.AllSoundEvents;
@@ -181,6 +183,21 @@ class JumpspeederClientTest {
         Vector3f up = rider.pose().transformDirection(new Vector3f(0, 1, 0));
         assertTrue(copy.lean < 0);
         assertEquals(Math.toRadians(-copy.lean), Math.acos(up.y), 1e-5);
+    }
+
+    @Test
+    void inFirstPersonTheMirrorsShowTheViewBehindTheRider() {
+        ride(speeder());
+        HOST.tick();
+        // The rider turns the camera back to the seat.
+        Minecraft.getInstance().options.setCameraType(CameraType.FIRST_PERSON);
+        HOST.tick();
+        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(320, 240);
+        Minecraft.getInstance().gui.render(graphics, DeltaTracker.ONE);
+        // Two plates 13 px in from the sides around 60% of the height, each showing its half of the image mirrored.
+        GpuTextureView image = graphics.textureBlits.getFirst().texture();
+        assertEquals(List.of(new GuiGraphicsExtractor.TextureBlit(image, 16, 137, 44, 151, 1, 0.5f, 1, 0),
+                new GuiGraphicsExtractor.TextureBlit(image, 276, 137, 304, 151, 0.5f, 0, 1, 0)), graphics.textureBlits);
     }
 
     @Test
