@@ -1,6 +1,7 @@
 package mod.workling;
 
 import mod.workling.content.equipment.backpack.BackpackUpgradeRecipe;
+import mod.workling.content.equipment.jetpack.JetpackFuelHud;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederClient;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederEngineSounds;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederMirrors;
@@ -74,6 +75,7 @@ public class Workling {
                 event.wrapLayer(VanillaGuiLayers.ARMOR_LEVEL, ArmorBarHud::wrap);
                 event.registerAboveAll(asResource("reactor_countdown"), ReactorCountdownClient.OVERLAY);
                 event.registerAboveAll(asResource("jumpspeeder_fuel"), JumpspeederClient.FUEL_HUD);
+                event.registerAboveAll(asResource("jetpack_fuel"), JetpackFuelHud.OVERLAY);
             });
             modEventBus.addListener((FMLClientSetupEvent event) -> event.enqueueWork(AllCustomItemRenderers::register));
             modEventBus.addListener((RegisterMenuScreensEvent event) -> {

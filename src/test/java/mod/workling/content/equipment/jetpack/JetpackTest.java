@@ -7,7 +7,9 @@ import mod.workling.AllItems;
 import mod.workling.WorklingHost;
 import mod.workling.content.equipment.backpack.PlayerGear;
 
+import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
@@ -78,6 +80,15 @@ public class JetpackTest {
         assertEquals(0, player.fallDistance);
         assertEquals(0, player.connection.aboveGroundTickCount);
         client.snapTo(clientWasAt.x, clientWasAt.y, clientWasAt.z, 0, 0);
+    }
+
+    @Test
+    void theGaugeBesideTheHotbarShowsTheWornTanksFuel() {
+        wear(Minecraft.getInstance().player, AllItems.JETPACK.asStack(), tank(Fluids.WATER, 4000));
+        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(320, 240);
+        Minecraft.getInstance().gui.render(graphics, DeltaTracker.ONE);
+        // 3 px left of the hotbar; 40% of the 20 px column is 8 px, yellow below half.
+        assertTrue(graphics.fills.contains(new GuiGraphicsExtractor.Fill(60, 231, 65, 239, JetpackFuelHud.YELLOW)));
     }
 
     @Test
