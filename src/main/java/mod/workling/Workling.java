@@ -1,5 +1,6 @@
 package mod.workling;
 
+import mod.workling.content.equipment.backpack.BackpackRenderers;
 import mod.workling.content.equipment.backpack.BackpackUpgradeRecipe;
 import mod.workling.content.equipment.jetpack.JetpackFuelHud;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederClient;
@@ -71,6 +72,7 @@ public class Workling {
             JumpspeederClient.register(modEventBus);
             JumpspeederEngineSounds.register();
             JumpspeederMirrors.register(modEventBus);
+            BackpackRenderers.register(modEventBus);
             modEventBus.addListener((RegisterGuiLayersEvent event) -> {
                 event.wrapLayer(VanillaGuiLayers.ARMOR_LEVEL, ArmorBarHud::wrap);
                 event.registerAboveAll(asResource("reactor_countdown"), ReactorCountdownClient.OVERLAY);

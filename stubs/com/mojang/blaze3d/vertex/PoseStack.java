@@ -41,6 +41,11 @@ public class PoseStack {
         last().normal.rotate(rotation);
     }
 
+    public void mulPose(Matrix4f transform) {
+        last().pose.mul(transform);
+        last().normal.mul(transform.normal(new Matrix3f()));
+    }
+
     public void scale(float x, float y, float z) {
         last().pose.scale(x, y, z);
         // Normals take the inverse scale; a flattening scale leaves them as they were.

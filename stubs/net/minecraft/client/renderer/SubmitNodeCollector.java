@@ -34,7 +34,12 @@ public class SubmitNodeCollector {
 
     public void submitModelPart(ModelPart part, PoseStack poseStack, RenderType renderType, int light, int overlay,
             Object sprite) {
-        submits.add(new Submit(part, null, renderType, new Matrix4f(poseStack.last().pose()), -1));
+        submitModelPart(part, poseStack, renderType, light, overlay, sprite, -1);
+    }
+
+    public void submitModelPart(ModelPart part, PoseStack poseStack, RenderType renderType, int light, int overlay,
+            Object sprite, int tint) {
+        submits.add(new Submit(part, null, renderType, new Matrix4f(poseStack.last().pose()), tint));
     }
 
     public void submitItem(PoseStack poseStack, ItemStack stack, ItemDisplayContext context, int light, int overlay) {

@@ -141,6 +141,8 @@ public final class ModLauncher {
             modBus.post(new EntityRenderersEvent.RegisterRenderers(Minecraft.getInstance().getEntityModels(),
                     entityRenderers, Minecraft.getInstance().getBlockEntityRenderDispatcher()));
             Minecraft.getInstance().getEntityRenderDispatcher().createPlayerRenderers(Minecraft.getInstance().getEntityModels());
+            modBus.post(new EntityRenderersEvent.AddLayers(Minecraft.getInstance().getEntityRenderDispatcher().playerRenderers,
+                    Minecraft.getInstance().getEntityModels()));
             modBus.post(new RegisterRenderStateModifiersEvent(Minecraft.getInstance().getEntityRenderDispatcher().stateModifiers));
             Minecraft.getInstance().level = new ClientLevel();
             Minecraft.getInstance().player = new LocalPlayer(Minecraft.getInstance().level);

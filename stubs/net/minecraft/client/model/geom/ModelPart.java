@@ -32,6 +32,10 @@ public final class ModelPart {
         return child;
     }
 
+    public boolean hasChild(String name) {
+        return children.containsKey(name);
+    }
+
     /** Moves the pose to this part's pivot, then turns (z, y, x) and scales it. */
     public void translateAndRotate(PoseStack poseStack) {
         poseStack.translate(x / 16f, y / 16f, z / 16f);

@@ -34,6 +34,7 @@ public abstract class EntityRenderer<T extends Entity, S extends EntityRenderSta
         state.z = position.z;
         state.ageInTicks = entity.tickCount + partialTicks;
         state.partialTick = partialTicks;
+        state.isInvisible = entity.isInvisible();
     }
 
     protected void finalizeRenderState(T entity, S state) {

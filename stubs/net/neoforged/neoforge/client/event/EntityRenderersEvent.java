@@ -4,17 +4,21 @@
 package net.neoforged.neoforge.client.event;
 
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Supplier;
 
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
+import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.player.AvatarRenderer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.PlayerModelType;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.bus.api.Event;
@@ -31,6 +35,30 @@ public abstract class EntityRenderersEvent extends Event implements IModBusEvent
 
         public void registerLayerDefinition(ModelLayerLocation layer, Supplier<LayerDefinition> definition) {
             models.layers.put(layer, definition.get());
+        }
+    }
+
+    /** After the renderers are built: layers may be added to the players' renderers. */
+    public static class AddLayers extends EntityRenderersEvent {
+        private final Map<PlayerModelType, AvatarRenderer<AbstractClientPlayer>> playerRenderers;
+        private final EntityModelSet models;
+
+        public AddLayers(Map<PlayerModelType, AvatarRenderer<AbstractClientPlayer>> playerRenderers, EntityModelSet models) {
+            this.playerRenderers = playerRenderers;
+            this.models = models;
+        }
+
+        /** The players' skin models, each with its own renderer. */
+        public Set<PlayerModelType> getSkins() {
+            return playerRenderers.keySet();
+        }
+
+        public AvatarRenderer<AbstractClientPlayer> getPlayerRenderer(PlayerModelType skin) {
+            return playerRenderers.get(skin);
+        }
+
+        public EntityModelSet getEntityModels() {
+            return models;
         }
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's net.minecraft.client.model.geom.builders.CubeListBuilder: the cubes of one part, in
-// pixels; only what workling calls.
+// pixels; where a cube's texture lies is accepted and not kept, as nothing is drawn. Only what workling calls.
 package net.minecraft.client.model.geom.builders;
 
 import java.util.ArrayList;
@@ -12,6 +12,10 @@ public class CubeListBuilder {
 
     public static CubeListBuilder create() {
         return new CubeListBuilder();
+    }
+
+    public CubeListBuilder texOffs(int u, int v) {
+        return this;
     }
 
     public CubeListBuilder addBox(float x, float y, float z, float width, float height, float depth) {

@@ -12,6 +12,7 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.renderer.entity.state.AvatarRenderState;
 import net.minecraft.world.entity.Avatar;
+import net.minecraft.world.entity.EquipmentSlot;
 
 public class AvatarRenderer<A extends Avatar & ClientAvatarEntity> extends LivingEntityRenderer<A, AvatarRenderState, PlayerModel> {
 
@@ -36,5 +37,6 @@ public class AvatarRenderer<A extends Avatar & ClientAvatarEntity> extends Livin
     public void extractRenderState(A avatar, AvatarRenderState state, float partialTicks) {
         super.extractRenderState(avatar, state, partialTicks);
         state.id = avatar.getId();
+        state.headEquipment = avatar.getItemBySlot(EquipmentSlot.HEAD).copy();
     }
 }

@@ -18,6 +18,7 @@ public class EntityRenderState {
     public float partialTick;
     public int lightCoords;
     public int outlineColor;
+    public boolean isInvisible;
     public final List<ShadowPiece> shadowPieces = new ArrayList<>();
     private final Map<ContextKey<?>, Object> renderData = new HashMap<>();
 

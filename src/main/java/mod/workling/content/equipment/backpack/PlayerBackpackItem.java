@@ -34,6 +34,11 @@ public class PlayerBackpackItem extends Item {
         return autoIndex < columns;
     }
 
+    /** The style it is drawn in, which names its model layer and texture. */
+    public String style() {
+        return style;
+    }
+
     public boolean hasJetpack() {
         return jetpack;
     }

@@ -13,8 +13,9 @@ import net.minecraft.world.item.ItemStack;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * The gear a player wears, in numbered slots: slot 1 holds the worn backpack, the slots from 2 on hold what the
- * backpack stores, up to its capacity, and slots 24 and 25 a jetpack's engine and tank.
+ * The gear a player wears, in numbered slots: slot 0 holds an accessory worn on the head, slot 1 the worn backpack,
+ * the slots from 2 on hold what the backpack stores, up to its capacity, and slots 24 and 25 a jetpack's engine and
+ * tank.
  */
 public final class PlayerGear {
 
@@ -35,6 +36,16 @@ public final class PlayerGear {
 
     private static SimpleContainer gear(Player player) {
         return GEAR.computeIfAbsent(player, p -> new SimpleContainer(SIZE));
+    }
+
+    /** What is worn on the back, or an empty stack. */
+    public static ItemStack back(Player player) {
+        return gear(player).getItem(1);
+    }
+
+    /** What is worn on the head, or an empty stack. */
+    public static ItemStack headAccessory(Player player) {
+        return gear(player).getItem(0);
     }
 
     /** The worn backpack, or null. */

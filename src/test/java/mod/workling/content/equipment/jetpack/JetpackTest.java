@@ -3,14 +3,20 @@ package mod.workling.content.equipment.jetpack;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import mod.workling.AllItems;
 import mod.workling.WorklingHost;
+import mod.workling.content.equipment.backpack.BackpackRenderers;
 import mod.workling.content.equipment.backpack.PlayerGear;
 
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.SubmitNodeCollector;
+import net.minecraft.client.renderer.rendertype.RenderType;
+import net.minecraft.client.renderer.rendertype.RenderTypes;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
@@ -89,6 +95,22 @@ public class JetpackTest {
         Minecraft.getInstance().gui.render(graphics, DeltaTracker.ONE);
         // 3 px left of the hotbar; 40% of the 20 px column is 8 px, yellow below half.
         assertTrue(graphics.fills.contains(new GuiGraphicsExtractor.Fill(60, 231, 65, 239, JetpackFuelHud.YELLOW)));
+    }
+
+    @Test
+    void aFlyingWearerIsDrawnWithThePackTheEngineAndItsFlames() {
+        LocalPlayer client = Minecraft.getInstance().player;
+        Vec3 clientWasAt = client.position();
+        wear(client, AllItems.JETPACK.asStack(), tank(Fluids.WATER, 1000));
+        client.input.keyPresses = new Input(false, false, false, false, true, false, false);
+        HOST.tick();
+
+        List<SubmitNodeCollector.Submit> submits = Minecraft.getInstance().gameRenderer.levelSubmits().submits;
+        RenderType pack = RenderTypes.entityCutout(BackpackRenderers.texture("jetpack"));
+        assertEquals(2, submits.stream().filter(submit -> pack.equals(submit.renderType())).count(), "the pack and its engine");
+        assertTrue(submits.stream().anyMatch(submit -> RenderTypes.entityTranslucentEmissive(JetpackFlames.TEXTURE)
+                .equals(submit.renderType()) && submit.tint() == (0xE0000000 | JetpackEngine.STEAM.particleColor)));
+        client.snapTo(clientWasAt.x, clientWasAt.y, clientWasAt.z, 0, 0);
     }
 
     @Test
