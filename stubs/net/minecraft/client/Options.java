@@ -3,8 +3,13 @@ package net.minecraft.client;
 
 public class Options {
     private final CameraType cameraType = CameraType.FIRST_PERSON;
+    private final OptionInstance<Boolean> ambientOcclusion = new OptionInstance<>(true);
 
     public CameraType getCameraType() {
         return cameraType;
+    }
+
+    public OptionInstance<Boolean> ambientOcclusion() {
+        return ambientOcclusion;
     }
 }

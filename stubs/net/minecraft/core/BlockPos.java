@@ -66,6 +66,22 @@ public class BlockPos extends Vec3i {
         return new BlockPos(x + dx, y + dy, z + dz);
     }
 
+    public BlockPos offset(Vec3i by) {
+        return offset(by.getX(), by.getY(), by.getZ());
+    }
+
+    public BlockPos subtract(Vec3i by) {
+        return offset(-by.getX(), -by.getY(), -by.getZ());
+    }
+
+    public BlockPos east(int distance) {
+        return offset(distance, 0, 0);
+    }
+
+    public BlockPos south(int distance) {
+        return offset(0, 0, distance);
+    }
+
     public BlockPos relative(Direction direction) {
         return relative(direction, 1);
     }
@@ -125,6 +141,10 @@ public class BlockPos extends Vec3i {
 
         public MutableBlockPos setWithOffset(Vec3i pos, int dx, int dy, int dz) {
             return set(pos.getX() + dx, pos.getY() + dy, pos.getZ() + dz);
+        }
+
+        public MutableBlockPos setWithOffset(Vec3i pos, Vec3i offset) {
+            return setWithOffset(pos, offset.getX(), offset.getY(), offset.getZ());
         }
 
         public MutableBlockPos move(Direction direction) {

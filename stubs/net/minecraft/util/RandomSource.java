@@ -12,6 +12,8 @@ public interface RandomSource {
 
     long nextLong();
 
+    void setSeed(long seed);
+
     static RandomSource create() {
         return create(new Random().nextLong());
     }
@@ -37,6 +39,11 @@ public interface RandomSource {
             @Override
             public long nextLong() {
                 return random.nextLong();
+            }
+
+            @Override
+            public void setSeed(long seed) {
+                random.setSeed(seed);
             }
         };
     }

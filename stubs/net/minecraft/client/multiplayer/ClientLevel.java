@@ -8,6 +8,7 @@ import java.util.List;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.CardinalLighting;
 import net.minecraft.world.level.Level;
 
 public class ClientLevel extends Level {
@@ -29,5 +30,9 @@ public class ClientLevel extends Level {
 
     public Iterable<Entity> entitiesForRendering() {
         return getEntities();
+    }
+
+    public CardinalLighting cardinalLighting() {
+        return CardinalLighting.DEFAULT;
     }
 }

@@ -4,6 +4,7 @@
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.model.geom.ModelPart;
@@ -26,5 +27,14 @@ public class SubmitNodeCollector {
     }
 
     public void submitItem(PoseStack poseStack, ItemStack stack, ItemDisplayContext context, int light, int overlay) {
+    }
+
+    public void submitCustomGeometry(PoseStack poseStack, RenderType renderType, CustomGeometryRenderer renderer) {
+    }
+
+    /** Writes the geometry's vertices, posed, when the submit is drawn. */
+    @FunctionalInterface
+    public interface CustomGeometryRenderer {
+        void render(PoseStack.Pose pose, VertexConsumer buffer);
     }
 }

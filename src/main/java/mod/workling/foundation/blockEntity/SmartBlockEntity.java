@@ -21,6 +21,8 @@ import net.minecraft.world.level.storage.ValueOutput;
 public abstract class SmartBlockEntity extends BlockEntity {
 
     private final List<BlockEntityBehaviour> behaviours = new ArrayList<>();
+    /** Set for a block entity of a preview, such as a schematic's, that stands in no real level. */
+    private boolean virtualMode;
 
     public SmartBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         super(type, pos, state);
@@ -29,6 +31,11 @@ public abstract class SmartBlockEntity extends BlockEntity {
     }
 
     public abstract void addBehaviours(List<BlockEntityBehaviour> behaviours);
+
+    /** Marks the block entity as one of a preview, not of the world. */
+    public void markVirtual() {
+        virtualMode = true;
+    }
 
     /** Every game tick, on both sides. */
     public void tick() {

@@ -7,6 +7,11 @@ import net.minecraft.client.Minecraft;
 public final class AnimationTickHolder {
     private AnimationTickHolder() {}
 
+    /** The part of the current tick that has passed: none, as no frame is drawn between ticks. */
+    public static float getPartialTicks() {
+        return 0;
+    }
+
     /** The ticks so far, with the part of the current tick (none here, as no frame is drawn between ticks). */
     public static float getRenderTime() {
         return Minecraft.getInstance().level == null ? 0 : Minecraft.getInstance().level.getGameTime();

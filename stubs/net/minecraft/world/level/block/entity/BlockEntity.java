@@ -8,6 +8,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
+import net.neoforged.neoforge.model.data.ModelData;
 
 public abstract class BlockEntity {
     private final BlockEntityType<?> type;
@@ -24,6 +25,11 @@ public abstract class BlockEntity {
 
     public BlockEntityType<?> getType() {
         return type;
+    }
+
+    /** NeoForge: what the block entity hands its block's model; nothing here. */
+    public ModelData getModelData() {
+        return ModelData.EMPTY;
     }
 
     public BlockPos getBlockPos() {

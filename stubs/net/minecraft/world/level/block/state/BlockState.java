@@ -28,6 +28,7 @@ import net.minecraft.world.level.ScheduledTickAccess;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
@@ -113,6 +114,16 @@ public final class BlockState {
 
     public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face) {
         return !getCollisionShape(level, pos).isEmpty();
+    }
+
+    /** Every block is drawn from its model here. */
+    public RenderShape getRenderShape() {
+        return RenderShape.MODEL;
+    }
+
+    /** The seed that picks the block's model at the position. */
+    public long getSeed(BlockPos pos) {
+        return pos.asLong();
     }
 
     public boolean isAir() {

@@ -31,16 +31,20 @@ import net.minecraft.world.level.block.state.properties.Property;
  * The builder tests' sites: a schematic file as a player uploads it, its blueprint, and a builder chest with its
  * golem, tools and gunpowder on a stone floor.
  */
-final class BuilderSites {
+public final class BuilderSites {
 
     static final String OWNER = "BuilderTest";
 
     private BuilderSites() {}
 
-    /** Writes the blocks, by their place in the schematic, as a gzipped structure file of the size. */
+    /** Writes the blocks, by their place in the schematic, as a gzipped structure file of the size, uploaded. */
     static void writeSchematic(String file, int sizeX, int sizeY, int sizeZ, Map<BlockPos, BlockState> blocks) {
+        writeSchematic(WorklingPaths.UPLOADED_SCHEMATICS_DIR.resolve(OWNER).resolve(file), sizeX, sizeY, sizeZ, blocks);
+    }
+
+    /** Writes the blocks, by their place in the schematic, as a gzipped structure file of the size at the path. */
+    public static void writeSchematic(Path path, int sizeX, int sizeY, int sizeZ, Map<BlockPos, BlockState> blocks) {
         List<BlockState> palette = new ArrayList<>(blocks.values().stream().distinct().toList());
-        Path path = WorklingPaths.UPLOADED_SCHEMATICS_DIR.resolve(OWNER).resolve(file);
         try {
             Files.createDirectories(path.getParent());
             try (DataOutputStream out = new DataOutputStream(new GZIPOutputStream(Files.newOutputStream(path)))) {
@@ -97,7 +101,7 @@ final class BuilderSites {
     }
 
     /** The written schematic, deployed with its first corner at the anchor. */
-    static ItemStack blueprint(String file, BlockPos anchor) {
+    public static ItemStack blueprint(String file, BlockPos anchor) {
         ItemStack blueprint = AllItems.SCHEMATIC.asStack();
         blueprint.set(AllDataComponents.SCHEMATIC_FILE, file);
         blueprint.set(AllDataComponents.SCHEMATIC_OWNER, OWNER);
@@ -114,7 +118,7 @@ final class BuilderSites {
     }
 
     /** A wall of stone, width blocks along x and height blocks high, by its place in the schematic. */
-    static Map<BlockPos, BlockState> wall(int width, int height) {
+    public static Map<BlockPos, BlockState> wall(int width, int height) {
         Map<BlockPos, BlockState> wall = new LinkedHashMap<>();
         for (int x = 0; x < width; x++)
             for (int y = 0; y < height; y++)

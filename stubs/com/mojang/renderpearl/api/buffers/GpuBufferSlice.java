@@ -1,0 +1,6 @@
+// Stand-in for Mojang's com.mojang.renderpearl.api.buffers.GpuBufferSlice: a part of a GPU buffer; an empty shell, as
+// nothing is drawn.
+package com.mojang.renderpearl.api.buffers;
+
+public class GpuBufferSlice {
+}
