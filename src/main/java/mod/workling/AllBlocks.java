@@ -2,6 +2,7 @@ package mod.workling;
 
 import com.tterrag.registrate.util.entry.BlockEntry;
 
+import mod.workling.content.equipment.andesiteGolem.AndesiteFenceBlock;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlock;
 import mod.workling.content.equipment.andesiteGolem.BuilderScaffoldBlock;
 import mod.workling.content.equipment.golemRevival.GolemKind;
@@ -12,7 +13,9 @@ import mod.workling.content.experienceReactor.ExperienceReactorBlock;
 import mod.workling.content.experienceReactor.ReactorBubbleColumnBlock;
 import mod.workling.content.experienceReactor.ReactorLodestoneBlock;
 import mod.workling.content.fluids.PipeNozzle;
+import mod.workling.content.fluids.pipes.FluidPipeBlock;
 import mod.workling.content.kinetics.belt.BeltBlock;
+import mod.workling.content.kinetics.chainDrive.ChainDriveBlock;
 import mod.workling.content.kinetics.simpleRelays.ShaftBlock;
 import mod.workling.foundation.data.WorklingRegistrate;
 
@@ -95,6 +98,15 @@ public class AllBlocks {
 		REGISTRATE.block("workshop_carpet", WorkshopCarpetBlock::new).simpleItem().register();
 
 	public static final BlockEntry<PipeNozzle> PIPE_NOZZLE = REGISTRATE.block("pipe_nozzle", PipeNozzle::new).simpleItem().register();
+
+	public static final BlockEntry<AndesiteFenceBlock> ANDESITE_FENCE =
+		REGISTRATE.block("andesite_fence", AndesiteFenceBlock::new).simpleItem().register();
+
+	public static final BlockEntry<FluidPipeBlock> FLUID_PIPE = REGISTRATE.block("fluid_pipe", FluidPipeBlock::new).simpleItem().register();
+
+	public static final BlockEntry<ChainDriveBlock> ENCASED_CHAIN_DRIVE =
+		REGISTRATE.block("encased_chain_drive", ChainDriveBlock::new).simpleItem().register(),
+		ADJUSTABLE_CHAIN_GEARSHIFT = REGISTRATE.block("adjustable_chain_gearshift", ChainDriveBlock::new).simpleItem().register();
 
 	public static final BlockEntry<Block> SHADOW_END_ORE = REGISTRATE.block("shadow_end_ore", Block::new).simpleItem().register(),
 		RAW_SHADOW_BLOCK = REGISTRATE.block("raw_shadow_block", Block::new).simpleItem().register();
