@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's net.minecraft.client.OptionInstance: one of the client's settings, only what workling
-// calls.
+// Stand-in for Minecraft's net.minecraft.client.OptionInstance: one of the client's settings, with its value; only
+// what workling calls.
 package net.minecraft.client;
 
 public class OptionInstance<T> {

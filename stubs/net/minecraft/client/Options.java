@@ -9,6 +9,7 @@ public class Options {
     private final OptionInstance<AttackIndicatorStatus> attackIndicator = new OptionInstance<>(AttackIndicatorStatus.CROSSHAIR);
     /** The keys of the controls; here only the mods' own. */
     public final List<KeyMapping> keyMappings = new ArrayList<>();
+    private final OptionInstance<Boolean> ambientOcclusion = new OptionInstance<>(true);
 
     public CameraType getCameraType() {
         return cameraType;
@@ -20,5 +21,9 @@ public class Options {
 
     public OptionInstance<AttackIndicatorStatus> attackIndicator() {
         return attackIndicator;
+    }
+
+    public OptionInstance<Boolean> ambientOcclusion() {
+        return ambientOcclusion;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Mojang's com.mojang.blaze3d.pipeline.RenderTarget: a colour texture, and maybe a depth texture, that
-// a pass renders into; nothing is on a GPU here. Only what workling calls.
+// Stand-in for Mojang's com.mojang.blaze3d.pipeline.RenderTarget: the colour texture, and maybe a depth texture, that
+// a frame or pass is drawn into; nothing reaches a GPU, so they are empty shells. Only what workling calls.
 package com.mojang.blaze3d.pipeline;
 
 import com.mojang.renderpearl.api.textures.GpuTexture;
@@ -7,18 +7,20 @@ import com.mojang.renderpearl.api.textures.GpuTextureView;
 
 public abstract class RenderTarget {
     public int width, height;
-    private GpuTextureView colorTextureView = new GpuTextureView();
+    private GpuTextureView color = new GpuTextureView();
     private final GpuTexture depthTexture;
+    private final GpuTextureView depth;
 
     protected RenderTarget(int width, int height, GpuTexture depthTexture) {
         this.width = width;
         this.height = height;
         this.depthTexture = depthTexture;
+        depth = depthTexture == null ? null : new GpuTextureView();
     }
 
     /** Null once the buffers are destroyed. */
     public GpuTextureView getColorTextureView() {
-        return colorTextureView;
+        return color;
     }
 
     /** Null for a target without depth. */
@@ -26,7 +28,11 @@ public abstract class RenderTarget {
         return depthTexture;
     }
 
+    public GpuTextureView getDepthTextureView() {
+        return depth;
+    }
+
     public void destroyBuffers() {
-        colorTextureView = null;
+        color = null;
     }
 }

@@ -32,7 +32,7 @@ public class GameRenderer implements GameRendererMirrorAccessor {
     private SubmitNodeCollector levelSubmits = new SubmitNodeCollector();
 
     public GameRenderer(int width, int height) {
-        mainRenderTarget = new TextureTarget("Main", width, height, GpuFormat.RGBA8_UNORM, null);
+        mainRenderTarget = new TextureTarget("Main", width, height, GpuFormat.RGBA8_UNORM, GpuFormat.D32_FLOAT);
     }
 
     public GameRenderState gameRenderState() {

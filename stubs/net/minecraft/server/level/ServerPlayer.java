@@ -18,6 +18,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 public class ServerPlayer extends Player {
     /** Set when the player joins; a player that never joined has none. */
     public ServerGamePacketListenerImpl connection;
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode();
     private final Input lastClientInput = Input.EMPTY;
 
     public ServerPlayer(ServerLevel level) {

@@ -1,6 +1,6 @@
-// Stand-in for Mojang's com.mojang.renderpearl.api.textures.GpuSampler: how a draw samples a texture; only the type
-// that workling's draws hand on.
+// Stand-in for Mojang's com.mojang.renderpearl.api.textures.GpuSampler: how a texture is sampled; an empty shell, as
+// nothing is drawn.
 package com.mojang.renderpearl.api.textures;
 
-public record GpuSampler(FilterMode filter) {
+public class GpuSampler {
 }

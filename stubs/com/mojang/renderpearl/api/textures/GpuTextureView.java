@@ -1,5 +1,5 @@
-// Stand-in for Mojang's com.mojang.renderpearl.api.textures.GpuTextureView: a texture as a draw samples it; nothing is on
-// a GPU here. Only the type that workling's draws hand on.
+// Stand-in for Mojang's com.mojang.renderpearl.api.textures.GpuTextureView: a view of a texture on the GPU; an empty
+// shell, as nothing is drawn.
 package com.mojang.renderpearl.api.textures;
 
 public class GpuTextureView {

@@ -1,6 +1,8 @@
-// Stand-in for Minecraft's level render state: what the level's pass renders with; only what workling calls.
+// Stand-in for Minecraft's net.minecraft.client.renderer.state.level.LevelRenderState: what is drawn of the level in
+// a frame; only what workling reads and writes.
 package net.minecraft.client.renderer.state.level;
 
 public class LevelRenderState {
+    public final CameraRenderState cameraRenderState = new CameraRenderState();
     public boolean shouldShowEntityOutlines;
 }

@@ -17,8 +17,11 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.InsideBlockEffectApplier;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
@@ -28,9 +31,11 @@ import net.minecraft.world.level.ScheduledTickAccess;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
@@ -82,6 +87,10 @@ public final class BlockState {
         return block.updateShape(this, level, ticks, pos, direction, neighbourPos, neighbourState, random);
     }
 
+    public InteractionResult useItemOn(ItemStack stack, Level level, Player player, InteractionHand hand, BlockHitResult hitResult) {
+        return block.useItemOn(stack, this, level, hitResult.getBlockPos(), player, hand, hitResult);
+    }
+
     public void affectNeighborsAfterRemoval(ServerLevel level, BlockPos pos, boolean movedByPiston) {
         block.affectNeighborsAfterRemoval(this, level, pos, movedByPiston);
     }
@@ -113,6 +122,16 @@ public final class BlockState {
 
     public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face) {
         return !getCollisionShape(level, pos).isEmpty();
+    }
+
+    /** Every block is drawn from its model here. */
+    public RenderShape getRenderShape() {
+        return RenderShape.MODEL;
+    }
+
+    /** The seed that picks the block's model at the position. */
+    public long getSeed(BlockPos pos) {
+        return pos.asLong();
     }
 
     public boolean isAir() {
