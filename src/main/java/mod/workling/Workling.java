@@ -1,8 +1,14 @@
 package mod.workling;
 
+import mod.workling.content.equipment.backpack.BackpackRenderers;
 import mod.workling.content.equipment.backpack.BackpackUpgradeRecipe;
+import mod.workling.content.equipment.jetpack.JetpackFuelHud;
+import mod.workling.content.equipment.jumpspeeder.JumpspeederClient;
+import mod.workling.content.equipment.jumpspeeder.JumpspeederEngineSounds;
+import mod.workling.content.equipment.jumpspeeder.JumpspeederMirrors;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederModels;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederRenderer;
+import mod.workling.content.equipment.jumpspeeder.JumpspeederScreens;
 import mod.workling.content.equipment.tool.ArmorBarHud;
 import mod.workling.content.experienceReactor.ExperienceReactorBlockEntity;
 import mod.workling.content.experienceReactor.ReactorBlast;
@@ -10,6 +16,7 @@ import mod.workling.content.experienceReactor.ReactorCountdownClient;
 import mod.workling.content.experienceReactor.ReactorRegistry;
 import mod.workling.content.logistics.funnel.BeltFunnelBlock;
 import mod.workling.content.logistics.funnel.BeltFunnelModel;
+import mod.workling.content.schematics.client.SchematicHandler;
 import mod.workling.foundation.data.WorklingRegistrate;
 import mod.workling.foundation.item.render.AllCustomItemRenderers;
 import mod.workling.infrastructure.config.AllConfigs;
@@ -24,7 +31,9 @@ import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.ModelEvent;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
+import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.world.chunk.RegisterTicketControllersEvent;
 
 import org.slf4j.Logger;
@@ -64,15 +73,29 @@ public class Workling {
             event.register(ReactorBlast.CHUNKS);
         });
         if (dist.isClient()) {
+            JumpspeederClient.init();
+            JumpspeederClient.register(modEventBus);
+            JumpspeederEngineSounds.register();
+            JumpspeederMirrors.register(modEventBus);
+            BackpackRenderers.register(modEventBus);
             modEventBus.addListener((RegisterGuiLayersEvent event) -> {
                 event.wrapLayer(VanillaGuiLayers.ARMOR_LEVEL, ArmorBarHud::wrap);
                 event.registerAboveAll(asResource("reactor_countdown"), ReactorCountdownClient.OVERLAY);
+                event.registerAboveAll(asResource("jumpspeeder_fuel"), JumpspeederClient.FUEL_HUD);
+                event.registerAboveAll(asResource("jetpack_fuel"), JetpackFuelHud.OVERLAY);
             });
             modEventBus.addListener((FMLClientSetupEvent event) -> event.enqueueWork(AllCustomItemRenderers::register));
+            modEventBus.addListener((RegisterMenuScreensEvent event) -> {
+                event.register(AllMenuTypes.JUMPSPEEDER.get(), JumpspeederScreens.Gear::new);
+                event.register(AllMenuTypes.JUMPSPEEDER_CHEST.get(), JumpspeederScreens.Chest::new);
+            });
             modEventBus.addListener((EntityRenderersEvent.RegisterLayerDefinitions event) ->
                     event.registerLayerDefinition(JumpspeederRenderer.LAYER, JumpspeederModels::jumpspeeder));
             modEventBus.addListener((EntityRenderersEvent.RegisterRenderers event) ->
                     event.registerEntityRenderer(AllEntityTypes.JUMPSPEEDER.get(), JumpspeederRenderer::new));
+            NeoForge.EVENT_BUS.addListener(SchematicHandler::tick);
+            NeoForge.EVENT_BUS.addListener(SchematicHandler::submit);
+            NeoForge.EVENT_BUS.addListener(SchematicHandler::draw);
             // Belt funnels are drawn through their own model, wrapped around the baked one.
             modEventBus.addListener((ModelEvent.ModifyBakingResult event) -> event.getBakingResult().blockStateModels()
                     .replaceAll((state, model) -> state.getBlock() instanceof BeltFunnelBlock ? new BeltFunnelModel(model) : model));

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's net.minecraft.client.gui.Gui: the HUD as named layers; only the armour bar is modelled.
+// Stand-in for Minecraft's net.minecraft.client.gui.Gui: the HUD as named layers; only the armour bar is modelled, the
+// crosshair draws nothing.
 package net.minecraft.client.gui;
 
 import java.util.LinkedHashMap;
@@ -17,6 +18,7 @@ public class Gui {
     private Screen screen;
 
     public Gui() {
+        layers.put(VanillaGuiLayers.CROSSHAIR, (graphics, delta) -> {});
         // The armour bar takes a row of the left side while the player wears armour.
         layers.put(VanillaGuiLayers.ARMOR_LEVEL, (graphics, delta) -> {
             if (Minecraft.getInstance().player != null && Minecraft.getInstance().player.getArmorValue() > 0)
@@ -33,9 +35,11 @@ public class Gui {
         this.screen = screen;
     }
 
-    /** Draws every layer in order, from a fresh left height. */
+    /** Draws every layer in order, from a fresh left height, then the open screen (the mouse at the corner). */
     public void render(GuiGraphicsExtractor graphics, DeltaTracker delta) {
         hud.leftHeight = 39;
         layers.values().forEach(layer -> layer.render(graphics, delta));
+        if (screen != null)
+            screen.extractRenderState(graphics, 0, 0, delta.getGameTimeDeltaPartialTick(false));
     }
 }

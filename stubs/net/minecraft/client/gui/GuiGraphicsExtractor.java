@@ -1,14 +1,22 @@
-// Stand-in for Minecraft's net.minecraft.client.gui.GuiGraphicsExtractor: nothing is drawn; the sprites asked for
-// and texts asked for are kept, in order, for a reader.
+// Stand-in for Minecraft's net.minecraft.client.gui.GuiGraphicsExtractor: nothing is drawn; the sprites, texts and
+// filled boxes asked for are kept, in order, for a reader.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 
 import com.mojang.renderpearl.api.pipeline.RenderPipeline;
+import com.mojang.renderpearl.api.textures.GpuSampler;
+import com.mojang.renderpearl.api.textures.GpuTextureView;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
+import net.minecraft.client.renderer.entity.state.EntityRenderState;
+import net.minecraft.world.item.ItemStack;
+
 import org.joml.Matrix3x2fStack;
+import org.joml.Quaternionf;
+import org.joml.Vector3f;
 
 public class GuiGraphicsExtractor {
     /** A sprite drawn at x, y with a size. */
@@ -20,6 +28,14 @@ public class GuiGraphicsExtractor {
     public record Text(Component text, int x, int y, int color) {}
 
     public final List<Text> texts = new ArrayList<>();
+    /** A box from x1, y1 to x2, y2 (exclusive) filled with a colour. */
+    public record Fill(int x1, int y1, int x2, int y2, int color) {}
+
+    public final List<Fill> fills = new ArrayList<>();
+    /** A texture's u0 to u1, v0 to v1 drawn into the box x0, y0 to x1, y1. */
+    public record TextureBlit(GpuTextureView texture, int x0, int y0, int x1, int y1, float u0, float u1, float v0, float v1) {}
+
+    public final List<TextureBlit> textureBlits = new ArrayList<>();
     private final Matrix3x2fStack pose = new Matrix3x2fStack(16);
 
     public GuiGraphicsExtractor(int width, int height) {
@@ -43,14 +59,32 @@ public class GuiGraphicsExtractor {
         texts.add(new Text(text, x, y, color));
     }
 
-    /** Nothing is drawn. */
     public void fill(int x1, int y1, int x2, int y2, int color) {
+        fills.add(new Fill(x1, y1, x2, y2, color));
     }
 
     /** A region of a texture, kept like a sprite under the texture's id. */
     public void blit(RenderPipeline pipeline, Identifier texture, int x, int y, float u, float v, int width, int height,
             int textureWidth, int textureHeight) {
         blits.add(new Blit(texture, x, y, width, height));
+    }
+
+    /** An item drawn as a picture only; nothing is drawn. */
+    public void fakeItem(ItemStack stack, int x, int y) {
+    }
+
+    /** An entity drawn from its render state into the box x0, y0 to x1, y1; nothing is drawn. */
+    public void entity(EntityRenderState state, float scale, Vector3f translation, Quaternionf rotation,
+            Quaternionf cameraOrientation, int x0, int y0, int x1, int y1) {
+    }
+
+    /** A tooltip for the next frame; nothing is drawn. */
+    public void setTooltipForNextFrame(Font font, List<Component> lines, Optional<?> image, int mouseX, int mouseY) {
+    }
+
+    public void blit(GpuTextureView texture, GpuSampler sampler, int x0, int y0, int x1, int y1, float u0, float u1,
+            float v0, float v1) {
+        textureBlits.add(new TextureBlit(texture, x0, y0, x1, y1, u0, u1, v0, v1));
     }
 
     public void blitSprite(RenderPipeline pipeline, Identifier sprite, int x, int y, int width, int height) {

@@ -107,6 +107,10 @@ public abstract class Entity {
     protected void addAdditionalSaveData(ValueOutput output) {
     }
 
+    public SynchedEntityData getEntityData() {
+        return entityData;
+    }
+
     public EntityType<?> getType() {
         return type;
     }
@@ -198,6 +202,11 @@ public abstract class Entity {
         return position;
     }
 
+    /** Where the entity is between its last tick's position and this one's. */
+    public Vec3 getPosition(float partialTicks) {
+        return new Vec3(xo + (getX() - xo) * partialTicks, yo + (getY() - yo) * partialTicks, zo + (getZ() - zo) * partialTicks);
+    }
+
     public BlockPos blockPosition() {
         return BlockPos.containing(getX(), getY(), getZ());
     }
@@ -239,6 +248,11 @@ public abstract class Entity {
     /** Between the last tick's yaw and this one's. */
     public float getYRot(float partialTicks) {
         return Mth.lerp(partialTicks, yRotO, yRot);
+    }
+
+    /** The facing the entity looks in, between its last tick's and this one's. */
+    public float getViewYRot(float partialTicks) {
+        return getYRot(partialTicks);
     }
 
     public void setYRot(float yRot) {
@@ -359,8 +373,17 @@ public abstract class Entity {
         needsSync = true;
     }
 
+    public float getBbWidth() {
+        return dimensions.width();
+    }
+
     public float getBbHeight() {
         return dimensions.height();
+    }
+
+    /** Nothing here silences an entity. */
+    public boolean isSilent() {
+        return false;
     }
 
     public boolean isInvisible() {

@@ -7,14 +7,14 @@ import java.util.Map;
 import net.minecraft.client.renderer.block.BlockStateModelSet;
 
 public class ModelManager {
-    private BlockStateModelSet blockStateModelSet = new BlockStateModelSet(Map.of());
+    private BlockStateModelSet blockStateModels = new BlockStateModelSet(Map.of());
 
     public BlockStateModelSet getBlockStateModelSet() {
-        return blockStateModelSet;
+        return blockStateModels;
     }
 
     /** Takes the models of a finished baking. */
     public void apply(ModelBakery.BakingResult result) {
-        blockStateModelSet = new BlockStateModelSet(result.blockStateModels());
+        blockStateModels = new BlockStateModelSet(result.blockStateModels());
     }
 }

@@ -15,6 +15,7 @@ import mod.workling.content.equipment.jetpack.FuelTankItem;
 import mod.workling.content.equipment.jetpack.JetpackEngine;
 import mod.workling.content.equipment.jetpack.JetpackTest;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
@@ -41,11 +42,11 @@ class JumpspeederTest {
     private static final ModLauncher HOST = WorklingHost.get();
     private static final ServerLevel LEVEL = HOST.level;
     /** Where the speeders stand: on stone at y 0, away from the other tests. */
-    private static final BlockPos FLOOR = new BlockPos(200, 0, 0);
+    static final BlockPos FLOOR = new BlockPos(200, 0, 0);
     private static final Vec3 FRONT = new Vec3(0, 1.5, 1), REAR = new Vec3(0, 1.5, -1.2);
 
     /** A speeder heading +z on the floor, with a steam engine and a full tank of water. */
-    private static Jumpspeeder speeder() {
+    static Jumpspeeder speeder() {
         for (int x = -3; x <= 3; x++)
             for (int z = -3; z <= 3; z++)
                 LEVEL.setBlock(FLOOR.offset(x, 0, z), Blocks.STONE.defaultBlockState(), 3);
@@ -73,6 +74,8 @@ class JumpspeederTest {
         HOST.player.snapTo(playerWasAt.x, playerWasAt.y, playerWasAt.z, 0, 0);
         HOST.player.setHealth(20);
         HOST.player.containerMenu = null;
+        Minecraft.getInstance().player.containerMenu = null;
+        Minecraft.getInstance().gui.setScreen(null);
         HOST.player.getInventory().setItem(0, ItemStack.EMPTY);
         LEVEL.getEntitiesOfClass(Jumpspeeder.class, new net.minecraft.world.phys.AABB(FLOOR).inflate(50)).forEach(Jumpspeeder::discard);
         drops().forEach(ItemEntity::discard);
