@@ -11,6 +11,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.HitResult;
 
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
@@ -21,6 +22,8 @@ public class Minecraft {
     private final Window window = new Window(1920, 1080, 2);
     public ClientLevel level;
     public LocalPlayer player;
+    /** What the crosshair is on, or null; there is no mouse here, so whoever aims sets it. */
+    public HitResult hitResult;
     private final EntityModelSet entityModels = new EntityModelSet();
     private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
     public final Font font = new Font();

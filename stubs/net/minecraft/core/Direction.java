@@ -67,6 +67,11 @@ public enum Direction implements StringRepresentable {
         };
     }
 
+    /** The next horizontal direction turning counter-clockwise seen from above. */
+    public Direction getCounterClockWise() {
+        return getClockWise().getOpposite();
+    }
+
     public Axis getAxis() {
         return stepX != 0 ? Axis.X : stepY != 0 ? Axis.Y : Axis.Z;
     }

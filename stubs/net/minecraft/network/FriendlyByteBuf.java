@@ -5,6 +5,7 @@ package net.minecraft.network;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.UnpooledByteBufAllocator;
 import io.netty.buffer.UnpooledHeapByteBuf;
+import net.minecraft.core.BlockPos;
 
 public class FriendlyByteBuf extends UnpooledHeapByteBuf {
 
@@ -38,6 +39,15 @@ public class FriendlyByteBuf extends UnpooledHeapByteBuf {
 
     public int readVarInt() {
         return readVarInt(this);
+    }
+
+    public FriendlyByteBuf writeBlockPos(BlockPos pos) {
+        BlockPos.STREAM_CODEC.encode(this, pos);
+        return this;
+    }
+
+    public BlockPos readBlockPos() {
+        return BlockPos.STREAM_CODEC.decode(this);
     }
 
     /** Its UTF-8 bytes after their count; longer than maxLength characters throws. */

@@ -4,6 +4,7 @@ import com.tterrag.registrate.util.entry.BlockEntityEntry;
 import com.tterrag.registrate.util.entry.RegistryEntry;
 
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlockEntity;
+import mod.workling.content.equipment.jumpspeeder.dock.SpeederDockBlockEntity;
 import mod.workling.content.equipment.redstoneGolem.RedstoneGolemChestBlockEntity;
 import mod.workling.content.experienceReactor.ExperienceReactorBlockEntity;
 import mod.workling.content.experienceReactor.ExperienceReactorRenderer;
@@ -45,6 +46,11 @@ public class AllBlockEntityTypes {
 		.blockEntity("encased_chain_drive", KineticBlockEntity::new)
 		.validBlocks(AllBlocks.ENCASED_CHAIN_DRIVE, AllBlocks.ADJUSTABLE_CHAIN_GEARSHIFT)
 		.renderer(() -> ChainDriveRenderer::new)
+		.register();
+
+	public static final BlockEntityEntry<SpeederDockBlockEntity> SPEEDER_DOCK = REGISTRATE
+		.blockEntity("speeder_dock", SpeederDockBlockEntity::new)
+		.validBlocks(AllBlocks.SPEEDER_DOCK)
 		.register();
 
 	/**

@@ -8,6 +8,9 @@ import mod.workling.content.equipment.andesiteGolem.BuilderScaffoldBlock;
 import mod.workling.content.equipment.golemRevival.GolemKind;
 import mod.workling.content.equipment.golemRevival.RevivalPumpkinBlock;
 import mod.workling.content.equipment.jumpspeeder.WorkshopCarpetBlock;
+import mod.workling.content.equipment.jumpspeeder.dock.SpeederDockBlock;
+import mod.workling.content.equipment.jumpspeeder.dock.SpeederDockBlockItem;
+import mod.workling.content.equipment.jumpspeeder.dock.SpeederDockPartBlock;
 import mod.workling.content.equipment.redstoneGolem.RedstoneGolemChestBlock;
 import mod.workling.content.experienceReactor.ExperienceReactorBlock;
 import mod.workling.content.experienceReactor.ReactorBubbleColumnBlock;
@@ -96,6 +99,13 @@ public class AllBlocks {
 
 	public static final BlockEntry<WorkshopCarpetBlock> WORKSHOP_CARPET =
 		REGISTRATE.block("workshop_carpet", WorkshopCarpetBlock::new).simpleItem().register();
+
+	/** The speeder dock's master cell; its item places the whole dock. */
+	public static final BlockEntry<SpeederDockBlock> SPEEDER_DOCK =
+		REGISTRATE.block("speeder_dock", SpeederDockBlock::new).item(SpeederDockBlockItem::new).register();
+	/** The dock's other five cells; they have no item. */
+	public static final BlockEntry<SpeederDockPartBlock> SPEEDER_DOCK_PART =
+		REGISTRATE.block("speeder_dock_part", SpeederDockPartBlock::new).register();
 
 	public static final BlockEntry<PipeNozzle> PIPE_NOZZLE = REGISTRATE.block("pipe_nozzle", PipeNozzle::new).simpleItem().register();
 

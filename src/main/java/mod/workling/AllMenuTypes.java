@@ -4,6 +4,7 @@ import com.tterrag.registrate.util.entry.RegistryEntry;
 
 import mod.workling.content.equipment.jumpspeeder.JumpspeederChestMenu;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederMenu;
+import mod.workling.content.equipment.jumpspeeder.dock.SpeederDockMenu;
 import mod.workling.foundation.data.WorklingRegistrate;
 
 import net.minecraft.core.registries.Registries;
@@ -26,6 +27,11 @@ public class AllMenuTypes {
 	public static final RegistryEntry<MenuType<?>, MenuType<JumpspeederChestMenu>> JUMPSPEEDER_CHEST =
 		REGISTRATE.simple("jumpspeeder_chest", Registries.MENU, () -> IMenuTypeExtension.create(
 			(id, inventory, data) -> new JumpspeederChestMenu(AllMenuTypes.JUMPSPEEDER_CHEST.get(), id, inventory, data)));
+
+	/** The speeder dock's crafting grid; the client reads the master's position. */
+	public static final RegistryEntry<MenuType<?>, MenuType<SpeederDockMenu>> SPEEDER_DOCK =
+		REGISTRATE.simple("speeder_dock", Registries.MENU, () -> IMenuTypeExtension.create(
+			(id, inventory, data) -> new SpeederDockMenu(AllMenuTypes.SPEEDER_DOCK.get(), id, inventory, data)));
 
 	/**
 	 * Forces class initialization, which queues every menu type above.

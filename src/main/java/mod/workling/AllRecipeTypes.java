@@ -2,6 +2,7 @@ package mod.workling;
 
 import java.util.Locale;
 
+import mod.workling.content.equipment.jumpspeeder.dock.SpeederDockRecipe;
 import mod.workling.content.kinetics.crafter.MechanicalCraftingRecipe;
 
 import net.minecraft.core.registries.Registries;
@@ -13,7 +14,8 @@ import net.minecraft.world.item.crafting.RecipeType;
  * The mod's kinds of recipe, each read from data by its serializer under the id {@code workling:<lower-case name>}.
  */
 public enum AllRecipeTypes {
-    MECHANICAL_CRAFTING(MechanicalCraftingRecipe.SERIALIZER);
+    MECHANICAL_CRAFTING(MechanicalCraftingRecipe.SERIALIZER),
+    SPEEDER_DOCK(SpeederDockRecipe.SERIALIZER);
 
     private final RecipeType<?> type = new RecipeType<>() {};
 

@@ -3,6 +3,8 @@ package mod.workling;
 import mod.workling.content.equipment.backpack.BackpackUpgradeRecipe;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederModels;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederRenderer;
+import mod.workling.content.equipment.jumpspeeder.dock.SpeederDockPlacementClient;
+import mod.workling.content.equipment.jumpspeeder.dock.SpeederDockScreen;
 import mod.workling.content.equipment.tool.ArmorBarHud;
 import mod.workling.content.experienceReactor.ExperienceReactorBlockEntity;
 import mod.workling.content.experienceReactor.ReactorBlast;
@@ -19,9 +21,12 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
+import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.world.chunk.RegisterTicketControllersEvent;
 
 import org.slf4j.Logger;
@@ -70,6 +75,9 @@ public class Workling {
                     event.registerLayerDefinition(JumpspeederRenderer.LAYER, JumpspeederModels::jumpspeeder));
             modEventBus.addListener((EntityRenderersEvent.RegisterRenderers event) ->
                     event.registerEntityRenderer(AllEntityTypes.JUMPSPEEDER.get(), JumpspeederRenderer::new));
+            modEventBus.addListener((RegisterMenuScreensEvent event) ->
+                    event.register(AllMenuTypes.SPEEDER_DOCK.get(), SpeederDockScreen::new));
+            NeoForge.EVENT_BUS.addListener((ClientTickEvent.Post event) -> SpeederDockPlacementClient.tick());
         }
     }
 

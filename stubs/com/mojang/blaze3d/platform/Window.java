@@ -18,4 +18,8 @@ public class Window {
     public int getGuiScaledWidth() {
         return width / guiScale;
     }
+
+    public int getGuiScaledHeight() {
+        return height / guiScale;
+    }
 }

@@ -74,6 +74,10 @@ public final class RecordCodecBuilder<O, F> {
         R apply(A a, B b, C c, D d);
     }
 
+    public interface Function5<A, B, C, D, E, R> {
+        R apply(A a, B b, C c, D d, E e);
+    }
+
     public interface Function6<A, B, C, D, E, F, R> {
         R apply(A a, B b, C c, D d, E e, F f);
     }
@@ -95,6 +99,11 @@ public final class RecordCodecBuilder<O, F> {
         public <A, B, C, D> P4<O, A, B, C, D> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b,
                 RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d) {
             return new P4<>(List.of(a, b, c, d));
+        }
+
+        public <A, B, C, D, E> P5<O, A, B, C, D, E> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b,
+                RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e) {
+            return new P5<>(List.of(a, b, c, d, e));
         }
 
         public <A, B, C, D, E, F> P6<O, A, B, C, D, E, F> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b,
@@ -128,6 +137,13 @@ public final class RecordCodecBuilder<O, F> {
     public record P4<O, A, B, C, D>(List<RecordCodecBuilder<O, ?>> fields) {
         public RecordCodec<O> apply(Instance<O> instance, Function4<A, B, C, D, O> constructor) {
             return record(fields, v -> constructor.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3]));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public record P5<O, A, B, C, D, E>(List<RecordCodecBuilder<O, ?>> fields) {
+        public RecordCodec<O> apply(Instance<O> instance, Function5<A, B, C, D, E, O> constructor) {
+            return record(fields, v -> constructor.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3], (E) v[4]));
         }
     }
 

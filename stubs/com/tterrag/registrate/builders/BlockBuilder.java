@@ -1,6 +1,8 @@
 // Stand-in for Registrate's com.tterrag.registrate.builders.BlockBuilder: only what workling calls.
 package com.tterrag.registrate.builders;
 
+import java.util.function.BiFunction;
+
 import com.tterrag.registrate.AbstractRegistrate;
 import com.tterrag.registrate.providers.ProviderType;
 import com.tterrag.registrate.providers.RegistrateLangProvider;
@@ -13,6 +15,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
@@ -22,7 +25,7 @@ public class BlockBuilder<T extends Block, P extends AbstractRegistrate<P>> {
     private final NonNullFunction<BlockBehaviour.Properties, T> factory;
     private String lang;
     private NonNullUnaryOperator<BlockBehaviour.Properties> properties = p -> p;
-    private boolean item;
+    private BiFunction<? super T, Item.Properties, ? extends BlockItem> item;
 
     public BlockBuilder(P owner, String name, NonNullFunction<BlockBehaviour.Properties, T> factory) {
         this.owner = owner;
@@ -44,14 +47,19 @@ public class BlockBuilder<T extends Block, P extends AbstractRegistrate<P>> {
 
     /** The block gets a plain block item of the same name, in the default creative tab. */
     public BlockBuilder<T, P> simpleItem() {
-        item = true;
+        return item(BlockItem::new);
+    }
+
+    /** The block gets an item of the same name, made from the block by the factory, in the default creative tab. */
+    public BlockBuilder<T, P> item(BiFunction<? super T, Item.Properties, ? extends BlockItem> factory) {
+        item = factory;
         return this;
     }
 
     public BlockEntry<T> register() {
         BlockEntry<T> entry = new BlockEntry<>(ResourceKey.create(Registries.BLOCK, Identifier.fromNamespaceAndPath(owner.getModid(), name)));
-        if (item)
-            owner.item(name, props -> new BlockItem(entry.get(), props)).setData(ProviderType.LANG, NonNullBiConsumer.noop()).register();
+        if (item != null)
+            owner.item(name, props -> item.apply(entry.get(), props)).setData(ProviderType.LANG, NonNullBiConsumer.noop()).register();
         return owner.register(entry, () -> factory.apply(properties.apply(BlockBehaviour.Properties.of())),
                 block -> new RegistrateLangProvider().add(block.getDescriptionId(), lang), null);
     }

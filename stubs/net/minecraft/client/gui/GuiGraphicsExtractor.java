@@ -1,13 +1,16 @@
-// Stand-in for Minecraft's net.minecraft.client.gui.GuiGraphicsExtractor: nothing is drawn; the sprites asked for
-// and texts asked for are kept, in order, for a reader.
+// Stand-in for Minecraft's net.minecraft.client.gui.GuiGraphicsExtractor: nothing is drawn; the sprites, texts and
+// items asked for are kept, in order, for a reader.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 
 import com.mojang.renderpearl.api.pipeline.RenderPipeline;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
+import net.minecraft.world.item.ItemStack;
+import org.joml.Matrix3x2f;
 import org.joml.Matrix3x2fStack;
 
 public class GuiGraphicsExtractor {
@@ -20,6 +23,10 @@ public class GuiGraphicsExtractor {
     public record Text(Component text, int x, int y, int color) {}
 
     public final List<Text> texts = new ArrayList<>();
+    /** An item drawn at x, y under the pose it was asked for in. */
+    public record DrawnItem(ItemStack stack, Matrix3x2f pose, int x, int y) {}
+
+    public final List<DrawnItem> items = new ArrayList<>();
     private final Matrix3x2fStack pose = new Matrix3x2fStack(16);
 
     public GuiGraphicsExtractor(int width, int height) {
@@ -41,6 +48,14 @@ public class GuiGraphicsExtractor {
 
     public void text(Font font, Component text, int x, int y, int color, boolean shadow) {
         texts.add(new Text(text, x, y, color));
+    }
+
+    public void item(ItemStack stack, int x, int y) {
+        items.add(new DrawnItem(stack, new Matrix3x2f(pose), x, y));
+    }
+
+    /** Tooltips are not drawn: accepted and dropped. */
+    public void setTooltipForNextFrame(Font font, List<Component> lines, Optional<?> image, int mouseX, int mouseY) {
     }
 
     /** Nothing is drawn. */

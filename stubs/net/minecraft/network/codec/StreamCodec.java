@@ -39,6 +39,10 @@ public interface StreamCodec<B, V> {
         R apply(A a, B b, C c, D d);
     }
 
+    interface Function5<A, B, C, D, E, R> {
+        R apply(A a, B b, C c, D d, E e);
+    }
+
     static <B, T1, V> StreamCodec<B, V> composite(StreamCodec<? super B, T1> codec1, Function<V, T1> getter1,
             Function<T1, V> factory) {
         return of((buffer, value) -> codec1.encode(buffer, getter1.apply(value)), buffer -> factory.apply(codec1.decode(buffer)));
@@ -95,6 +99,25 @@ public interface StreamCodec<B, V> {
             T2 second = codec2.decode(buffer);
             T3 third = codec3.decode(buffer);
             return factory.apply(first, second, third, codec4.decode(buffer));
+        });
+    }
+
+    static <B, T1, T2, T3, T4, T5, V> StreamCodec<B, V> composite(StreamCodec<? super B, T1> codec1, Function<V, T1> getter1,
+            StreamCodec<? super B, T2> codec2, Function<V, T2> getter2, StreamCodec<? super B, T3> codec3,
+            Function<V, T3> getter3, StreamCodec<? super B, T4> codec4, Function<V, T4> getter4,
+            StreamCodec<? super B, T5> codec5, Function<V, T5> getter5, Function5<T1, T2, T3, T4, T5, V> factory) {
+        return of((buffer, value) -> {
+            codec1.encode(buffer, getter1.apply(value));
+            codec2.encode(buffer, getter2.apply(value));
+            codec3.encode(buffer, getter3.apply(value));
+            codec4.encode(buffer, getter4.apply(value));
+            codec5.encode(buffer, getter5.apply(value));
+        }, buffer -> {
+            T1 first = codec1.decode(buffer);
+            T2 second = codec2.decode(buffer);
+            T3 third = codec3.decode(buffer);
+            T4 fourth = codec4.decode(buffer);
+            return factory.apply(first, second, third, fourth, codec5.decode(buffer));
         });
     }
 }

@@ -7,13 +7,20 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 
 public class ServerPlayerGameMode {
 
-    /** The clicked block uses the item first; where it passes, the item is used on the block. */
+    /**
+     * The clicked block uses the item first; where it passes, the block is used with the main hand as if empty; where
+     * that passes too, the item is used on the block.
+     */
     public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hitResult) {
-        InteractionResult result = level.getBlockState(hitResult.getBlockPos()).useItemOn(stack, level, player, hand, hitResult);
+        BlockState state = level.getBlockState(hitResult.getBlockPos());
+        InteractionResult result = state.useItemOn(stack, level, player, hand, hitResult);
+        if (result == InteractionResult.PASS && hand == InteractionHand.MAIN_HAND)
+            result = state.useWithoutItem(level, player, hitResult);
         if (result != InteractionResult.PASS || stack.isEmpty())
             return result;
         return stack.useOn(new UseOnContext(player, hand, hitResult));

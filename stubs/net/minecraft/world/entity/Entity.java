@@ -303,6 +303,10 @@ public abstract class Entity {
         return position.distanceToSqr(point);
     }
 
+    public double distanceToSqr(double x, double y, double z) {
+        return distanceToSqr(new Vec3(x, y, z));
+    }
+
     public boolean isShiftKeyDown() {
         return shiftKeyDown;
     }

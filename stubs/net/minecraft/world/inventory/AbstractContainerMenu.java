@@ -31,6 +31,15 @@ public abstract class AbstractContainerMenu {
 
     public abstract boolean stillValid(Player player);
 
+    /** The server sends what changed to the client's copy each tick; no client copy is opened here. */
+    public void broadcastChanges() {
+    }
+
+    /** Whether a double-click gathering stacks onto the cursor may take from the slot. */
+    public boolean canTakeItemForPickAll(ItemStack stack, Slot slot) {
+        return true;
+    }
+
     /**
      * Moves as much of the stack as fits into the slots from start (inclusive) to end (exclusive), backwards when
      * reverse: first onto equal stacks, then into the first empty slot that takes it. Whether anything moved.

@@ -2,6 +2,8 @@
 // copy; only what workling calls.
 package net.minecraft.world.inventory;
 
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.world.entity.player.Inventory;
 import net.neoforged.neoforge.network.IContainerFactory;
 
 public class MenuType<T extends AbstractContainerMenu> {
@@ -9,5 +11,10 @@ public class MenuType<T extends AbstractContainerMenu> {
 
     public MenuType(IContainerFactory<T> factory) {
         this.factory = factory;
+    }
+
+    /** NeoForge: the client's copy of a menu, built from the data the server sent when it opened it. */
+    public T create(int containerId, Inventory inventory, RegistryFriendlyByteBuf data) {
+        return factory.create(containerId, inventory, data);
     }
 }

@@ -3,6 +3,7 @@
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class Slot {
@@ -55,6 +56,11 @@ public class Slot {
     /** Set by a player's click. */
     public void setByPlayer(ItemStack stack) {
         set(stack);
+    }
+
+    /** The player took the stack out of the slot. */
+    public void onTake(Player player, ItemStack stack) {
+        setChanged();
     }
 
     public void setChanged() {

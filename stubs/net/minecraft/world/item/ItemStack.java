@@ -18,6 +18,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
@@ -83,6 +84,15 @@ public final class ItemStack {
     }
 
 
+
+    /** What stays in a crafting grid for the stack; no item here leaves anything behind. */
+    public ItemStackTemplate getCraftingRemainder() {
+        return null;
+    }
+
+    /** The stack was crafted; no item here reacts, and no statistics are kept. */
+    public void onCraftedBy(Player player, int amount) {
+    }
 
     public void grow(int amount) {
         count += amount;

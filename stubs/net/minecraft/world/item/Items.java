@@ -20,6 +20,8 @@ public final class Items {
     public static final Item GUNPOWDER = register("gunpowder", new Item(new Item.Properties()));
     public static final Item BOOK = register("book", new Item(new Item.Properties()));
     public static final Item WRITTEN_BOOK = register("written_book", new Item(new Item.Properties().stacksTo(16)));
+    public static final Item IRON_INGOT = register("iron_ingot", new Item(new Item.Properties()));
+    public static final Item LANTERN = register("lantern", new Item(new Item.Properties()));
 
     static {
         for (Block block : BuiltInRegistries.BLOCK)

@@ -12,6 +12,7 @@ import java.util.function.Predicate;
 import com.mojang.serialization.Codec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
@@ -33,9 +34,11 @@ import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 import net.neoforged.neoforge.capabilities.BlockCapability;
 
@@ -122,6 +125,10 @@ public abstract class Level implements LevelAccessor {
 
     public boolean isInsideBuildHeight(BlockPos pos) {
         return isInWorldBounds(pos);
+    }
+
+    public boolean isInsideBuildHeight(int y) {
+        return y >= getMinY() && y <= getMaxY();
     }
 
     /** The whole level is kept loaded. */
@@ -246,6 +253,10 @@ public abstract class Level implements LevelAccessor {
     public void scheduleTick(BlockPos pos, Fluid fluid, int delay) {
     }
 
+    /** Nothing listens for game events here: accepted and dropped. */
+    public void gameEvent(Holder<GameEvent> event, BlockPos pos, GameEvent.Context context) {
+    }
+
     /** Particles are not drawn: accepted and dropped. */
     public void levelEvent(int type, BlockPos pos, int data) {
     }
@@ -310,6 +321,14 @@ public abstract class Level implements LevelAccessor {
                         shapes.add(shape);
                 }
         return shapes;
+    }
+
+    /** No entity but a dropped item stands in the state's collision shape placed at pos. */
+    public boolean isUnobstructed(BlockState state, BlockPos pos, CollisionContext context) {
+        for (AABB box : state.getCollisionShape(this, pos).move(pos.getX(), pos.getY(), pos.getZ()).toAabbs())
+            if (!getEntitiesOfClass(Entity.class, box, e -> !(e instanceof ItemEntity)).isEmpty())
+                return false;
+        return true;
     }
 
     public boolean noCollision(Entity entity, AABB area) {

@@ -5,7 +5,12 @@ package net.minecraft.world.phys;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 
-public record BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside) {
+public record BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside) implements HitResult {
+
+    @Override
+    public Type getType() {
+        return Type.BLOCK;
+    }
 
     public BlockPos getBlockPos() {
         return blockPos;

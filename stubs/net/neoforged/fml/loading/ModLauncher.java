@@ -1,6 +1,7 @@
 // Stand-in for the game's launcher and NeoForge's mod loader: finds the @Mod class, constructs it with a mod bus,
 // registers @EventBusSubscriber listeners, fires the registration and setup events, loads the damage types from the
-// data, starts a server with its levels and a player (and the client's, on the client), and runs ticks.
+// data, starts a server with its levels and a player (and the client's, on the client), starts the mod's JourneyMap and
+// JEI plugins on the client, and runs ticks.
 package net.neoforged.fml.loading;
 
 import java.io.IOException;
@@ -32,6 +33,10 @@ import com.google.gson.reflect.TypeToken;
 import journeymap.api.v2.client.IClientAPI;
 import journeymap.api.v2.client.IClientPlugin;
 import journeymap.api.v2.common.JourneyMapPlugin;
+import mezz.jei.api.IModPlugin;
+import mezz.jei.api.JeiPlugin;
+import mezz.jei.api.recipe.category.IRecipeCategory;
+import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
@@ -54,6 +59,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.level.block.Block;
@@ -73,6 +79,7 @@ import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.world.chunk.RegisterTicketControllersEvent;
 import net.neoforged.neoforge.common.world.chunk.TicketController;
@@ -94,6 +101,10 @@ public final class ModLauncher {
     public final ServerPlayer player = new ServerPlayer(level);
     /** On the client, the renderer built for each entity type. */
     public final Map<EntityType<?>, EntityRenderer<?, ?>> entityRenderers = new HashMap<>();
+    /** On the client, the screen registered for each menu type. */
+    public final Map<MenuType<?>, MenuScreens.ScreenConstructor<?, ?>> menuScreens = new HashMap<>();
+    /** On the client, the recipe categories the mod's JEI plugins added. */
+    public final List<IRecipeCategory<?>> jeiCategories = new ArrayList<>();
     private final List<TicketController> ticketControllers = new ArrayList<>();
 
     private ModLauncher(Dist dist) throws ReflectiveOperationException, IOException, URISyntaxException {
@@ -131,11 +142,13 @@ public final class ModLauncher {
             modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions(Minecraft.getInstance().getEntityModels()));
             modBus.post(new EntityRenderersEvent.RegisterRenderers(Minecraft.getInstance().getEntityModels(),
                     entityRenderers, Minecraft.getInstance().getBlockEntityRenderDispatcher()));
+            modBus.post(new RegisterMenuScreensEvent(menuScreens));
             Minecraft.getInstance().level = new ClientLevel();
             Minecraft.getInstance().player = new LocalPlayer(Minecraft.getInstance().level);
             Minecraft.getInstance().level.addFreshEntity(Minecraft.getInstance().player);
             PacketDistributor.clientEnd = Minecraft.getInstance().player;
             startJourneyMapPlugins(classes);
+            startJeiPlugins(classes);
         }
         for (ServerLevel serverLevel : server.getAllLevels())
             for (TicketController controller : ticketControllers)
@@ -165,6 +178,15 @@ public final class ModLauncher {
         for (Class<?> c : classes)
             if (c.isAnnotationPresent(JourneyMapPlugin.class))
                 ((IClientPlugin) c.getConstructor().newInstance()).initialize(new IClientAPI() {});
+    }
+
+    /** JEI's part on the client, its stand-in being there: it starts each of the mod's JEI plugins. */
+    private void startJeiPlugins(List<Class<?>> classes) throws ReflectiveOperationException {
+        ModList.get().add("jei");
+        for (Class<?> c : classes)
+            if (c.isAnnotationPresent(JeiPlugin.class))
+                ((IModPlugin) c.getConstructor().newInstance()).registerCategories(
+                        categories -> jeiCategories.addAll(Arrays.asList(categories)));
     }
 
     private static String resource(String name) throws IOException {

@@ -60,11 +60,16 @@ public class Player extends LivingEntity {
         return abilities;
     }
 
-    /** NeoForge fires the player tick events around the tick; a menu out of reach closes. */
+    /**
+     * NeoForge fires the player tick events around the tick; the server sends the open menu's changes, and a menu out
+     * of reach closes.
+     */
     @Override
     public void tick() {
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(this));
         super.tick();
+        if (containerMenu != null && !level().isClientSide())
+            containerMenu.broadcastChanges();
         if (containerMenu != null && !containerMenu.stillValid(this))
             containerMenu = null;
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(this));

@@ -5,6 +5,7 @@ package net.minecraft.world.item.crafting;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiPredicate;
 
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.MapCodec;
@@ -35,21 +36,41 @@ public record ShapedRecipePattern(Map<String, Ingredient> key, List<String> patt
         return new ShapedRecipePattern(key, List.of(rows));
     });
 
-    /** The grid holds the pattern as it is or mirrored left to right. */
+    /**
+     * The grid holds the pattern as it is or mirrored left to right, anywhere in it: both are cut to the rows and
+     * columns that hold something before they are laid over each other.
+     */
     public boolean matches(CraftingInput input) {
         return fits(input, false) || fits(input, true);
     }
 
     private boolean fits(CraftingInput input, boolean mirrored) {
-        if (input.height() != pattern.size() || input.width() != pattern.get(0).length())
+        int[] p = bounds(pattern.get(0).length(), pattern.size(), (x, y) -> pattern.get(y).charAt(x) != ' ');
+        int[] g = bounds(input.width(), input.height(), (x, y) -> !input.items().get(y * input.width() + x).isEmpty());
+        int width = p[2] - p[0];
+        if (width != g[2] - g[0] || p[3] - p[1] != g[3] - g[1])
             return false;
-        for (int y = 0; y < input.height(); y++)
-            for (int x = 0; x < input.width(); x++) {
-                String symbol = String.valueOf(pattern.get(y).charAt(mirrored ? input.width() - 1 - x : x));
-                ItemStack stack = input.items().get(y * input.width() + x);
+        for (int y = 0; y < p[3] - p[1]; y++)
+            for (int x = 0; x < width; x++) {
+                String symbol = String.valueOf(pattern.get(p[1] + y).charAt(p[0] + (mirrored ? width - 1 - x : x)));
+                ItemStack stack = input.items().get((g[1] + y) * input.width() + g[0] + x);
                 if (symbol.equals(" ") ? !stack.isEmpty() : !key.get(symbol).test(stack))
                     return false;
             }
         return true;
+    }
+
+    /** The first and past-the-last column and row of the cells that hold something: {minX, minY, maxX, maxY}. */
+    private static int[] bounds(int width, int height, BiPredicate<Integer, Integer> filled) {
+        int[] b = {width, height, 0, 0};
+        for (int y = 0; y < height; y++)
+            for (int x = 0; x < width; x++)
+                if (filled.test(x, y)) {
+                    b[0] = Math.min(b[0], x);
+                    b[1] = Math.min(b[1], y);
+                    b[2] = Math.max(b[2], x + 1);
+                    b[3] = Math.max(b[3], y + 1);
+                }
+        return b;
     }
 }

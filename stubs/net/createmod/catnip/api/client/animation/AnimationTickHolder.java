@@ -7,6 +7,11 @@ import net.minecraft.client.Minecraft;
 public final class AnimationTickHolder {
     private AnimationTickHolder() {}
 
+    /** The ticks so far. */
+    public static int getTicks() {
+        return (int) getRenderTime();
+    }
+
     /** The ticks so far, with the part of the current tick (none here, as no frame is drawn between ticks). */
     public static float getRenderTime() {
         return Minecraft.getInstance().level == null ? 0 : Minecraft.getInstance().level.getGameTime();

@@ -105,6 +105,11 @@ public abstract class BlockBehaviour {
         return InteractionResult.PASS;
     }
 
+    /** A player uses the block with nothing the block takes in hand; PASS leaves the use to the item. */
+    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hitResult) {
+        return InteractionResult.PASS;
+    }
+
     /** Only air gives way to a placed block. */
     protected boolean canBeReplaced(BlockState state, BlockPlaceContext context) {
         return state.isAir();

@@ -10,6 +10,7 @@ import mod.workling.AllRecipeTypes;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.ItemStackTemplate;
 import net.minecraft.world.item.crafting.CraftingRecipe;
 import net.minecraft.world.item.crafting.Ingredient;
@@ -34,14 +35,35 @@ public class MechanicalCraftingRecipe extends ShapedRecipe {
         MechanicalCraftingRecipe::new);
     public static final RecipeSerializer<MechanicalCraftingRecipe> SERIALIZER = new RecipeSerializer<>(CODEC, STREAM_CODEC);
 
+    protected final Recipe.CommonInfo commonInfo;
+    protected final CraftingRecipe.CraftingBookInfo bookInfo;
     private final ShapedRecipePattern pattern;
     private final ItemStackTemplate result;
+    private final boolean acceptMirrored;
 
     public MechanicalCraftingRecipe(ShapedRecipePattern pattern, ItemStackTemplate result) {
-        // The notification and recipe book take the values recipe data leaves out.
-        super(new Recipe.CommonInfo(true), new CraftingRecipe.CraftingBookInfo("misc", ""), pattern, result);
+        // The notification, recipe book and mirroring take the values recipe data leaves out.
+        this(new Recipe.CommonInfo(true), new CraftingRecipe.CraftingBookInfo("misc", ""), pattern, result, true);
+    }
+
+    public MechanicalCraftingRecipe(Recipe.CommonInfo commonInfo, CraftingRecipe.CraftingBookInfo bookInfo, ShapedRecipePattern pattern,
+        ItemStackTemplate result, boolean acceptMirrored) {
+        super(commonInfo, bookInfo, pattern, result);
+        this.commonInfo = commonInfo;
+        this.bookInfo = bookInfo;
         this.pattern = pattern;
         this.result = result;
+        this.acceptMirrored = acceptMirrored;
+    }
+
+    /** Whether the grid may hold the pattern mirrored left to right. */
+    public boolean acceptsMirrored() {
+        return acceptMirrored;
+    }
+
+    /** What the recipe makes, whatever the grid. */
+    public ItemStack getResultItem() {
+        return result.create();
     }
 
     /** One entry per grid cell, row by row; an empty cell is empty. */

@@ -1,0 +1,241 @@
+package mod.workling.content.equipment.jumpspeeder.dock;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import mod.workling.AllBlocks;
+import mod.workling.AllItems;
+import mod.workling.AllMenuTypes;
+import mod.workling.Workling;
+import mod.workling.WorklingHost;
+import mod.workling.content.equipment.jumpspeeder.FairingMetal;
+import mod.workling.content.equipment.jumpspeeder.FairingPart;
+
+import net.createmod.catnip.api.client.outliner.Outliner;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.fml.loading.ModLauncher;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class SpeederDockTest {
+
+    private static final ModLauncher HOST = WorklingHost.get();
+    private static final ServerLevel LEVEL = HOST.level;
+    /** The stone the dock goes up on, away from the other tests; the master stands on it, between its west and east cells. */
+    private static final BlockPos FLOOR = new BlockPos(-200, 0, 200), MASTER = FLOOR.above(),
+        WEST = MASTER.relative(Direction.WEST), EAST = MASTER.relative(Direction.EAST);
+
+    private Vec3 playerWasAt;
+
+    @BeforeEach
+    void placePlayer() {
+        playerWasAt = HOST.player.position();
+        for (int x = -3; x <= 3; x++)
+            for (int z = -3; z <= 3; z++)
+                LEVEL.setBlock(FLOOR.offset(x, 0, z), Blocks.STONE.defaultBlockState(), 3);
+        // Three blocks south of the master, looking north at it.
+        HOST.player.snapTo(MASTER.getX() + 0.5, MASTER.getY(), MASTER.getZ() + 3.5, 180, 0);
+    }
+
+    @AfterEach
+    void clearUp() {
+        ServerPlayer player = HOST.player;
+        player.containerMenu = null;
+        for (int slot = 0; slot < 36; slot++)
+            player.getInventory().setItem(slot, ItemStack.EMPTY);
+        player.snapTo(playerWasAt.x, playerWasAt.y, playerWasAt.z, 0, 0);
+        for (BlockPos pos : BlockPos.betweenClosed(FLOOR.offset(-3, 0, -3), MASTER.offset(3, 3, 3)))
+            LEVEL.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+        drops().forEach(ItemEntity::discard);
+    }
+
+    private static List<ItemEntity> drops() {
+        return LEVEL.getEntitiesOfClass(ItemEntity.class, new AABB(MASTER).inflate(5));
+    }
+
+    /** The host's player uses what it holds on the top of the block. */
+    private static InteractionResult use(BlockPos on) {
+        ServerPlayer player = HOST.player;
+        BlockHitResult top = new BlockHitResult(Vec3.atCenterOf(on).add(0, 0.5, 0), Direction.UP, on, false);
+        return player.gameMode.useItemOn(player, LEVEL, player.getMainHandItem(), InteractionHand.MAIN_HAND, top);
+    }
+
+    private static InteractionResult placeDock() {
+        HOST.player.setItemInHand(InteractionHand.MAIN_HAND, AllBlocks.SPEEDER_DOCK.asStack());
+        return use(FLOOR);
+    }
+
+    @Test
+    void theDockItemPutsUpTheWholeDockFacingThePlayer() {
+        assertEquals(InteractionResult.SUCCESS, placeDock());
+        HOST.tick();
+
+        assertTrue(AllBlocks.SPEEDER_DOCK.has(LEVEL.getBlockState(MASTER)), "the master stays: its parts are all there");
+        assertEquals(Direction.SOUTH, LEVEL.getBlockState(MASTER).getValue(SpeederDockBlock.FACING));
+        // Three wide across the player's view, two tall, one deep.
+        for (BlockPos part : List.of(WEST, EAST, MASTER.above(), WEST.above(), EAST.above())) {
+            assertTrue(AllBlocks.SPEEDER_DOCK_PART.has(LEVEL.getBlockState(part)), "no part at " + part);
+            assertEquals(MASTER, SpeederDockPartBlock.getMaster(LEVEL.getBlockState(part), part));
+        }
+        assertTrue(LEVEL.getBlockState(MASTER.relative(Direction.NORTH)).isAir());
+        assertTrue(LEVEL.getBlockState(MASTER.relative(Direction.SOUTH)).isAir());
+        assertTrue(HOST.player.getMainHandItem().isEmpty(), "the item is used up");
+    }
+
+    @Test
+    void theDockMakesAHeadlightFromItsGridAndTakesOneOfEachIngredient() {
+        placeDock();
+        assertEquals(InteractionResult.SUCCESS, use(EAST.above()), "a part opens the master's menu");
+        SpeederDockMenu menu = assertInstanceOf(SpeederDockMenu.class, HOST.player.containerMenu);
+
+        // The grid is five wide: iron sheets over a lantern, iron ingots at the bottom corners, two to a slot.
+        Item s = AllItems.IRON_SHEET.get(), l = Items.LANTERN, i = Items.IRON_INGOT;
+        Item[] grid = {s, s, s, null, null, s, l, s, null, null, i, null, i, null, null};
+        for (int k = 0; k < grid.length; k++)
+            if (grid[k] != null)
+                menu.slots.get(k).set(new ItemStack(grid[k], 2));
+        HOST.tick();
+        Item headlight = AllItems.FAIRING.get(FairingPart.HEADLIGHT).get(FairingMetal.IRON).get();
+        assertTrue(menu.slots.get(SpeederDockMenu.RESULT_SLOT).getItem().is(headlight), "the preview shows the headlight");
+
+        menu.quickMoveStack(HOST.player, SpeederDockMenu.RESULT_SLOT);
+
+        assertTrue(HOST.player.getInventory().getNonEquipmentItems().stream().anyMatch(stack -> stack.is(headlight)));
+        for (int k = 0; k < grid.length; k++)
+            assertEquals(grid[k] == null ? 0 : 1, menu.slots.get(k).getItem().getCount(), "slot " + k);
+        assertTrue(menu.slots.get(SpeederDockMenu.RESULT_SLOT).getItem().is(headlight), "one of each is left for another");
+    }
+
+    @Test
+    void shiftClicksFillTheGridOnlyAndCraftOnlyWhereTheWholeResultFits() {
+        placeDock();
+        use(MASTER);
+        SpeederDockMenu menu = assertInstanceOf(SpeederDockMenu.class, HOST.player.containerMenu);
+        SpeederDockBlockEntity dock = menu.dock;
+
+        HOST.player.getInventory().setItem(0, AllItems.IRON_SHEET.asStack(5));
+        menu.quickMoveStack(HOST.player, SpeederDockMenu.PLAYER_FIRST + 27);
+        assertEquals(5, dock.grid.getItem(0).getCount(), "the hotbar's sheets go to the grid's first slot");
+        assertFalse(menu.slots.get(SpeederDockMenu.FLUID_SLOT).mayPlace(AllItems.IRON_SHEET.asStack()));
+
+        // With the player's inventory full, the headlight does not come out and the grid stays as it is.
+        Item s = AllItems.IRON_SHEET.get(), i = Items.IRON_INGOT;
+        Item[] grid = {s, s, s, null, null, s, Items.LANTERN, s, null, null, i, null, i, null, null};
+        for (int k = 0; k < grid.length; k++)
+            dock.grid.setItem(k, grid[k] == null ? ItemStack.EMPTY : new ItemStack(grid[k]));
+        for (int slot = 0; slot < 36; slot++)
+            HOST.player.getInventory().setItem(slot, new ItemStack(Items.GUNPOWDER, 64));
+        HOST.tick();
+        ItemStack preview = menu.slots.get(SpeederDockMenu.RESULT_SLOT).getItem();
+        assertFalse(preview.isEmpty());
+        assertTrue(menu.quickMoveStack(HOST.player, SpeederDockMenu.RESULT_SLOT).isEmpty());
+        assertEquals(1, dock.grid.getItem(0).getCount());
+        assertFalse(menu.canTakeItemForPickAll(preview, menu.slots.get(SpeederDockMenu.RESULT_SLOT)),
+            "double-clicks skip the result");
+    }
+
+    @Test
+    void aMasterWithoutItsPartsBreaksItselfOneTickLater() {
+        LEVEL.setBlock(MASTER, AllBlocks.SPEEDER_DOCK.getDefaultState(), 3);
+        HOST.tick();
+        assertTrue(LEVEL.getBlockState(MASTER).isAir());
+        assertTrue(drops().stream().anyMatch(e -> AllBlocks.SPEEDER_DOCK.isIn(e.getItem())), "it drops the dock item");
+    }
+
+    @Test
+    void breakingAnyPartBreaksTheDockAndSpillsItsGrid() {
+        placeDock();
+        ((SpeederDockBlockEntity) LEVEL.getBlockEntity(MASTER)).grid.setItem(7, AllItems.IRON_SHEET.asStack(3));
+
+        LEVEL.destroyBlock(WEST.above(), false);
+
+        for (BlockPos cell : SpeederDockBlock.allCells(MASTER, Direction.SOUTH))
+            assertTrue(LEVEL.getBlockState(cell).isAir(), "left " + LEVEL.getBlockState(cell));
+        assertTrue(drops().stream().anyMatch(e -> AllItems.IRON_SHEET.isIn(e.getItem()) && e.getItem().getCount() == 3));
+        assertTrue(drops().stream().anyMatch(e -> AllBlocks.SPEEDER_DOCK.isIn(e.getItem())));
+    }
+
+    @Test
+    void aBlockOrAnEntityInAnyCellKeepsTheDockFromGoingUp() {
+        LEVEL.setBlock(EAST.above(), Blocks.STONE.defaultBlockState(), 3);
+        assertEquals(InteractionResult.FAIL, placeDock());
+        LEVEL.setBlock(EAST.above(), Blocks.AIR.defaultBlockState(), 3);
+
+        HOST.player.snapTo(MASTER.getX() - 0.5, MASTER.getY(), MASTER.getZ() + 0.5, 180, 0);
+        assertEquals(InteractionResult.FAIL, use(FLOOR), "the player stands in the west cell");
+
+        assertTrue(LEVEL.getBlockState(MASTER).isAir());
+        assertTrue(AllBlocks.SPEEDER_DOCK.isIn(HOST.player.getMainHandItem()), "the item is kept");
+    }
+
+    @Test
+    void theClientShowsTheDockMenuOnItsPanelWithACellUnderEverySlotOfTheDock() {
+        LocalPlayer client = Minecraft.getInstance().player;
+        RegistryFriendlyByteBuf data = new RegistryFriendlyByteBuf();
+        data.writeBlockPos(MASTER);
+        SpeederDockMenu menu = AllMenuTypes.SPEEDER_DOCK.get().create(1, client.getInventory(), data);
+        @SuppressWarnings("unchecked")
+        var screens = (MenuScreens.ScreenConstructor<SpeederDockMenu, ?>) HOST.menuScreens.get(AllMenuTypes.SPEEDER_DOCK.get());
+        SpeederDockScreen screen = assertInstanceOf(SpeederDockScreen.class,
+            screens.create(menu, client.getInventory(), Component.translatable("block.workling.speeder_dock")));
+
+        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(960, 540);
+        Identifier frame = Workling.asResource("textures/gui/golem_chest/workers.png");
+        screen.extractBackground(graphics, 0, 0, 0);
+
+        // The 198 by 204 panel is centred in the 960 by 540 GUI.
+        int left = (960 - 198) / 2, top = (540 - 204) / 2;
+        for (int slot = 0; slot <= SpeederDockMenu.FLUID_SLOT; slot++)
+            assertTrue(graphics.blits.contains(new GuiGraphicsExtractor.Blit(frame,
+                left + menu.slots.get(slot).x - 1, top + menu.slots.get(slot).y - 1, 18, 18)), "no cell under slot " + slot);
+    }
+
+    @Test
+    void holdingTheDockItemOutlinesTheDockWhereItWouldGoUp() {
+        Minecraft mc = Minecraft.getInstance();
+        mc.level.setBlock(FLOOR, Blocks.STONE.defaultBlockState(), 3);
+        mc.player.snapTo(MASTER.getX() + 0.5, MASTER.getY(), MASTER.getZ() + 3.5, 180, 0);
+        mc.player.setItemInHand(InteractionHand.MAIN_HAND, AllBlocks.SPEEDER_DOCK.asStack());
+        mc.hitResult = new BlockHitResult(Vec3.atCenterOf(FLOOR).add(0, 0.5, 0), Direction.UP, FLOOR, false);
+
+        HOST.tick();
+
+        // The three by two cells above the floor, drawn a hair inside.
+        Outliner.Outline outline = Outliner.getInstance().outlines.values().iterator().next();
+        AABB box = outline.box(), cells = new AABB(WEST).minmax(new AABB(EAST.above())).inflate(-1 / 128f);
+        assertEquals(List.of(cells.minX, cells.minY, cells.minZ, cells.maxX, cells.maxY, cells.maxZ),
+            List.of(box.minX, box.minY, box.minZ, box.maxX, box.maxY, box.maxZ));
+        assertTrue(outline.params().color == 0x708DAD || outline.params().color == 0x90ADCD);
+
+        mc.hitResult = null;
+        mc.player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+        mc.level.setBlock(FLOOR, Blocks.AIR.defaultBlockState(), 3);
+        Outliner.getInstance().outlines.clear();
+    }
+}
