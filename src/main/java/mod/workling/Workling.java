@@ -10,6 +10,7 @@ import mod.workling.content.experienceReactor.ExperienceReactorBlockEntity;
 import mod.workling.content.experienceReactor.ReactorBlast;
 import mod.workling.content.experienceReactor.ReactorCountdownClient;
 import mod.workling.content.experienceReactor.ReactorRegistry;
+import mod.workling.content.schematics.client.SchematicHandler;
 import mod.workling.foundation.data.WorklingRegistrate;
 import mod.workling.foundation.item.render.AllCustomItemRenderers;
 import mod.workling.infrastructure.config.AllConfigs;
@@ -78,6 +79,9 @@ public class Workling {
             modEventBus.addListener((RegisterMenuScreensEvent event) ->
                     event.register(AllMenuTypes.SPEEDER_DOCK.get(), SpeederDockScreen::new));
             NeoForge.EVENT_BUS.addListener((ClientTickEvent.Post event) -> SpeederDockPlacementClient.tick());
+            NeoForge.EVENT_BUS.addListener(SchematicHandler::tick);
+            NeoForge.EVENT_BUS.addListener(SchematicHandler::submit);
+            NeoForge.EVENT_BUS.addListener(SchematicHandler::draw);
         }
     }
 
