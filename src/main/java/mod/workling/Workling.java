@@ -1,8 +1,14 @@
 package mod.workling;
 
+import mod.workling.content.equipment.backpack.BackpackRenderers;
 import mod.workling.content.equipment.backpack.BackpackUpgradeRecipe;
+import mod.workling.content.equipment.jetpack.JetpackFuelHud;
+import mod.workling.content.equipment.jumpspeeder.JumpspeederClient;
+import mod.workling.content.equipment.jumpspeeder.JumpspeederEngineSounds;
+import mod.workling.content.equipment.jumpspeeder.JumpspeederMirrors;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederModels;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederRenderer;
+import mod.workling.content.equipment.jumpspeeder.JumpspeederScreens;
 import mod.workling.content.equipment.jumpspeeder.dock.SpeederDockPlacementClient;
 import mod.workling.content.equipment.jumpspeeder.dock.SpeederDockScreen;
 import mod.workling.content.equipment.tool.ArmorBarHud;
@@ -67,17 +73,27 @@ public class Workling {
             event.register(ReactorBlast.CHUNKS);
         });
         if (dist.isClient()) {
+            JumpspeederClient.init();
+            JumpspeederClient.register(modEventBus);
+            JumpspeederEngineSounds.register();
+            JumpspeederMirrors.register(modEventBus);
+            BackpackRenderers.register(modEventBus);
             modEventBus.addListener((RegisterGuiLayersEvent event) -> {
                 event.wrapLayer(VanillaGuiLayers.ARMOR_LEVEL, ArmorBarHud::wrap);
                 event.registerAboveAll(asResource("reactor_countdown"), ReactorCountdownClient.OVERLAY);
+                event.registerAboveAll(asResource("jumpspeeder_fuel"), JumpspeederClient.FUEL_HUD);
+                event.registerAboveAll(asResource("jetpack_fuel"), JetpackFuelHud.OVERLAY);
             });
             modEventBus.addListener((FMLClientSetupEvent event) -> event.enqueueWork(AllCustomItemRenderers::register));
+            modEventBus.addListener((RegisterMenuScreensEvent event) -> {
+                event.register(AllMenuTypes.JUMPSPEEDER.get(), JumpspeederScreens.Gear::new);
+                event.register(AllMenuTypes.JUMPSPEEDER_CHEST.get(), JumpspeederScreens.Chest::new);
+                event.register(AllMenuTypes.SPEEDER_DOCK.get(), SpeederDockScreen::new);
+            });
             modEventBus.addListener((EntityRenderersEvent.RegisterLayerDefinitions event) ->
                     event.registerLayerDefinition(JumpspeederRenderer.LAYER, JumpspeederModels::jumpspeeder));
             modEventBus.addListener((EntityRenderersEvent.RegisterRenderers event) ->
                     event.registerEntityRenderer(AllEntityTypes.JUMPSPEEDER.get(), JumpspeederRenderer::new));
-            modEventBus.addListener((RegisterMenuScreensEvent event) ->
-                    event.register(AllMenuTypes.SPEEDER_DOCK.get(), SpeederDockScreen::new));
             NeoForge.EVENT_BUS.addListener((ClientTickEvent.Post event) -> SpeederDockPlacementClient.tick());
             NeoForge.EVENT_BUS.addListener(SchematicHandler::tick);
             NeoForge.EVENT_BUS.addListener(SchematicHandler::submit);

@@ -1,5 +1,5 @@
-// Stand-in for Mojang's com.mojang.blaze3d.systems.RenderSystem: the GPU state of the render thread. Nothing is drawn
-// here, so it hands out empty shells; only what workling calls.
+// Stand-in for Mojang's com.mojang.blaze3d.systems.RenderSystem: the GPU state of the render thread, with its device
+// and samplers. Nothing is drawn here, so it hands out empty shells; only what workling calls.
 package com.mojang.blaze3d.systems;
 
 import com.mojang.blaze3d.vertex.VertexFormat;
@@ -8,6 +8,8 @@ import com.mojang.renderpearl.api.buffers.GpuBuffer;
 import com.mojang.renderpearl.api.commands.RenderPass;
 import com.mojang.renderpearl.api.pipeline.PrimitiveTopology;
 import com.mojang.renderpearl.api.pipeline.RenderPipeline;
+import com.mojang.renderpearl.api.textures.FilterMode;
+import com.mojang.renderpearl.api.textures.GpuSampler;
 
 import net.minecraft.client.renderer.DynamicUniforms;
 
@@ -17,6 +19,7 @@ public final class RenderSystem {
     private static final GpuDevice DEVICE = new GpuDevice();
     private static final DynamicUniforms DYNAMIC_UNIFORMS = new DynamicUniforms();
     private static final AutoStorageIndexBuffer QUAD_INDICES = new AutoStorageIndexBuffer();
+    private static final SamplerCache SAMPLERS = new SamplerCache();
 
     private RenderSystem() {}
 
@@ -26,6 +29,10 @@ public final class RenderSystem {
 
     public static GpuDevice getDevice() {
         return DEVICE;
+    }
+
+    public static SamplerCache getSamplerCache() {
+        return SAMPLERS;
     }
 
     /** No camera turns the view here: the model-view matrix is the identity. */
@@ -48,6 +55,15 @@ public final class RenderSystem {
     }
 
     public static void bindDefaultUniforms(RenderPass renderPass) {
+    }
+
+    /** The samplers, one per way of sampling. */
+    public static final class SamplerCache {
+        private final GpuSampler clampToEdge = new GpuSampler();
+
+        public GpuSampler getClampToEdge(FilterMode filter) {
+            return clampToEdge;
+        }
     }
 
     /** A shared index buffer that grows to the largest draw asked of it. */

@@ -9,6 +9,14 @@ import com.mojang.renderpearl.api.buffers.GpuBuffer;
 import com.mojang.renderpearl.api.commands.CommandEncoder;
 
 public class GpuDevice {
+    private final DeviceInfo deviceInfo = new DeviceInfo(false);
+
+    /** Whether the device's depth runs from 0 to 1 rather than from -1 to 1. */
+    public record DeviceInfo(boolean isZZeroToOne) {}
+
+    public DeviceInfo getDeviceInfo() {
+        return deviceInfo;
+    }
 
     public GpuBuffer createBuffer(Supplier<String> label, int usage, ByteBuffer data) {
         return new GpuBuffer();

@@ -1,7 +1,7 @@
 // Stand-in for the game's launcher and NeoForge's mod loader: finds the @Mod class, constructs it with a mod bus,
 // registers @EventBusSubscriber listeners, fires the registration and setup events, loads the damage types from the
 // data, starts a server with its levels and a player (and the client's, on the client), starts the mod's JourneyMap and
-// JEI plugins on the client, and runs ticks.
+// JEI plugins on the client, and runs ticks (on the client each followed by a frame).
 package net.neoforged.fml.loading;
 
 import java.io.IOException;
@@ -36,7 +36,7 @@ import journeymap.api.v2.common.JourneyMapPlugin;
 import mezz.jei.api.IModPlugin;
 import mezz.jei.api.JeiPlugin;
 import mezz.jei.api.recipe.category.IRecipeCategory;
-import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
@@ -59,7 +59,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.level.block.Block;
@@ -79,7 +78,10 @@ import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
+import net.neoforged.neoforge.client.event.RenderFrameEvent;
+import net.neoforged.neoforge.client.renderstate.RegisterRenderStateModifiersEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.world.chunk.RegisterTicketControllersEvent;
 import net.neoforged.neoforge.common.world.chunk.TicketController;
@@ -99,16 +101,15 @@ public final class ModLauncher {
     public final MinecraftServer server = new MinecraftServer(Path.of("run", "world"));
     public final ServerLevel level = server.overworld();
     public final ServerPlayer player = new ServerPlayer(level);
-    /** On the client, the renderer built for each entity type. */
-    public final Map<EntityType<?>, EntityRenderer<?, ?>> entityRenderers = new HashMap<>();
-    /** On the client, the screen registered for each menu type. */
-    public final Map<MenuType<?>, MenuScreens.ScreenConstructor<?, ?>> menuScreens = new HashMap<>();
+    /** On the client, the renderer built for each entity type (the client's entity render dispatcher keeps them). */
+    public final Map<EntityType<?>, EntityRenderer<?, ?>> entityRenderers;
     /** On the client, the recipe categories the mod's JEI plugins added. */
     public final List<IRecipeCategory<?>> jeiCategories = new ArrayList<>();
     private final List<TicketController> ticketControllers = new ArrayList<>();
 
     private ModLauncher(Dist dist) throws ReflectiveOperationException, IOException, URISyntaxException {
         this.dist = dist;
+        entityRenderers = dist.isClient() ? Minecraft.getInstance().getEntityRenderDispatcher().renderers : new HashMap<>();
         Bootstrap.bootStrap();
         String toml = resource("META-INF/neoforge.mods.toml");
         modId = match(toml, "modId\\s*=\\s*\"([^\"]+)\"").get(0);
@@ -138,11 +139,16 @@ public final class ModLauncher {
         modBus.post(new FMLCommonSetupEvent());
         if (dist.isClient()) {
             modBus.post(new FMLClientSetupEvent());
+            modBus.post(new RegisterKeyMappingsEvent(Minecraft.getInstance().options.keyMappings));
             modBus.post(new RegisterGuiLayersEvent(Minecraft.getInstance().gui.layers));
+            modBus.post(new RegisterMenuScreensEvent());
             modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions(Minecraft.getInstance().getEntityModels()));
             modBus.post(new EntityRenderersEvent.RegisterRenderers(Minecraft.getInstance().getEntityModels(),
                     entityRenderers, Minecraft.getInstance().getBlockEntityRenderDispatcher()));
-            modBus.post(new RegisterMenuScreensEvent(menuScreens));
+            Minecraft.getInstance().getEntityRenderDispatcher().createPlayerRenderers(Minecraft.getInstance().getEntityModels());
+            modBus.post(new EntityRenderersEvent.AddLayers(Minecraft.getInstance().getEntityRenderDispatcher().playerRenderers,
+                    Minecraft.getInstance().getEntityModels()));
+            modBus.post(new RegisterRenderStateModifiersEvent(Minecraft.getInstance().getEntityRenderDispatcher().stateModifiers));
             Minecraft.getInstance().level = new ClientLevel();
             Minecraft.getInstance().player = new LocalPlayer(Minecraft.getInstance().level);
             Minecraft.getInstance().level.addFreshEntity(Minecraft.getInstance().player);
@@ -169,6 +175,8 @@ public final class ModLauncher {
         if (dist.isClient()) {
             Minecraft.getInstance().level.tick();
             NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+            Minecraft.getInstance().gameRenderer.render(DeltaTracker.ONE);
+            NeoForge.EVENT_BUS.post(new RenderFrameEvent.Post(DeltaTracker.ONE));
         }
     }
 

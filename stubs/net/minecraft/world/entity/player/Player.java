@@ -14,7 +14,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.util.Prediction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.MenuProvider;
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Avatar;
+import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.food.FoodData;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -23,7 +24,7 @@ import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
-public class Player extends LivingEntity {
+public class Player extends Avatar {
     private final FoodData foodData = new FoodData();
     private final GameProfile gameProfile;
     private final Inventory inventory = new Inventory(this);
@@ -81,6 +82,11 @@ public class Player extends LivingEntity {
         return false;
     }
 
+    /** Every player here is right-handed. */
+    public HumanoidArm getMainArm() {
+        return HumanoidArm.RIGHT;
+    }
+
     /** Only the client's own player. */
     public boolean isLocalPlayer() {
         return false;
@@ -104,8 +110,8 @@ public class Player extends LivingEntity {
     }
 
     /**
-     * NeoForge: opens the provider's menu as this player's. extraData would go to the client with it, which opens
-     * no screen here.
+     * NeoForge: opens the provider's menu as this player's; a server's player sends extraData on to its client with
+     * it.
      */
     public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) {
         containerCounter = containerCounter % 100 + 1;

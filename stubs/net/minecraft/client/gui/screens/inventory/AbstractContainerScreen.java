@@ -2,9 +2,6 @@
 // its panel centred in the GUI; nothing is drawn but what the screen asks its graphics for. Only what workling calls.
 package net.minecraft.client.gui.screens.inventory;
 
-import com.mojang.blaze3d.platform.Window;
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
@@ -14,33 +11,49 @@ import net.minecraft.world.inventory.Slot;
 
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
     protected final T menu;
-    protected final Component title;
-    protected final Font font = Minecraft.getInstance().font;
-    /** The panel's top left corner in the GUI. */
-    protected int leftPos, topPos;
-    /** The slot under the mouse, or null; there is no mouse here. */
+    protected final int imageWidth, imageHeight;
+    protected final int leftPos, topPos;
+    /** The slot under the mouse, or null. */
     protected Slot hoveredSlot;
 
-    protected AbstractContainerScreen(T menu, Inventory inventory, Component title, int imageWidth, int imageHeight) {
-        super(window().getGuiScaledWidth(), window().getGuiScaledHeight());
+    public AbstractContainerScreen(T menu, Inventory inventory, Component title, int imageWidth, int imageHeight) {
+        super(title);
         this.menu = menu;
-        this.title = title;
+        this.imageWidth = imageWidth;
+        this.imageHeight = imageHeight;
         leftPos = (width - imageWidth) / 2;
         topPos = (height - imageHeight) / 2;
     }
 
-    private static Window window() {
-        return Minecraft.getInstance().getWindow();
+    public T getMenu() {
+        return menu;
     }
 
-    /** Behind the panel; the game dims the world here, which is not drawn. */
+    /** The background, then the labels in the panel's own coordinates, then the tooltip. */
+    @Override
+    public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
+        hoveredSlot = menu.slots.stream().filter(slot -> isHovering(slot.x, slot.y, 16, 16, mouseX, mouseY)).findFirst().orElse(null);
+        extractBackground(graphics, mouseX, mouseY, partialTick);
+        graphics.pose().pushMatrix();
+        graphics.pose().translate(leftPos, topPos);
+        extractLabels(graphics, mouseX, mouseY);
+        graphics.pose().popMatrix();
+        extractTooltip(graphics, mouseX, mouseY);
+    }
+
     public void extractBackground(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
     }
 
-    /** The panel's texts, relative to its corner. */
-    protected abstract void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY);
+    protected void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
+    }
 
-    /** The hovered slot's item tooltip; item tooltips are not built here. */
+    /** The hovered item's own tooltip is not drawn here. */
     protected void extractTooltip(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
+    }
+
+    /** Whether the mouse is over the box at x, y of the panel. */
+    protected boolean isHovering(int x, int y, int width, int height, double mouseX, double mouseY) {
+        double panelX = mouseX - leftPos, panelY = mouseY - topPos;
+        return panelX >= x - 1 && panelX < x + width + 1 && panelY >= y - 1 && panelY < y + height + 1;
     }
 }

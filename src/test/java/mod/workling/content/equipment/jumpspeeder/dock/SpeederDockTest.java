@@ -19,7 +19,6 @@ import net.createmod.catnip.api.client.outliner.Outliner;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.MenuScreens;
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -67,6 +66,8 @@ class SpeederDockTest {
     void clearUp() {
         ServerPlayer player = HOST.player;
         player.containerMenu = null;
+        Minecraft.getInstance().player.containerMenu = null;
+        Minecraft.getInstance().gui.setScreen(null);
         for (int slot = 0; slot < 36; slot++)
             player.getInventory().setItem(slot, ItemStack.EMPTY);
         player.snapTo(playerWasAt.x, playerWasAt.y, playerWasAt.z, 0, 0);
@@ -196,14 +197,13 @@ class SpeederDockTest {
 
     @Test
     void theClientShowsTheDockMenuOnItsPanelWithACellUnderEverySlotOfTheDock() {
-        LocalPlayer client = Minecraft.getInstance().player;
+        Minecraft mc = Minecraft.getInstance();
         RegistryFriendlyByteBuf data = new RegistryFriendlyByteBuf();
         data.writeBlockPos(MASTER);
-        SpeederDockMenu menu = AllMenuTypes.SPEEDER_DOCK.get().create(1, client.getInventory(), data);
-        @SuppressWarnings("unchecked")
-        var screens = (MenuScreens.ScreenConstructor<SpeederDockMenu, ?>) HOST.menuScreens.get(AllMenuTypes.SPEEDER_DOCK.get());
-        SpeederDockScreen screen = assertInstanceOf(SpeederDockScreen.class,
-            screens.create(menu, client.getInventory(), Component.translatable("block.workling.speeder_dock")));
+        // The client's copy of the menu the server opened, in the screen registered for its type.
+        MenuScreens.create(AllMenuTypes.SPEEDER_DOCK.get(), mc, 1, Component.translatable("block.workling.speeder_dock"), data);
+        SpeederDockScreen screen = assertInstanceOf(SpeederDockScreen.class, mc.gui.screen());
+        SpeederDockMenu menu = screen.getMenu();
 
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(960, 540);
         Identifier frame = Workling.asResource("textures/gui/golem_chest/workers.png");
