@@ -17,6 +17,7 @@ import net.minecraft.client.renderer.item.ItemModelResolver;
 import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.HitResult;
 
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
@@ -28,6 +29,8 @@ public class Minecraft {
     public final Options options = new Options();
     public ClientLevel level;
     public LocalPlayer player;
+    /** What the crosshair is on, or null; there is no mouse here, so whoever aims sets it. */
+    public HitResult hitResult;
     private final EntityModelSet entityModels = new EntityModelSet();
     private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();

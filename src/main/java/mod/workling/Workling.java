@@ -9,6 +9,8 @@ import mod.workling.content.equipment.jumpspeeder.JumpspeederMirrors;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederModels;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederRenderer;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederScreens;
+import mod.workling.content.equipment.jumpspeeder.dock.SpeederDockPlacementClient;
+import mod.workling.content.equipment.jumpspeeder.dock.SpeederDockScreen;
 import mod.workling.content.equipment.tool.ArmorBarHud;
 import mod.workling.content.experienceReactor.ExperienceReactorBlockEntity;
 import mod.workling.content.experienceReactor.ReactorBlast;
@@ -28,6 +30,7 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.ModelEvent;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
@@ -88,11 +91,13 @@ public class Workling {
             modEventBus.addListener((RegisterMenuScreensEvent event) -> {
                 event.register(AllMenuTypes.JUMPSPEEDER.get(), JumpspeederScreens.Gear::new);
                 event.register(AllMenuTypes.JUMPSPEEDER_CHEST.get(), JumpspeederScreens.Chest::new);
+                event.register(AllMenuTypes.SPEEDER_DOCK.get(), SpeederDockScreen::new);
             });
             modEventBus.addListener((EntityRenderersEvent.RegisterLayerDefinitions event) ->
                     event.registerLayerDefinition(JumpspeederRenderer.LAYER, JumpspeederModels::jumpspeeder));
             modEventBus.addListener((EntityRenderersEvent.RegisterRenderers event) ->
                     event.registerEntityRenderer(AllEntityTypes.JUMPSPEEDER.get(), JumpspeederRenderer::new));
+            NeoForge.EVENT_BUS.addListener((ClientTickEvent.Post event) -> SpeederDockPlacementClient.tick());
             NeoForge.EVENT_BUS.addListener(SchematicHandler::tick);
             NeoForge.EVENT_BUS.addListener(SchematicHandler::submit);
             NeoForge.EVENT_BUS.addListener(SchematicHandler::draw);

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's net.minecraft.client.gui.GuiGraphicsExtractor: nothing is drawn; the sprites, texts and
-// filled boxes asked for are kept, in order, for a reader.
+// Stand-in for Minecraft's net.minecraft.client.gui.GuiGraphicsExtractor: nothing is drawn; the sprites, texts, items
+// and filled boxes asked for are kept, in order, for a reader.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -9,11 +9,11 @@ import java.util.Optional;
 import com.mojang.renderpearl.api.pipeline.RenderPipeline;
 import com.mojang.renderpearl.api.textures.GpuSampler;
 import com.mojang.renderpearl.api.textures.GpuTextureView;
+import net.minecraft.client.renderer.entity.state.EntityRenderState;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
-import net.minecraft.client.renderer.entity.state.EntityRenderState;
 import net.minecraft.world.item.ItemStack;
-
+import org.joml.Matrix3x2f;
 import org.joml.Matrix3x2fStack;
 import org.joml.Quaternionf;
 import org.joml.Vector3f;
@@ -28,6 +28,10 @@ public class GuiGraphicsExtractor {
     public record Text(Component text, int x, int y, int color) {}
 
     public final List<Text> texts = new ArrayList<>();
+    /** An item drawn at x, y under the pose it was asked for in. */
+    public record DrawnItem(ItemStack stack, Matrix3x2f pose, int x, int y) {}
+
+    public final List<DrawnItem> items = new ArrayList<>();
     /** A box from x1, y1 to x2, y2 (exclusive) filled with a colour. */
     public record Fill(int x1, int y1, int x2, int y2, int color) {}
 
@@ -57,6 +61,10 @@ public class GuiGraphicsExtractor {
 
     public void text(Font font, Component text, int x, int y, int color, boolean shadow) {
         texts.add(new Text(text, x, y, color));
+    }
+
+    public void item(ItemStack stack, int x, int y) {
+        items.add(new DrawnItem(stack, new Matrix3x2f(pose), x, y));
     }
 
     public void fill(int x1, int y1, int x2, int y2, int color) {

@@ -13,7 +13,7 @@ public class MenuType<T extends AbstractContainerMenu> {
         this.factory = factory;
     }
 
-    /** NeoForge: the client's copy, built from the data the server sent with the menu. */
+    /** NeoForge: the client's copy of a menu, built from the data the server sent when it opened it. */
     public T create(int containerId, Inventory inventory, RegistryFriendlyByteBuf data) {
         return factory.create(containerId, inventory, data);
     }

@@ -1,7 +1,8 @@
 // Stand-in for the game's launcher and NeoForge's mod loader: finds the @Mod class, constructs it with a mod bus,
 // registers @EventBusSubscriber listeners, fires the registration and setup events (and bakes the models, on the
 // client), loads the damage types and advancements from the data, starts a server with its levels and a player (and
-// the client's, on the client), and runs ticks (on the client each followed by a frame).
+// the client's, on the client), starts the mod's JourneyMap and JEI plugins on the client, and runs ticks (on the
+// client each followed by a frame).
 package net.neoforged.fml.loading;
 
 import java.io.IOException;
@@ -34,6 +35,9 @@ import com.google.gson.reflect.TypeToken;
 import journeymap.api.v2.client.IClientAPI;
 import journeymap.api.v2.client.IClientPlugin;
 import journeymap.api.v2.common.JourneyMapPlugin;
+import mezz.jei.api.IModPlugin;
+import mezz.jei.api.JeiPlugin;
+import mezz.jei.api.recipe.category.IRecipeCategory;
 import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
@@ -106,6 +110,8 @@ public final class ModLauncher {
     public final ServerPlayer player = new ServerPlayer(level);
     /** On the client, the renderer built for each entity type (the client's entity render dispatcher keeps them). */
     public final Map<EntityType<?>, EntityRenderer<?, ?>> entityRenderers;
+    /** On the client, the recipe categories the mod's JEI plugins added. */
+    public final List<IRecipeCategory<?>> jeiCategories = new ArrayList<>();
     private final List<TicketController> ticketControllers = new ArrayList<>();
 
     private ModLauncher(Dist dist) throws ReflectiveOperationException, IOException, URISyntaxException {
@@ -157,6 +163,7 @@ public final class ModLauncher {
             Minecraft.getInstance().level.addFreshEntity(Minecraft.getInstance().player);
             PacketDistributor.clientEnd = Minecraft.getInstance().player;
             startJourneyMapPlugins(classes);
+            startJeiPlugins(classes);
         }
         for (ServerLevel serverLevel : server.getAllLevels())
             for (TicketController controller : ticketControllers)
@@ -203,6 +210,15 @@ public final class ModLauncher {
         for (Class<?> c : classes)
             if (c.isAnnotationPresent(JourneyMapPlugin.class))
                 ((IClientPlugin) c.getConstructor().newInstance()).initialize(new IClientAPI() {});
+    }
+
+    /** JEI's part on the client, its stand-in being there: it starts each of the mod's JEI plugins. */
+    private void startJeiPlugins(List<Class<?>> classes) throws ReflectiveOperationException {
+        ModList.get().add("jei");
+        for (Class<?> c : classes)
+            if (c.isAnnotationPresent(JeiPlugin.class))
+                ((IModPlugin) c.getConstructor().newInstance()).registerCategories(
+                        categories -> jeiCategories.addAll(Arrays.asList(categories)));
     }
 
     private static String resource(String name) throws IOException {

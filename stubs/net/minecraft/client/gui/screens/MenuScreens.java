@@ -17,6 +17,7 @@ public final class MenuScreens {
 
     private MenuScreens() {}
 
+    /** Builds the screen that shows the client's copy of a menu. */
     @FunctionalInterface
     public interface ScreenConstructor<T extends AbstractContainerMenu, U extends Screen> {
         U create(T menu, Inventory inventory, Component title);

@@ -7,6 +7,11 @@ import net.minecraft.client.Minecraft;
 public final class AnimationTickHolder {
     private AnimationTickHolder() {}
 
+    /** The ticks so far. */
+    public static int getTicks() {
+        return (int) getRenderTime();
+    }
+
     /** The part of the current tick that has passed: none, as no frame is drawn between ticks. */
     public static float getPartialTicks() {
         return 0;

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's net.minecraft.client.gui.screens.inventory.AbstractContainerScreen: the screen of a menu, a
-// panel centred on the GUI; only what workling calls.
+// Stand-in for Minecraft's net.minecraft.client.gui.screens.inventory.AbstractContainerScreen: the screen of a menu,
+// its panel centred in the GUI; nothing is drawn but what the screen asks its graphics for. Only what workling calls.
 package net.minecraft.client.gui.screens.inventory;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
