@@ -14,6 +14,7 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
@@ -40,9 +41,9 @@ class AllItemsTest {
         assertEquals(220, pickaxe.getMaxDamage());
         assertEquals(Workling.asResource("andesite_tool_materials"), pickaxe.get(DataComponents.REPAIRABLE).items().location());
         // Sword damage 3 + bronze's bonus 2.5.
-        assertEquals(5.5, AllItems.BRONZE_SWORD.asStack().get(DataComponents.ATTRIBUTE_MODIFIERS).total(Attributes.ATTACK_DAMAGE), 1e-6);
+        assertEquals(5.5, AllItems.BRONZE_SWORD.asStack().get(DataComponents.ATTRIBUTE_MODIFIERS).total(Attributes.ATTACK_DAMAGE, EquipmentSlot.MAINHAND), 1e-6);
         ItemStack chestplate = AllItems.BRONZE_CHESTPLATE.asStack();
-        assertEquals(7, chestplate.get(DataComponents.ATTRIBUTE_MODIFIERS).total(Attributes.ARMOR), 1e-6);
+        assertEquals(7, chestplate.get(DataComponents.ATTRIBUTE_MODIFIERS).total(Attributes.ARMOR, EquipmentSlot.CHEST), 1e-6);
         assertEquals(16 * 24, chestplate.getMaxDamage());
         ItemStack prismatic = AllItems.PRISMATIC_HELMET.asStack();
         assertEquals(Rarity.RARE, prismatic.getRarity());

@@ -7,19 +7,22 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.core.Holder;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.attributes.RangedAttribute;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
 
 public abstract class LivingEntity extends Entity {
-    private int armorValue;
     private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new LinkedHashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private float health = getMaxHealth();
@@ -108,12 +111,15 @@ public abstract class LivingEntity extends Entity {
         setDeltaMovement(getDeltaMovement().scale(0.5).subtract(push));
     }
 
+    /** The armour of what is worn: each stack's armour modifiers for the slot it is in, up to the attribute's maximum. */
     public int getArmorValue() {
-        return armorValue;
-    }
-
-    public void setArmorValue(int armorValue) {
-        this.armorValue = armorValue;
+        double armor = 0;
+        for (Map.Entry<EquipmentSlot, ItemStack> worn : equipment.entrySet()) {
+            ItemAttributeModifiers modifiers = worn.getValue().get(DataComponents.ATTRIBUTE_MODIFIERS);
+            if (modifiers != null)
+                armor += modifiers.total(Attributes.ARMOR, worn.getKey());
+        }
+        return (int) Math.min(armor, ((RangedAttribute) Attributes.ARMOR.value()).getMaxValue());
     }
 
     public ItemStack getItemBySlot(EquipmentSlot slot) {

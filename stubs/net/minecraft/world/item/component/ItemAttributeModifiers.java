@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.Holder;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.EquipmentSlotGroup;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
@@ -15,9 +16,14 @@ public record ItemAttributeModifiers(List<Entry> modifiers) {
         return new Builder();
     }
 
-    /** The sum of the added values for the attribute, over every slot group. */
-    public double total(Holder<Attribute> attribute) {
-        return modifiers.stream().filter(e -> e.attribute().equals(attribute)).mapToDouble(e -> e.modifier().amount()).sum();
+    /** The sum of the added values for the attribute, over the entries whose slot group holds the slot. */
+    public double total(Holder<Attribute> attribute, EquipmentSlot slot) {
+        double total = 0;
+        for (Entry entry : modifiers)
+            for (EquipmentSlot held : entry.slot())
+                if (held == slot && entry.attribute().equals(attribute))
+                    total += entry.modifier().amount();
+        return total;
     }
 
     public record Entry(Holder<Attribute> attribute, AttributeModifier modifier, EquipmentSlotGroup slot) {}
