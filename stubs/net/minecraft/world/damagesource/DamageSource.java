@@ -10,7 +10,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class DamageSource {
-    private final String msgId;
     private final ItemStack weapon;
     private final Holder<DamageType> type;
     private final Entity entity;
@@ -23,17 +22,8 @@ public class DamageSource {
     /** A source of the damage type, dealt by the entity (null for none) with what it holds. */
     public DamageSource(Holder<DamageType> type, Entity entity) {
         this.type = type;
-        this.msgId = type.value().msgId();
         this.weapon = entity instanceof Player player ? player.getInventory().getSelectedItem() : null;
         this.entity = entity;
-    }
-
-    /** A source of the given kind, dealt with the weapon, or with none where it is null. */
-    public DamageSource(String msgId, ItemStack weapon) {
-        this.msgId = msgId;
-        this.weapon = weapon;
-        this.type = null;
-        this.entity = null;
     }
 
     /** Who dealt the damage, or null. */
@@ -46,16 +36,16 @@ public class DamageSource {
     }
 
     public boolean is(TagKey<DamageType> tag) {
-        return type != null && type.is(tag);
+        return type.is(tag);
     }
 
     /** The chat line of a death by this source: death.attack.<message id> with the victim's name. */
     public Component getLocalizedDeathMessage(LivingEntity victim) {
-        return Component.translatable("death.attack." + msgId, victim.getDisplayName());
+        return Component.translatable("death.attack." + getMsgId(), victim.getDisplayName());
     }
 
     public String getMsgId() {
-        return msgId;
+        return type.value().msgId();
     }
 
     public ItemStack getWeaponItem() {

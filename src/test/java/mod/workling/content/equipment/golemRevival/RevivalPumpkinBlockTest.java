@@ -16,7 +16,6 @@ import mod.workling.content.equipment.andesiteGolem.LumberjackGolem;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
@@ -37,7 +36,7 @@ class RevivalPumpkinBlockTest {
         LEVEL.setBlock(pumpkin, Blocks.AIR.defaultBlockState(), 3);
 
         UUID dead = golem.getUUID();
-        golem.die(new DamageSource("generic", null));
+        golem.die(LEVEL.damageSources().playerAttack(WorklingHost.get().player));
         LEVEL.setBlock(pumpkin, AllBlocks.LUMBERJACK_REVIVAL_PUMPKIN.getDefaultState(), 3);
 
         assertTrue(LEVEL.getBlockState(pumpkin).isAir(), "pumpkin not consumed");

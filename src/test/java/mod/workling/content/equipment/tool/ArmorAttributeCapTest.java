@@ -9,7 +9,7 @@ import java.lang.reflect.Method;
 import mod.workling.WorklingHost;
 import mod.workling.foundation.mixin.CombatRulesArmorMixin;
 
-import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -39,8 +39,8 @@ class ArmorAttributeCapTest {
 
     @Test
     void damageAfterAbsorbUsesToughnessAndTheFloor() {
-        LivingEntity victim = WorklingHost.get().player;
-        DamageSource source = new DamageSource("generic", null);
+        ServerPlayer victim = WorklingHost.get().player;
+        DamageSource source = WorklingHost.get().level.damageSources().playerAttack(victim);
         // 30 armour, 14 damage, toughness 6: effective armour 26, 83 % absorbed.
         assertEquals(14 * 0.17f, ArmorAttributeCap.damageAfterAbsorb(victim, 14, source, 30, 6), 1e-4);
         // A blow large enough to push effective armour under 20 % of the total keeps the floor.
@@ -52,7 +52,7 @@ class ArmorAttributeCapTest {
         Method hook = CombatRulesArmorMixin.class.getDeclaredMethod("workling$armourUpTo40", LivingEntity.class,
                 float.class, DamageSource.class, float.class, float.class, CallbackInfoReturnable.class);
         hook.setAccessible(true);
-        DamageSource source = new DamageSource("generic", null);
+        DamageSource source = WorklingHost.get().level.damageSources().playerAttack(WorklingHost.get().player);
         CallbackInfoReturnable<Float> at20 = new CallbackInfoReturnable<>("getDamageAfterAbsorb", true);
         hook.invoke(null, WorklingHost.get().player, 10f, source, 20f, 0f, at20);
         assertFalse(at20.isCancelled());
