@@ -72,7 +72,7 @@ class AllItemsTest {
 
     @Test
     void drinkingBuildersTeaGivesHaste() {
-        ItemStack tea = AllItems.BUILDERS_TEA.asStack(2);
+        ItemStack tea = new ItemStack(AllItems.BUILDERS_TEA.get(), 2);
         HOST.player.getFoodData().setFoodLevel(10);
         tea.finishUsingItem(HOST.level, HOST.player);
         assertEquals(11, HOST.player.getFoodData().getFoodLevel());

@@ -21,10 +21,6 @@ public class ItemEntry<T extends Item> extends RegistryEntry<Item, T> implements
         return new ItemStack(get());
     }
 
-    public ItemStack asStack(int count) {
-        return new ItemStack(get(), count);
-    }
-
     public boolean isIn(ItemStack stack) {
         return stack.is(get());
     }

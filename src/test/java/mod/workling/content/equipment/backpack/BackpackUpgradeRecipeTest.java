@@ -42,7 +42,7 @@ class BackpackUpgradeRecipeTest {
 
     @Test
     void theReinforcedPackCraftedFromALeatherOneKeepsItsLoad() {
-        CraftingInput grid = grid(List.of(ItemStack.EMPTY, AllItems.ZINC_INGOT.asStack(5)));
+        CraftingInput grid = grid(List.of(ItemStack.EMPTY, new ItemStack(AllItems.ZINC_INGOT.get(), 5)));
         ItemStack result = recipeFor(grid).assemble(grid);
         assertEquals(AllItems.REINFORCED_LEATHER_BACKPACK.get(), result.getItem());
         NonNullList<ItemStack> cells = NonNullList.withSize(24, ItemStack.EMPTY);
@@ -52,7 +52,7 @@ class BackpackUpgradeRecipeTest {
 
     @Test
     void whatTheNewPackHasNoOpenCellForIsDroppedAtTheCraftingPlayer() {
-        CraftingInput grid = grid(Collections.nCopies(24, AllItems.ZINC_INGOT.asStack(64)));
+        CraftingInput grid = grid(Collections.nCopies(24, new ItemStack(AllItems.ZINC_INGOT.get(), 64)));
         CommonHooks.setCraftingPlayer(HOST.player);
         recipeFor(grid).getRemainingItems(grid);
         CommonHooks.setCraftingPlayer(null);

@@ -136,7 +136,7 @@ class JumpspeederTest {
 
         speeder.gear.setItem(0, ItemStack.EMPTY);
         speeder.gear.setItem(Jumpspeeder.CHEST_SLOT, AllItems.MOTORCYCLE_CHEST.asStack());
-        speeder.storage.setItem(0, AllItems.PROPELLER.asStack(5));
+        speeder.storage.setItem(0, new ItemStack(AllItems.PROPELLER.get(), 5));
         for (int i = 0; i < 10 && !speeder.isRemoved(); i++) {
             speeder.clearHurtCooldown();
             speeder.hurtServer(LEVEL, LEVEL.damageSources().playerAttack(HOST.player), 20);
@@ -173,7 +173,7 @@ class JumpspeederTest {
         ServerPlayer player = HOST.player;
         // Behind the speeder, eyes at the chest's height, looking along its heading.
         player.snapTo(speeder.getX(), speeder.getY() - 0.3, speeder.getZ() - 3, 0, 0);
-        player.getInventory().setItem(9, AllItems.PROPELLER.asStack(5));
+        player.getInventory().setItem(9, new ItemStack(AllItems.PROPELLER.get(), 5));
 
         speeder.interact(player, InteractionHand.MAIN_HAND, REAR);
         JumpspeederChestMenu menu = assertInstanceOf(JumpspeederChestMenu.class, player.containerMenu);

@@ -140,7 +140,7 @@ class SpeederDockTest {
         SpeederDockMenu menu = assertInstanceOf(SpeederDockMenu.class, HOST.player.containerMenu);
         SpeederDockBlockEntity dock = menu.dock;
 
-        HOST.player.getInventory().setItem(0, AllItems.IRON_SHEET.asStack(5));
+        HOST.player.getInventory().setItem(0, new ItemStack(AllItems.IRON_SHEET.get(), 5));
         menu.quickMoveStack(HOST.player, SpeederDockMenu.PLAYER_FIRST + 27);
         assertEquals(5, dock.grid.getItem(0).getCount(), "the hotbar's sheets go to the grid's first slot");
         assertFalse(menu.slots.get(SpeederDockMenu.FLUID_SLOT).mayPlace(AllItems.IRON_SHEET.asStack()));
@@ -172,7 +172,7 @@ class SpeederDockTest {
     @Test
     void breakingAnyPartBreaksTheDockAndSpillsItsGrid() {
         placeDock();
-        ((SpeederDockBlockEntity) LEVEL.getBlockEntity(MASTER)).grid.setItem(7, AllItems.IRON_SHEET.asStack(3));
+        ((SpeederDockBlockEntity) LEVEL.getBlockEntity(MASTER)).grid.setItem(7, new ItemStack(AllItems.IRON_SHEET.get(), 3));
 
         LEVEL.destroyBlock(WEST.above(), false);
 
