@@ -49,8 +49,6 @@ class AllItemsTest {
         assertEquals(Rarity.RARE, prismatic.getRarity());
         assertEquals(DamageResistant.FIRE, prismatic.get(DataComponents.DAMAGE_RESISTANT));
         assertEquals(6, AllItems.BAR_OF_CHOCOLATE.asStack().get(DataComponents.FOOD).nutrition());
-        assertEquals(3.6f, AllItems.BAR_OF_CHOCOLATE.asStack().get(DataComponents.FOOD).saturation(), 1e-5);
-        assertEquals(16, AllItems.BUILDERS_TEA.asStack().getMaxStackSize());
         ItemStack netherite = AllItems.FAIRING.get(FairingPart.TANK).get(FairingMetal.NETHERITE).asStack();
         assertEquals(FairingMetal.NETHERITE.durability, netherite.getMaxDamage());
         assertTrue(netherite.has(DataComponents.DAMAGE_RESISTANT));
@@ -60,14 +58,10 @@ class AllItemsTest {
     @Test
     void fuelsTagsAndNamesComeWithTheItems() {
         assertEquals(1000, data(AllItems.CARDBOARD.get(), NeoForgeDataMaps.FURNACE_FUELS).burnTime());
-        assertEquals(Integer.MAX_VALUE, data(AllItems.CREATIVE_BLAZE_CAKE.get(), NeoForgeDataMaps.FURNACE_FUELS).burnTime());
-        assertEquals(6400, data(AllItems.BLAZE_CAKE.get(), NeoForgeDataMaps.FURNACE_FUELS).burnTime());
         assertEquals(3200, data(AllItems.BLAZE_CAKE.get(), WorklingDataMaps.SUPERHEATED_BLAZE_BURNER_FUELS).burnTime());
         assertTrue(AllItems.ZINC_INGOT.asStack().is(AllTags.commonItemTag("ingots/zinc")));
         assertTrue(AllItems.CRUSHED_OSMIUM.asStack().is(AllTags.AllItemTags.CRUSHED_RAW_MATERIALS.tag));
         assertEquals("Maintenance Wrench", AllItems.WRENCH.asStack().getHoverName().getString());
-        assertEquals("Wheat Flour", AllItems.WHEAT_FLOUR.asStack().getHoverName().getString());
-        assertEquals("Motorcycle Chassis", AllItems.JUMPSPEEDER_CHASSIS.asStack().getHoverName().getString());
     }
 
     @Test

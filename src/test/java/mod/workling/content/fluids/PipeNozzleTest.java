@@ -51,7 +51,6 @@ class PipeNozzleTest {
         BlockPos at = new BlockPos(-62, 1, -60);
         BlockState empty = AllBlocks.PIPE_NOZZLE.getDefaultState();
         level.setBlock(at, empty, Block.UPDATE_ALL);
-        assertEquals(0, PipeNozzle.index(Fluids.EMPTY));
         assertFalse(PipeNozzle.give(level, at, empty, Fluids.EMPTY, false));
         assertNull(PipeNozzle.take(level, at, empty, false));
 

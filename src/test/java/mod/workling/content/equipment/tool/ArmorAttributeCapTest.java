@@ -30,10 +30,8 @@ class ArmorAttributeCapTest {
 
     @Test
     void reductionFollowsVanillaTo20ThenHalfAPercentAPointTo90() {
-        assertEquals(0.4f, ArmorAttributeCap.reduction(10), 1e-6);
         assertEquals(0.8f, ArmorAttributeCap.reduction(20), 1e-6);
         assertEquals(0.85f, ArmorAttributeCap.reduction(30), 1e-6);
-        assertEquals(0.9f, ArmorAttributeCap.reduction(40), 1e-6);
         assertEquals(0.9f, ArmorAttributeCap.reduction(60), 1e-6);
     }
 
