@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.core.Holder: only what workling calls.
 package net.minecraft.core;
 
-import java.util.Optional;
-
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
 import net.neoforged.neoforge.registries.datamaps.DataMapType;
@@ -10,8 +8,6 @@ import net.neoforged.neoforge.registries.datamaps.DataMapType;
 public interface Holder<T> {
 
     T value();
-
-    Optional<ResourceKey<T>> unwrapKey();
 
     /** Whether the registry's tag holds this value. */
     default boolean is(TagKey<T> tag) {
@@ -40,11 +36,6 @@ public interface Holder<T> {
 
         public ResourceKey<T> key() {
             return key;
-        }
-
-        @Override
-        public Optional<ResourceKey<T>> unwrapKey() {
-            return Optional.ofNullable(key);
         }
 
         @Override

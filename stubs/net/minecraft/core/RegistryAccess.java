@@ -10,7 +10,6 @@ import net.minecraft.resources.ResourceKey;
 public interface RegistryAccess extends HolderLookup.Provider {
     RegistryAccess EMPTY = new Loaded();
 
-    @Override
     <T> Registry<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> key);
 
     /** Registries by key, each made empty on first use; loading the data fills it. */

@@ -11,16 +11,6 @@ public interface Container {
 
     void setItem(int slot, ItemStack stack);
 
-    /** Takes up to count items out of the slot and returns them. */
-    ItemStack removeItem(int slot, int count);
-
-    /** Empties the slot without telling anyone, and returns what it held. */
-    default ItemStack removeItemNoUpdate(int slot) {
-        ItemStack stack = getItem(slot);
-        setItem(slot, ItemStack.EMPTY);
-        return stack;
-    }
-
     /** Something in the container changed; a plain container has no one to tell. */
     default void setChanged() {
     }

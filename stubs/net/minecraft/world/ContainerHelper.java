@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's net.minecraft.world.ContainerHelper: taking from slot lists and saving them, only what
-// workling calls.
+// Stand-in for Minecraft's net.minecraft.world.ContainerHelper: saving and loading slot lists, only what workling
+// calls.
 package net.minecraft.world;
 
 import java.util.ArrayList;
@@ -25,11 +25,6 @@ public final class ContainerHelper {
     }
 
     private ContainerHelper() {}
-
-    public static ItemStack removeItem(List<ItemStack> items, int slot, int count) {
-        return slot >= 0 && slot < items.size() && !items.get(slot).isEmpty() && count > 0
-                ? items.get(slot).split(count) : ItemStack.EMPTY;
-    }
 
     /** Writes each filled slot under "Items". */
     public static void saveAllItems(ValueOutput output, NonNullList<ItemStack> items) {

@@ -51,7 +51,7 @@ public class SimpleContainer implements Container {
     public void setChanged() {
     }
 
-    @Override
+    /** Takes up to count items out of the slot and returns them. */
     public ItemStack removeItem(int slot, int count) {
         ItemStack stack = items.get(slot);
         if (stack.isEmpty() || count <= 0)
@@ -65,7 +65,7 @@ public class SimpleContainer implements Container {
         return taken;
     }
 
-    @Override
+    /** Empties the slot without telling anyone, and returns what it held. */
     public ItemStack removeItemNoUpdate(int slot) {
         ItemStack stack = items.get(slot);
         items.set(slot, ItemStack.EMPTY);

@@ -1,14 +1,6 @@
-// Stand-in for FML's net.neoforged.fml.ModContainer: a loaded mod with its id.
+// Stand-in for FML's net.neoforged.fml.ModContainer: a loaded mod, handed to its constructor; workling calls
+// nothing on it.
 package net.neoforged.fml;
 
 public class ModContainer {
-    private final String modId;
-
-    public ModContainer(String modId) {
-        this.modId = modId;
-    }
-
-    public String getModId() {
-        return modId;
-    }
 }

@@ -23,7 +23,7 @@ public class BlockBuilder<T extends Block, P extends AbstractRegistrate<P>> {
     private final P owner;
     private final String name;
     private final NonNullFunction<BlockBehaviour.Properties, T> factory;
-    private String lang;
+    private final String lang;
     private NonNullUnaryOperator<BlockBehaviour.Properties> properties = p -> p;
     private BiFunction<? super T, Item.Properties, ? extends BlockItem> item;
 
@@ -32,11 +32,6 @@ public class BlockBuilder<T extends Block, P extends AbstractRegistrate<P>> {
         this.name = name;
         this.factory = factory;
         lang = RegistrateLangProvider.toEnglishName(name);
-    }
-
-    public BlockBuilder<T, P> lang(String englishName) {
-        lang = englishName;
-        return this;
     }
 
     public BlockBuilder<T, P> properties(NonNullUnaryOperator<BlockBehaviour.Properties> func) {

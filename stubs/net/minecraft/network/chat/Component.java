@@ -5,12 +5,6 @@ import java.util.List;
 
 public interface Component {
 
-    /** The translation key, or null for a literal text. */
-    String key();
-
-    /** The literal text, or the arguments of a translatable one. */
-    List<Object> args();
-
     String getString();
 
     static MutableComponent empty() {

@@ -18,16 +18,6 @@ public final class MutableComponent implements Component {
         this.args = args;
     }
 
-    @Override
-    public String key() {
-        return key;
-    }
-
-    @Override
-    public List<Object> args() {
-        return args;
-    }
-
     public List<ChatFormatting> style() {
         return style;
     }

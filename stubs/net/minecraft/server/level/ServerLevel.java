@@ -111,7 +111,7 @@ public class ServerLevel extends Level {
         }
     }
 
-    @Override
+    /** Whether blocks tick at the position by the game's rules: where entities tick. */
     public boolean shouldTickBlocksAt(BlockPos pos) {
         return isPositionEntityTicking(pos);
     }

@@ -30,10 +30,6 @@ public class EntityType<T extends Entity> {
         return width;
     }
 
-    public float getHeight() {
-        return height;
-    }
-
     @FunctionalInterface
     public interface EntityFactory<T extends Entity> {
         T create(EntityType<T> type, Level level);

@@ -88,7 +88,6 @@ public class Item implements ItemLike {
 
     /** What a tooltip is built in; nothing of it is read here. */
     public interface TooltipContext {
-        TooltipContext EMPTY = new TooltipContext() {};
     }
 
     public static class Properties {

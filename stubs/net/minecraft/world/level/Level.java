@@ -136,11 +136,6 @@ public abstract class Level implements LevelAccessor {
         return isInWorldBounds(pos);
     }
 
-    /** Whether blocks tick at the position by the game's rules; everywhere that is loaded. */
-    public boolean shouldTickBlocksAt(BlockPos pos) {
-        return isLoaded(pos);
-    }
-
     @Override
     public BlockState getBlockState(BlockPos pos) {
         return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState());

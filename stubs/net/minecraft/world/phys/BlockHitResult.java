@@ -7,7 +7,6 @@ import net.minecraft.core.Direction;
 
 public record BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside) implements HitResult {
 
-    @Override
     public Type getType() {
         return Type.BLOCK;
     }

@@ -3,8 +3,6 @@ package net.minecraft.world.phys;
 
 public interface HitResult {
 
-    Type getType();
-
     enum Type {
         BLOCK
     }

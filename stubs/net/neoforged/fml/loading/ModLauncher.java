@@ -19,7 +19,6 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -127,7 +126,7 @@ public final class ModLauncher {
         for (String config : match(toml, "config\\s*=\\s*\"([^\"]+)\""))
             loadMixins(config);
         ModList.get().add(modId);
-        ModContainer container = new ModContainer(modId);
+        ModContainer container = new ModContainer();
         for (Class<?> c : classes)
             if (c.isAnnotationPresent(EventBusSubscriber.class)
                     && Arrays.asList(c.getAnnotation(EventBusSubscriber.class).value()).contains(dist))

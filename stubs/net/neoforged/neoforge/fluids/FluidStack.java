@@ -32,10 +32,6 @@ public final class FluidStack {
         this.amount -= amount;
     }
 
-    public FluidStack copy() {
-        return new FluidStack(fluid, amount);
-    }
-
     @Override
     public String toString() {
         return getAmount() + " mB " + getFluid();

@@ -33,8 +33,4 @@ public class RegistryEntry<R, T extends R> implements Supplier<T> {
     public Identifier getId() {
         return key.location();
     }
-
-    public boolean is(Object other) {
-        return value != null && value == other;
-    }
 }

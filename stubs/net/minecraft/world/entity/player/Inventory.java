@@ -56,9 +56,4 @@ public class Inventory implements Container {
         else if (slot == SLOT_OFFHAND)
             offhand = stack;
     }
-
-    @Override
-    public ItemStack removeItem(int slot, int count) {
-        return slot < items.getContainerSize() ? items.removeItem(slot, count) : getItem(slot).split(count);
-    }
 }

@@ -1,14 +1,9 @@
-// Stand-in for Minecraft's net.minecraft.world.level.saveddata.SavedData: only what workling calls.
+// Stand-in for Minecraft's net.minecraft.world.level.saveddata.SavedData: only what workling calls. Nothing is
+// written to disk here, so a change marked is not saved.
 package net.minecraft.world.level.saveddata;
 
 public abstract class SavedData {
-    private boolean dirty;
 
     public void setDirty() {
-        dirty = true;
-    }
-
-    public boolean isDirty() {
-        return dirty;
     }
 }

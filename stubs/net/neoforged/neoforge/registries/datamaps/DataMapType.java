@@ -12,31 +12,20 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 
 public final class DataMapType<R, T> {
-    private final ResourceKey<? extends Registry<R>> registryKey;
     private final Identifier id;
-    private final Codec<T> codec;
     private final Map<ResourceKey<R>, T> values = new HashMap<>();
 
-    private DataMapType(ResourceKey<? extends Registry<R>> registryKey, Identifier id, Codec<T> codec) {
-        this.registryKey = registryKey;
+    private DataMapType(Identifier id) {
         this.id = id;
-        this.codec = codec;
     }
 
+    /** No data map file is read here (the entries are set at registration), so the codec is not kept. */
     public static <T, R> Builder<T, R> builder(Identifier id, ResourceKey<? extends Registry<R>> registry, Codec<T> codec) {
-        return new Builder<>(id, registry, codec);
+        return new Builder<>(id);
     }
 
     public Identifier id() {
         return id;
-    }
-
-    public ResourceKey<? extends Registry<R>> registryKey() {
-        return registryKey;
-    }
-
-    public Codec<T> codec() {
-        return codec;
     }
 
     public T get(ResourceKey<R> key) {
@@ -50,13 +39,9 @@ public final class DataMapType<R, T> {
 
     public static final class Builder<T, R> {
         private final Identifier id;
-        private final ResourceKey<? extends Registry<R>> registry;
-        private final Codec<T> codec;
 
-        private Builder(Identifier id, ResourceKey<? extends Registry<R>> registry, Codec<T> codec) {
+        private Builder(Identifier id) {
             this.id = id;
-            this.registry = registry;
-            this.codec = codec;
         }
 
         public Builder<T, R> synced(Codec<T> networkCodec, boolean mandatory) {
@@ -64,7 +49,7 @@ public final class DataMapType<R, T> {
         }
 
         public DataMapType<R, T> build() {
-            return new DataMapType<>(registry, id, codec);
+            return new DataMapType<>(id);
         }
     }
 }

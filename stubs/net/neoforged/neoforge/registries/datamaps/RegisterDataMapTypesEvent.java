@@ -1,5 +1,5 @@
 // Stand-in for NeoForge's net.neoforged.neoforge.registries.datamaps.RegisterDataMapTypesEvent: fired once on the
-// mod bus; the registered types are kept for the host.
+// mod bus; a type registered twice is refused. Only what workling calls.
 package net.neoforged.neoforge.registries.datamaps;
 
 import java.util.ArrayList;
@@ -15,9 +15,5 @@ public class RegisterDataMapTypesEvent extends Event implements IModBusEvent {
         if (registered.stream().anyMatch(t -> t.id().equals(type.id())))
             throw new IllegalArgumentException("Duplicate data map type " + type.id());
         registered.add(type);
-    }
-
-    public List<DataMapType<?, ?>> registered() {
-        return registered;
     }
 }

@@ -7,11 +7,11 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 
 public final class Attributes {
-    public static final Holder<Attribute> ARMOR = register("armor", new RangedAttribute("attribute.name.armor", 30));
-    public static final Holder<Attribute> ARMOR_TOUGHNESS = register("armor_toughness", new RangedAttribute("attribute.name.armor_toughness", 20));
-    public static final Holder<Attribute> KNOCKBACK_RESISTANCE = register("knockback_resistance", new RangedAttribute("attribute.name.knockback_resistance", 1));
-    public static final Holder<Attribute> ATTACK_DAMAGE = register("attack_damage", new RangedAttribute("attribute.name.attack_damage", 2048));
-    public static final Holder<Attribute> ATTACK_SPEED = register("attack_speed", new RangedAttribute("attribute.name.attack_speed", 1024));
+    public static final Holder<Attribute> ARMOR = register("armor", new RangedAttribute(30));
+    public static final Holder<Attribute> ARMOR_TOUGHNESS = register("armor_toughness", new RangedAttribute(20));
+    public static final Holder<Attribute> KNOCKBACK_RESISTANCE = register("knockback_resistance", new RangedAttribute(1));
+    public static final Holder<Attribute> ATTACK_DAMAGE = register("attack_damage", new RangedAttribute(2048));
+    public static final Holder<Attribute> ATTACK_SPEED = register("attack_speed", new RangedAttribute(1024));
 
     private Attributes() {}
 

@@ -7,8 +7,7 @@ import mod.workling.foundation.mixin.accessor.RangedAttributeAccessor;
 public class RangedAttribute extends Attribute implements RangedAttributeAccessor {
     private double maxValue;
 
-    public RangedAttribute(String descriptionId, double maxValue) {
-        super(descriptionId);
+    public RangedAttribute(double maxValue) {
         this.maxValue = maxValue;
     }
 
