@@ -10,9 +10,7 @@ public interface Holder<T> {
     T value();
 
     /** Whether the registry's tag holds this value. */
-    default boolean is(TagKey<T> tag) {
-        return false;
-    }
+    boolean is(TagKey<T> tag);
 
     static <T> Holder<T> direct(T value) {
         return new Reference<>(null, value);
