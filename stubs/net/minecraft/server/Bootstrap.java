@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's net.minecraft.server.Bootstrap: fills the vanilla registries before mods register.
+// Stand-in for Minecraft's net.minecraft.server.Bootstrap: fills the vanilla registries before mods register. Only what
+// workling calls.
 package net.minecraft.server;
 
 import net.minecraft.world.effect.MobEffects;

@@ -1,4 +1,4 @@
-// Stand-in for FML's net.neoforged.fml.ModList: the ids of the loaded mods.
+// Stand-in for FML's net.neoforged.fml.ModList: the ids of the loaded mods. Only what workling calls.
 package net.neoforged.fml;
 
 import java.util.LinkedHashSet;

@@ -1,4 +1,5 @@
-// Stand-in for Registrate's com.tterrag.registrate.providers.DataGenContext: the entry a data generator works on.
+// Stand-in for Registrate's com.tterrag.registrate.providers.DataGenContext: the entry a data generator works on. Only
+// what workling calls.
 package com.tterrag.registrate.providers;
 
 import java.util.function.Supplier;

@@ -1,4 +1,5 @@
-// Stand-in for Registrate's com.tterrag.registrate.providers.ProviderType: the data an entry generates.
+// Stand-in for Registrate's com.tterrag.registrate.providers.ProviderType: the data an entry generates. Only what
+// workling calls.
 package com.tterrag.registrate.providers;
 
 public record ProviderType<T>(String name) {

@@ -1,5 +1,5 @@
-// Stand-in for Registrate's com.tterrag.registrate.providers.RegistrateItemModelProvider: item models are not
-// generated here, so the calls are accepted and write nothing.
+// Stand-in for Registrate's com.tterrag.registrate.providers.RegistrateItemModelProvider: item models are not generated
+// here, so the calls are accepted and write nothing. Only what workling calls.
 package com.tterrag.registrate.providers;
 
 import net.minecraft.resources.Identifier;

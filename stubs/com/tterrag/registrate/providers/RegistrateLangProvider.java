@@ -1,5 +1,5 @@
-// Stand-in for Registrate's com.tterrag.registrate.providers.RegistrateLangProvider: writes names into the game's
-// en_us language, as the generated lang file does once loaded.
+// Stand-in for Registrate's com.tterrag.registrate.providers.RegistrateLangProvider: writes names into the game's en_us
+// language, as the generated lang file does once loaded. Only what workling calls.
 package com.tterrag.registrate.providers;
 
 import java.util.Arrays;

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's net.minecraft.client.gui.GuiGraphicsExtractor: nothing is drawn; the sprites, texts, items
-// and filled boxes asked for are kept, in order, for a reader.
+// and filled boxes asked for are kept, in order, for a reader. Only what workling calls.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.client.renderer.GameRenderer: nothing is drawn; a frame updates the camera and
-// submits the client level's entities through their renderers, after NeoForge's field of view and fog events, and
-// what they submitted is kept for a reader. It implements workling's GameRendererMirrorAccessor itself, standing for
-// the woven mixin accessor.
+// submits the client level's entities through their renderers, after NeoForge's field of view and fog events, and what
+// they submitted is kept for a reader. It implements workling's GameRendererMirrorAccessor itself, standing for the
+// woven mixin accessor. Only what workling calls.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.pipeline.RenderTarget;

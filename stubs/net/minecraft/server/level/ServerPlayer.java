@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's net.minecraft.server.level.ServerPlayer: only what workling calls.
+// Stand-in for Minecraft's net.minecraft.server.level.ServerPlayer: only what workling calls. There are no game
+// modes here: every player plays in survival.
 package net.minecraft.server.level;
 
 import java.util.OptionalInt;

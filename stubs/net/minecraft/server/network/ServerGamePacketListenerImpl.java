@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's net.minecraft.server.network.ServerGamePacketListenerImpl: a joined player's connection;
-// payloads go through PacketDistributor here; the game packets sent are kept for a reader.
+// payloads go through PacketDistributor here; the game packets sent are kept for a reader. Only what workling calls.
 package net.minecraft.server.network;
 
 import java.util.ArrayList;

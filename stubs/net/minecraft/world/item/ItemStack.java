@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's net.minecraft.world.item.ItemStack: an item, a count and its changed components,
-// only what workling calls.
+// only what workling calls. No item here leaves a crafting remainder.
 package net.minecraft.world.item;
 
 import java.util.ArrayList;

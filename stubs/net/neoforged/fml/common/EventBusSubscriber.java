@@ -1,5 +1,5 @@
-// Stand-in for FML's net.neoforged.fml.common.EventBusSubscriber: the loader registers the class's static
-// listeners, on the mod bus for mod-bus events and on the game bus for the rest.
+// Stand-in for FML's net.neoforged.fml.common.EventBusSubscriber: the loader registers the class's static listeners, on
+// the mod bus for mod-bus events and on the game bus for the rest. Only what workling calls.
 package net.neoforged.fml.common;
 
 import java.lang.annotation.ElementType;

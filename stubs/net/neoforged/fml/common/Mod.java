@@ -1,4 +1,5 @@
-// Stand-in for FML's net.neoforged.fml.common.Mod: marks the class that the loader constructs.
+// Stand-in for FML's net.neoforged.fml.common.Mod: marks the class that the loader constructs. Only what workling
+// calls.
 package net.neoforged.fml.common;
 
 import java.lang.annotation.ElementType;

@@ -1,8 +1,8 @@
 // Stand-in for the game's launcher and NeoForge's mod loader: finds the @Mod class, constructs it with a mod bus,
 // registers @EventBusSubscriber listeners, fires the registration and setup events (and bakes the models, on the
-// client), loads the damage types and advancements from the data, starts a server with its levels and a player (and
-// the client's, on the client), starts the mod's JourneyMap and JEI plugins on the client, and runs ticks (on the
-// client each followed by a frame).
+// client), loads the damage types and advancements from the data, starts a server with its levels and a player (and the
+// client's, on the client), starts the mod's JourneyMap and JEI plugins on the client, and runs ticks (on the client
+// each followed by a frame). It holds only what workling's start needs.
 package net.neoforged.fml.loading;
 
 import java.io.IOException;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.common.NeoForge: the game event bus.
+// Stand-in for NeoForge's net.neoforged.neoforge.common.NeoForge: the game event bus. Only what workling calls.
 package net.neoforged.neoforge.common;
 
 import net.neoforged.bus.api.BusBuilder;

@@ -1,5 +1,5 @@
 // Stand-in for NeoForge's net.neoforged.neoforge.registries.DeferredHolder: a registered object, present once its
-// registry event has run.
+// registry event has run. Only what workling calls.
 package net.neoforged.neoforge.registries;
 
 import java.util.Objects;

@@ -1,5 +1,5 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.registries.DeferredRegister: registers its entries in their
-// registry's event on the mod bus.
+// Stand-in for NeoForge's net.neoforged.neoforge.registries.DeferredRegister: registers its entries in their registry's
+// event on the mod bus. Only what workling calls.
 package net.neoforged.neoforge.registries;
 
 import java.util.LinkedHashMap;

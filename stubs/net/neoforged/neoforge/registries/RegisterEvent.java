@@ -1,4 +1,5 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.registries.RegisterEvent: fired on the mod bus once per registry.
+// Stand-in for NeoForge's net.neoforged.neoforge.registries.RegisterEvent: fired on the mod bus once per registry. Only
+// what workling calls.
 package net.neoforged.neoforge.registries;
 
 import java.util.function.Supplier;

@@ -1,5 +1,5 @@
 // Stand-in for Registrate's com.tterrag.registrate.util.entry.RegistryEntry: a registered object, present once its
-// registry event has run.
+// registry event has run. Only what workling calls.
 package com.tterrag.registrate.util.entry;
 
 import java.util.Objects;

@@ -1,4 +1,4 @@
-// Stand-in for Registrate's com.tterrag.registrate.util.nullness.NonNullBiConsumer.
+// Stand-in for Registrate's com.tterrag.registrate.util.nullness.NonNullBiConsumer. Only what workling calls.
 package com.tterrag.registrate.util.nullness;
 
 @FunctionalInterface

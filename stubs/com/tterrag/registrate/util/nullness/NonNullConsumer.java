@@ -1,4 +1,4 @@
-// Stand-in for Registrate's com.tterrag.registrate.util.nullness.NonNullConsumer.
+// Stand-in for Registrate's com.tterrag.registrate.util.nullness.NonNullConsumer. Only what workling calls.
 package com.tterrag.registrate.util.nullness;
 
 @FunctionalInterface

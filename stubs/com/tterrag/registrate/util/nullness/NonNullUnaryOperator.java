@@ -1,4 +1,4 @@
-// Stand-in for Registrate's com.tterrag.registrate.util.nullness.NonNullUnaryOperator.
+// Stand-in for Registrate's com.tterrag.registrate.util.nullness.NonNullUnaryOperator. Only what workling calls.
 package com.tterrag.registrate.util.nullness;
 
 @FunctionalInterface

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's net.minecraft.client.renderer.extract.LevelExtractor: nothing is extracted. It implements
-// workling's LevelExtractorMirrorAccessor itself, standing for the woven mixin accessor.
+// workling's LevelExtractorMirrorAccessor itself, standing for the woven mixin accessor. Only what workling calls.
 package net.minecraft.client.renderer.extract;
 
 import mod.workling.foundation.mixin.accessor.LevelExtractorMirrorAccessor;

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.player.Player: only what workling calls.
+// Stand-in for Minecraft's net.minecraft.world.entity.player.Player: only what workling calls. There are no game
+// modes here: every player plays in survival, and every one is right-handed.
 package net.minecraft.world.entity.player;
 
 import java.util.ArrayList;

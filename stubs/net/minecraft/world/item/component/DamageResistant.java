@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's net.minecraft.world.item.component.DamageResistant: the kinds of damage (by tag id) an
-// item entity shrugs off.
+// Stand-in for Minecraft's net.minecraft.world.item.component.DamageResistant: the kinds of damage (by tag id) an item
+// entity shrugs off. Only what workling calls.
 package net.minecraft.world.item.component;
 
 import net.minecraft.resources.Identifier;

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's net.minecraft.world.level.material.Fluid: only what workling calls.
+// Stand-in for Minecraft's net.minecraft.world.level.material.Fluid: only what workling calls. Nothing flows here
+// (scheduled fluid ticks are not run), so a fluid waits no ticks between updates.
 package net.minecraft.world.level.material;
 
 import net.minecraft.world.level.LevelReader;

@@ -1,4 +1,5 @@
-// Stand-in for FML's net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent: fired once on the mod bus after registration.
+// Stand-in for FML's net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent: fired once on the mod bus after
+// registration. Only what workling calls.
 package net.neoforged.fml.event.lifecycle;
 
 import net.neoforged.bus.api.Event;

@@ -1,5 +1,5 @@
 // Stand-in for NeoForge's net.neoforged.neoforge.client.event.RegisterGuiLayersEvent: fired on the mod bus on the
-// client; the layers end up in the client's HUD.
+// client; the layers end up in the client's HUD. Only what workling calls.
 package net.neoforged.neoforge.client.event;
 
 import java.util.LinkedHashMap;

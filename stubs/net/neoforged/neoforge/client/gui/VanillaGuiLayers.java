@@ -1,4 +1,5 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.client.gui.VanillaGuiLayers: the ids of the game's HUD layers.
+// Stand-in for NeoForge's net.neoforged.neoforge.client.gui.VanillaGuiLayers: the ids of the game's HUD layers. Only
+// what workling calls.
 package net.neoforged.neoforge.client.gui;
 
 import net.minecraft.resources.Identifier;

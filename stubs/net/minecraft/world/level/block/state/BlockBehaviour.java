@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.level.block.state.BlockBehaviour: a block's behaviour with the
-// defaults of a plain full block; only what workling calls.
+// defaults of a plain full block; only what workling calls. Blocks here carry no blast resistance: none resists an
+// explosion.
 package net.minecraft.world.level.block.state;
 
 import java.util.function.ToIntFunction;

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's net.minecraft.world.level.block.state.BlockState: a block with its property values,
-// only what workling calls.
+// only what workling calls. Blocks here carry no hardness (each breaks at once) and every block sounds as stone.
 package net.minecraft.world.level.block.state;
 
 import java.util.Collection;

@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.level.levelgen.structure.templatesystem.StructurePlaceSettings: how a
-// template is placed. The stand-in template places it as it is, so the mirror is only kept for who reads it back.
+// template is placed. The stand-in template places it as it is, so the mirror is only kept for who reads it back. Only
+// what workling calls.
 package net.minecraft.world.level.levelgen.structure.templatesystem;
 
 import net.minecraft.core.BlockPos;
