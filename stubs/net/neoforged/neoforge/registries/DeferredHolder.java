@@ -10,10 +10,15 @@ import net.minecraft.resources.ResourceKey;
 
 public class DeferredHolder<R, T extends R> implements Supplier<T> {
     private final ResourceKey<R> key;
-    T value;
+    private T value;
 
-    DeferredHolder(ResourceKey<R> key) {
+    protected DeferredHolder(ResourceKey<R> key) {
         this.key = key;
+    }
+
+    /** Called when the object is registered, in its registry's event. */
+    public void bind(T value) {
+        this.value = value;
     }
 
     @Override

@@ -42,7 +42,7 @@ public class DeferredRegister<T> {
         entries.forEach((holder, factory) -> {
             T value = factory.get();
             Registry.register((Registry<T>) event.getRegistry(), holder.getId(), value);
-            ((DeferredHolder<T, T>) holder).value = value;
+            ((DeferredHolder<T, T>) holder).bind(value);
         });
     }
 }
