@@ -6,6 +6,7 @@ import mod.workling.content.equipment.andesiteGolem.BuilderGolem;
 import mod.workling.content.equipment.andesiteGolem.LumberjackGolem;
 import mod.workling.content.equipment.deliveryGolem.DeliveryGolem;
 import mod.workling.content.equipment.jumpspeeder.Jumpspeeder;
+import mod.workling.content.equipment.redstoneGolem.RedstoneGolem;
 import mod.workling.foundation.data.WorklingRegistrate;
 
 import net.minecraft.core.registries.Registries;
@@ -42,6 +43,8 @@ public class AllEntityTypes {
 		DeliveryGolem::new);
 	public static final RegistryEntry<EntityType<?>, EntityType<BuilderGolem>> BUILDER_GOLEM = golem("builder_golem",
 		BuilderGolem::new);
+	public static final RegistryEntry<EntityType<?>, EntityType<RedstoneGolem>> REDSTONE_GOLEM = golem("redstone_golem",
+		RedstoneGolem::new);
 
 	private static <T extends Entity> RegistryEntry<EntityType<?>, EntityType<T>> golem(String name, EntityType.EntityFactory<T> factory) {
 		return REGISTRATE.simple(name, Registries.ENTITY_TYPE, () -> EntityType.Builder.of(factory, MobCategory.MISC)

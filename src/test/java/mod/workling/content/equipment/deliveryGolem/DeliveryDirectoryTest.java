@@ -7,9 +7,14 @@ import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
 
+import mod.workling.AllBlocks;
+import mod.workling.AllEntityTypes;
 import mod.workling.WorklingHost;
+import mod.workling.content.equipment.andesiteGolem.GolemFixtures;
+import mod.workling.content.equipment.redstoneGolem.RedstoneGolem;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.phys.Vec3;
@@ -37,5 +42,20 @@ class DeliveryDirectoryTest {
             new Vec3(30, 1, 5), alex.getUUID(), null), seen.destination());
         assertTrue(DeliveryDirectory.listing(HOST.server).contains(new DeliveryDirectory.Entry(DeliveryDirectory.Kind.PLAYER, "Alex", false)));
         assertEquals(DeliveryDirectory.Failure.UNKNOWN, DeliveryDirectory.resolve(level, BlockPos.ZERO, "Golem Alex").failure());
+    }
+
+    @Test
+    void aNamedStockerIsAddressedAtItsChest() {
+        BlockPos chest = new BlockPos(-40, 0, 40);
+        RedstoneGolem stocker = GolemFixtures.golemOnChest(AllEntityTypes.REDSTONE_GOLEM.get(), AllBlocks.REDSTONE_GOLEM_CHEST, chest);
+        stocker.setCustomName(Component.literal("Stocker Sam"));
+        for (int i = 0; i < 20; i++)
+            HOST.tick();
+        DeliveryDirectory.Resolution res = DeliveryDirectory.resolve(HOST.level, BlockPos.ZERO, "Golem Stocker Sam");
+        assertEquals(DeliveryDirectory.Kind.STOCKER, res.destination().kind());
+        assertEquals(chest, res.destination().block());
+        DeliveryDirectory.get(HOST.server).forgetStocker(stocker.getUUID());
+        stocker.discard();
+        HOST.level.removeBlock(chest, false);
     }
 }
