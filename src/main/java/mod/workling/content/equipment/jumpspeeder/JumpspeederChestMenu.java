@@ -39,10 +39,10 @@ public class JumpspeederChestMenu extends AbstractContainerMenu {
         this.speeder = speeder;
         for (int i = 0; i < Jumpspeeder.STORAGE_SIZE; i++)
             addSlot(new Slot(storage, i, JumpspeederMenu.STORAGE_X + i % 3 * 18, JumpspeederMenu.STORAGE_Y + i / 3 * 18));
-        // The main inventory in three rows, then the hotbar below it.
-        for (int i = 0; i < 36; i++)
-            addSlot(new Slot(inv, i, JumpspeederMenu.INV_X + i % 9 * 18,
-                    i < 9 ? JumpspeederMenu.INV_Y + 58 : JumpspeederMenu.INV_Y + (i / 9 - 1) * 18));
+        // The main inventory in three rows, then the hotbar below it, last, as on the gear menu.
+        for (int i = 9; i < 45; i++)
+            addSlot(new Slot(inv, i % 36, JumpspeederMenu.INV_X + i % 9 * 18,
+                    i < 36 ? JumpspeederMenu.INV_Y + (i / 9 - 1) * 18 : JumpspeederMenu.INV_Y + 58));
     }
 
     @Override

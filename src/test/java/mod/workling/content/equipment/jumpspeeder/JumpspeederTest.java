@@ -177,8 +177,12 @@ class JumpspeederTest {
 
         speeder.interact(player, InteractionHand.MAIN_HAND, REAR);
         JumpspeederChestMenu menu = assertInstanceOf(JumpspeederChestMenu.class, player.containerMenu);
-        menu.quickMoveStack(player, Jumpspeeder.STORAGE_SIZE + 9);
+        menu.quickMoveStack(player, Jumpspeeder.STORAGE_SIZE);
         assertEquals(5, speeder.storage.getItem(0).getCount());
+        // Back out, the hotbar first, and in again.
+        menu.quickMoveStack(player, 0);
+        assertEquals(5, player.getInventory().getItem(8).getCount());
+        menu.quickMoveStack(player, menu.slots.size() - 1);
         assertFalse(speeder.hasPassenger(player));
 
         speeder.gear.setItem(Jumpspeeder.CHEST_SLOT, ItemStack.EMPTY);
