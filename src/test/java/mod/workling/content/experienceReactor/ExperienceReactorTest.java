@@ -13,6 +13,7 @@ import java.util.List;
 
 import mod.workling.AllBlockEntityTypes;
 import mod.workling.AllBlocks;
+import mod.workling.AllItems;
 import mod.workling.AllPartialModels;
 import mod.workling.AllSoundEvents;
 import mod.workling.WorklingHost;
@@ -120,6 +121,28 @@ class ExperienceReactorTest {
         assertTrue(LEVEL.getBlockState(at.offset(32, 0, 0)).isAir());
         assertEquals("Too close to another Experience Reactor", PLAYER.messages.getLast().getString());
         assertEquals(InteractionResult.SUCCESS, place(at.offset(48, 0, 0), PLAYER));
+    }
+
+    @Test
+    void aPlainWrenchLeavesTheReactorAndASneakingOneTakesItOff() {
+        BlockPos at = new BlockPos(1000, 64, 160);
+        place(at, PLAYER);
+        ItemStack wrench = AllItems.WRENCH.asStack();
+        UseOnContext use = new UseOnContext(LEVEL, PLAYER, InteractionHand.MAIN_HAND, wrench,
+                new BlockHitResult(Vec3.atCenterOf(at), Direction.UP, at, false));
+        assertEquals(InteractionResult.PASS, wrench.useOn(use));
+        assertTrue(AllBlocks.EXPERIENCE_REACTOR.has(LEVEL.getBlockState(at)));
+        PLAYER.setShiftKeyDown(true);
+        try {
+            wrench.useOn(use);
+        } finally {
+            PLAYER.setShiftKeyDown(false);
+        }
+        assertTrue(LEVEL.getBlockState(at).isAir());
+        List<ItemStack> items = PLAYER.getInventory().getNonEquipmentItems();
+        ItemStack taken = items.stream().filter(AllBlocks.EXPERIENCE_REACTOR::isIn).findFirst()
+                .orElseThrow();
+        taken.setCount(0);
     }
 
     @Test
