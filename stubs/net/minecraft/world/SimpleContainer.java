@@ -2,17 +2,16 @@
 // Each change through its methods calls setChanged.
 package net.minecraft.world;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
+import net.minecraft.core.NonNullList;
 import net.minecraft.world.item.ItemStack;
 
 public class SimpleContainer implements Container {
-    private final List<ItemStack> items;
+    private final NonNullList<ItemStack> items;
 
     public SimpleContainer(int size) {
-        items = new ArrayList<>(Collections.nCopies(size, ItemStack.EMPTY));
+        items = NonNullList.withSize(size, ItemStack.EMPTY);
     }
 
     @Override
@@ -34,7 +33,7 @@ public class SimpleContainer implements Container {
         setChanged();
     }
 
-    public List<ItemStack> getItems() {
+    public NonNullList<ItemStack> getItems() {
         return items;
     }
 

@@ -1,6 +1,10 @@
 package mod.workling.content.equipment.andesiteGolem;
 
+import com.mojang.serialization.Codec;
+
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.Predicate;
@@ -13,6 +17,7 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtOps;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.Item;
@@ -107,6 +112,12 @@ public class AndesiteGolemChestBlockEntity extends BlockEntity {
     protected void saveAdditional(ValueOutput output) {
         if (owner != null)
             output.store("Owner", UUIDUtil.CODEC, owner);
+        if (golemId != null)
+            output.store("Golem", UUIDUtil.CODEC, golemId);
+        output.store("Milestones", Codec.STRING.listOf(), List.copyOf(pendingMilestones));
+        ContainerHelper.saveAllItems(output.child("Items"), container.getItems());
+        ContainerHelper.saveAllItems(output.child("Personal"), personal.getItems());
+        ContainerHelper.saveAllItems(output.child("Tools"), tool.getItems());
         if (builder != null) {
             CompoundTag tag = new CompoundTag();
             builder.writeInventory(tag, NbtOps.INSTANCE);
@@ -119,10 +130,15 @@ public class AndesiteGolemChestBlockEntity extends BlockEntity {
     @Override
     protected void loadAdditional(ValueInput input) {
         owner = input.read("Owner", UUIDUtil.CODEC).orElse(null);
+        golemId = input.read("Golem", UUIDUtil.CODEC).orElse(null);
+        input.read("Milestones", Codec.STRING.listOf()).ifPresent(pendingMilestones::addAll);
+        ContainerHelper.loadAllItems(input.childOrEmpty("Items"), container.getItems());
+        ContainerHelper.loadAllItems(input.childOrEmpty("Personal"), personal.getItems());
+        ContainerHelper.loadAllItems(input.childOrEmpty("Tools"), tool.getItems());
         if (builder == null)
             return;
         CompoundTag tag = input.read("Builder", CompoundTag.CODEC).orElseGet(CompoundTag::new);
-        java.util.List<ItemStack> overflow = new java.util.ArrayList<>();
+        List<ItemStack> overflow = new ArrayList<>();
         builder.readInventory(tag, NbtOps.INSTANCE, overflow);
         builder.readNetwork(tag);
         overflow.forEach(container::addItem);

@@ -214,6 +214,7 @@ class BuilderProjectTest {
         project.tools.getItem(BuilderProject.TOOL_AXE).setDamageValue(7);
         tick(2);
         project.replaceMode = 1;
+        chest.insert(AllItems.WRENCH.asStack());
 
         BlockPos copyPos = new BlockPos(20, 0, -60);
         LEVEL.setBlock(copyPos, AllBlocks.BUILDER_GOLEM_CHEST.getDefaultState(), 3);
@@ -221,6 +222,8 @@ class BuilderProjectTest {
         copy.loadWithComponents(new net.minecraft.world.level.storage.ValueInput(chest.saveWithoutMetadata(LEVEL.registryAccess())));
         BuilderProject loaded = copy.builder();
         assertEquals(HOST.player.getUUID(), copy.getOwner());
+        assertEquals(golem.getUUID(), copy.getGolemId());
+        assertTrue(copy.getContainer().getItems().stream().anyMatch(AllItems.WRENCH::isIn));
         assertEquals(BuilderProject.State.PAUSED, loaded.state);
         assertEquals(1, loaded.replaceMode);
         assertEquals(project.schematic.getItem(0).get(AllDataComponents.SCHEMATIC_ANCHOR),
