@@ -223,15 +223,16 @@ public abstract class Level implements LevelAccessor {
     public void invalidateCapabilities(BlockPos pos) {
     }
 
-    /** Removes the block, dropping its item where asked. */
+    /** Removes the block, dropping its drops where asked. */
     public boolean destroyBlock(BlockPos pos, boolean drop) {
         BlockState state = getBlockState(pos);
         if (state.isAir())
             return false;
+        List<ItemStack> drops = Block.getDrops(state, this instanceof ServerLevel server ? server : null, pos, getBlockEntity(pos));
         setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
-        ItemStack item = new ItemStack(state.getBlock());
-        if (drop && !item.isEmpty())
-            addFreshEntity(new ItemEntity(this, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, item));
+        if (drop)
+            for (ItemStack item : drops)
+                addFreshEntity(new ItemEntity(this, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, item));
         return true;
     }
 

@@ -1,10 +1,18 @@
 // Stand-in for Minecraft's net.minecraft.world.level.block.Block: only what workling calls.
 package net.minecraft.world.level.block;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
@@ -90,8 +98,25 @@ public class Block extends BlockBehaviour implements ItemLike {
         return STATE_IDS.computeIfAbsent(state, s -> STATE_IDS.size());
     }
 
-    /** What breaking the block drops: its own item, where it has one; there are no loot tables here. */
+    /**
+     * What breaking the block drops: the items that the entries of its loot table in {@code data/} name (counts,
+     * functions and conditions are not read), else its own item, where it has one.
+     */
     public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, BlockEntity blockEntity) {
+        Identifier id = BuiltInRegistries.BLOCK.getKey(state.getBlock());
+        List<ItemStack> drops = new ArrayList<>();
+        try (InputStream in = id == null ? null : Block.class.getClassLoader()
+                .getResourceAsStream("data/" + id.getNamespace() + "/loot_table/blocks/" + id.getPath() + ".json")) {
+            if (in != null)
+                for (JsonElement pool : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("pools"))
+                    for (JsonElement entry : pool.getAsJsonObject().getAsJsonArray("entries"))
+                        if (entry.getAsJsonObject().get("type").getAsString().equals("minecraft:item"))
+                            drops.add(new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(entry.getAsJsonObject().get("name").getAsString()))));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        if (!drops.isEmpty())
+            return drops;
         Item item = state.getBlock().asItem();
         return item == null ? List.of() : List.of(new ItemStack(item));
     }

@@ -37,6 +37,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -46,6 +47,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.ModLauncher;
@@ -328,6 +330,9 @@ class ExperienceReactorTest {
         registry().setAwayTicks(away.getUUID(), ReactorRegistry.AWAY_LIMIT_TICKS - 20);
         ticks(20);
         assertTrue(LEVEL.getBlockState(at.below()).isAir());
+        // Broken, the Reactor Lodestone drops what its loot table names: a plain Lodestone.
+        assertTrue(LEVEL.getEntitiesOfClass(ItemEntity.class, new AABB(at.below()).inflate(1)).stream()
+                .anyMatch(item -> item.getItem().is(Items.LODESTONE)));
         assertEquals(ReactorStage.OFF, stage(at));
         assertEquals(0, registry().entry(LEVEL.dimension(), at).ticketed().size());
         // With a simulation distance of 1 an owner runs one reactor: the newer stays off.
