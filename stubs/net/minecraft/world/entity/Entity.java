@@ -224,11 +224,11 @@ public abstract class Entity {
         setPos(x, y, z);
     }
 
-    /** Puts the entity at the spot and rotation, with nothing to interpolate from. */
+    /** Puts the entity at the spot and rotation, with nothing to interpolate from; the spot is set last, turned. */
     public void snapTo(double x, double y, double z, float yRot, float xRot) {
-        setPos(x, y, z);
         setYRot(yRot);
         setXRot(xRot);
+        setPos(x, y, z);
         setOldPosAndRot();
     }
 

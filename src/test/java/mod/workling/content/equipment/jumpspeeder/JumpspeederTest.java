@@ -98,6 +98,18 @@ class JumpspeederTest {
     }
 
     @Test
+    void aSpeederPlacedFacingEastLaysItsCollisionPartsAlongX() {
+        Jumpspeeder speeder = Jumpspeeder.create(LEVEL, Vec3.atBottomCenterOf(FLOOR.above()), -90);
+        double minX = Double.MAX_VALUE, maxX = -Double.MAX_VALUE;
+        for (var part : speeder.getParts()) {
+            assertEquals(FLOOR.getZ() + 0.5, part.getZ(), 1e-6);
+            minX = Math.min(minX, part.getX());
+            maxX = Math.max(maxX, part.getX());
+        }
+        assertTrue(maxX - minX > 2, "the parts span " + (maxX - minX) + " along x");
+    }
+
+    @Test
     void aBoardedFuelledSpeederBurnsFuelAndLightsItsJetsUntilItGoes() {
         Jumpspeeder speeder = speeder();
         assertEquals(InteractionResult.SUCCESS, speeder.interact(HOST.player, InteractionHand.MAIN_HAND, FRONT));
