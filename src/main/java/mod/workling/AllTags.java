@@ -25,7 +25,7 @@ public class AllTags {
         UPRIGHT_ON_BELT(Workling.ID, "upright_on_belt"),
         FOODS_CHOCOLATE("c", "foods/chocolate"),
         DRINKS_TEA("c", "drinks/tea"),
-        CREATE_INGOTS(Workling.ID, "ingots"),
+        CREATE_INGOTS("c", "ingots"),
         SANDPAPER(Workling.ID, "sandpaper"),
         PACKAGES(Workling.ID, "packages");
 
