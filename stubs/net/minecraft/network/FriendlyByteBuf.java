@@ -6,6 +6,7 @@ import io.netty.buffer.ByteBuf;
 import io.netty.buffer.UnpooledByteBufAllocator;
 import io.netty.buffer.UnpooledHeapByteBuf;
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.codec.ByteBufCodecs;
 
 public class FriendlyByteBuf extends UnpooledHeapByteBuf {
 
@@ -52,18 +53,15 @@ public class FriendlyByteBuf extends UnpooledHeapByteBuf {
 
     /** Its UTF-8 bytes after their count; longer than maxLength characters throws. */
     public FriendlyByteBuf writeUtf(String text, int maxLength) {
-        if (text.length() > maxLength)
-            throw new IllegalArgumentException("String too big (was " + text.length() + " characters, max " + maxLength + ")");
-        byte[] bytes = text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
-        writeVarInt(bytes.length);
-        writeBytes(bytes);
+        ByteBufCodecs.STRING_UTF8.encode(this, checkLength(text, maxLength));
         return this;
     }
 
     public String readUtf(int maxLength) {
-        byte[] bytes = new byte[readVarInt()];
-        readBytes(bytes);
-        String text = new String(bytes, java.nio.charset.StandardCharsets.UTF_8);
+        return checkLength(ByteBufCodecs.STRING_UTF8.decode(this), maxLength);
+    }
+
+    private static String checkLength(String text, int maxLength) {
         if (text.length() > maxLength)
             throw new IllegalArgumentException("String too big (was " + text.length() + " characters, max " + maxLength + ")");
         return text;
