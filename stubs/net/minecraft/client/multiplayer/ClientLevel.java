@@ -65,9 +65,4 @@ public class ClientLevel extends Level implements BlockAndTintGetter {
         BlockEntity be = getBlockEntity(pos);
         return be == null ? ModelData.EMPTY : be.getModelData();
     }
-
-    @Override
-    public int getHeight() {
-        return getMaxY() - getMinY() + 1;
-    }
 }

@@ -114,6 +114,10 @@ public abstract class Level implements LevelAccessor {
         return MAX_Y - 1;
     }
 
+    public int getHeight() {
+        return getMaxY() - getMinY() + 1;
+    }
+
     public DamageSources damageSources() {
         return damageSources;
     }

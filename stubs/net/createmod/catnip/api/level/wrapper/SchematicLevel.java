@@ -66,8 +66,4 @@ public class SchematicLevel extends Level implements ServerLevelAccessor {
     public int getBrightness(LightLayer layer, BlockPos pos) {
         return 15;
     }
-
-    public int getHeight() {
-        return getMaxY() - getMinY() + 1;
-    }
 }
