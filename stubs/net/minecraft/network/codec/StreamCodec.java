@@ -50,39 +50,27 @@ public interface StreamCodec<B, V> {
 
     static <B, T1, T2, V> StreamCodec<B, V> composite(StreamCodec<? super B, T1> codec1, Function<V, T1> getter1,
             StreamCodec<? super B, T2> codec2, Function<V, T2> getter2, BiFunction<T1, T2, V> factory) {
-        return new StreamCodec<>() {
-            @Override
-            public V decode(B buffer) {
-                T1 first = codec1.decode(buffer);
-                return factory.apply(first, codec2.decode(buffer));
-            }
-
-            @Override
-            public void encode(B buffer, V value) {
-                codec1.encode(buffer, getter1.apply(value));
-                codec2.encode(buffer, getter2.apply(value));
-            }
-        };
+        return of((buffer, value) -> {
+            codec1.encode(buffer, getter1.apply(value));
+            codec2.encode(buffer, getter2.apply(value));
+        }, buffer -> {
+            T1 first = codec1.decode(buffer);
+            return factory.apply(first, codec2.decode(buffer));
+        });
     }
 
     static <B, T1, T2, T3, V> StreamCodec<B, V> composite(StreamCodec<? super B, T1> codec1, Function<V, T1> getter1,
             StreamCodec<? super B, T2> codec2, Function<V, T2> getter2, StreamCodec<? super B, T3> codec3,
             Function<V, T3> getter3, Function3<T1, T2, T3, V> factory) {
-        return new StreamCodec<>() {
-            @Override
-            public V decode(B buffer) {
-                T1 first = codec1.decode(buffer);
-                T2 second = codec2.decode(buffer);
-                return factory.apply(first, second, codec3.decode(buffer));
-            }
-
-            @Override
-            public void encode(B buffer, V value) {
-                codec1.encode(buffer, getter1.apply(value));
-                codec2.encode(buffer, getter2.apply(value));
-                codec3.encode(buffer, getter3.apply(value));
-            }
-        };
+        return of((buffer, value) -> {
+            codec1.encode(buffer, getter1.apply(value));
+            codec2.encode(buffer, getter2.apply(value));
+            codec3.encode(buffer, getter3.apply(value));
+        }, buffer -> {
+            T1 first = codec1.decode(buffer);
+            T2 second = codec2.decode(buffer);
+            return factory.apply(first, second, codec3.decode(buffer));
+        });
     }
 
     static <B, T1, T2, T3, T4, V> StreamCodec<B, V> composite(StreamCodec<? super B, T1> codec1, Function<V, T1> getter1,
