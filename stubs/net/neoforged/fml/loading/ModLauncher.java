@@ -258,7 +258,7 @@ public final class ModLauncher {
         Path data = root().resolve("data");
         for (Path file : dataFiles(data, "tags/block")) {
             TagKey<Block> tag = TagKey.create(Registries.BLOCK, dataId(data, file, "tags/block"));
-            for (var value : new Gson().fromJson(Files.readString(file), JsonObject.class).getAsJsonArray("values"))
+            for (var value : readJson(file).getAsJsonArray("values"))
                 BuiltInRegistries.BLOCK.bindTag(tag, BuiltInRegistries.BLOCK.getValue(Identifier.parse(value.getAsString())));
         }
     }
@@ -270,7 +270,7 @@ public final class ModLauncher {
     private void loadRecipes() throws URISyntaxException, IOException {
         Path data = root().resolve("data");
         for (Path file : dataFiles(data, "recipe")) {
-            JsonObject json = new Gson().fromJson(Files.readString(file), JsonObject.class);
+            JsonObject json = readJson(file);
             RecipeSerializer<?> serializer = BuiltInRegistries.RECIPE_SERIALIZER.getValue(Identifier.parse(json.get("type").getAsString()));
             if (serializer != null)
                 server.getRecipeManager().add(new RecipeHolder<>(ResourceKey.create(Registries.RECIPE, dataId(data, file, "recipe")),
@@ -348,13 +348,13 @@ public final class ModLauncher {
         Registry<DamageType> registry = server.registryAccess().lookupOrThrow(Registries.DAMAGE_TYPE);
         Path data = root().resolve("data");
         for (Path file : dataFiles(data, "damage_type")) {
-            JsonObject json = new Gson().fromJson(Files.readString(file), JsonObject.class);
+            JsonObject json = readJson(file);
             Registry.register(registry, dataId(data, file, "damage_type"), new DamageType(json.get("message_id").getAsString(),
                     json.get("exhaustion").getAsFloat()));
         }
         for (Path file : dataFiles(data, "tags/damage_type")) {
             TagKey<DamageType> tag = TagKey.create(Registries.DAMAGE_TYPE, dataId(data, file, "tags/damage_type"));
-            for (var value : new Gson().fromJson(Files.readString(file), JsonObject.class).getAsJsonArray("values"))
+            for (var value : readJson(file).getAsJsonArray("values"))
                 registry.getOptional(Identifier.parse(value.getAsString())).ifPresent(type -> registry.bindTag(tag, type));
         }
     }
@@ -363,7 +363,7 @@ public final class ModLauncher {
     private void loadAdvancements() throws IOException, URISyntaxException {
         Path data = root().resolve("data");
         for (Path file : dataFiles(data, "advancement")) {
-            JsonObject json = new Gson().fromJson(Files.readString(file), JsonObject.class);
+            JsonObject json = readJson(file);
             server.getAdvancements().add(new AdvancementHolder(dataId(data, file, "advancement"),
                     Set.copyOf(json.getAsJsonObject("criteria").keySet())));
         }
@@ -384,6 +384,11 @@ public final class ModLauncher {
             }
         }
         return found;
+    }
+
+    /** A data file's JSON object. */
+    private static JsonObject readJson(Path file) throws IOException {
+        return new Gson().fromJson(Files.readString(file), JsonObject.class);
     }
 
     /** data/<namespace>/<folder>/<path>.json names <namespace>:<path>. */
