@@ -75,7 +75,7 @@ public class CompoundTag implements Tag {
     }
 
     public void putBoolean(String key, boolean value) {
-        tags.put(key, new NumericTag((byte) (value ? 1 : 0)));
+        tags.put(key, Codec.BOOL.encode(value));
     }
 
     public Optional<String> getString(String key) {

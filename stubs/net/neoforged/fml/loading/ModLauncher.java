@@ -31,6 +31,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.reflect.TypeToken;
+import com.mojang.serialization.Codec;
 import journeymap.api.v2.client.IClientAPI;
 import journeymap.api.v2.client.IClientPlugin;
 import journeymap.api.v2.common.JourneyMapPlugin;
@@ -291,7 +292,7 @@ public final class ModLauncher {
             return list;
         }
         JsonPrimitive value = json.getAsJsonPrimitive();
-        return value.isBoolean() ? new NumericTag((byte) (value.getAsBoolean() ? 1 : 0))
+        return value.isBoolean() ? Codec.BOOL.encode(value.getAsBoolean())
                 : value.isNumber() ? new NumericTag(value.getAsNumber()) : StringTag.valueOf(value.getAsString());
     }
 
