@@ -16,7 +16,6 @@ public class BlockEntry<T extends Block> extends RegistryEntry<Block, T> {
         return get().defaultBlockState();
     }
 
-    /** A stack of the block's item. */
     public boolean has(BlockState state) {
         return state.is(get());
     }
@@ -26,6 +25,7 @@ public class BlockEntry<T extends Block> extends RegistryEntry<Block, T> {
         return get().asItem() != null && stack.is(get().asItem());
     }
 
+    /** A stack of the block's item. */
     public ItemStack asStack() {
         return new ItemStack(get().asItem());
     }
