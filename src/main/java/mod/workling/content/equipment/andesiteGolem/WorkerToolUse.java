@@ -37,16 +37,10 @@ public final class WorkerToolUse {
 
     /** Wears the first usable tool of the chest by one use; a tool worn out breaks. */
     public static void use(AndesiteGolemChestBlockEntity chest, String itemId) {
-        for (int i = 0; i < chest.getTool().getContainerSize(); i++) {
-            ItemStack stack = chest.getTool().getItem(i);
-            if (!usable(stack, itemId))
-                continue;
-            if (stack.getMaxDamage() > 0) {
-                stack.setDamageValue(stack.getDamageValue() + 1);
-                if (stack.getDamageValue() >= stack.getMaxDamage())
-                    chest.getTool().setItem(i, ItemStack.EMPTY);
+        for (int i = 0; i < chest.getTool().getContainerSize(); i++)
+            if (usable(chest.getTool().getItem(i), itemId)) {
+                useIn(chest.getTool(), i, itemId);
+                return;
             }
-            return;
-        }
     }
 }
