@@ -147,9 +147,14 @@ public abstract class AndesiteGolem extends AbstractGolem {
             carried.grow(moved);
             rest.shrink(moved);
         }
+        if (!rest.isEmpty())
+            putBack(rest);
+    }
+
+    /** Puts the stack into the chest; what has no room there, or finds no chest, is dropped. */
+    protected void putBack(ItemStack stack) {
         AndesiteGolemChestBlockEntity chest = getChest();
-        if (!rest.isEmpty() && chest != null)
-            rest = chest.insert(rest);
+        ItemStack rest = chest == null ? stack : chest.insert(stack);
         if (!rest.isEmpty())
             level().addFreshEntity(new ItemEntity(level(), getX(), getY(), getZ(), rest));
     }

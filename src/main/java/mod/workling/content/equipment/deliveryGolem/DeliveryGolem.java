@@ -5,14 +5,12 @@ import com.mojang.serialization.Codec;
 import java.util.EnumSet;
 
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolem;
-import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlockEntity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.animal.golem.AbstractGolem;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.BoatItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -119,13 +117,6 @@ public class DeliveryGolem extends AndesiteGolem {
         if (trip != null)
             putBack(trip.box);
         trip = null;
-    }
-
-    private void putBack(ItemStack box) {
-        AndesiteGolemChestBlockEntity chest = getChest();
-        ItemStack rest = chest == null ? box : chest.insert(box);
-        if (!rest.isEmpty())
-            level().addFreshEntity(new ItemEntity(level(), getX(), getY(), getZ(), rest));
     }
 
     /** Keeps the golem's route entry in the directory up to date. */
