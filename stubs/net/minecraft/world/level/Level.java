@@ -228,11 +228,12 @@ public abstract class Level implements LevelAccessor {
         BlockState state = getBlockState(pos);
         if (state.isAir())
             return false;
-        List<ItemStack> drops = Block.getDrops(state, this instanceof ServerLevel server ? server : null, pos, getBlockEntity(pos));
+        // The drops are read before the block goes, while its block entity is still there.
+        List<ItemStack> drops = !drop ? List.of()
+                : Block.getDrops(state, this instanceof ServerLevel server ? server : null, pos, getBlockEntity(pos));
         setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
-        if (drop)
-            for (ItemStack item : drops)
-                addFreshEntity(new ItemEntity(this, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, item));
+        for (ItemStack item : drops)
+            addFreshEntity(new ItemEntity(this, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, item));
         return true;
     }
 
