@@ -55,9 +55,7 @@ public class SimpleContainer implements Container {
         ItemStack stack = items.get(slot);
         if (stack.isEmpty() || count <= 0)
             return ItemStack.EMPTY;
-        ItemStack taken = stack.copy();
-        taken.setCount(Math.min(count, stack.getCount()));
-        stack.shrink(taken.getCount());
+        ItemStack taken = stack.split(count);
         if (stack.isEmpty())
             items.set(slot, ItemStack.EMPTY);
         setChanged();
