@@ -41,15 +41,16 @@ public record ShapedRecipePattern(Map<String, Ingredient> key, List<String> patt
      * columns that hold something before they are laid over each other.
      */
     public boolean matches(CraftingInput input) {
-        return fits(input, false) || fits(input, true);
-    }
-
-    private boolean fits(CraftingInput input, boolean mirrored) {
         int[] p = bounds(pattern.get(0).length(), pattern.size(), (x, y) -> pattern.get(y).charAt(x) != ' ');
         int[] g = bounds(input.width(), input.height(), (x, y) -> !input.items().get(y * input.width() + x).isEmpty());
-        int width = p[2] - p[0];
-        if (width != g[2] - g[0] || p[3] - p[1] != g[3] - g[1])
+        if (p[2] - p[0] != g[2] - g[0] || p[3] - p[1] != g[3] - g[1])
             return false;
+        return fits(input, p, g, false) || fits(input, p, g, true);
+    }
+
+    /** Whether the pattern's cut p, mirrored or not, lies over the grid's cut g, both of the same size. */
+    private boolean fits(CraftingInput input, int[] p, int[] g, boolean mirrored) {
+        int width = p[2] - p[0];
         for (int y = 0; y < p[3] - p[1]; y++)
             for (int x = 0; x < width; x++) {
                 String symbol = String.valueOf(pattern.get(p[1] + y).charAt(p[0] + (mirrored ? width - 1 - x : x)));
