@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -41,6 +42,8 @@ public class Block extends BlockBehaviour implements ItemLike {
     public static final int UPDATE_KNOWN_SHAPE = 16;
     public static final int UPDATE_SUPPRESS_DROPS = 32;
     private static final Map<BlockState, Integer> STATE_IDS = new HashMap<>();
+    /** The item ids of each block's loot table, read from {@code data/} the first time the block drops. */
+    private static final Map<Identifier, List<Identifier>> LOOT_ITEMS = new ConcurrentHashMap<>();
 
     protected final StateDefinition<Block, BlockState> stateDefinition;
     private BlockState defaultState;
@@ -105,20 +108,29 @@ public class Block extends BlockBehaviour implements ItemLike {
     public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, BlockEntity blockEntity) {
         Identifier id = BuiltInRegistries.BLOCK.getKey(state.getBlock());
         List<ItemStack> drops = new ArrayList<>();
-        try (InputStream in = id == null ? null : Block.class.getClassLoader()
-                .getResourceAsStream("data/" + id.getNamespace() + "/loot_table/blocks/" + id.getPath() + ".json")) {
-            if (in != null)
-                for (JsonElement pool : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("pools"))
-                    for (JsonElement entry : pool.getAsJsonObject().getAsJsonArray("entries"))
-                        if (entry.getAsJsonObject().get("type").getAsString().equals("minecraft:item"))
-                            drops.add(new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(entry.getAsJsonObject().get("name").getAsString()))));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        if (id != null)
+            for (Identifier item : LOOT_ITEMS.computeIfAbsent(id, Block::readLootItems))
+                drops.add(new ItemStack(BuiltInRegistries.ITEM.getValue(item)));
         if (!drops.isEmpty())
             return drops;
         Item item = state.getBlock().asItem();
         return item == null ? List.of() : List.of(new ItemStack(item));
+    }
+
+    /** The ids of the items that the entries of the block's loot table name; none where it has no table. */
+    private static List<Identifier> readLootItems(Identifier block) {
+        List<Identifier> items = new ArrayList<>();
+        try (InputStream in = Block.class.getClassLoader()
+                .getResourceAsStream("data/" + block.getNamespace() + "/loot_table/blocks/" + block.getPath() + ".json")) {
+            if (in != null)
+                for (JsonElement pool : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("pools"))
+                    for (JsonElement entry : pool.getAsJsonObject().getAsJsonArray("entries"))
+                        if (entry.getAsJsonObject().get("type").getAsString().equals("minecraft:item"))
+                            items.add(Identifier.parse(entry.getAsJsonObject().get("name").getAsString()));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return items;
     }
 
     /** NeoForge: what pick-block gives the player. */
