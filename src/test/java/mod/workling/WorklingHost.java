@@ -17,4 +17,11 @@ public final class WorklingHost {
             throw new IllegalStateException("The host could not load the mod", e);
         }
     }
+
+    /** Runs the host for the given ticks. */
+    public static void tick(int ticks) {
+        ModLauncher host = get();
+        for (int i = 0; i < ticks; i++)
+            host.tick();
+    }
 }

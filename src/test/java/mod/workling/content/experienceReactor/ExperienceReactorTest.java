@@ -80,11 +80,6 @@ class ExperienceReactorTest {
         return (ExperienceReactorBlockEntity) LEVEL.getBlockEntity(pos);
     }
 
-    private static void ticks(int n) {
-        for (int i = 0; i < n; i++)
-            HOST.tick();
-    }
-
     private static void ring(BlockPos reactor, int waters) {
         for (int dx = -1; dx <= 1; dx++)
             for (int dz = -1; dz <= 1; dz++)
@@ -151,23 +146,23 @@ class ExperienceReactorTest {
     void heatRisesEachSecondThroughTheStagesAndWaterCoolsItUntilTheLastThousand() {
         BlockPos at = new BlockPos(2000, 64, 0);
         ExperienceReactorBlockEntity be = reactor(at);
-        ticks(20);
+        WorklingHost.tick(20);
         assertEquals(20, be.heat());
         be.setHeat(ExperienceReactorBlockEntity.GREEN_TICKS - 10);
-        ticks(20);
+        WorklingHost.tick(20);
         assertEquals(ReactorStage.ORANGE, stage(at));
         assertEquals(ReactorStage.ORANGE, LEVEL.getBlockState(at.below()).getValue(ReactorLodestoneBlock.STAGE));
         // Seven waters cool nothing; eight take two off for every tick.
         ring(at, 7);
         int before = be.heat();
-        ticks(20);
+        WorklingHost.tick(20);
         assertEquals(before + 20, be.heat());
         ring(at, 8);
-        ticks(20);
+        WorklingHost.tick(20);
         assertEquals(before + 20 - 40, be.heat());
         // The last thousand before the blow-up dims the core and goes on heating despite the water.
         be.setHeat(ExperienceReactorBlockEntity.BLOW_UP - 1000);
-        ticks(20);
+        WorklingHost.tick(20);
         assertEquals(ExperienceReactorBlockEntity.BLOW_UP - 980, be.heat());
         assertTrue(LEVEL.getBlockState(at).getValue(ExperienceReactorBlock.DIM));
         assertEquals(0, LEVEL.getBlockState(at).getLightEmission());
@@ -195,11 +190,11 @@ class ExperienceReactorTest {
         LEVEL.setBlock(at.below(2), connector.defaultBlockState().setValue(AbstractConnectorBlock.FACING, Direction.UP), Block.UPDATE_ALL);
         assertTrue(be.power.isActive());
         be.power.setValue(5);
-        ticks(1);
+        WorklingHost.tick(1);
         assertTrue(LEVEL.getBlockState(at).getValue(ExperienceReactorBlock.PLATE));
         // 5000 FE made: each ring cell owes 64 mB. Nothing takes the energy, so the full buffer makes no more.
         assertEquals(64, be.waterDebt(0), 1e-9);
-        ticks(1);
+        WorklingHost.tick(1);
         assertEquals(64, be.waterDebt(0), 1e-9);
         assertNotNull(LEVEL.getCapability(Capabilities.Energy.BLOCK, at.below(), Direction.DOWN));
         assertNull(LEVEL.getCapability(Capabilities.Energy.BLOCK, at.below(), Direction.UP));
@@ -235,12 +230,12 @@ class ExperienceReactorTest {
         LivingEntity swimmer = new LivingEntity(LEVEL) {};
         swimmer.setPos(foot.getX() + .5, foot.getY() + 1.2, foot.getZ() + .5);
         LEVEL.addFreshEntity(swimmer);
-        ticks(1);
+        WorklingHost.tick(1);
         assertEquals(-0.05, swimmer.getDeltaMovement().y, 1e-9);
         swimmer.discard();
         LEVEL.setBlock(at, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         assertSame(Blocks.LODESTONE, LEVEL.getBlockState(at.below()).getBlock());
-        ticks(10);
+        WorklingHost.tick(10);
         assertSame(Blocks.WATER, LEVEL.getBlockState(foot).getBlock());
         assertSame(Blocks.WATER, LEVEL.getBlockState(foot.above()).getBlock());
     }
@@ -250,11 +245,11 @@ class ExperienceReactorTest {
         BlockPos at = new BlockPos(7000, 64, 0);
         ExperienceReactorBlockEntity be = reactor(at);
         PLAYER.setPos(at.getX() + 10, at.getY(), at.getZ());
-        ticks(80);
+        WorklingHost.tick(80);
         assertTrue(sounds().contains(SoundEvents.BEACON_AMBIENT));
         be.setHeat(ExperienceReactorBlockEntity.BLOW_UP - 600);
         // The update dims it; the siren starts on the tick after.
-        ticks(21);
+        WorklingHost.tick(21);
         assertTrue(sounds().contains(AllSoundEvents.REACTOR_SIREN_START.getMainEvent()));
         be.setHeat(0);
     }
@@ -270,7 +265,7 @@ class ExperienceReactorTest {
         ExperienceReactorBlockEntity be = reactor(at);
         PLAYER.setPos(at.getX() + 30, at.getY(), at.getZ());
         be.setHeat(ExperienceReactorBlockEntity.BLOW_UP - 500);
-        ticks(20);
+        WorklingHost.tick(20);
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(320, 240);
         Minecraft.getInstance().gui.render(graphics, DeltaTracker.ONE);
         // 480 ticks were left at the update: 24 seconds.
@@ -286,7 +281,7 @@ class ExperienceReactorTest {
         LEVEL.setBlock(at.offset(15, 0, 0), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         LivingEntity near = mob(at.offset(3, 0, 0)), far = mob(at.offset(30, 0, 0));
         be.setHeat(ExperienceReactorBlockEntity.BLOW_UP - 10);
-        ticks(20);
+        WorklingHost.tick(20);
         assertTrue(LEVEL.getBlockState(at).isAir());
         assertNull(registry().entry(LEVEL.dimension(), at));
         assertTrue(near.isRemoved());
@@ -306,7 +301,7 @@ class ExperienceReactorTest {
         ReactorBlast.endSweeps();
         // A player who walks in is poisoned every second and warned once.
         PLAYER.setPos(at.getX() + 20, at.getY(), at.getZ());
-        ticks(40);
+        WorklingHost.tick(40);
         assertTrue(PLAYER.hasEffect(MobEffects.POISON));
         assertEquals(1, PLAYER.messages.stream().filter(m -> m.getString().equals("This ground is radioactive")).count());
         registry().clearRadioactive();
@@ -328,7 +323,7 @@ class ExperienceReactorTest {
         assertEquals(ReactorStage.GREEN, stage(at));
         assertEquals(9, registry().entry(LEVEL.dimension(), at).ticketed().size());
         registry().setAwayTicks(away.getUUID(), ReactorRegistry.AWAY_LIMIT_TICKS - 20);
-        ticks(20);
+        WorklingHost.tick(20);
         assertTrue(LEVEL.getBlockState(at.below()).isAir());
         // Broken, the Reactor Lodestone drops what its loot table names: a plain Lodestone.
         assertTrue(LEVEL.getEntitiesOfClass(ItemEntity.class, new AABB(at.below()).inflate(1)).stream()
@@ -349,7 +344,7 @@ class ExperienceReactorTest {
         BlockPos at = new BlockPos(11000, 64, 0);
         ExperienceReactorBlockEntity be = reactor(at);
         be.setHeat(ExperienceReactorBlockEntity.GREEN_TICKS + ExperienceReactorBlockEntity.ORANGE_TICKS);
-        ticks(20);
+        WorklingHost.tick(20);
         assertEquals(ReactorStage.RED, stage(at));
         assertEquals(java.util.Set.of(net.minecraft.world.level.ChunkPos.containing(at).pack()),
                 registry().entry(LEVEL.dimension(), at).ticketed());
@@ -385,7 +380,7 @@ class ExperienceReactorTest {
         assertEquals(AllPartialModels.EXPERIENCE_REACTOR_CORE_GREEN, state.core.model());
         assertEquals(0xF000F0, state.core.light());
         be.setHeat(ExperienceReactorBlockEntity.BLOW_UP - 900);
-        ticks(20);
+        WorklingHost.tick(20);
         renderer.extractRenderState(be, state, 0, Vec3.ZERO);
         assertEquals(AllPartialModels.EXPERIENCE_REACTOR_CORE_BLACK, state.core.model());
         be.setHeat(0);

@@ -33,14 +33,9 @@ class BuilderProjectTest {
     private static final ServerLevel LEVEL = HOST.level;
     private static final Item STONE = Blocks.STONE.asItem();
 
-    private static void tick(int ticks) {
-        for (int i = 0; i < ticks; i++)
-            HOST.tick();
-    }
-
     /** The chest loads its blueprint, then the player presses play. */
     private static void loadAndPlay(BuilderProject project) {
-        tick(2);
+        WorklingHost.tick(2);
         project.play();
     }
 
@@ -60,7 +55,7 @@ class BuilderProjectTest {
         LEVEL.setBlock(tree.above(), Blocks.OAK_LOG.defaultBlockState(), 3);
         LEVEL.setBlock(tree.above(2), Blocks.OAK_LEAVES.defaultBlockState(), 3);
         project.materials.setItem(0, new ItemStack(STONE, 21));
-        tick(2);
+        WorklingHost.tick(2);
         assertEquals("ready", project.statusMsg);
 
         project.play();
@@ -93,7 +88,7 @@ class BuilderProjectTest {
         helper.gunpowder.setItem(0, new ItemStack(Items.GUNPOWDER));
         loadAndPlay(master);
         for (int i = 0; i < 600 && !master.placementDone; i++)
-            tick(1);
+            WorklingHost.tick(1);
         assertTrue(master.placementDone);
         assertFalse(helperGolem.buildGoal().placedPositions.isEmpty());
         assertSame(master, helper.takeDownProject());
@@ -117,7 +112,7 @@ class BuilderProjectTest {
         project.materials.setItem(0, new ItemStack(STONE, 6));
         project.schematic.setItem(0, BuilderSites.blueprint("far.nbt", corner.offset(6, 0, 6)));
         loadAndPlay(project);
-        tick(2);
+        WorklingHost.tick(2);
         assertTrue(project.alone);
 
         BuilderSites.runUntilFinished(project, 200);
@@ -135,7 +130,7 @@ class BuilderProjectTest {
         project.materials.setItem(0, new ItemStack(STONE, 1));
         HOST.player.messages.clear();
         loadAndPlay(project);
-        tick(60);
+        WorklingHost.tick(60);
         assertEquals("missingBlock", project.statusMsg);
         assertEquals(1, project.placed);
         assertTrue(project.missingItem.is(STONE));
@@ -154,7 +149,7 @@ class BuilderProjectTest {
         project.materials.setItem(0, new ItemStack(STONE, 2));
         project.gunpowder.setItem(0, ItemStack.EMPTY);
         loadAndPlay(project);
-        tick(60);
+        WorklingHost.tick(60);
         assertEquals("noGunpowder", project.statusMsg);
         assertEquals(0, project.placed);
 
@@ -173,13 +168,13 @@ class BuilderProjectTest {
         project.materials.setItem(0, new ItemStack(STONE, 5));
         loadAndPlay(project);
         project.pause();
-        tick(60);
+        WorklingHost.tick(60);
         assertEquals("paused", project.statusMsg);
         assertEquals(0, project.placed);
 
         project.stop();
         project.schematic.setItem(0, ItemStack.EMPTY);
-        tick(40);
+        WorklingHost.tick(40);
         assertEquals("stopped", project.statusMsg);
         assertFalse(project.printer.isLoaded());
         assertTrue(project.materials.isEmpty());
@@ -193,7 +188,7 @@ class BuilderProjectTest {
         BuilderProject project = golem.getChest().builder();
         project.materials.setItem(0, new ItemStack(STONE, 1));
         project.clipboard.setItem(0, new ItemStack(Items.BOOK));
-        tick(30);
+        WorklingHost.tick(30);
         ItemStack book = project.clipboard.getItem(1);
         assertTrue(book.is(Items.WRITTEN_BOOK));
         assertEquals("block.minecraft.stone: 1 / 2\n",
@@ -201,7 +196,7 @@ class BuilderProjectTest {
         assertTrue(project.clipboard.getItem(0).isEmpty());
 
         project.clipboard.setItem(0, AllBlocks.CLIPBOARD.asStack());
-        tick(30);
+        WorklingHost.tick(30);
         assertTrue(golem.getChest().getContainer().getItems().stream().anyMatch(AllBlocks.CLIPBOARD::isIn));
         golem.discard();
     }
@@ -212,7 +207,7 @@ class BuilderProjectTest {
         AndesiteGolemChestBlockEntity chest = golem.getChest();
         BuilderProject project = chest.builder();
         project.tools.getItem(BuilderProject.TOOL_AXE).setDamageValue(7);
-        tick(2);
+        WorklingHost.tick(2);
         project.replaceMode = 1;
         chest.insert(AllItems.WRENCH.asStack());
 

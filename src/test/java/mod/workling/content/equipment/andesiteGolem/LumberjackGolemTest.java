@@ -33,27 +33,22 @@ class LumberjackGolemTest {
         return GolemFixtures.golemOnChest(AllEntityTypes.LUMBERJACK_GOLEM.get(), AllBlocks.LUMBERJACK_GOLEM_CHEST, chestPos);
     }
 
-    private static void tick(int ticks) {
-        for (int i = 0; i < ticks; i++)
-            HOST.tick();
-    }
-
     @Test
     void withoutItsAxeTheLumberjackGoesHomeToRestAndByDayItStaysAtWork() {
         BlockPos chest = new BlockPos(40, 0, 40);
         LumberjackGolem golem = lumberjack(chest);
         golem.restCycle().forceForTests(false);
         golem.snapTo(45.5, 1, 40.5, 0, 0);
-        tick(30);
+        WorklingHost.tick(30);
         assertTrue(golem.position().distanceTo(AndesiteGolem.chestTop(chest)) <= 1.5, "no axe: home to rest");
 
         golem.getChest().insertPersonal(new ItemStack(AllItems.ANDESITE_AXE.get()));
         golem.snapTo(45.5, 1, 40.5, 0, 0);
-        tick(30);
+        WorklingHost.tick(30);
         assertEquals(new Vec3(45.5, 1, 40.5), golem.position(), "axe at hand by day: no rest");
 
         golem.restCycle().forceForTests(true);
-        tick(30);
+        WorklingHost.tick(30);
         assertTrue(golem.position().distanceTo(AndesiteGolem.chestTop(chest)) <= 1.5, "at night: home to rest");
         golem.discard();
     }
@@ -71,7 +66,7 @@ class LumberjackGolemTest {
         golem.workRadiusForTests(3);
         golem.fungusRunDueForTests();
 
-        tick(200);
+        WorklingHost.tick(200);
         long now = LEVEL.getGameTime();
         assertTrue(golem.nextFungusRun() > now && golem.nextFungusRun() <= now + 6000, "run not rescheduled");
         assertEquals(0, golem.fungusRounds());

@@ -49,8 +49,7 @@ class DeliveryDirectoryTest {
         BlockPos chest = new BlockPos(-40, 0, 40);
         RedstoneGolem stocker = GolemFixtures.golemOnChest(AllEntityTypes.REDSTONE_GOLEM.get(), AllBlocks.REDSTONE_GOLEM_CHEST, chest);
         stocker.setCustomName(Component.literal("Stocker Sam"));
-        for (int i = 0; i < 20; i++)
-            HOST.tick();
+        WorklingHost.tick(20);
         DeliveryDirectory.Resolution res = DeliveryDirectory.resolve(HOST.level, BlockPos.ZERO, "Golem Stocker Sam");
         assertEquals(DeliveryDirectory.Kind.STOCKER, res.destination().kind());
         assertEquals(chest, res.destination().block());

@@ -76,8 +76,7 @@ public class JetpackTest {
         player.connection.aboveGroundTickCount = 70;
 
         client.input.keyPresses = new Input(false, false, false, false, true, false, false);
-        for (int i = 0; i < 20; i++)
-            HOST.tick();
+        WorklingHost.tick(20);
 
         assertEquals(Jetpack.CLIMB_SPEED, client.getDeltaMovement().y, 1e-9);
         // The server ticks before the client, so the keys the client sends burn from the next tick on.

@@ -115,8 +115,7 @@ class JumpspeederTest {
         assertEquals(InteractionResult.SUCCESS, speeder.interact(HOST.player, InteractionHand.MAIN_HAND, FRONT));
         assertSame(HOST.player, speeder.getControllingPassenger());
 
-        for (int i = 0; i < 20; i++)
-            HOST.tick();
+        WorklingHost.tick(20);
         assertTrue(speeder.working());
         assertEquals(10_000 - (int) (20 * JetpackEngine.STEAM.fuelPerTick() * Jumpspeeder.FUEL_FACTOR),
                 FuelTankItem.fuel(speeder.gear.getItem(Jumpspeeder.tankSlot(0))).getAmount());

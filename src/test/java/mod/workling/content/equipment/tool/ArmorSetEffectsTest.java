@@ -71,8 +71,7 @@ class ArmorSetEffectsTest {
         wear(player, AllItems.SHADOW_STEEL_HELMET, AllItems.SHADOW_STEEL_CHESTPLATE, AllItems.SHADOW_STEEL_LEGGINGS,
                 AllItems.SHADOW_STEEL_BOOTS);
         level.particles.clear();
-        for (int i = 0; i < 100; i++)
-            HOST.tick();
+        WorklingHost.tick(100);
         wear(player);
         assertFalse(level.particles.isEmpty());
         // Facing south (yaw 0), behind the view is north; in first person the smoke stays below 1.1 blocks.

@@ -92,8 +92,7 @@ public class SchematicPreviewTest {
         hold();
 
         assertNull(built());
-        for (int i = 0; i < 3; i++)
-            HOST.tick();
+        WorklingHost.tick(3);
 
         assertEquals(1, PLAYER.messages.stream()
                 .filter(Component.translatable("workling.schematic.error")::equals).count());
