@@ -1,5 +1,13 @@
 package mod.workling;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.loading.ModLauncher;
 
@@ -23,5 +31,11 @@ public final class WorklingHost {
         ModLauncher host = get();
         for (int i = 0; i < ticks; i++)
             host.tick();
+    }
+
+    /** The player holds the stack in the main hand and uses it on the face of the block at pos. */
+    public static void useOn(Player player, ItemStack stack, BlockPos pos, Direction face) {
+        player.setItemInHand(InteractionHand.MAIN_HAND, stack);
+        stack.useOn(new UseOnContext(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.ZERO, face, pos, false)));
     }
 }

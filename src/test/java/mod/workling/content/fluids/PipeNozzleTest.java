@@ -11,16 +11,12 @@ import mod.workling.WorklingHost;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluids;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
@@ -33,8 +29,7 @@ class PipeNozzleTest {
         BlockPos wall = new BlockPos(-60, 1, -60), at = wall.relative(Direction.EAST);
         level.setBlock(wall, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         ItemStack nozzle = new ItemStack(AllBlocks.PIPE_NOZZLE.get());
-        player.setItemInHand(InteractionHand.MAIN_HAND, nozzle);
-        nozzle.useOn(new UseOnContext(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.ZERO, Direction.EAST, wall, false)));
+        WorklingHost.useOn(player, nozzle, wall, Direction.EAST);
         BlockState placed = level.getBlockState(at);
         assertEquals(Direction.EAST, placed.getValue(PipeNozzle.FACING));
         assertEquals(Fluids.EMPTY, level.getFluidState(at).getType());

@@ -15,15 +15,11 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
@@ -46,8 +42,7 @@ class WoodTintTest {
         BlockPos floor = new BlockPos(-90, 0, -60), at = floor.above();
         level.setBlock(floor, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         ItemStack spruce = WoodTint.stack(AllBlocks.ANDESITE_FENCE.get(), AndesiteFenceBlock.Wood.SPRUCE, 1);
-        player.setItemInHand(InteractionHand.MAIN_HAND, spruce);
-        spruce.useOn(new UseOnContext(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.ZERO, Direction.UP, floor, false)));
+        WorklingHost.useOn(player, spruce, floor, Direction.UP);
         BlockState fence = level.getBlockState(at);
         assertEquals(AndesiteFenceBlock.Wood.SPRUCE, fence.getValue(AndesiteFenceBlock.WOOD));
 

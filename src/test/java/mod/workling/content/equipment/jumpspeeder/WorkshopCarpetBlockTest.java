@@ -18,28 +18,19 @@ import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 class WorkshopCarpetBlockTest {
-
-    private static void use(Player player, ItemStack stack, BlockPos pos) {
-        player.setItemInHand(InteractionHand.MAIN_HAND, stack);
-        stack.useOn(new UseOnContext(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.ZERO, Direction.UP, pos, false)));
-    }
 
     @Test
     void carpetStacksAndAFullBlockPlacedOverItDropsItsLayers() {
@@ -47,11 +38,11 @@ class WorkshopCarpetBlockTest {
         Player player = WorklingHost.get().player;
         BlockPos floor = new BlockPos(-40, 0, -40), at = floor.above();
         level.setBlock(floor, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
-        use(player, new ItemStack(AllBlocks.WORKSHOP_CARPET.get()), floor);
-        use(player, new ItemStack(AllBlocks.WORKSHOP_CARPET.get()), at);
+        WorklingHost.useOn(player, new ItemStack(AllBlocks.WORKSHOP_CARPET.get()), floor, Direction.UP);
+        WorklingHost.useOn(player, new ItemStack(AllBlocks.WORKSHOP_CARPET.get()), at, Direction.UP);
         assertEquals(2, level.getBlockState(at).getValue(WorkshopCarpetBlock.LAYERS));
 
-        use(player, new ItemStack(new BlockItem(Blocks.STONE, new Item.Properties())), at);
+        WorklingHost.useOn(player, new ItemStack(new BlockItem(Blocks.STONE, new Item.Properties())), at, Direction.UP);
         assertTrue(level.getBlockState(at).is(Blocks.STONE));
         assertEquals(2, level.getEntities().stream().filter(e -> e instanceof ItemEntity drop && drop.getItem().is(AllBlocks.WORKSHOP_CARPET.get().asItem()))
                 .mapToInt(e -> ((ItemEntity) e).getItem().getCount()).sum());
@@ -63,7 +54,7 @@ class WorkshopCarpetBlockTest {
         BlockPos at = new BlockPos(-44, 1, -40);
         level.setBlock(at.below(), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         level.setBlock(at, AllBlocks.WORKSHOP_CARPET.getDefaultState().setValue(WorkshopCarpetBlock.LAYERS, 16), Block.UPDATE_ALL);
-        use(WorklingHost.get().player, new ItemStack(AllBlocks.WORKSHOP_CARPET.get()), at);
+        WorklingHost.useOn(WorklingHost.get().player, new ItemStack(AllBlocks.WORKSHOP_CARPET.get()), at, Direction.UP);
         assertEquals(16, level.getBlockState(at).getValue(WorkshopCarpetBlock.LAYERS));
         assertEquals(1, level.getBlockState(at.above()).getValue(WorkshopCarpetBlock.LAYERS));
     }

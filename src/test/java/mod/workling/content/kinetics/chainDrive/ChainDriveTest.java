@@ -13,14 +13,10 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
 import org.joml.Vector3f;
@@ -28,17 +24,12 @@ import org.junit.jupiter.api.Test;
 
 class ChainDriveTest {
 
-    private static void use(Player player, ItemStack stack, BlockPos pos, Direction face) {
-        player.setItemInHand(InteractionHand.MAIN_HAND, stack);
-        stack.useOn(new UseOnContext(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.ZERO, face, pos, false)));
-    }
-
     @Test
     void aDrivePlacedOnAWallDrawsItsLoneChainAlongItsShaft() {
         ServerLevel level = WorklingHost.get().level;
         BlockPos wall = new BlockPos(-70, 1, -60), at = wall.relative(Direction.EAST);
         level.setBlock(wall, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
-        use(WorklingHost.get().player, new ItemStack(AllBlocks.ENCASED_CHAIN_DRIVE.get()), wall, Direction.EAST);
+        WorklingHost.useOn(WorklingHost.get().player, new ItemStack(AllBlocks.ENCASED_CHAIN_DRIVE.get()), wall, Direction.EAST);
 
         KineticBlockEntity be = (KineticBlockEntity) level.getBlockEntity(at);
         var renderer = assertInstanceOf(ChainDriveRenderer.class, Minecraft.getInstance().getBlockEntityRenderDispatcher().getRenderer(be));
