@@ -1,7 +1,11 @@
 package mod.workling;
 
+import java.util.List;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.network.protocol.game.ClientboundSoundPacket;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -37,5 +41,11 @@ public final class WorklingHost {
     public static void useOn(Player player, ItemStack stack, BlockPos pos, Direction face) {
         player.setItemInHand(InteractionHand.MAIN_HAND, stack);
         stack.useOn(new UseOnContext(player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.ZERO, face, pos, false)));
+    }
+
+    /** The sounds sent to the player, in the order they were sent. */
+    public static List<Object> sounds(ServerPlayer player) {
+        return player.connection.sent.stream().filter(ClientboundSoundPacket.class::isInstance)
+                .map(p -> (Object) ((ClientboundSoundPacket) p).sound().value()).toList();
     }
 }

@@ -28,7 +28,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
-import net.minecraft.network.protocol.game.ClientboundSoundPacket;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
@@ -246,17 +245,12 @@ class ExperienceReactorTest {
         ExperienceReactorBlockEntity be = reactor(at);
         PLAYER.setPos(at.getX() + 10, at.getY(), at.getZ());
         WorklingHost.tick(80);
-        assertTrue(sounds().contains(SoundEvents.BEACON_AMBIENT));
+        assertTrue(WorklingHost.sounds(PLAYER).contains(SoundEvents.BEACON_AMBIENT));
         be.setHeat(ExperienceReactorBlockEntity.BLOW_UP - 600);
         // The update dims it; the siren starts on the tick after.
         WorklingHost.tick(21);
-        assertTrue(sounds().contains(AllSoundEvents.REACTOR_SIREN_START.getMainEvent()));
+        assertTrue(WorklingHost.sounds(PLAYER).contains(AllSoundEvents.REACTOR_SIREN_START.getMainEvent()));
         be.setHeat(0);
-    }
-
-    private static List<Object> sounds() {
-        return PLAYER.connection.sent.stream().filter(ClientboundSoundPacket.class::isInstance)
-                .map(p -> (Object) ((ClientboundSoundPacket) p).sound().value()).toList();
     }
 
     @Test

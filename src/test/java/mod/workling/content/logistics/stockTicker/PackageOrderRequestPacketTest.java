@@ -16,7 +16,6 @@ import mod.workling.content.logistics.redstoneRequester.RedstoneRequesterBlock;
 
 import net.createmod.catnip.api.client.network.ClientNetworkHelper;
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.protocol.game.ClientboundSoundPacket;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -44,11 +43,6 @@ class PackageOrderRequestPacketTest {
         return (StockTickerBlockEntity) LEVEL.getBlockEntity(TICKER);
     }
 
-    private static List<Object> sounds() {
-        return PLAYER.connection.sent.stream().filter(ClientboundSoundPacket.class::isInstance)
-                .map(p -> (Object) ((ClientboundSoundPacket) p).sound().value()).toList();
-    }
-
     @AfterEach
     void cleanUp() {
         LEVEL.setBlock(TICKER, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
@@ -68,7 +62,7 @@ class PackageOrderRequestPacketTest {
         assertEquals(Items.BOOK, request.order().stacks().get(0).getItem());
         assertEquals(80, request.order().stacks().get(0).getCount());
         assertEquals("Oficina", be.addressFor(seat));
-        assertTrue(sounds().contains(AllSoundEvents.STOCK_TICKER_REQUEST.getMainEvent()));
+        assertTrue(WorklingHost.sounds(PLAYER).contains(AllSoundEvents.STOCK_TICKER_REQUEST.getMainEvent()));
         assertEquals(Set.of("awarded"), PLAYER.getAdvancements().awarded.get(ADVANCEMENT));
     }
 
@@ -81,7 +75,7 @@ class PackageOrderRequestPacketTest {
         assertEquals("Horta", program.address());
         assertEquals(80, program.order().stacks().get(0).getCount());
         assertTrue(be.requests.isEmpty());
-        assertEquals(List.of(AllSoundEvents.CONFIRM.getMainEvent()), sounds());
+        assertEquals(List.of(AllSoundEvents.CONFIRM.getMainEvent()), WorklingHost.sounds(PLAYER));
     }
 
     @Test
@@ -90,7 +84,7 @@ class PackageOrderRequestPacketTest {
 
         assertEquals("Balcao", be.addressFor(null));
         assertTrue(be.requests.isEmpty());
-        assertTrue(sounds().isEmpty());
+        assertTrue(WorklingHost.sounds(PLAYER).isEmpty());
         assertNull(PLAYER.getAdvancements().awarded.get(ADVANCEMENT));
     }
 
@@ -99,6 +93,6 @@ class PackageOrderRequestPacketTest {
         LEVEL.setBlock(TICKER, AllBlocks.FLUID_PIPE.getDefaultState(), Block.UPDATE_ALL);
         ClientNetworkHelper.INSTANCE.sendToServer(new PackageOrderRequestPacket(TICKER, BOOKS, "Oficina", false));
 
-        assertTrue(sounds().isEmpty());
+        assertTrue(WorklingHost.sounds(PLAYER).isEmpty());
     }
 }
