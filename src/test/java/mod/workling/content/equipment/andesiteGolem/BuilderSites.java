@@ -112,9 +112,8 @@ public final class BuilderSites {
 
     /** A stone floor under the square from the corner, side blocks wide, at y - 1. */
     static void floor(BlockPos corner, int side) {
-        ServerLevel level = WorklingHost.get().level;
-        for (BlockPos pos : BlockPos.betweenClosed(corner.offset(0, -1, 0), corner.offset(side - 1, -1, side - 1)))
-            level.setBlock(pos, Blocks.STONE.defaultBlockState(), 3);
+        WorklingHost.fill(WorklingHost.get().level, corner.offset(0, -1, 0), corner.offset(side - 1, -1, side - 1),
+            Blocks.STONE.defaultBlockState());
     }
 
     /** A wall of stone, width blocks along x and height blocks high, by its place in the schematic. */

@@ -55,8 +55,7 @@ class LumberjackGolemTest {
 
     @Test
     void aDueNetherFungusRunBonemealsTheNyliumThreeTimesAndStoresTheFungi() {
-        for (BlockPos floor : BlockPos.betweenClosed(new BlockPos(60, 0, 60), new BlockPos(66, 0, 66)))
-            LEVEL.setBlock(floor, Blocks.WARPED_NYLIUM.defaultBlockState(), 3);
+        WorklingHost.fill(LEVEL, new BlockPos(60, 0, 60), new BlockPos(66, 0, 66), Blocks.WARPED_NYLIUM.defaultBlockState());
         BlockPos chestPos = new BlockPos(63, 1, 63);
         LumberjackGolem golem = lumberjack(chestPos);
         AndesiteGolemChestBlockEntity chest = golem.getChest();

@@ -33,8 +33,7 @@ class DeliveryTransitsTest {
     void aBoxForAFarOfflinePlayerIsLeftWhereTheyWereLastSeenAndTheGolemComesHome() {
         ServerLevel level = HOST.level;
         BlockPos chestPos = new BlockPos(0, 0, -20);
-        for (BlockPos road : BlockPos.betweenClosed(new BlockPos(1, 0, -20), new BlockPos(201, 0, -20)))
-            level.setBlock(road, Blocks.STONE.defaultBlockState(), 3);
+        WorklingHost.fill(level, new BlockPos(1, 0, -20), new BlockPos(201, 0, -20), Blocks.STONE.defaultBlockState());
         DeliveryGolem golem = GolemFixtures.golemOnChest(AllEntityTypes.DELIVERY_GOLEM.get(), AllBlocks.DELIVERY_GOLEM_CHEST, chestPos);
         UUID id = golem.getUUID();
         Vec3 seen = new Vec3(200.5, 1, -19.5);

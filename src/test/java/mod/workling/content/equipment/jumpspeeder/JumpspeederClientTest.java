@@ -53,9 +53,7 @@ class JumpspeederClientTest {
 
     /** The server's fuelled speeder (see JumpspeederTest), on a floor the client sees too. */
     private static Jumpspeeder speeder() {
-        for (int x = -3; x <= 3; x++)
-            for (int z = -3; z <= 3; z++)
-                CLIENT_LEVEL.setBlock(FLOOR.offset(x, 0, z), Blocks.STONE.defaultBlockState(), 3);
+        WorklingHost.fill(CLIENT_LEVEL, FLOOR.offset(-3, 0, -3), FLOOR.offset(3, 0, 3), Blocks.STONE.defaultBlockState());
         return JumpspeederTest.speeder();
     }
 
@@ -118,9 +116,7 @@ class JumpspeederClientTest {
     void aWallHitOnThePilotsClientCrashesTheSpeederOnTheServer() {
         Jumpspeeder speeder = speeder();
         speeder.interact(HOST.player, InteractionHand.MAIN_HAND, FRONT);
-        for (int y = 1; y <= 3; y++)
-            for (int x = -3; x <= 3; x++)
-                CLIENT_LEVEL.setBlock(FLOOR.offset(x, y, 4), Blocks.STONE.defaultBlockState(), 3);
+        WorklingHost.fill(CLIENT_LEVEL, FLOOR.offset(-3, 1, 4), FLOOR.offset(3, 3, 4), Blocks.STONE.defaultBlockState());
         Jumpspeeder copy = ride(speeder);
         LOCAL.input.keyPresses = new Input(true, false, false, false, false, false, false);
         // Already at full speed toward the wall.
@@ -129,9 +125,7 @@ class JumpspeederClientTest {
             HOST.tick();
         // 20 per block per tick above 0.15.
         assertEquals(Jumpspeeder.CHASSIS_HEALTH - (copy.topSpeed() - 0.15) * 20, speeder.chassisHealth(), 1e-4);
-        for (int y = 1; y <= 3; y++)
-            for (int x = -3; x <= 3; x++)
-                CLIENT_LEVEL.setBlock(FLOOR.offset(x, y, 4), Blocks.AIR.defaultBlockState(), 3);
+        WorklingHost.fill(CLIENT_LEVEL, FLOOR.offset(-3, 1, 4), FLOOR.offset(3, 3, 4), Blocks.AIR.defaultBlockState());
     }
 
     @Test

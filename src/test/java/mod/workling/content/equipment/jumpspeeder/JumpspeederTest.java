@@ -47,9 +47,7 @@ class JumpspeederTest {
 
     /** A speeder heading +z on the floor, with a steam engine and a full tank of water. */
     static Jumpspeeder speeder() {
-        for (int x = -3; x <= 3; x++)
-            for (int z = -3; z <= 3; z++)
-                LEVEL.setBlock(FLOOR.offset(x, 0, z), Blocks.STONE.defaultBlockState(), 3);
+        WorklingHost.fill(LEVEL, FLOOR.offset(-3, 0, -3), FLOOR.offset(3, 0, 3), Blocks.STONE.defaultBlockState());
         Jumpspeeder speeder = Jumpspeeder.create(LEVEL, Vec3.atBottomCenterOf(FLOOR.above()), 0);
         LEVEL.addFreshEntity(speeder);
         speeder.gear.setItem(Jumpspeeder.ENGINE_SLOT, AllItems.STEAM_JETPACK_ENGINE.asStack());

@@ -55,9 +55,7 @@ class SpeederDockTest {
     @BeforeEach
     void placePlayer() {
         playerWasAt = HOST.player.position();
-        for (int x = -3; x <= 3; x++)
-            for (int z = -3; z <= 3; z++)
-                LEVEL.setBlock(FLOOR.offset(x, 0, z), Blocks.STONE.defaultBlockState(), 3);
+        WorklingHost.fill(LEVEL, FLOOR.offset(-3, 0, -3), FLOOR.offset(3, 0, 3), Blocks.STONE.defaultBlockState());
         // Three blocks south of the master, looking north at it.
         HOST.player.snapTo(MASTER.getX() + 0.5, MASTER.getY(), MASTER.getZ() + 3.5, 180, 0);
     }
@@ -71,8 +69,7 @@ class SpeederDockTest {
         for (int slot = 0; slot < 36; slot++)
             player.getInventory().setItem(slot, ItemStack.EMPTY);
         player.snapTo(playerWasAt.x, playerWasAt.y, playerWasAt.z, 0, 0);
-        for (BlockPos pos : BlockPos.betweenClosed(FLOOR.offset(-3, 0, -3), MASTER.offset(3, 3, 3)))
-            LEVEL.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+        WorklingHost.fill(LEVEL, FLOOR.offset(-3, 0, -3), MASTER.offset(3, 3, 3), Blocks.AIR.defaultBlockState());
         drops().forEach(ItemEntity::discard);
     }
 
