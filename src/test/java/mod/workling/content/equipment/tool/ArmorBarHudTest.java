@@ -13,23 +13,18 @@ import mod.workling.WorklingHost;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 class ArmorBarHudTest {
 
-    private static final EquipmentSlot[] SLOTS = {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET};
-
     /** The client's player wears the pieces (head, chest, legs, feet) and the HUD is drawn; the sprites it drew. */
     @SafeVarargs
     private static List<String> drawHud(ItemEntry<? extends Item>... pieces) {
         WorklingHost.get();
-        for (int i = 0; i < SLOTS.length; i++)
-            Minecraft.getInstance().player.setItemSlot(SLOTS[i], pieces[i] == null ? ItemStack.EMPTY : pieces[i].asStack());
+        ArmorSetEffectsTest.wear(Minecraft.getInstance().player, pieces);
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(320, 240);
         Minecraft.getInstance().gui.render(graphics, DeltaTracker.ONE);
         return graphics.blits.stream().map(b -> b.sprite().getPath()).toList();
@@ -37,8 +32,7 @@ class ArmorBarHudTest {
 
     @AfterEach
     void takeItOff() {
-        for (EquipmentSlot slot : SLOTS)
-            Minecraft.getInstance().player.setItemSlot(slot, ItemStack.EMPTY);
+        ArmorSetEffectsTest.wear(Minecraft.getInstance().player);
     }
 
     @Test

@@ -36,10 +36,11 @@ class ArmorSetEffectsTest {
     private static final ModLauncher HOST = WorklingHost.get();
     private static final EquipmentSlot[] SLOTS = {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET};
 
+    /** The player wears the pieces (head, chest, legs, feet; null for none), or with no pieces takes all off. */
     @SafeVarargs
-    private static void wear(Player player, ItemEntry<? extends Item>... pieces) {
+    static void wear(Player player, ItemEntry<? extends Item>... pieces) {
         for (int i = 0; i < SLOTS.length; i++)
-            player.setItemSlot(SLOTS[i], pieces.length == 0 ? ItemStack.EMPTY : pieces[i].asStack());
+            player.setItemSlot(SLOTS[i], pieces.length == 0 || pieces[i] == null ? ItemStack.EMPTY : pieces[i].asStack());
     }
 
     @Test
