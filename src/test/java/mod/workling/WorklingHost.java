@@ -19,7 +19,8 @@ import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.loading.ModLauncher;
 
 /**
- * The tests' fixture: the host boots the mod once, as the start command does, on the client.
+ * The tests' fixture: the host boots the mod once, as the start command does, on the client; and what the tests share
+ * to act on it.
  */
 public final class WorklingHost {
 
