@@ -36,10 +36,11 @@ class ArmorSetEffectsTest {
     private static final ModLauncher HOST = WorklingHost.get();
     private static final EquipmentSlot[] SLOTS = {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET};
 
+    /** The player wears the pieces (head, chest, legs, feet; null for none), or with no pieces takes all off. */
     @SafeVarargs
-    private static void wear(Player player, ItemEntry<? extends Item>... pieces) {
+    static void wear(Player player, ItemEntry<? extends Item>... pieces) {
         for (int i = 0; i < SLOTS.length; i++)
-            player.setItemSlot(SLOTS[i], pieces.length == 0 ? ItemStack.EMPTY : pieces[i].asStack());
+            player.setItemSlot(SLOTS[i], pieces.length == 0 || pieces[i] == null ? ItemStack.EMPTY : pieces[i].asStack());
     }
 
     @Test
@@ -71,8 +72,7 @@ class ArmorSetEffectsTest {
         wear(player, AllItems.SHADOW_STEEL_HELMET, AllItems.SHADOW_STEEL_CHESTPLATE, AllItems.SHADOW_STEEL_LEGGINGS,
                 AllItems.SHADOW_STEEL_BOOTS);
         level.particles.clear();
-        for (int i = 0; i < 100; i++)
-            HOST.tick();
+        WorklingHost.tick(100);
         wear(player);
         assertFalse(level.particles.isEmpty());
         // Facing south (yaw 0), behind the view is north; in first person the smoke stays below 1.1 blocks.
