@@ -22,6 +22,7 @@ import mod.workling.content.schematics.client.SchematicHandler;
 import mod.workling.foundation.data.WorklingRegistrate;
 import mod.workling.foundation.item.render.AllCustomItemRenderers;
 import mod.workling.infrastructure.config.AllConfigs;
+import mod.workling.infrastructure.gametest.GameTestRegistrar;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
@@ -75,6 +76,7 @@ public class Workling {
             event.register(ReactorRegistry.CHUNKS);
             event.register(ReactorBlast.CHUNKS);
         });
+        modEventBus.addListener(GameTestRegistrar::register);
         if (dist.isClient()) {
             JumpspeederClient.init();
             JumpspeederClient.register(modEventBus);

@@ -2,12 +2,14 @@
 // registers @EventBusSubscriber listeners, fires the registration and setup events (and bakes the models, on the
 // client), loads the damage types and advancements from the data, starts a server with its levels and a player (and the
 // client's, on the client), starts the mod's JourneyMap and JEI plugins on the client, and runs ticks (on the client
-// each followed by a frame). It holds only what workling's start needs.
+// each followed by a frame). It hands the mod list the annotations found on the mod's classes and keeps the game tests
+// the mod registers (the game-test server runs them). It holds only what workling's start needs.
 package net.neoforged.fml.loading;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.lang.annotation.Annotation;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -92,10 +94,13 @@ import net.neoforged.neoforge.client.renderstate.RegisterRenderStateModifiersEve
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.world.chunk.RegisterTicketControllersEvent;
 import net.neoforged.neoforge.common.world.chunk.TicketController;
+import net.neoforged.neoforge.event.RegisterGameTestsEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 import net.neoforged.neoforge.registries.datamaps.RegisterDataMapTypesEvent;
+import net.neoforged.neoforgespi.language.ModFileScanData;
+import org.objectweb.asm.Type;
 
 public final class ModLauncher {
     private static ModLauncher instance;
@@ -112,6 +117,8 @@ public final class ModLauncher {
     public final Map<EntityType<?>, EntityRenderer<?, ?>> entityRenderers;
     /** On the client, the recipe categories the mod's JEI plugins added. */
     public final List<IRecipeCategory<?>> jeiCategories = new ArrayList<>();
+    /** The game tests the mod registered, which the game-test server runs. */
+    public final List<RegisterGameTestsEvent.Test> gameTests = new ArrayList<>();
     private final List<TicketController> ticketControllers = new ArrayList<>();
 
     private ModLauncher(Dist dist) throws ReflectiveOperationException, IOException, URISyntaxException {
@@ -127,6 +134,12 @@ public final class ModLauncher {
         for (String config : match(toml, "config\\s*=\\s*\"([^\"]+)\""))
             loadMixins(config);
         ModList.get().add(modId);
+        ModFileScanData scan = new ModFileScanData();
+        for (Class<?> c : classes)
+            for (Annotation annotation : c.getAnnotations())
+                scan.getAnnotations().add(new ModFileScanData.AnnotationData(Type.getType(annotation.annotationType()),
+                        Type.getType(c)));
+        ModList.get().getAllScanData().add(scan);
         ModContainer container = new ModContainer();
         for (Class<?> c : classes)
             if (c.isAnnotationPresent(EventBusSubscriber.class)
@@ -141,6 +154,7 @@ public final class ModLauncher {
         modBus.post(new RegisterPayloadHandlersEvent());
         modBus.post(new RegisterCapabilitiesEvent());
         modBus.post(new RegisterTicketControllersEvent(ticketControllers));
+        modBus.post(new RegisterGameTestsEvent(gameTests));
         loadLanguage();
         loadDamageTypes();
         loadAdvancements();
