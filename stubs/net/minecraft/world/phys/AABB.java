@@ -85,4 +85,16 @@ public class AABB {
     public boolean contains(Vec3 point) {
         return contains(point.x, point.y, point.z);
     }
+
+    public double getXsize() {
+        return maxX - minX;
+    }
+
+    public double getZsize() {
+        return maxZ - minZ;
+    }
+
+    public Vec3 getCenter() {
+        return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2);
+    }
 }

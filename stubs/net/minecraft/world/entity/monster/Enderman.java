@@ -4,6 +4,7 @@ package net.minecraft.world.entity.monster;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityReference;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 
@@ -14,6 +15,10 @@ public class Enderman extends LivingEntity {
 
     public Enderman(Level level) {
         super(level);
+    }
+
+    public Enderman(EntityType<? extends Enderman> type, Level level) {
+        super(type, level);
     }
 
     public void setPersistentAngerTarget(EntityReference<LivingEntity> target) {
