@@ -9,6 +9,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 
 public class DamageSources {
@@ -16,6 +17,11 @@ public class DamageSources {
     private final Holder<DamageType> fall = type("fall", DamageTypeTags.BYPASSES_ARMOR);
     private final Holder<DamageType> flyIntoWall = type("fly_into_wall", DamageTypeTags.BYPASSES_ARMOR);
     private final Holder<DamageType> playerAttack = type("player");
+    private final Holder<DamageType> cactus = type("cactus");
+    private final Holder<DamageType> onFire = type("on_fire", DamageTypeTags.BYPASSES_ARMOR);
+    private final Holder<DamageType> inFire = type("in_fire");
+    private final Holder<DamageType> lava = type("lava");
+    private final Holder<DamageType> explosion = type("explosion", DamageTypeTags.IS_EXPLOSION);
 
     @SafeVarargs
     private Holder<DamageType> type(String id, TagKey<DamageType>... tags) {
@@ -35,5 +41,26 @@ public class DamageSources {
 
     public DamageSource playerAttack(Player player) {
         return new DamageSource(playerAttack, player);
+    }
+
+    public DamageSource cactus() {
+        return new DamageSource(cactus, null);
+    }
+
+    public DamageSource onFire() {
+        return new DamageSource(onFire, null);
+    }
+
+    public DamageSource inFire() {
+        return new DamageSource(inFire, null);
+    }
+
+    public DamageSource lava() {
+        return new DamageSource(lava, null);
+    }
+
+    /** An explosion caused by the entity (null for none); the direct entity is not kept. */
+    public DamageSource explosion(Entity direct, Entity causing) {
+        return new DamageSource(explosion, causing);
     }
 }
