@@ -24,6 +24,8 @@ public class AllDataComponents {
     public static final DataComponentType<BlockPos> SCHEMATIC_ANCHOR = register("schematic_anchor", BlockPos.CODEC);
     /** Whether the schematic was placed in the world. */
     public static final DataComponentType<Boolean> SCHEMATIC_DEPLOYED = register("schematic_deployed", Codec.BOOL);
+    /** Where a package goes: a player's or a golem's name. */
+    public static final DataComponentType<String> PACKAGE_ADDRESS = register("package_address", Codec.STRING);
 
     private static <T> DataComponentType<T> register(String name, Codec<T> codec) {
         DataComponentType<T> type = new DataComponentType<>(Workling.asResource(name).toString(), codec);

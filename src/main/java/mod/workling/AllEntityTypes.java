@@ -7,6 +7,7 @@ import mod.workling.content.equipment.andesiteGolem.LumberjackGolem;
 import mod.workling.content.equipment.deliveryGolem.DeliveryGolem;
 import mod.workling.content.equipment.jumpspeeder.Jumpspeeder;
 import mod.workling.content.equipment.redstoneGolem.RedstoneGolem;
+import mod.workling.content.logistics.box.PackageEntity;
 import mod.workling.foundation.data.WorklingRegistrate;
 
 import net.minecraft.core.registries.Registries;
@@ -36,6 +37,13 @@ public class AllEntityTypes {
 				MobCategory.MISC)
 			.sized(2.0f, 1.5f)
 			.build(ResourceKey.create(Registries.ENTITY_TYPE, Workling.asResource("jumpspeeder"))));
+
+	/** A package lying in the world. */
+	public static final RegistryEntry<EntityType<?>, EntityType<PackageEntity>> PACKAGE =
+		REGISTRATE.simple("package", Registries.ENTITY_TYPE, () -> EntityType.Builder.<PackageEntity>of(PackageEntity::new,
+				MobCategory.MISC)
+			.sized(1.0f, 1.0f)
+			.build(ResourceKey.create(Registries.ENTITY_TYPE, Workling.asResource("package"))));
 
 	public static final RegistryEntry<EntityType<?>, EntityType<LumberjackGolem>> LUMBERJACK_GOLEM = golem("lumberjack_golem",
 		LumberjackGolem::new);

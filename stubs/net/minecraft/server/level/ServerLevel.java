@@ -2,7 +2,9 @@
 // entities where a player of this level is within the simulation distance of its chunk, or a ticket holds it.
 package net.minecraft.server.level;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
@@ -39,6 +41,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     private final MinecraftServer server;
     private final DimensionDataStorage dataStorage = new DimensionDataStorage(this);
     private final ServerChunkCache chunkSource = new ServerChunkCache(this);
+    private final Set<ChunkPos> loaded = new HashSet<>();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(false, dimension);
@@ -67,9 +70,15 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return server.registryAccess();
     }
 
-    /** Every chunk is kept loaded, so loading one is nothing more. */
+    /** Every chunk is kept loaded, so loading one only records that it was asked for. */
     public LevelChunk getChunk(int x, int z) {
+        loaded.add(new ChunkPos(x, z));
         return new LevelChunk(this, x, z);
+    }
+
+    /** Whether the chunk was loaded: asked for, or kept by a player near it or a ticket. */
+    public boolean hasChunk(int x, int z) {
+        return loaded.contains(new ChunkPos(x, z)) || isPositionEntityTicking(new BlockPos(x << 4, 0, z << 4));
     }
 
     public List<ServerPlayer> players() {

@@ -24,6 +24,7 @@ public final class Items {
     public static final Item LANTERN = register("lantern", new Item(new Item.Properties()));
     public static final Item DIAMOND = register("diamond", new Item(new Item.Properties()));
     public static final Item EMERALD = register("emerald", new Item(new Item.Properties()));
+    public static final Item DIRT = register("dirt", new BlockItem(Blocks.DIRT, new Item.Properties()));
 
     static {
         for (Block block : BuiltInRegistries.BLOCK)

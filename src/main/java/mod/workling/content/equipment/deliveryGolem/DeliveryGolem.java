@@ -5,9 +5,12 @@ import com.mojang.serialization.Codec;
 import java.util.EnumSet;
 
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolem;
+import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlockEntity;
+import mod.workling.content.logistics.box.PackageItem;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.animal.golem.AbstractGolem;
@@ -55,6 +58,11 @@ public class DeliveryGolem extends AndesiteGolem {
 
     public @Nullable DeliveryTrip getTrip() {
         return trip;
+    }
+
+    /** The box on its way, or null once handed over or without a trip. */
+    public @Nullable ItemStack carriedPackage() {
+        return trip == null || trip.box.isEmpty() ? null : trip.box;
     }
 
     /** How the last trip ended: "delivered", "left_offline" or a failure's key; null before any. */
@@ -115,16 +123,42 @@ public class DeliveryGolem extends AndesiteGolem {
     /** Called home: the trip ends and the box goes back into the chest. */
     public void recalled() {
         if (trip != null)
-            putBack(trip.box);
+            bringBack(trip.box);
         trip = null;
     }
 
-    /** Keeps the golem's route entry in the directory up to date. */
+    /** A box that came back goes into the chest's package store; what has no room there goes into the chest. */
+    private void bringBack(ItemStack box) {
+        AndesiteGolemChestBlockEntity chest = getChest();
+        putBack(chest == null || box.isEmpty() ? box : DeliveryPackages.packages(chest).addItem(box));
+    }
+
+    /** Keeps the golem's route entry in the directory up to date, and sets out with the next box. */
     @Override
     public void aiStep() {
         super.aiStep();
-        if (!level().isClientSide() && tickCount % 20 == 0)
+        if (level() instanceof ServerLevel level && tickCount % 20 == 0) {
             DeliveryDirectory.noteDeliveryGolem(this);
+            takeNextBox(level);
+        }
+    }
+
+    /** At home without a trip, the golem takes the first box in its chest whose address answers, and sets out. */
+    private void takeNextBox(ServerLevel level) {
+        AndesiteGolemChestBlockEntity chest = getChest();
+        if (trip != null || chest == null || position().distanceTo(chestTop(getChestPos())) > 1.5)
+            return;
+        SimpleContainer boxes = chest.getContainer();
+        for (int i = 0; i < boxes.getContainerSize(); i++) {
+            String address = PackageItem.getAddress(boxes.getItem(i));
+            if (!PackageItem.isPackage(boxes.getItem(i)) || DeliveryPackages.isDelivered(address))
+                continue;
+            DeliveryDirectory.Resolution resolution = DeliveryDirectory.resolve(level, getChestPos(), address);
+            if (resolution.available()) {
+                startTrip(boxes.removeItemNoUpdate(i), address, resolution.destination().point());
+                return;
+            }
+        }
     }
 
     @Override
@@ -188,7 +222,7 @@ public class DeliveryGolem extends AndesiteGolem {
                 else
                     handOver(level, resolution.destination(), true);
             } else {
-                putBack(trip.box);
+                bringBack(trip.box);
                 trip = null;
             }
         }

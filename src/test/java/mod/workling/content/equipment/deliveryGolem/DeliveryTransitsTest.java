@@ -12,6 +12,7 @@ import mod.workling.AllEntityTypes;
 import mod.workling.WorklingHost;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolem;
 import mod.workling.content.equipment.andesiteGolem.GolemFixtures;
+import mod.workling.content.logistics.box.PackageItem;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
@@ -50,7 +51,7 @@ class DeliveryTransitsTest {
         assertTrue(back.position().distanceTo(AndesiteGolem.chestTop(chestPos)) <= 1.5);
         List<ItemEntity> left = level.getEntitiesOfClass(ItemEntity.class, new AABB(BlockPos.containing(seen)).inflate(1));
         assertEquals(1, left.size());
-        assertTrue(left.get(0).getItem().is(Items.BONE_MEAL) && left.get(0).getItem().get(DeliveryPackages.DELIVERED));
+        assertTrue(left.get(0).getItem().is(Items.BONE_MEAL) && DeliveryPackages.isDelivered(PackageItem.getAddress(left.get(0).getItem())));
         assertTrue(back.getChest().getContainer().getItem(0).isEmpty(), "the box came back");
         back.discard();
         left.get(0).discard();
