@@ -11,6 +11,8 @@ import mod.workling.content.experienceReactor.ExperienceReactorRenderer;
 import mod.workling.content.fluids.pipes.FluidPipeBlockEntity;
 import mod.workling.content.kinetics.base.KineticBlockEntity;
 import mod.workling.content.kinetics.chainDrive.ChainDriveRenderer;
+import mod.workling.content.kinetics.fan.EncasedFanBlockEntity;
+import mod.workling.content.kinetics.motor.CreativeMotorBlockEntity;
 import mod.workling.content.logistics.stockTicker.StockTickerBlockEntity;
 import mod.workling.foundation.data.WorklingRegistrate;
 
@@ -57,6 +59,16 @@ public class AllBlockEntityTypes {
 	public static final BlockEntityEntry<StockTickerBlockEntity> STOCK_TICKER = REGISTRATE
 		.blockEntity("stock_ticker", StockTickerBlockEntity::new)
 		.validBlocks(AllBlocks.STOCK_TICKER)
+		.register();
+
+	public static final BlockEntityEntry<CreativeMotorBlockEntity> CREATIVE_MOTOR = REGISTRATE
+		.blockEntity("creative_motor", CreativeMotorBlockEntity::new)
+		.validBlocks(AllBlocks.CREATIVE_MOTOR)
+		.register();
+
+	public static final BlockEntityEntry<EncasedFanBlockEntity> ENCASED_FAN = REGISTRATE
+		.blockEntity("encased_fan", EncasedFanBlockEntity::new)
+		.validBlocks(AllBlocks.ENCASED_FAN)
 		.register();
 
 	/**

@@ -19,6 +19,8 @@ import mod.workling.content.fluids.PipeNozzle;
 import mod.workling.content.fluids.pipes.FluidPipeBlock;
 import mod.workling.content.kinetics.belt.BeltBlock;
 import mod.workling.content.kinetics.chainDrive.ChainDriveBlock;
+import mod.workling.content.kinetics.fan.EncasedFanBlock;
+import mod.workling.content.kinetics.motor.CreativeMotorBlock;
 import mod.workling.content.kinetics.simpleRelays.ShaftBlock;
 import mod.workling.content.logistics.funnel.BeltFunnelBlock;
 import mod.workling.content.logistics.redstoneRequester.RedstoneRequesterBlock;
@@ -131,6 +133,10 @@ public class AllBlocks {
 
 	public static final BlockEntry<Block> SHADOW_END_ORE = REGISTRATE.block("shadow_end_ore", Block::new).simpleItem().register(),
 		RAW_SHADOW_BLOCK = REGISTRATE.block("raw_shadow_block", Block::new).simpleItem().register();
+
+	public static final BlockEntry<CreativeMotorBlock> CREATIVE_MOTOR =
+		REGISTRATE.block("creative_motor", CreativeMotorBlock::new).simpleItem().register();
+	public static final BlockEntry<EncasedFanBlock> ENCASED_FAN = REGISTRATE.block("encased_fan", EncasedFanBlock::new).simpleItem().register();
 
 	private static BlockEntry<AndesiteGolemChestBlock> golemChest(String name) {
 		return REGISTRATE.block(name, AndesiteGolemChestBlock::new).register();

@@ -2,7 +2,10 @@
 package net.neoforged.neoforge.capabilities;
 
 import net.minecraft.core.Direction;
+import net.neoforged.neoforge.transfer.ResourceHandler;
 import net.neoforged.neoforge.transfer.energy.EnergyHandler;
+import net.neoforged.neoforge.transfer.fluid.FluidResource;
+import net.neoforged.neoforge.transfer.item.ItemResource;
 
 public final class Capabilities {
 
@@ -13,5 +16,19 @@ public final class Capabilities {
         public static final BlockCapability<EnergyHandler, Direction> BLOCK = new BlockCapability<>();
 
         private Energy() {}
+    }
+
+    public static final class Fluid {
+        /** Fluid offered on a side of a block (the side may be null). */
+        public static final BlockCapability<ResourceHandler<FluidResource>, Direction> BLOCK = new BlockCapability<>();
+
+        private Fluid() {}
+    }
+
+    public static final class Item {
+        /** Items offered on a side of a block (the side may be null). */
+        public static final BlockCapability<ResourceHandler<ItemResource>, Direction> BLOCK = new BlockCapability<>();
+
+        private Item() {}
     }
 }

@@ -24,6 +24,10 @@ public final class FluidStack {
         return isEmpty() ? 0 : amount;
     }
 
+    public boolean is(Fluid fluid) {
+        return getFluid() == fluid;
+    }
+
     public boolean isEmpty() {
         return fluid == Fluids.EMPTY || amount <= 0;
     }
