@@ -14,6 +14,7 @@ import mod.workling.content.kinetics.chainDrive.ChainDriveRenderer;
 import mod.workling.content.kinetics.fan.EncasedFanBlockEntity;
 import mod.workling.content.kinetics.motor.CreativeMotorBlockEntity;
 import mod.workling.content.logistics.stockTicker.StockTickerBlockEntity;
+import mod.workling.content.processing.advancedForge.AdvancedForgeBlockEntity;
 import mod.workling.foundation.data.WorklingRegistrate;
 
 import net.minecraft.core.registries.Registries;
@@ -69,6 +70,11 @@ public class AllBlockEntityTypes {
 	public static final BlockEntityEntry<EncasedFanBlockEntity> ENCASED_FAN = REGISTRATE
 		.blockEntity("encased_fan", EncasedFanBlockEntity::new)
 		.validBlocks(AllBlocks.ENCASED_FAN)
+		.register();
+
+	public static final BlockEntityEntry<AdvancedForgeBlockEntity> ADVANCED_FORGE = REGISTRATE
+		.blockEntity("advanced_forge", AdvancedForgeBlockEntity::new)
+		.validBlocks(AllBlocks.ADVANCED_FORGE)
 		.register();
 
 	/**

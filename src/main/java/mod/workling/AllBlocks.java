@@ -25,6 +25,8 @@ import mod.workling.content.kinetics.simpleRelays.ShaftBlock;
 import mod.workling.content.logistics.funnel.BeltFunnelBlock;
 import mod.workling.content.logistics.redstoneRequester.RedstoneRequesterBlock;
 import mod.workling.content.logistics.stockTicker.StockTickerBlock;
+import mod.workling.content.processing.advancedForge.AdvancedForgeBlock;
+import mod.workling.content.processing.advancedForge.AdvancedForgePartBlock;
 import mod.workling.foundation.data.WorklingRegistrate;
 
 import net.minecraft.world.level.block.Block;
@@ -137,6 +139,13 @@ public class AllBlocks {
 	public static final BlockEntry<CreativeMotorBlock> CREATIVE_MOTOR =
 		REGISTRATE.block("creative_motor", CreativeMotorBlock::new).simpleItem().register();
 	public static final BlockEntry<EncasedFanBlock> ENCASED_FAN = REGISTRATE.block("encased_fan", EncasedFanBlock::new).simpleItem().register();
+
+	/** The advanced forge's master cell. */
+	public static final BlockEntry<AdvancedForgeBlock> ADVANCED_FORGE =
+		REGISTRATE.block("advanced_forge", AdvancedForgeBlock::new).simpleItem().register();
+	/** The forge's other eleven cells; they have no item. */
+	public static final BlockEntry<AdvancedForgePartBlock> ADVANCED_FORGE_PART =
+		REGISTRATE.block("advanced_forge_part", AdvancedForgePartBlock::new).register();
 
 	private static BlockEntry<AndesiteGolemChestBlock> golemChest(String name) {
 		return REGISTRATE.block(name, AndesiteGolemChestBlock::new).register();

@@ -4,6 +4,8 @@ import java.util.Locale;
 
 import mod.workling.content.equipment.jumpspeeder.dock.SpeederDockRecipe;
 import mod.workling.content.kinetics.crafter.MechanicalCraftingRecipe;
+import mod.workling.content.processing.advancedForge.AdvancedForgeRecipe;
+import mod.workling.content.processing.sequenced.SequencedAssemblyRecipe;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.item.crafting.Recipe;
@@ -15,7 +17,9 @@ import net.minecraft.world.item.crafting.RecipeType;
  */
 public enum AllRecipeTypes {
     MECHANICAL_CRAFTING(MechanicalCraftingRecipe.SERIALIZER),
-    SPEEDER_DOCK(SpeederDockRecipe.SERIALIZER);
+    SPEEDER_DOCK(SpeederDockRecipe.SERIALIZER),
+    ADVANCED_FORGE(AdvancedForgeRecipe.SERIALIZER),
+    SEQUENCED_ASSEMBLY(SequencedAssemblyRecipe.SERIALIZER);
 
     private final RecipeType<?> type = new RecipeType<>() {};
 

@@ -18,6 +18,7 @@ import mod.workling.content.experienceReactor.ReactorCountdownClient;
 import mod.workling.content.experienceReactor.ReactorRegistry;
 import mod.workling.content.logistics.funnel.BeltFunnelBlock;
 import mod.workling.content.logistics.funnel.BeltFunnelModel;
+import mod.workling.content.processing.advancedForge.AdvancedForgeBlockEntity;
 import mod.workling.content.schematics.client.SchematicHandler;
 import mod.workling.foundation.data.WorklingRegistrate;
 import mod.workling.foundation.item.render.AllCustomItemRenderers;
@@ -71,6 +72,7 @@ public class Workling {
         AllSoundEvents.register(modEventBus);
         modEventBus.addListener(AllPackets::register);
         modEventBus.addListener(ExperienceReactorBlockEntity::registerCapabilities);
+        modEventBus.addListener(AdvancedForgeBlockEntity::registerCapabilities);
         modEventBus.addListener((RegisterTicketControllersEvent event) -> {
             event.register(ReactorRegistry.CHUNKS);
             event.register(ReactorBlast.CHUNKS);

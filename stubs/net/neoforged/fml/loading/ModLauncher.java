@@ -64,8 +64,11 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.ItemStackTemplate;
+import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeSerializer;
+import net.minecraft.world.item.crafting.SmeltingRecipe;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.api.distmarker.Dist;
@@ -266,9 +269,16 @@ public final class ModLauncher {
 
     /**
      * Reads the mod's data/<namespace>/recipe files through their type's serializer into the server's recipes, as
-     * loading the data pack does; vanilla's own recipe types are not read here.
+     * loading the data pack does (vanilla's serializers: shaped crafting and smelting), after the vanilla furnace
+     * recipes of what the mod smelts.
      */
     private void loadRecipes() throws URISyntaxException, IOException {
+        for (String[] smelt : new String[][] {{"raw_iron", "iron_ingot"}, {"iron_ore", "iron_ingot"},
+                {"deepslate_iron_ore", "iron_ingot"}, {"raw_gold", "gold_ingot"}, {"sand", "glass"}})
+            server.getRecipeManager().add(new RecipeHolder<>(ResourceKey.create(Registries.RECIPE,
+                    Identifier.withDefaultNamespace(smelt[1] + "_from_smelting_" + smelt[0])), new SmeltingRecipe(
+                    new Ingredient("minecraft:" + smelt[0]), new ItemStackTemplate(BuiltInRegistries.ITEM.getValue(
+                    Identifier.withDefaultNamespace(smelt[1])), 1))));
         Path data = root().resolve("data");
         for (Path file : dataFiles(data, "recipe")) {
             JsonObject json = readJson(file);

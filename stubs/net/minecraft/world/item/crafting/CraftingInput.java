@@ -7,6 +7,7 @@ import java.util.List;
 import net.minecraft.world.item.ItemStack;
 
 public record CraftingInput(int width, int height, List<ItemStack> items) {
+    public static final CraftingInput EMPTY = new CraftingInput(0, 0, List.of());
 
     public static CraftingInput of(int width, int height, List<ItemStack> items) {
         return new CraftingInput(width, height, items);

@@ -1,14 +1,32 @@
 // Stand-in for Minecraft's net.minecraft.world.item.crafting.ShapedRecipe: a crafting recipe laid out in rows; only
-// what workling calls. Vanilla's own shaped recipes are not loaded here, so only subclasses, with their serializers,
-// are made.
+// what workling calls. Its serializer reads the mod's recipe files of type minecraft:crafting_shaped.
 package net.minecraft.world.item.crafting;
 
+import com.mojang.serialization.MapCodec;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+
 import net.minecraft.core.NonNullList;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.ItemStackTemplate;
 import net.minecraft.world.level.Level;
 
-public abstract class ShapedRecipe implements CraftingRecipe {
+public class ShapedRecipe implements CraftingRecipe {
+    private static final MapCodec<ShapedRecipe> CODEC = RecordCodecBuilder.mapCodec(i -> i.group(
+            Recipe.CommonInfo.MAP_CODEC.forGetter(r -> new Recipe.CommonInfo(true)),
+            CraftingRecipe.CraftingBookInfo.MAP_CODEC.forGetter(r -> new CraftingRecipe.CraftingBookInfo("misc", "")),
+            ShapedRecipePattern.MAP_CODEC.forGetter(r -> r.pattern),
+            ItemStackTemplate.CODEC.fieldOf("result").forGetter(r -> r.result)
+    ).apply(i, ShapedRecipe::new));
+    private static final StreamCodec<RegistryFriendlyByteBuf, ShapedRecipe> STREAM_CODEC = StreamCodec.composite(
+            ShapedRecipePattern.STREAM_CODEC, r -> r.pattern, ItemStackTemplate.STREAM_CODEC, r -> r.result,
+            (pattern, result) -> new ShapedRecipe(new Recipe.CommonInfo(true), new CraftingRecipe.CraftingBookInfo("misc", ""), pattern, result));
+    public static final RecipeSerializer<ShapedRecipe> SERIALIZER = Registry.register(BuiltInRegistries.RECIPE_SERIALIZER,
+            "crafting_shaped", new RecipeSerializer<>(CODEC, STREAM_CODEC));
+
     private final ShapedRecipePattern pattern;
     private final ItemStackTemplate result;
 
@@ -19,7 +37,9 @@ public abstract class ShapedRecipe implements CraftingRecipe {
     }
 
     @Override
-    public abstract RecipeSerializer<? extends ShapedRecipe> getSerializer();
+    public RecipeSerializer<? extends ShapedRecipe> getSerializer() {
+        return SERIALIZER;
+    }
 
     @Override
     public RecipeType<CraftingRecipe> getType() {

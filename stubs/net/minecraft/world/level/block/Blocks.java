@@ -58,6 +58,11 @@ public final class Blocks {
     public static final Block TWISTING_VINES_PLANT = register("twisting_vines_plant", p -> new Block(p.noCollision()));
     public static final Block CHORUS_PLANT = register("chorus_plant", p -> new Block(p.noOcclusion()));
     public static final Block CHORUS_FLOWER = register("chorus_flower", p -> new Block(p.noOcclusion()));
+    public static final Block COBBLESTONE = register("cobblestone", Block::new);
+    public static final Block SAND = register("sand", Block::new);
+    public static final Block GLASS = register("glass", Block::new);
+    public static final Block IRON_ORE = register("iron_ore", Block::new);
+    public static final Block DEEPSLATE_IRON_ORE = register("deepslate_iron_ore", Block::new);
 
     private Blocks() {}
 
