@@ -31,6 +31,7 @@ import mod.workling.foundation.data.WorklingRegistrate;
 
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.SlabBlock;
+import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.TorchBlock;
 import net.minecraft.world.level.block.WallTorchBlock;
 
@@ -105,7 +106,7 @@ public class AllBlocks {
 	}
 
 	public static final BlockEntry<WorkshopCarpetBlock> WORKSHOP_CARPET =
-		REGISTRATE.block("workshop_carpet", WorkshopCarpetBlock::new).simpleItem().register();
+		REGISTRATE.block("workshop_carpet", WorkshopCarpetBlock::new).properties(p -> p.sound(SoundType.RESIN)).simpleItem().register();
 
 	/** The speeder dock's master cell; its item places the whole dock. */
 	public static final BlockEntry<SpeederDockBlock> SPEEDER_DOCK =

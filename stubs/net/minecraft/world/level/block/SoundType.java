@@ -5,9 +5,11 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.sounds.SoundEvent;
 
 public record SoundType(float volume, float pitch, SoundEvent placeSound) {
-    /** What a block sounds like here: no block's properties name another sound. */
+    /** What a block sounds like unless its properties name another sound. */
     public static final SoundType STONE = new SoundType(1.0F, 1.0F,
             SoundEvent.createVariableRangeEvent(Identifier.withDefaultNamespace("block.stone.place")));
+    public static final SoundType RESIN = new SoundType(1.0F, 1.0F,
+            SoundEvent.createVariableRangeEvent(Identifier.withDefaultNamespace("block.resin.place")));
 
     public float getVolume() {
         return volume;

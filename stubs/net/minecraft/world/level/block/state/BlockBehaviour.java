@@ -20,6 +20,7 @@ import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.ScheduledTickAccess;
+import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.level.pathfinder.PathComputationType;
@@ -121,6 +122,7 @@ public abstract class BlockBehaviour {
         boolean canOcclude = true;
         boolean replaceable;
         ToIntFunction<BlockState> lightEmission = state -> 0;
+        SoundType soundType = SoundType.STONE;
 
         public static Properties of() {
             return new Properties();
@@ -141,6 +143,11 @@ public abstract class BlockBehaviour {
         /** Not a solid cube, as glass, leaves or scaffolding. */
         public Properties noOcclusion() {
             canOcclude = false;
+            return this;
+        }
+
+        public Properties sound(SoundType soundType) {
+            this.soundType = soundType;
             return this;
         }
 

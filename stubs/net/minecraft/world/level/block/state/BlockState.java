@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.level.block.state.BlockState: a block with its property values,
-// only what workling calls. Blocks here carry no hardness (each breaks at once) and every block sounds as stone.
+// only what workling calls. Blocks here carry no hardness (each breaks at once) and sound as stone unless their
+// properties name another sound.
 package net.minecraft.world.level.block.state;
 
 import java.util.Collection;
@@ -96,9 +97,13 @@ public final class BlockState {
         return block.useWithoutItem(this, level, hitResult.getBlockPos(), player, hitResult);
     }
 
-    /** NeoForge: every block sounds as stone here. */
+    public SoundType getSoundType() {
+        return block.properties.soundType;
+    }
+
+    /** NeoForge: the sound its properties name, wherever the block stands. */
     public SoundType getSoundType(LevelReader level, BlockPos pos, Entity entity) {
-        return SoundType.STONE;
+        return getSoundType();
     }
 
     public void affectNeighborsAfterRemoval(ServerLevel level, BlockPos pos, boolean movedByPiston) {
