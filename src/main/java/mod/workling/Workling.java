@@ -63,6 +63,7 @@ public class Workling {
         AllConfigs.register();
         AllCreativeModeTabs.register(modEventBus);
         AllBlocks.register();
+        AllFluids.register();
         AllBlockEntityTypes.register();
         AllDataComponents.register(modEventBus);
         AllEntityTypes.register();

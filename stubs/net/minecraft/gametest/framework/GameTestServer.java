@@ -1,7 +1,8 @@
 // Stand-in for Minecraft's game-test server (net.minecraft.gametest.framework.GameTestServer) with NeoForge's
 // game-test start: boots the mod as a dedicated server through the host, places each registered test's structure in
-// the overworld apart from the others (kept ticking by a ticket), runs the tests together from the server's ticks,
-// prints a line per test and a total, and exits with the number that failed. Only what workling's game tests need.
+// the overworld, a flat world of stone up to the structures' base, apart from the others (kept ticking by a ticket),
+// runs the tests together from the server's ticks, prints a line per test and a total, and exits with the number that
+// failed. Only what workling's game tests need.
 package net.minecraft.gametest.framework;
 
 import java.nio.file.Path;
@@ -39,6 +40,7 @@ public final class GameTestServer {
     public static void main(String[] args) throws Exception {
         ModLauncher host = ModLauncher.boot(Dist.DEDICATED_SERVER);
         ServerLevel level = host.server.overworld();
+        level.setFlatGround(FIRST.getY());
         Set<String> optional = Set.of(System.getProperty("gametest.optional", "").split(","));
         List<GameTestHelper> helpers = new ArrayList<>();
         int x = FIRST.getX();

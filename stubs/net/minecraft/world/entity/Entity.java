@@ -9,6 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import com.mojang.serialization.Codec;
 
+import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.UUIDUtil;
 import net.minecraft.network.chat.Component;
@@ -301,8 +302,15 @@ public abstract class Entity {
         return position.add(0, getEyeHeight(), 0);
     }
 
-    protected float getEyeHeight() {
+    public float getEyeHeight() {
         return 0;
+    }
+
+    /** Turns the entity so that its anchor looks straight at the target. */
+    public void lookAt(EntityAnchorArgument.Anchor anchor, Vec3 target) {
+        Vec3 d = target.subtract(anchor.apply(this));
+        setXRot(Mth.wrapDegrees((float) -Math.toDegrees(Math.atan2(d.y, Math.sqrt(d.x * d.x + d.z * d.z)))));
+        setYRot(Mth.wrapDegrees((float) Math.toDegrees(Math.atan2(d.z, d.x)) - 90));
     }
 
     public Vec3 getViewVector(float partialTicks) {

@@ -33,6 +33,10 @@ public final class Items {
     public static final Item IRON_ORE = register("iron_ore", new BlockItem(Blocks.IRON_ORE, new Item.Properties()));
     public static final Item DEEPSLATE_IRON_ORE = register("deepslate_iron_ore",
             new BlockItem(Blocks.DEEPSLATE_IRON_ORE, new Item.Properties()));
+    public static final Item DIAMOND = register("diamond", new Item(new Item.Properties()));
+    public static final Item SLIME_BALL = register("slime_ball", new Item(new Item.Properties()));
+    public static final Item DRIED_KELP_BLOCK = register("dried_kelp_block", new Item(new Item.Properties()));
+    public static final Item CHEST = register("chest", new Item(new Item.Properties()));
 
     static {
         for (Block block : BuiltInRegistries.BLOCK)

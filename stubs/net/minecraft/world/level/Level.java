@@ -55,6 +55,8 @@ public abstract class Level implements LevelAccessor {
     private final boolean clientSide;
     private final ResourceKey<Level> dimension;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    /** The top of a flat world's ground: blocks below it that were never set are stone. None unless set. */
+    private int groundTop = Integer.MIN_VALUE;
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private final List<Entity> entities = new ArrayList<>();
     private final List<ScheduledTick> scheduledTicks = new ArrayList<>();
@@ -142,7 +144,8 @@ public abstract class Level implements LevelAccessor {
 
     @Override
     public BlockState getBlockState(BlockPos pos) {
-        return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState());
+        BlockState state = blocks.get(pos);
+        return state != null ? state : (pos.getY() < groundTop ? Blocks.STONE : Blocks.AIR).defaultBlockState();
     }
 
     @Override
@@ -167,7 +170,7 @@ public abstract class Level implements LevelAccessor {
         if (old == state)
             return false;
         pos = pos.immutable();
-        if (state.isAir())
+        if (state.isAir() && pos.getY() >= groundTop)
             blocks.remove(pos);
         else
             blocks.put(pos, state);
@@ -210,8 +213,15 @@ public abstract class Level implements LevelAccessor {
         scheduledTicks.add(new ScheduledTick(pos.immutable(), block, gameTime + delay));
     }
 
+    /** Makes the level a flat world: stone up to groundTop, as the game-test server's world. */
+    public void setFlatGround(int groundTop) {
+        this.groundTop = groundTop;
+    }
+
     /** Whether the 16-block cube of section (x, y, z) holds no block. */
     public boolean hasOnlyAir(int sectionX, int sectionY, int sectionZ) {
+        if (sectionY * 16 < groundTop)
+            return false;
         for (BlockPos pos : blocks.keySet())
             if (pos.getX() >> 4 == sectionX && pos.getY() >> 4 == sectionY && pos.getZ() >> 4 == sectionZ)
                 return false;

@@ -27,6 +27,14 @@ public class Inventory implements Container {
         return stack.isEmpty();
     }
 
+    /** Whether a slot holds the stack's item with the same components. */
+    public boolean contains(ItemStack stack) {
+        for (int slot = 0; slot < getContainerSize(); slot++)
+            if (ItemStack.isSameItemSameComponents(getItem(slot), stack))
+                return true;
+        return false;
+    }
+
     public List<ItemStack> getNonEquipmentItems() {
         return IntStream.range(0, items.getContainerSize()).mapToObj(items::getItem).toList();
     }

@@ -150,7 +150,7 @@ public class Player extends Avatar {
     }
 
     @Override
-    protected float getEyeHeight() {
+    public float getEyeHeight() {
         return 1.62f;
     }
 }

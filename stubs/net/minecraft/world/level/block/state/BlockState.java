@@ -131,6 +131,10 @@ public final class BlockState {
     }
 
     /** Air is empty; other blocks collide as their block says. */
+    public VoxelShape getShape(BlockGetter level, BlockPos pos) {
+        return block.getShape(this, level, pos, CollisionContext.empty());
+    }
+
     public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) {
         return isAir() ? Shapes.empty() : block.getCollisionShape(this, level, pos, CollisionContext.empty());
     }
