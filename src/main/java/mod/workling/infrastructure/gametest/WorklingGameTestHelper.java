@@ -21,6 +21,9 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.transfer.ResourceHandler;
+import net.neoforged.neoforge.transfer.fluid.FluidResource;
 
 /**
  * What a game test acts through: the game's helper for the running test. Positions are relative to the test's
@@ -135,5 +138,10 @@ public class WorklingGameTestHelper {
     /** The entities of the type within radius of the centre of pos. */
     public <E extends Entity> List<E> getEntities(EntityType<E> type, BlockPos pos, double radius) {
         return helper.getEntities(type, pos, radius);
+    }
+
+    /** The fluid handler of the block at pos, as a pipe with no side would see it; null where it has none. */
+    public ResourceHandler<FluidResource> fluidStorageAt(BlockPos pos) {
+        return getLevel().getCapability(Capabilities.Fluid.BLOCK, absolutePos(pos), null);
     }
 }

@@ -1,6 +1,7 @@
 package mod.workling.content.processing.advancedForge;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import mod.workling.AllBlocks;
@@ -17,6 +18,11 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.material.Fluids;
+import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.transfer.ResourceHandler;
+import net.neoforged.neoforge.transfer.fluid.FluidResource;
+import net.neoforged.neoforge.transfer.transaction.Transaction;
 
 import org.junit.jupiter.api.Test;
 
@@ -65,5 +71,31 @@ class AdvancedForgeTest {
         level.setBlock(fan, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         level.setBlock(fan.relative(Direction.SOUTH), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         assertTrue(level.getBlockState(forge.getBlockPos()).isAir());
+    }
+
+    @Test
+    void lavaPipedIntoLinkedForgesIsSharedAndAnUncommittedTransactionLeavesNone() {
+        ServerLevel level = WorklingHost.get().level;
+        BlockPos west = new BlockPos(-90, 1, -70), east = west.relative(Direction.EAST, 2);
+        AdvancedForgeBlockEntity a = build(level, west), b = build(level, east);
+        ResourceHandler<FluidResource> inlet = level.getCapability(Capabilities.Fluid.BLOCK,
+            AdvancedForgeStructure.cellPos(east, Direction.NORTH, 11), Direction.EAST);
+
+        try (Transaction t = Transaction.openRoot()) {
+            assertEquals(0, inlet.insert(FluidResource.of(Fluids.WATER), 100, t));
+            assertEquals(7, inlet.insert(FluidResource.of(Fluids.LAVA), 7, t));
+        }
+        assertEquals(0, a.tank.getFluidAmount() + b.tank.getFluidAmount());
+        try (Transaction t = Transaction.openRoot()) {
+            inlet.insert(FluidResource.of(Fluids.LAVA), 7, t);
+            t.commit();
+        }
+        assertEquals(4, a.tank.getFluidAmount());
+        assertEquals(3, b.tank.getFluidAmount());
+        assertNull(level.getCapability(Capabilities.Fluid.BLOCK, AdvancedForgeStructure.cellPos(east, Direction.NORTH, 9), Direction.UP));
+        WorklingHost.tick(1);
+        assertTrue(level.getBlockState(a.getBlockPos()).getValue(AdvancedForgeBlock.LINK_EAST));
+        level.destroyBlock(west, false);
+        level.destroyBlock(east, false);
     }
 }
