@@ -2,6 +2,7 @@ package mod.workling;
 
 import mod.workling.content.equipment.backpack.BackpackRenderers;
 import mod.workling.content.equipment.backpack.BackpackUpgradeRecipe;
+import mod.workling.content.equipment.goggles.GoggleOverlay;
 import mod.workling.content.equipment.jetpack.JetpackFuelHud;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederClient;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederEngineSounds;
@@ -86,6 +87,7 @@ public class Workling {
                 event.registerAboveAll(asResource("reactor_countdown"), ReactorCountdownClient.OVERLAY);
                 event.registerAboveAll(asResource("jumpspeeder_fuel"), JumpspeederClient.FUEL_HUD);
                 event.registerAboveAll(asResource("jetpack_fuel"), JetpackFuelHud.OVERLAY);
+                event.registerAboveAll(asResource("goggles"), GoggleOverlay.OVERLAY);
             });
             modEventBus.addListener((FMLClientSetupEvent event) -> event.enqueueWork(AllCustomItemRenderers::register));
             modEventBus.addListener((RegisterMenuScreensEvent event) -> {

@@ -1,8 +1,11 @@
 // Stand-in for Minecraft's net.minecraft.client.renderer.GameRenderer: nothing is drawn; a frame updates the camera and
-// submits the client level's entities through their renderers, after NeoForge's field of view and fog events, and what
-// they submitted is kept for a reader. It implements workling's GameRendererMirrorAccessor itself, standing for the
+// submits the client level's entities and the block entities near the camera through their renderers, after NeoForge's
+// field of view and fog events, then posts its custom geometry and level stage events; what was submitted is kept
+// for a reader. It implements workling's GameRendererMirrorAccessor itself, standing for the
 // woven mixin accessor. Only what workling calls.
 package net.minecraft.client.renderer;
+
+import java.util.List;
 
 import com.mojang.blaze3d.pipeline.RenderTarget;
 import com.mojang.blaze3d.pipeline.TextureTarget;
@@ -14,11 +17,17 @@ import mod.workling.foundation.mixin.accessor.GameRendererMirrorAccessor;
 import net.minecraft.client.Camera;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState;
 import net.minecraft.client.renderer.fog.FogData;
 import net.minecraft.client.renderer.fog.FogRenderer;
 import net.minecraft.client.renderer.state.GameRenderState;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
+import net.minecraft.client.renderer.state.level.LevelRenderState;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
+import net.neoforged.neoforge.client.event.SubmitCustomGeometryEvent;
 import net.neoforged.neoforge.client.event.ViewportEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
@@ -30,6 +39,8 @@ public class GameRenderer implements GameRendererMirrorAccessor {
     private final RenderTarget mainRenderTarget;
     private DeltaTracker deltaTracker = DeltaTracker.ONE;
     private SubmitNodeCollector levelSubmits = new SubmitNodeCollector();
+    /** How far from the camera block entities are drawn, in blocks. */
+    private static final double BLOCK_ENTITY_VIEW = 64;
 
     public GameRenderer(int width, int height) {
         mainRenderTarget = new TextureTarget("Main", width, height, GpuFormat.RGBA8_UNORM, GpuFormat.D32_FLOAT);
@@ -58,16 +69,35 @@ public class GameRenderer implements GameRendererMirrorAccessor {
         renderLevel();
     }
 
-    /** The level's pass: the view's events, then every entity of the client's level goes through its renderer. */
+    /**
+     * The level's pass: the view's events; every entity of the client's level, and every block entity within
+     * {@link #BLOCK_ENTITY_VIEW} blocks of the camera, goes through its renderer; mods submit their geometry; then the
+     * level is drawn, its opaque blocks first.
+     */
     public void renderLevel() {
         Minecraft mc = Minecraft.getInstance();
         float partialTick = deltaTracker.getGameTimeDeltaPartialTick(false);
         NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeFov(70));
         NeoForge.EVENT_BUS.post(new ViewportEvent.RenderFog(new FogData()));
         levelSubmits = new SubmitNodeCollector();
-        CameraRenderState camera = new CameraRenderState();
+        LevelRenderState level = new LevelRenderState();
+        CameraRenderState camera = level.cameraRenderState;
         for (Entity entity : mc.level.entitiesForRendering())
             mc.getEntityRenderDispatcher().submit(entity, partialTick, new PoseStack(), levelSubmits, camera);
+        PoseStack poseStack = new PoseStack();
+        for (BlockEntity blockEntity : List.copyOf(mc.level.getBlockEntities())) {
+            if (Vec3.atCenterOf(blockEntity.getBlockPos()).distanceToSqr(mainCamera.position()) > BLOCK_ENTITY_VIEW * BLOCK_ENTITY_VIEW)
+                continue;
+            BlockEntityRenderState state = mc.getBlockEntityRenderDispatcher().tryExtractRenderState(blockEntity,
+                    partialTick, camera.pos);
+            if (state == null)
+                continue;
+            poseStack.pushPose();
+            mc.getBlockEntityRenderDispatcher().submit(state, poseStack, levelSubmits, camera);
+            poseStack.popPose();
+        }
+        NeoForge.EVENT_BUS.post(new SubmitCustomGeometryEvent(level, levelSubmits, poseStack));
+        NeoForge.EVENT_BUS.post(new RenderLevelStageEvent.AfterOpaqueBlocks());
     }
 
     /** What the last level pass submitted. */

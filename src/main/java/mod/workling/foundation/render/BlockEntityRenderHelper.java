@@ -10,6 +10,7 @@ import mod.workling.Workling;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.SubmitNodeCollector;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
@@ -40,17 +41,13 @@ public final class BlockEntityRenderHelper {
         List<Entry> entries = new ArrayList<>();
         for (int i = shouldRender.nextSetBit(0); i >= 0 && i < blockEntities.size(); i = shouldRender.nextSetBit(i + 1)) {
             BlockEntity blockEntity = blockEntities.get(i);
+            BlockEntityRenderDispatcher dispatcher = Minecraft.getInstance().getBlockEntityRenderDispatcher();
             @SuppressWarnings("unchecked")
-            var renderer = (BlockEntityRenderer<BlockEntity, BlockEntityRenderState>) Minecraft.getInstance()
-                    .getBlockEntityRenderDispatcher().getRenderer(blockEntity);
+            var renderer = (BlockEntityRenderer<BlockEntity, BlockEntityRenderState>) dispatcher.getRenderer(blockEntity);
             if (renderer == null)
                 continue;
             try {
-                BlockEntityRenderState state = renderer.createRenderState();
-                state.blockPos = blockEntity.getBlockPos();
-                state.blockState = blockEntity.getBlockState();
-                renderer.extractRenderState(blockEntity, state, partialTicks, cameraPos);
-                entries.add(new Entry(i, renderer, state));
+                entries.add(new Entry(i, renderer, dispatcher.tryExtractRenderState(blockEntity, partialTicks, cameraPos)));
             } catch (RuntimeException e) {
                 erroredOut.set(i);
                 Workling.LOGGER.error("Could not render the block entity at {}", blockEntity.getBlockPos(), e);

@@ -12,6 +12,7 @@ public class SuperByteBuffer {
     private final PartialModel model;
     private final PoseStack transforms = new PoseStack();
     private int light;
+    private float textureScroll;
 
     SuperByteBuffer(PartialModel model) {
         this.model = model;
@@ -33,5 +34,15 @@ public class SuperByteBuffer {
 
     public int getLight() {
         return light;
+    }
+
+    /** Moves the model's texture along by the given fraction of its height, as a running chain or belt does. */
+    public SuperByteBuffer scrollTexture(float scroll) {
+        this.textureScroll = scroll;
+        return this;
+    }
+
+    public float getTextureScroll() {
+        return textureScroll;
     }
 }

@@ -3,11 +3,13 @@
 package net.minecraft.client.renderer.blockentity.state;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockEntityRenderState {
     public BlockPos blockPos;
     public BlockState blockState;
+    public BlockEntityType<?> blockEntityType;
     /** Packed block and sky light at the block. */
     public int lightCoords;
 }

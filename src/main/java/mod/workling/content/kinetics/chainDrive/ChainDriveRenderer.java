@@ -48,8 +48,9 @@ public class ChainDriveRenderer extends SafeBlockEntityRenderer<KineticBlockEnti
             .rotate(ChainDriveChain.rotation(blockState))
             .uncenter();
         chain.light(state.lightCoords);
-        state.chain = SuperByteBufferRenderState.capture(chain);
         state.scroll = ChainDriveChain.speed(be) * (AnimationTickHolder.getRenderTime() + partialTicks) % 1;
+        chain.scrollTexture(state.scroll);
+        state.chain = SuperByteBufferRenderState.capture(chain);
     }
 
     @Override

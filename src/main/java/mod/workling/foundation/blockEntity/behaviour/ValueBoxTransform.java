@@ -1,5 +1,9 @@
 package mod.workling.foundation.blockEntity.behaviour;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import dev.engine_room.flywheel.lib.transform.TransformStack;
+
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
@@ -23,6 +27,17 @@ public abstract class ValueBoxTransform {
         return new float[]{8, 8};
     }
 
+    /** Whether the box shows on the block in that state. */
+    public boolean shouldRender(BlockState state) {
+        return true;
+    }
+
+    /** Moves a pose that stands at the block's corner onto the box, at the box's scale. */
+    public void transform(BlockState state, PoseStack ms) {
+        float scale = getScale();
+        ms.scale(scale, scale, scale);
+    }
+
     /**
      * A box on one face at a time: its place is given for the south face and turned to the others.
      */
@@ -40,6 +55,23 @@ public abstract class ValueBoxTransform {
 
         protected boolean isSideActive(BlockState state, Direction direction) {
             return true;
+        }
+
+        @Override
+        public boolean shouldRender(BlockState state) {
+            return isSideActive(state, direction);
+        }
+
+        /** Turns the block about its centre so its south face becomes the box's face, then moves onto the box. */
+        @Override
+        public void transform(BlockState state, PoseStack ms) {
+            Vec3 at = getSouthLocation();
+            TransformStack.of(ms)
+                .center()
+                .rotateYDegrees(-direction.toYRot())
+                .uncenter()
+                .translate((float) at.x, (float) at.y, (float) at.z);
+            super.transform(state, ms);
         }
     }
 }
