@@ -4,12 +4,14 @@ import mod.workling.content.equipment.backpack.BackpackRenderers;
 import mod.workling.content.equipment.backpack.BackpackUpgradeRecipe;
 import mod.workling.content.equipment.goggles.GoggleOverlay;
 import mod.workling.content.equipment.jetpack.JetpackFuelHud;
+import mod.workling.content.equipment.jumpspeeder.CarpetRestModel;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederClient;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederEngineSounds;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederMirrors;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederModels;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederRenderer;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederScreens;
+import mod.workling.content.equipment.jumpspeeder.WorkshopCarpetBlock;
 import mod.workling.content.equipment.jumpspeeder.dock.SpeederDockPlacementClient;
 import mod.workling.content.equipment.jumpspeeder.dock.SpeederDockScreen;
 import mod.workling.content.equipment.tool.ArmorBarHud;
@@ -22,6 +24,7 @@ import mod.workling.content.logistics.funnel.BeltFunnelModel;
 import mod.workling.content.schematics.client.SchematicHandler;
 import mod.workling.foundation.data.WorklingRegistrate;
 import mod.workling.foundation.item.render.AllCustomItemRenderers;
+import mod.workling.foundation.item.render.CustomRenderedItemModel;
 import mod.workling.infrastructure.config.AllConfigs;
 
 import net.minecraft.core.registries.Registries;
@@ -106,6 +109,13 @@ public class Workling {
             // Belt funnels are drawn through their own model, wrapped around the baked one.
             modEventBus.addListener((ModelEvent.ModifyBakingResult event) -> event.getBakingResult().blockStateModels()
                     .replaceAll((state, model) -> state.getBlock() instanceof BeltFunnelBlock ? new BeltFunnelModel(model) : model));
+            // Items bound to a renderer of their own are drawn by it; they are bound at client setup, so each item's
+            // model looks its renderer up when it is drawn.
+            modEventBus.addListener((ModelEvent.ModifyBakingResult event) -> event.getBakingResult().itemStackModels()
+                    .replaceAll((id, model) -> new CustomRenderedItemModel(model)));
+            // Blocks that rest on a workshop carpet are drawn lowered onto it.
+            modEventBus.addListener((ModelEvent.ModifyBakingResult event) -> event.getBakingResult().blockStateModels()
+                    .replaceAll((state, model) -> state.is(WorkshopCarpetBlock.RESTS_ON_CARPET) ? new CarpetRestModel(model) : model));
         }
     }
 

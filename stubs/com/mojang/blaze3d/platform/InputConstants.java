@@ -1,8 +1,14 @@
 // Stand-in for Mojang's com.mojang.blaze3d.platform.InputConstants: keys by their code; only what workling calls.
-// Nothing reads a keyboard here.
+// There is no keyboard here: the keys held are those whoever types puts in the held set.
 package com.mojang.blaze3d.platform;
 
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
 public final class InputConstants {
+
+    /** The codes of the keys held down, in place of a keyboard. */
+    public static final Set<Integer> HELD = ConcurrentHashMap.newKeySet();
 
     private InputConstants() {}
 
@@ -10,8 +16,7 @@ public final class InputConstants {
         KEYBOARD
     }
 
-    /** No keyboard: no key is ever down. */
     public static boolean isKeyDown(int key) {
-        return false;
+        return HELD.contains(key);
     }
 }

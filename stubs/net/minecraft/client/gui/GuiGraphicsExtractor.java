@@ -1,17 +1,24 @@
 // Stand-in for Minecraft's net.minecraft.client.gui.GuiGraphicsExtractor: nothing is drawn; the sprites, texts, items
-// and filled boxes asked for are kept, in order, for a reader. Only what workling calls.
+// and filled boxes asked for are kept, in order, for a reader, and each item goes through its model, which submits
+// it. Only what workling calls.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 
+import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.renderpearl.api.pipeline.RenderPipeline;
 import com.mojang.renderpearl.api.textures.GpuSampler;
 import com.mojang.renderpearl.api.textures.GpuTextureView;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
+import net.minecraft.client.renderer.item.ItemStackRenderState;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
+import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import org.joml.Matrix3x2f;
 import org.joml.Matrix3x2fStack;
@@ -22,6 +29,7 @@ public class GuiGraphicsExtractor {
     /** A sprite drawn at x, y with a size. */
     public record Blit(Identifier sprite, int x, int y, int width, int height) {}
 
+    private static final int FULL_BRIGHT = 0xF000F0;
     private final int width, height;
     public final List<Blit> blits = new ArrayList<>();
     /** A text drawn at x, y in a colour. */
@@ -63,8 +71,22 @@ public class GuiGraphicsExtractor {
         texts.add(new Text(text, x, y, color));
     }
 
+    /** What the items drawn submitted through their models, each at its place on the screen, a pixel to a unit. */
+    public final SubmitNodeCollector itemSubmits = new SubmitNodeCollector();
+
     public void item(ItemStack stack, int x, int y) {
         items.add(new DrawnItem(stack, new Matrix3x2f(pose), x, y));
+        submitItem(stack, x, y);
+    }
+
+    /** The item set up by its model and submitted, 16 pixels tall, its centre at the middle of its slot. */
+    private void submitItem(ItemStack stack, int x, int y) {
+        ItemStackRenderState state = new ItemStackRenderState();
+        Minecraft.getInstance().getItemModelResolver().updateForTopItem(state, stack, ItemDisplayContext.GUI);
+        PoseStack poseStack = new PoseStack();
+        poseStack.translate(x + 8, y + 8, 0);
+        poseStack.scale(16, -16, 16);
+        state.submit(poseStack, itemSubmits, FULL_BRIGHT, OverlayTexture.NO_OVERLAY, 0);
     }
 
     public void fill(int x1, int y1, int x2, int y2, int color) {
@@ -77,8 +99,9 @@ public class GuiGraphicsExtractor {
         blits.add(new Blit(texture, x, y, width, height));
     }
 
-    /** An item drawn as a picture only; nothing is drawn. */
+    /** An item drawn as a picture only. */
     public void fakeItem(ItemStack stack, int x, int y) {
+        submitItem(stack, x, y);
     }
 
     /** An entity drawn from its render state into the box x0, y0 to x1, y1; nothing is drawn. */

@@ -1,7 +1,9 @@
-// Stand-in for Minecraft's net.minecraft.client.player.LocalPlayer: only what workling calls.
+// Stand-in for Minecraft's net.minecraft.client.player.LocalPlayer: the client's own player, whose movement keys reach
+// its server player each tick, as the player-input packet does; only what workling calls.
 package net.minecraft.client.player;
 
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 public class LocalPlayer extends AbstractClientPlayer {
     public ClientInput input = new ClientInput();
@@ -13,5 +15,12 @@ public class LocalPlayer extends AbstractClientPlayer {
     @Override
     public boolean isLocalPlayer() {
         return true;
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        if (this == PacketDistributor.clientEnd && PacketDistributor.serverEnd != null)
+            PacketDistributor.serverEnd.setLastClientInput(input.keyPresses);
     }
 }

@@ -21,7 +21,7 @@ public class ServerPlayer extends Player {
     /** Set when the player joins; a player that never joined has none. */
     public ServerGamePacketListenerImpl connection;
     public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode();
-    private final Input lastClientInput = Input.EMPTY;
+    private Input lastClientInput = Input.EMPTY;
     private final PlayerAdvancements advancements = new PlayerAdvancements();
 
     public ServerPlayer(ServerLevel level) {
@@ -35,6 +35,11 @@ public class ServerPlayer extends Player {
     /** The movement keys the client last said it holds. */
     public Input getLastClientInput() {
         return lastClientInput;
+    }
+
+    /** The player-input packet's handling: the movement keys its client holds. */
+    public void setLastClientInput(Input input) {
+        this.lastClientInput = input;
     }
 
     /**

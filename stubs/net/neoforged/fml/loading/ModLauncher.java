@@ -45,6 +45,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.block.dispatch.BlockStateModel;
 import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.item.ItemModel;
 import net.minecraft.client.resources.model.ModelBakery;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -64,6 +65,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.level.block.Block;
@@ -183,6 +185,7 @@ public final class ModLauncher {
         server.tickServer();
         if (dist.isClient()) {
             Minecraft.getInstance().level.tick();
+            Minecraft.getInstance().getSoundManager().tick(Minecraft.getInstance().isPaused());
             NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
             Minecraft.getInstance().gameRenderer.render(DeltaTracker.ONE);
             NeoForge.EVENT_BUS.post(new RenderFrameEvent.Post(DeltaTracker.ONE));
@@ -190,8 +193,9 @@ public final class ModLauncher {
     }
 
     /**
-     * Bakes a model for every state of every block, as the client does when it loads its resources, and lets the mod
-     * edit the result. The art is not read: a baked model here draws nothing.
+     * Bakes a model for every state of every block and for every item, as the client does when it loads its
+     * resources, and lets the mod edit the result. The art is not read: a baked block model here draws nothing, and an
+     * item's model draws the stack as it is.
      */
     private void bakeModels() {
         Map<BlockState, BlockStateModel> models = new HashMap<>();
@@ -199,7 +203,10 @@ public final class ModLauncher {
         for (Block block : BuiltInRegistries.BLOCK)
             for (BlockState state : block.getStateDefinition().getPossibleStates())
                 models.put(state, art);
-        ModelBakery.BakingResult result = new ModelBakery.BakingResult(models);
+        Map<Identifier, ItemModel> itemModels = new HashMap<>();
+        for (Item item : BuiltInRegistries.ITEM)
+            itemModels.put(BuiltInRegistries.ITEM.getKey(item), (output, stack, resolver, context) -> {});
+        ModelBakery.BakingResult result = new ModelBakery.BakingResult(models, itemModels);
         modBus.post(new ModelEvent.ModifyBakingResult(result));
         Minecraft.getInstance().getModelManager().apply(result);
     }

@@ -18,11 +18,13 @@ import mod.workling.AllPartialModels;
 import mod.workling.AllSoundEvents;
 import mod.workling.WorklingHost;
 import mod.workling.content.electricity.connector.base.AbstractConnectorBlock;
+import mod.workling.foundation.render.SuperByteBufferRenderState;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
@@ -54,6 +56,7 @@ import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
 
+import org.joml.Vector3f;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -251,6 +254,26 @@ class ExperienceReactorTest {
         WorklingHost.tick(21);
         assertTrue(WorklingHost.sounds(PLAYER).contains(AllSoundEvents.REACTOR_SIREN_START.getMainEvent()));
         be.setHeat(0);
+    }
+
+    @Test
+    void aFrameDrawsALitReactorsSpinningCoreAtItsPlace() {
+        var client = Minecraft.getInstance().level;
+        BlockPos at = Minecraft.getInstance().player.blockPosition().offset(4, 0, 2);
+        client.setBlock(at, AllBlocks.EXPERIENCE_REACTOR.getDefaultState().setValue(ExperienceReactorBlock.STAGE, ReactorStage.GREEN),
+                Block.UPDATE_ALL);
+        WorklingHost.tick(1);
+        client.setBlock(at, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+
+        SubmitNodeCollector.Submit core = Minecraft.getInstance().gameRenderer.levelSubmits().submits.stream()
+                .filter(s -> s.model() instanceof SuperByteBufferRenderState model
+                        && model.model() == AllPartialModels.EXPERIENCE_REACTOR_CORE_GREEN)
+                .findFirst().orElseThrow();
+        // It turns about its centre, which bobs at most a pixel.
+        Vector3f centre = core.pose().transformPosition(0.5f, 0.5f, 0.5f, new Vector3f());
+        assertEquals(at.getX() + 0.5, centre.x, 1e-3);
+        assertEquals(at.getY() + 0.5, centre.y, 1 / 16.0 + 1e-3);
+        assertEquals(at.getZ() + 0.5, centre.z, 1e-3);
     }
 
     @Test

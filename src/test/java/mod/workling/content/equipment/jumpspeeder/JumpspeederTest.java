@@ -23,6 +23,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Input;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
@@ -105,6 +106,20 @@ class JumpspeederTest {
             maxX = Math.max(maxX, part.getX());
         }
         assertTrue(maxX - minX > 2, "the parts span " + (maxX - minX) + " along x");
+    }
+
+    @Test
+    void aPilotHoldingSprintCutsTheEngineOnTheServerAndBurnsNoFuel() {
+        Jumpspeeder speeder = speeder();
+        speeder.interact(HOST.player, InteractionHand.MAIN_HAND, FRONT);
+        Minecraft.getInstance().player.input.keyPresses = new Input(false, false, false, false, false, false, true);
+        WorklingHost.tick(20);
+        Minecraft.getInstance().player.input.keyPresses = Input.EMPTY;
+        WorklingHost.tick(1);
+
+        // Only the first tick, before the client's keys reached the server, burnt fuel.
+        assertEquals(10_000 - (int) (JetpackEngine.STEAM.fuelPerTick() * Jumpspeeder.FUEL_FACTOR),
+                FuelTankItem.fuel(speeder.gear.getItem(Jumpspeeder.tankSlot(0))).getAmount());
     }
 
     @Test
