@@ -26,6 +26,7 @@ import mod.workling.foundation.data.WorklingRegistrate;
 import mod.workling.foundation.item.render.AllCustomItemRenderers;
 import mod.workling.foundation.item.render.CustomRenderedItemModel;
 import mod.workling.infrastructure.config.AllConfigs;
+import mod.workling.infrastructure.gametest.GameTestRegistrar;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
@@ -79,6 +80,7 @@ public class Workling {
             event.register(ReactorRegistry.CHUNKS);
             event.register(ReactorBlast.CHUNKS);
         });
+        modEventBus.addListener(GameTestRegistrar::register);
         if (dist.isClient()) {
             JumpspeederClient.init();
             JumpspeederClient.register(modEventBus);
