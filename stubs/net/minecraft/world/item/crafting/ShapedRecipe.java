@@ -1,13 +1,10 @@
-// Stand-in for Minecraft's net.minecraft.world.item.crafting.ShapedRecipe: a crafting recipe laid out in rows; only
-// what workling calls. Its serializer reads the mod's recipe files of type minecraft:crafting_shaped.
+// Stand-in for Minecraft's net.minecraft.world.item.crafting.ShapedRecipe: a crafting recipe laid out in rows, read
+// from "minecraft:crafting_shaped" files (its pattern and result); only what workling calls.
 package net.minecraft.world.item.crafting;
 
 import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
-
 import net.minecraft.core.NonNullList;
-import net.minecraft.core.Registry;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.world.item.ItemStack;
@@ -15,18 +12,12 @@ import net.minecraft.world.item.ItemStackTemplate;
 import net.minecraft.world.level.Level;
 
 public class ShapedRecipe implements CraftingRecipe {
-    private static final MapCodec<ShapedRecipe> CODEC = RecordCodecBuilder.mapCodec(i -> i.group(
-            Recipe.CommonInfo.MAP_CODEC.forGetter(r -> new Recipe.CommonInfo(true)),
-            CraftingRecipe.CraftingBookInfo.MAP_CODEC.forGetter(r -> new CraftingRecipe.CraftingBookInfo("misc", "")),
+    public static final MapCodec<ShapedRecipe> MAP_CODEC = RecordCodecBuilder.mapCodec(i -> i.group(
             ShapedRecipePattern.MAP_CODEC.forGetter(r -> r.pattern),
             ItemStackTemplate.CODEC.fieldOf("result").forGetter(r -> r.result)
     ).apply(i, ShapedRecipe::new));
-    private static final StreamCodec<RegistryFriendlyByteBuf, ShapedRecipe> STREAM_CODEC = StreamCodec.composite(
-            ShapedRecipePattern.STREAM_CODEC, r -> r.pattern, ItemStackTemplate.STREAM_CODEC, r -> r.result,
-            (pattern, result) -> new ShapedRecipe(new Recipe.CommonInfo(true), new CraftingRecipe.CraftingBookInfo("misc", ""), pattern, result));
-    public static final RecipeSerializer<ShapedRecipe> SERIALIZER = Registry.register(BuiltInRegistries.RECIPE_SERIALIZER,
-            "crafting_shaped", new RecipeSerializer<>(CODEC, STREAM_CODEC));
-
+    public static final StreamCodec<RegistryFriendlyByteBuf, ShapedRecipe> STREAM_CODEC = StreamCodec.composite(
+            ShapedRecipePattern.STREAM_CODEC, r -> r.pattern, ItemStackTemplate.STREAM_CODEC, r -> r.result, ShapedRecipe::new);
     private final ShapedRecipePattern pattern;
     private final ItemStackTemplate result;
 
@@ -36,9 +27,13 @@ public class ShapedRecipe implements CraftingRecipe {
         this.result = result;
     }
 
+    private ShapedRecipe(ShapedRecipePattern pattern, ItemStackTemplate result) {
+        this(new Recipe.CommonInfo(true), new CraftingRecipe.CraftingBookInfo("misc", ""), pattern, result);
+    }
+
     @Override
     public RecipeSerializer<? extends ShapedRecipe> getSerializer() {
-        return SERIALIZER;
+        return RecipeSerializer.SHAPED_RECIPE;
     }
 
     @Override
