@@ -4,6 +4,7 @@ import java.util.Locale;
 
 import mod.workling.content.equipment.jumpspeeder.dock.SpeederDockRecipe;
 import mod.workling.content.kinetics.crafter.MechanicalCraftingRecipe;
+import mod.workling.content.kinetics.press.PressingRecipe;
 import mod.workling.content.processing.advancedForge.AdvancedForgeRecipe;
 import mod.workling.content.processing.sequenced.SequencedAssemblyRecipe;
 
@@ -19,7 +20,8 @@ public enum AllRecipeTypes {
     MECHANICAL_CRAFTING(MechanicalCraftingRecipe.SERIALIZER),
     SPEEDER_DOCK(SpeederDockRecipe.SERIALIZER),
     ADVANCED_FORGE(AdvancedForgeRecipe.SERIALIZER),
-    SEQUENCED_ASSEMBLY(SequencedAssemblyRecipe.SERIALIZER);
+    SEQUENCED_ASSEMBLY(SequencedAssemblyRecipe.SERIALIZER),
+    PRESSING(PressingRecipe.SERIALIZER);
 
     private final RecipeType<?> type = new RecipeType<>() {};
 
