@@ -1,10 +1,11 @@
 // Stand-in for Minecraft's net.minecraft.nbt.NbtIo: reads gzipped binary NBT files into the numeric, string, list and
-// compound tags of the stand-in; only what workling calls.
+// compound tags of the stand-in, and writes and reads a compound as binary NBT on a stream; only what workling calls.
 package net.minecraft.nbt;
 
 import java.io.BufferedInputStream;
 import java.io.DataInput;
 import java.io.DataInputStream;
+import java.io.DataOutput;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -22,6 +23,60 @@ public final class NbtIo {
                 throw new IOException("Root tag must be a named compound tag");
             in.readUTF();
             return (CompoundTag) read(in, COMPOUND);
+        }
+    }
+
+    /** A compound without a name, as {@link #write} puts it. */
+    public static CompoundTag read(DataInput in) throws IOException {
+        return (CompoundTag) read(in, COMPOUND);
+    }
+
+    public static void write(CompoundTag tag, DataOutput out) throws IOException {
+        write(out, tag);
+    }
+
+    private static byte type(Tag tag) {
+        return switch (tag) {
+            case NumericTag(Byte value) -> BYTE;
+            case NumericTag(Short value) -> SHORT;
+            case NumericTag(Integer value) -> INT;
+            case NumericTag(Long value) -> LONG;
+            case NumericTag(Float value) -> FLOAT;
+            case NumericTag numeric -> DOUBLE;
+            case StringTag string -> STRING;
+            case ListTag list -> LIST;
+            default -> COMPOUND;
+        };
+    }
+
+    private static void write(DataOutput out, Tag tag) throws IOException {
+        switch (tag) {
+            case NumericTag(Number value) -> {
+                switch (type(tag)) {
+                    case BYTE -> out.writeByte(value.byteValue());
+                    case SHORT -> out.writeShort(value.shortValue());
+                    case INT -> out.writeInt(value.intValue());
+                    case LONG -> out.writeLong(value.longValue());
+                    case FLOAT -> out.writeFloat(value.floatValue());
+                    default -> out.writeDouble(value.doubleValue());
+                }
+            }
+            case StringTag(String value) -> out.writeUTF(value);
+            case ListTag list -> {
+                out.writeByte(list.isEmpty() ? END : type(list.getFirst()));
+                out.writeInt(list.size());
+                for (Tag element : list)
+                    write(out, element);
+            }
+            default -> {
+                CompoundTag compound = (CompoundTag) tag;
+                for (String key : compound.keySet()) {
+                    out.writeByte(type(compound.get(key)));
+                    out.writeUTF(key);
+                    write(out, compound.get(key));
+                }
+                out.writeByte(END);
+            }
         }
     }
 

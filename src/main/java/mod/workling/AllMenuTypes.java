@@ -2,6 +2,7 @@ package mod.workling;
 
 import com.tterrag.registrate.util.entry.RegistryEntry;
 
+import mod.workling.content.equipment.backpack.PlayerGearMenu;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederChestMenu;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederMenu;
 import mod.workling.content.equipment.jumpspeeder.dock.SpeederDockMenu;
@@ -32,6 +33,11 @@ public class AllMenuTypes {
 	public static final RegistryEntry<MenuType<?>, MenuType<SpeederDockMenu>> SPEEDER_DOCK =
 		REGISTRATE.simple("speeder_dock", Registries.MENU, () -> IMenuTypeExtension.create(
 			(id, inventory, data) -> new SpeederDockMenu(AllMenuTypes.SPEEDER_DOCK.get(), id, inventory, data)));
+
+	/** The player's own gear; the client shows its copy of the gear. */
+	public static final RegistryEntry<MenuType<?>, MenuType<PlayerGearMenu>> PLAYER_GEAR =
+		REGISTRATE.simple("player_gear", Registries.MENU, () -> IMenuTypeExtension.create(
+			(id, inventory, data) -> new PlayerGearMenu(AllMenuTypes.PLAYER_GEAR.get(), id, inventory)));
 
 	/**
 	 * Forces class initialization, which queues every menu type above.

@@ -2,6 +2,8 @@ package mod.workling;
 
 import mod.workling.content.equipment.backpack.BackpackRenderers;
 import mod.workling.content.equipment.backpack.BackpackUpgradeRecipe;
+import mod.workling.content.equipment.backpack.PlayerGear;
+import mod.workling.content.equipment.backpack.PlayerGearScreen;
 import mod.workling.content.equipment.jetpack.JetpackFuelHud;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederClient;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederEngineSounds;
@@ -66,6 +68,7 @@ public class Workling {
         AllEntityTypes.register();
         AllItems.register();
         AllMenuTypes.register();
+        PlayerGear.register(modEventBus);
         AllRecipeTypes.register();
         REGISTRATE.simple("backpack_upgrade", Registries.RECIPE_SERIALIZER, () -> BackpackUpgradeRecipe.SERIALIZER);
         AllSoundEvents.register(modEventBus);
@@ -92,6 +95,7 @@ public class Workling {
                 event.register(AllMenuTypes.JUMPSPEEDER.get(), JumpspeederScreens.Gear::new);
                 event.register(AllMenuTypes.JUMPSPEEDER_CHEST.get(), JumpspeederScreens.Chest::new);
                 event.register(AllMenuTypes.SPEEDER_DOCK.get(), SpeederDockScreen::new);
+                event.register(AllMenuTypes.PLAYER_GEAR.get(), PlayerGearScreen::new);
             });
             modEventBus.addListener((EntityRenderersEvent.RegisterLayerDefinitions event) ->
                     event.registerLayerDefinition(JumpspeederRenderer.LAYER, JumpspeederModels::jumpspeeder));

@@ -52,6 +52,11 @@ public class ServerPlayer extends Player {
         return id;
     }
 
+    /** On respawning after a death, takes over what the old player object keeps: NeoForge's data kept on death. */
+    public void restoreFrom(ServerPlayer old) {
+        copyAttachmentsOnDeath(old);
+    }
+
     public PlayerAdvancements getAdvancements() {
         return advancements;
     }

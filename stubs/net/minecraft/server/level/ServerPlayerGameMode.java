@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's net.minecraft.server.level.ServerPlayerGameMode: how a player's use of an item on a block
-// reaches the block, then the item; only what workling calls.
+// reaches the block, then the item, and its use of an item from the hand reaches the item; only what workling calls.
 package net.minecraft.server.level;
 
 import net.minecraft.world.InteractionHand;
@@ -24,5 +24,10 @@ public class ServerPlayerGameMode {
         if (result != InteractionResult.PASS || stack.isEmpty())
             return result;
         return stack.useOn(new UseOnContext(player, hand, hitResult));
+    }
+
+    /** The player uses the stack in the hand, not on a block. */
+    public InteractionResult useItem(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {
+        return stack.use(level, player, hand);
     }
 }

@@ -30,9 +30,10 @@ import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.VoxelShape;
+import net.neoforged.neoforge.attachment.AttachmentHolder;
 import net.neoforged.neoforge.entity.PartEntity;
 
-public abstract class Entity {
+public abstract class Entity extends AttachmentHolder {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
     private static final EntityDimensions DEFAULT_DIMENSIONS = EntityDimensions.scalable(0.6f, 1.8f);
 
@@ -80,7 +81,7 @@ public abstract class Entity {
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
     }
 
-    /** Writes the id, position, facing and name, then what the entity adds. */
+    /** Writes the id, position, facing and name, then what the entity adds and its attached data. */
     public void saveWithoutId(ValueOutput output) {
         output.store("UUID", UUIDUtil.CODEC, uuid);
         output.store("Pos", Vec3.CODEC, position);
@@ -88,6 +89,7 @@ public abstract class Entity {
         if (customName != null)
             output.store("CustomName", Codec.STRING, customName.getString());
         addAdditionalSaveData(output);
+        saveAttachments(output);
     }
 
     public void load(ValueInput input) {
@@ -99,6 +101,7 @@ public abstract class Entity {
         });
         customName = input.read("CustomName", Codec.STRING).map(Component::literal).orElse(null);
         readAdditionalSaveData(input);
+        loadAttachments(input);
     }
 
     protected void readAdditionalSaveData(ValueInput input) {

@@ -17,9 +17,11 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.Identifier;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -33,20 +35,15 @@ public final class ItemStack {
      * The item's id and count and the changed components that have a codec; an empty compound for the empty stack.
      */
     public static final Codec<ItemStack> OPTIONAL_CODEC = Codec.of(ItemStack::save, ItemStack::parse);
-    /** Their number, then each stack's count and, when not empty, its item's id; changed components are not sent. */
+    /** Their number, then each stack as it is saved: its item, count and changed components that have a codec. */
     public static final StreamCodec<RegistryFriendlyByteBuf, List<ItemStack>> LIST_STREAM_CODEC = StreamCodec.of((buffer, stacks) -> {
         buffer.writeVarInt(stacks.size());
-        for (ItemStack stack : stacks) {
-            buffer.writeVarInt(stack.getCount());
-            if (!stack.isEmpty())
-                buffer.writeUtf(BuiltInRegistries.ITEM.getKey(stack.item).toString(), Short.MAX_VALUE);
-        }
+        for (ItemStack stack : stacks)
+            ByteBufCodecs.COMPOUND_TAG.encode(buffer, (CompoundTag) save(stack));
     }, buffer -> {
         List<ItemStack> stacks = new ArrayList<>();
-        for (int i = buffer.readVarInt(); i > 0; i--) {
-            int count = buffer.readVarInt();
-            stacks.add(count == 0 ? EMPTY : new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(buffer.readUtf(Short.MAX_VALUE))), count));
-        }
+        for (int i = buffer.readVarInt(); i > 0; i--)
+            stacks.add(parse(ByteBufCodecs.COMPOUND_TAG.decode(buffer)));
         return stacks;
     });
 
@@ -81,6 +78,11 @@ public final class ItemStack {
 
     public InteractionResult useOn(UseOnContext context) {
         return item.useOn(context);
+    }
+
+    /** The player uses the stack from the hand, not on a block. */
+    public InteractionResult use(Level level, Player player, InteractionHand hand) {
+        return item.use(level, player, hand);
     }
 
     public ItemStack finishUsingItem(Level level, LivingEntity entity) {

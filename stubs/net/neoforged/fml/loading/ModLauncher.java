@@ -94,6 +94,7 @@ import net.neoforged.neoforge.common.world.chunk.RegisterTicketControllersEvent;
 import net.neoforged.neoforge.common.world.chunk.TicketController;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import net.neoforged.neoforge.registries.RegisterEvent;
 import net.neoforged.neoforge.registries.datamaps.RegisterDataMapTypesEvent;
 
@@ -133,7 +134,7 @@ public final class ModLauncher {
                     && Arrays.asList(c.getAnnotation(EventBusSubscriber.class).value()).contains(dist))
                 registerSubscriber(c);
         mod = construct(modClass, container);
-        for (Registry<?> registry : BuiltInRegistries.REGISTRIES)
+        for (Registry<?> registry : registries())
             modBus.post(new RegisterEvent(registry));
         loadBlockTags();
         loadRecipes();
@@ -168,8 +169,18 @@ public final class ModLauncher {
         for (ServerLevel serverLevel : server.getAllLevels())
             for (TicketController controller : ticketControllers)
                 controller.validate(serverLevel);
-        server.getPlayerList().placeNewPlayer(player);
+        // The connection is there before the player joins; the client's player goes by the id the server gave it.
         PacketDistributor.serverEnd = player;
+        if (dist.isClient())
+            Minecraft.getInstance().player.setId(player.getId());
+        server.getPlayerList().placeNewPlayer(player);
+    }
+
+    /** The game's registries, then NeoForge's. */
+    private static List<Registry<?>> registries() {
+        List<Registry<?>> registries = new ArrayList<>(BuiltInRegistries.REGISTRIES);
+        registries.add(NeoForgeRegistries.ATTACHMENT_TYPES);
+        return registries;
     }
 
     /** The mod loaded once per process; later calls hand back the same. */
@@ -421,7 +432,7 @@ public final class ModLauncher {
         ModLauncher host = boot(dist);
         System.out.println("Loaded mod " + host.modId + " (" + host.mod.getClass().getName() + ") on " + dist
                 + " with " + host.mixins.size() + " mixins");
-        for (Registry<?> registry : BuiltInRegistries.REGISTRIES) {
+        for (Registry<?> registry : registries()) {
             long own = registry.keySet().stream().filter(id -> id.getNamespace().equals(host.modId)).count();
             System.out.println("  " + registry.key().location() + ": " + own + " entries of " + host.modId);
         }

@@ -37,11 +37,15 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, S extends Liv
         return layers.add(layer);
     }
 
-    /** The model, then each layer; NeoForge posts its events around them, and a cancelled Pre submits nothing. */
+    /**
+     * The model, set up for the state, then each layer; NeoForge posts its events around them, and a cancelled Pre
+     * submits nothing.
+     */
     @Override
     public void submit(S state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState camera) {
         if (NeoForge.EVENT_BUS.post(new RenderLivingEvent.Pre<T, S, M>(state, state.partialTick, poseStack)).isCanceled())
             return;
+        model.setupAnim(state);
         collector.submitModel(model, state, poseStack, null, state.lightCoords, OverlayTexture.NO_OVERLAY, state.outlineColor);
         for (RenderLayer<S, M> layer : layers)
             layer.submit(poseStack, collector, state.lightCoords, state, state.yRot, state.xRot);

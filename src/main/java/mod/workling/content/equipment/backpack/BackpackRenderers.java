@@ -11,9 +11,11 @@ import java.util.function.Supplier;
 import mod.workling.AllItems;
 import mod.workling.Workling;
 import mod.workling.content.equipment.jetpack.Jetpack;
+import mod.workling.content.equipment.jetpack.JetpackClient;
 import mod.workling.content.equipment.jetpack.JetpackEngine;
 import mod.workling.content.equipment.jetpack.JetpackFlames;
 import mod.workling.content.equipment.jetpack.JetpackModels;
+import mod.workling.content.equipment.jumpspeeder.JumpspeederClient;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.ClientAvatarEntity;
@@ -36,10 +38,13 @@ import net.minecraft.world.entity.Avatar;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
+import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RenderLivingEvent;
 import net.neoforged.neoforge.client.renderstate.AvatarRenderStateModifier;
 import net.neoforged.neoforge.client.renderstate.RegisterRenderStateModifiersEvent;
+import net.neoforged.neoforge.common.NeoForge;
 
 import org.joml.Matrix4f;
 
@@ -113,8 +118,37 @@ public final class BackpackRenderers {
                         // unset.
                         if (avatar instanceof Player player)
                             extract(player, state);
+                        JetpackClient.cape(state, state.partialTick);
                     }
                 }));
+        // LOWEST, as the speeder's rider lean: the flyer's lean is pushed after the other Pre listeners.
+        NeoForge.EVENT_BUS.addListener(EventPriority.LOWEST, BackpackRenderers::tilt);
+        NeoForge.EVENT_BUS.addListener(BackpackRenderers::untilt);
+    }
+
+    /** Leans a player forward by its jetpack lean; the pose pushed for every player is popped after its layers. */
+    private static void tilt(RenderLivingEvent.Pre<?, ?, ?> event) {
+        if (event.getRenderState() instanceof AvatarRenderState state) {
+            event.getPoseStack().pushPose();
+            JetpackClient.tilt(state.id, event.getPartialTick(), event.getPoseStack());
+        }
+    }
+
+    private static void untilt(RenderLivingEvent.Post<?, ?, ?> event) {
+        if (event.getRenderState() instanceof AvatarRenderState)
+            event.getPoseStack().popPose();
+    }
+
+    /**
+     * The player model's setup, after the game's own pose (woven in by {@code PlayerModelPoseMixin}): a speeder's rider
+     * and a jetpack flyer take their poses.
+     */
+    public static void pose(AvatarRenderState state, PlayerModel model) {
+        var level = Minecraft.getInstance().level;
+        if (level != null && level.getEntity(state.id) instanceof Player player) {
+            JumpspeederClient.pose(player, model);
+            JetpackClient.pose(player, model);
+        }
     }
 
     /** All backpack models, plus the jet flames. */

@@ -1,6 +1,16 @@
 package mod.workling.content.equipment.backpack;
 
+import java.util.function.Consumer;
+
+import mod.workling.AllMenuTypes;
+
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.SimpleMenuProvider;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.level.Level;
 
 /**
  * A backpack worn by the player: a grid of columns by rows, drawn in one style. Some carry a jetpack.
@@ -41,5 +51,14 @@ public class PlayerBackpackItem extends Item {
 
     public boolean hasJetpack() {
         return jetpack;
+    }
+
+    /** Using a pack from the hand opens the player's gear, where it is put on. */
+    @Override
+    public InteractionResult use(Level level, Player player, InteractionHand hand) {
+        if (!level.isClientSide())
+            player.openMenu(new SimpleMenuProvider((id, inv, p) -> new PlayerGearMenu(AllMenuTypes.PLAYER_GEAR.get(), id, inv),
+                    player.getItemInHand(hand).getHoverName()), (Consumer<RegistryFriendlyByteBuf>) buf -> {});
+        return InteractionResult.SUCCESS;
     }
 }
