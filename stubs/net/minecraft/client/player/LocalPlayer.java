@@ -1,13 +1,21 @@
-// Stand-in for Minecraft's net.minecraft.client.player.LocalPlayer: only what workling calls.
+// Stand-in for Minecraft's net.minecraft.client.player.LocalPlayer: the client's own player, which moves itself by its
+// motion (the game's gravity and friction are not rebuilt); only what workling calls.
 package net.minecraft.client.player;
 
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.world.entity.MoverType;
 
 public class LocalPlayer extends AbstractClientPlayer {
     public ClientInput input = new ClientInput();
 
     public LocalPlayer(ClientLevel level) {
         super(level);
+    }
+
+    @Override
+    public void aiStep() {
+        if (!isPassenger())
+            move(MoverType.SELF, getDeltaMovement());
     }
 
     @Override

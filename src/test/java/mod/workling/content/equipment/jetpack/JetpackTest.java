@@ -13,8 +13,10 @@ import mod.workling.content.equipment.backpack.PlayerGear;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.model.player.PlayerModel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.SubmitNodeCollector;
+import net.minecraft.client.renderer.entity.state.AvatarRenderState;
 import net.minecraft.client.renderer.rendertype.RenderType;
 import net.minecraft.client.renderer.rendertype.RenderTypes;
 import net.minecraft.core.BlockPos;
@@ -31,6 +33,7 @@ import net.neoforged.fml.loading.ModLauncher;
 import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.network.PacketDistributor;
 
+import org.joml.Vector3f;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -58,6 +61,9 @@ public class JetpackTest {
         for (Player player : new Player[] {HOST.player, Minecraft.getInstance().player})
             PlayerGear.container(player).clearContent();
         Minecraft.getInstance().player.input.keyPresses = Input.EMPTY;
+        Minecraft.getInstance().player.setDeltaMovement(Vec3.ZERO);
+        // The client tells the server it let go.
+        HOST.tick();
         PacketDistributor.sendToServer(new JetpackInputPacket(false, false, false));
         HOST.player.getInventory().setItem(5, ItemStack.EMPTY);
     }
@@ -109,6 +115,27 @@ public class JetpackTest {
         assertEquals(2, submits.stream().filter(submit -> pack.equals(submit.renderType())).count(), "the pack and its engine");
         assertTrue(submits.stream().anyMatch(submit -> RenderTypes.entityTranslucentEmissive(JetpackFlames.TEXTURE)
                 .equals(submit.renderType()) && submit.tint() == (0xE0000000 | JetpackEngine.STEAM.particleColor)));
+        client.snapTo(clientWasAt.x, clientWasAt.y, clientWasAt.z, 0, 0);
+    }
+
+    @Test
+    void aFlyerGoingForwardIsDrawnLeaningWithTheCapeStreamingAndArmsSweptBack() {
+        LocalPlayer client = Minecraft.getInstance().player;
+        Vec3 clientWasAt = client.position();
+        wear(client, AllItems.JETPACK.asStack(), tank(Fluids.WATER, 1000));
+        client.input.keyPresses = new Input(true, false, false, false, true, false, false);
+        WorklingHost.tick(4);
+
+        SubmitNodeCollector.Submit body = Minecraft.getInstance().gameRenderer.levelSubmits().submits.stream()
+                .filter(submit -> submit.state() instanceof AvatarRenderState state && state.id == client.getId())
+                .findFirst().orElseThrow();
+        float lean = JetpackClient.lean(client.getId(), 1);
+        assertTrue(lean > 0.5F);
+        Vector3f up = body.pose().transformDirection(new Vector3f(0, 1, 0));
+        assertEquals(Math.toRadians(JetpackClient.LEAN_DEGREES * lean), Math.acos(up.y), 1e-5);
+        // The cape streams from its resting 6 degrees toward 30 as far as the lean goes.
+        assertEquals(lean * 24, ((AvatarRenderState) body.state()).capeFlap, 1e-4);
+        assertEquals(JetpackClient.ARMS_BACK_X, ((PlayerModel) body.model()).rightArm.xRot);
         client.snapTo(clientWasAt.x, clientWasAt.y, clientWasAt.z, 0, 0);
     }
 

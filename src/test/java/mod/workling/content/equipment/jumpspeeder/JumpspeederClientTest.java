@@ -18,6 +18,7 @@ import net.minecraft.client.CameraType;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.model.player.PlayerModel;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.SubmitNodeCollector;
@@ -177,6 +178,17 @@ class JumpspeederClientTest {
         Vector3f up = rider.pose().transformDirection(new Vector3f(0, 1, 0));
         assertTrue(copy.lean < 0);
         assertEquals(Math.toRadians(-copy.lean), Math.acos(up.y), 1e-5);
+    }
+
+    @Test
+    void thePilotIsDrawnWithArmsToTheBarsAndLegsAroundTheFrame() {
+        ride(speeder());
+        HOST.tick();
+        PlayerModel model = (PlayerModel) Minecraft.getInstance().gameRenderer.levelSubmits().submits.stream()
+                .filter(s -> s.state() instanceof AvatarRenderState state && state.id == LOCAL.getId()).findFirst().orElseThrow().model();
+        assertEquals(JumpspeederClient.PILOT_ARM_X, model.rightArm.xRot);
+        assertEquals(JumpspeederClient.PILOT_LEG_X, model.leftLeg.xRot);
+        assertEquals(-JumpspeederClient.PILOT_LEG_Y, model.leftLeg.yRot);
     }
 
     @Test

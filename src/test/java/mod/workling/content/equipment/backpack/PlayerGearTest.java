@@ -1,0 +1,122 @@
+package mod.workling.content.equipment.backpack;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.UUID;
+
+import com.mojang.authlib.GameProfile;
+
+import mod.workling.AllItems;
+import mod.workling.WorklingHost;
+import mod.workling.content.equipment.jetpack.FuelTankItem;
+import mod.workling.content.equipment.jetpack.Jetpack;
+import mod.workling.content.equipment.jetpack.JetpackInputPacket;
+import mod.workling.content.equipment.jetpack.JetpackTest;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.Container;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.material.Fluids;
+import net.neoforged.fml.loading.ModLauncher;
+import net.neoforged.neoforge.network.PacketDistributor;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+public class PlayerGearTest {
+
+    private static final ModLauncher HOST = WorklingHost.get();
+
+    @AfterEach
+    void takeItOff() {
+        for (Player player : new Player[] {HOST.player, Minecraft.getInstance().player}) {
+            PlayerGear.container(player).clearContent();
+            player.getInventory().clearContent();
+            player.closeContainer();
+        }
+        Minecraft.getInstance().gui.setScreen(null);
+        PacketDistributor.sendToServer(new JetpackInputPacket(false, false, false));
+    }
+
+    @Test
+    void aWornPackAndItsContentsSurviveARelogAndARespawn() {
+        PlayerList players = HOST.server.getPlayerList();
+        GameProfile profile = new GameProfile(UUID.randomUUID(), "Wearer");
+        ServerPlayer player = new ServerPlayer(HOST.level, profile);
+        players.placeNewPlayer(player);
+        Container gear = PlayerGear.container(player);
+        gear.setItem(1, AllItems.LEATHER_BACKPACK.asStack());
+        gear.setItem(2, new ItemStack(Items.IRON_INGOT, 5));
+
+        players.remove(player);
+        ServerPlayer again = new ServerPlayer(HOST.level, profile);
+        players.placeNewPlayer(again);
+        ServerPlayer respawned = players.respawn(again);
+
+        for (ServerPlayer wearer : new ServerPlayer[] {again, respawned}) {
+            assertTrue(AllItems.LEATHER_BACKPACK.isIn(PlayerGear.back(wearer)));
+            assertEquals(5, PlayerGear.container(wearer).getItem(2).getCount());
+        }
+        players.remove(respawned);
+    }
+
+    @Test
+    void usingAJetpackOpensTheGearWhereAnEngineFitsSlot24AndABookIsRefused() {
+        ServerPlayer player = HOST.player;
+        player.setItemInHand(InteractionHand.MAIN_HAND, AllItems.JETPACK.asStack());
+        player.getInventory().setItem(9, AllItems.STEAM_JETPACK_ENGINE.asStack());
+        player.getInventory().setItem(10, new ItemStack(Items.BOOK));
+
+        player.gameMode.useItem(player, HOST.level, player.getMainHandItem(), InteractionHand.MAIN_HAND);
+        PlayerGearMenu menu = assertInstanceOf(PlayerGearMenu.class, player.containerMenu);
+        assertInstanceOf(PlayerGearScreen.class, Minecraft.getInstance().gui.screen());
+        int hotbar = PlayerGearMenu.INV_FIRST + 27;
+        for (int slot : new int[] {hotbar + player.getInventory().getSelectedSlot(), PlayerGearMenu.INV_FIRST, PlayerGearMenu.INV_FIRST + 1})
+            menu.quickMoveStack(player, slot);
+
+        assertTrue(AllItems.JETPACK.isIn(PlayerGear.back(player)), "the pack is put on");
+        assertTrue(AllItems.STEAM_JETPACK_ENGINE.isIn(PlayerGear.of(player).get(Jetpack.ENGINE_SLOT)));
+        assertTrue(player.getInventory().getItem(10).is(Items.BOOK), "a book fits nowhere on a jetpack");
+        // Taking the pack off takes its engine with it, and putting it on again brings it back.
+        menu.quickMoveStack(player, 1);
+        assertTrue(PlayerGear.of(player).get(Jetpack.ENGINE_SLOT).isEmpty());
+        menu.quickMoveStack(player, hotbar + 8);
+        assertTrue(AllItems.STEAM_JETPACK_ENGINE.isIn(PlayerGear.of(player).get(Jetpack.ENGINE_SLOT)));
+    }
+
+    @Test
+    void whenTheTankRunsDryTheClientsCopyOfTheGearShowsIt() {
+        ServerPlayer player = HOST.player;
+        Container gear = PlayerGear.container(player);
+        gear.setItem(1, AllItems.JETPACK.asStack());
+        gear.setItem(Jetpack.ENGINE_SLOT, AllItems.STEAM_JETPACK_ENGINE.asStack());
+        gear.setItem(Jetpack.TANK_SLOT, JetpackTest.tank(Fluids.WATER, 3));
+        PlayerGear.changed(player);
+        Player client = Minecraft.getInstance().player;
+        assertEquals(3, FuelTankItem.fuel(PlayerGear.of(client).get(Jetpack.TANK_SLOT)).getAmount());
+
+        PacketDistributor.sendToServer(new JetpackInputPacket(true, false, false));
+        WorklingHost.tick(10);
+
+        ItemStack tank = PlayerGear.of(client).get(Jetpack.TANK_SLOT);
+        assertTrue(AllItems.FUEL_TANK.isIn(tank) && FuelTankItem.fuel(tank).isEmpty());
+        // Another player's client gets only what it draws of the wearer.
+        ServerPlayer other = new ServerPlayer(HOST.level, new GameProfile(UUID.randomUUID(), "Other"));
+        AbstractClientPlayer seen = new AbstractClientPlayer(Minecraft.getInstance().level) {};
+        seen.setId(other.getId());
+        Minecraft.getInstance().level.addFreshEntity(seen);
+        PlayerGear.container(other).setItem(1, AllItems.JETPACK.asStack());
+        PlayerGear.container(other).setItem(Jetpack.ENGINE_SLOT, AllItems.STEAM_JETPACK_ENGINE.asStack());
+        PlayerGear.changed(other);
+        assertTrue(AllItems.JETPACK.isIn(PlayerGear.back(seen)) && PlayerGear.of(seen).get(Jetpack.ENGINE_SLOT).isEmpty());
+        seen.discard();
+    }
+}
