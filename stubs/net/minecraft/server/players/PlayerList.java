@@ -43,7 +43,7 @@ public class PlayerList {
         return ServerLevel.SIMULATION_DISTANCE;
     }
 
-    /** The player joins: loaded as it was saved when it last left, connected, in its level, known by name, and announced. */
+    /** The player joins: loaded as saved when it last left, connected, in its level, known by name, and announced. */
     public void placeNewPlayer(ServerPlayer player) {
         CompoundTag data = saved.get(player.getUUID());
         if (data != null)

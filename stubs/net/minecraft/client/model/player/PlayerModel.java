@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's net.minecraft.client.model.player.PlayerModel: the model of a player's body, set up per frame
-// with workling's PlayerModelPoseMixin woven in; only what workling calls.
+// Stand-in for Minecraft's net.minecraft.client.model.player.PlayerModel: the model of a player's body, set up each
+// frame with workling's PlayerModelPoseMixin woven in; only what workling calls.
 package net.minecraft.client.model.player;
 
 import java.util.List;

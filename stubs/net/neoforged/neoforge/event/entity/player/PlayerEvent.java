@@ -1,7 +1,9 @@
 // Stand-in for NeoForge's net.neoforged.neoforge.event.entity.player.PlayerEvent: the player events that workling
-// listens to; the game posts the respawn and dimension change ones (nothing here respawns or changes worlds).
+// listens to; the server's player list posts the login, logout and respawn ones; the game posts the dimension change
+// and start tracking ones (nothing here changes worlds, and a client sees its level's entities from the start).
 package net.neoforged.neoforge.event.entity.player;
 
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.Event;
 
@@ -37,6 +39,20 @@ public abstract class PlayerEvent extends Event {
     public static class PlayerChangedDimensionEvent extends PlayerEvent {
         public PlayerChangedDimensionEvent(Player player) {
             super(player);
+        }
+    }
+
+    /** The player's client starts seeing the target. */
+    public static class StartTracking extends PlayerEvent {
+        private final Entity target;
+
+        public StartTracking(Player player, Entity target) {
+            super(player);
+            this.target = target;
+        }
+
+        public Entity getTarget() {
+            return target;
         }
     }
 }

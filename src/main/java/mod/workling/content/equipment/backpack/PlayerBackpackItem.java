@@ -57,7 +57,8 @@ public class PlayerBackpackItem extends Item {
     @Override
     public InteractionResult use(Level level, Player player, InteractionHand hand) {
         if (!level.isClientSide())
-            player.openMenu(new SimpleMenuProvider((id, inv, p) -> new PlayerGearMenu(AllMenuTypes.PLAYER_GEAR.get(), id, inv),
+            player.openMenu(new SimpleMenuProvider(
+                    (id, inv, p) -> new PlayerGearMenu(AllMenuTypes.PLAYER_GEAR.get(), id, inv),
                     player.getItemInHand(hand).getHoverName()), (Consumer<RegistryFriendlyByteBuf>) buf -> {});
         return InteractionResult.SUCCESS;
     }

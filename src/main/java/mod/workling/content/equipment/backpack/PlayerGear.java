@@ -99,7 +99,7 @@ public final class PlayerGear {
         if (player instanceof ServerPlayer wearer) {
             List<ItemStack> slots = gear.getItems().stream().map(ItemStack::copy).toList();
             NetworkHelper.INSTANCE.sendToClient(wearer, new Sync(wearer.getId(), slots));
-            NetworkHelper.INSTANCE.sendToClientsTrackingEntity(wearer, new Sync(wearer.getId(), slots.subList(0, 2)));
+            NetworkHelper.INSTANCE.sendToClientsTrackingEntity(wearer, drawn(wearer));
         }
     }
 
@@ -117,6 +117,18 @@ public final class PlayerGear {
     @SubscribeEvent
     public static void onChangeDimension(PlayerEvent.PlayerChangedDimensionEvent event) {
         changed(event.getEntity());
+    }
+
+    /** A player coming into view is drawn with what it wears. */
+    @SubscribeEvent
+    public static void onStartTracking(PlayerEvent.StartTracking event) {
+        if (event.getEntity() instanceof ServerPlayer watcher && event.getTarget() instanceof Player wearer)
+            NetworkHelper.INSTANCE.sendToClient(watcher, drawn(wearer));
+    }
+
+    /** What others draw of the wearer: its head and back slots. */
+    private static Sync drawn(Player wearer) {
+        return new Sync(wearer.getId(), List.of(headAccessory(wearer).copy(), back(wearer).copy()));
     }
 
     /** The gear slots; whenever they change, the worn pack's contents are written from its cells. */

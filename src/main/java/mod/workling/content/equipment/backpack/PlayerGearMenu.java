@@ -51,7 +51,7 @@ public class PlayerGearMenu extends AbstractContainerMenu {
             addSlot(new Slot(inv, col, INV_X + col * 18, INV_Y + 58));
     }
 
-    /** Whether the gear slot is there: a cell while the worn pack opens it, the engine and tank while a jetpack is worn. */
+    /** Whether the gear slot is there: a cell while the worn pack opens it, engine and tank while a jetpack is worn. */
     public static boolean open(Player player, int slot) {
         if (slot == Jetpack.ENGINE_SLOT || slot == Jetpack.TANK_SLOT)
             return Jetpack.isJetpackSlot(player, slot);

@@ -28,7 +28,8 @@ public class PlayerGearScreen extends AbstractContainerScreen<PlayerGearMenu> {
         g.fill(leftPos, topPos, leftPos + imageWidth, topPos + imageHeight, PANEL);
         for (Slot slot : menu.slots)
             if (slot.isActive())
-                g.blit(RenderPipelines.GUI_TEXTURED, FRAME, leftPos + slot.x - 1, topPos + slot.y - 1, 310, 192, 18, 18, 512, 256);
+                g.blit(RenderPipelines.GUI_TEXTURED, FRAME, leftPos + slot.x - 1, topPos + slot.y - 1, 310, 192, 18, 18,
+                        512, 256);
     }
 
     @Override

@@ -79,7 +79,8 @@ public class PlayerGearTest {
         PlayerGearMenu menu = assertInstanceOf(PlayerGearMenu.class, player.containerMenu);
         assertInstanceOf(PlayerGearScreen.class, Minecraft.getInstance().gui.screen());
         int hotbar = PlayerGearMenu.INV_FIRST + 27;
-        for (int slot : new int[] {hotbar + player.getInventory().getSelectedSlot(), PlayerGearMenu.INV_FIRST, PlayerGearMenu.INV_FIRST + 1})
+        // The pack from the hand, then the engine and the book from the inventory's first row.
+        for (int slot : new int[] {hotbar + player.getInventory().getSelectedSlot(), hotbar - 27, hotbar - 26})
             menu.quickMoveStack(player, slot);
 
         assertTrue(AllItems.JETPACK.isIn(PlayerGear.back(player)), "the pack is put on");

@@ -185,7 +185,8 @@ class JumpspeederClientTest {
         ride(speeder());
         HOST.tick();
         PlayerModel model = (PlayerModel) Minecraft.getInstance().gameRenderer.levelSubmits().submits.stream()
-                .filter(s -> s.state() instanceof AvatarRenderState state && state.id == LOCAL.getId()).findFirst().orElseThrow().model();
+                .filter(s -> s.state() instanceof AvatarRenderState state && state.id == LOCAL.getId()).findFirst().orElseThrow()
+                .model();
         assertEquals(JumpspeederClient.PILOT_ARM_X, model.rightArm.xRot);
         assertEquals(JumpspeederClient.PILOT_LEG_X, model.leftLeg.xRot);
         assertEquals(-JumpspeederClient.PILOT_LEG_Y, model.leftLeg.yRot);
