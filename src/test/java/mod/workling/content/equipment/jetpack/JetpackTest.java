@@ -103,30 +103,19 @@ public class JetpackTest {
     }
 
     @Test
-    void aFlyingWearerIsDrawnWithThePackTheEngineAndItsFlames() {
-        LocalPlayer client = Minecraft.getInstance().player;
-        Vec3 clientWasAt = client.position();
-        wear(client, AllItems.JETPACK.asStack(), tank(Fluids.WATER, 1000));
-        client.input.keyPresses = new Input(false, false, false, false, true, false, false);
-        HOST.tick();
-
-        List<SubmitNodeCollector.Submit> submits = Minecraft.getInstance().gameRenderer.levelSubmits().submits;
-        RenderType pack = RenderTypes.entityCutout(BackpackRenderers.texture("jetpack"));
-        assertEquals(2, submits.stream().filter(submit -> pack.equals(submit.renderType())).count(), "the pack and its engine");
-        assertTrue(submits.stream().anyMatch(submit -> RenderTypes.entityTranslucentEmissive(JetpackFlames.TEXTURE)
-                .equals(submit.renderType()) && submit.tint() == (0xE0000000 | JetpackEngine.STEAM.particleColor)));
-        client.snapTo(clientWasAt.x, clientWasAt.y, clientWasAt.z, 0, 0);
-    }
-
-    @Test
-    void aFlyerGoingForwardIsDrawnLeaningWithTheCapeStreamingAndArmsSweptBack() {
+    void aFlyerGoingForwardIsDrawnLeaningWithThePackTheEngineItsFlamesAndArmsSweptBack() {
         LocalPlayer client = Minecraft.getInstance().player;
         Vec3 clientWasAt = client.position();
         wear(client, AllItems.JETPACK.asStack(), tank(Fluids.WATER, 1000));
         client.input.keyPresses = new Input(true, false, false, false, true, false, false);
         WorklingHost.tick(4);
 
-        SubmitNodeCollector.Submit body = Minecraft.getInstance().gameRenderer.levelSubmits().submits.stream()
+        List<SubmitNodeCollector.Submit> submits = Minecraft.getInstance().gameRenderer.levelSubmits().submits;
+        RenderType pack = RenderTypes.entityCutout(BackpackRenderers.texture("jetpack"));
+        assertEquals(2, submits.stream().filter(submit -> pack.equals(submit.renderType())).count(), "the pack and its engine");
+        assertTrue(submits.stream().anyMatch(submit -> RenderTypes.entityTranslucentEmissive(JetpackFlames.TEXTURE)
+                .equals(submit.renderType()) && submit.tint() == (0xE0000000 | JetpackEngine.STEAM.particleColor)));
+        SubmitNodeCollector.Submit body = submits.stream()
                 .filter(submit -> submit.state() instanceof AvatarRenderState state && state.id == client.getId())
                 .findFirst().orElseThrow();
         float lean = JetpackClient.lean(client.getId(), 1);
