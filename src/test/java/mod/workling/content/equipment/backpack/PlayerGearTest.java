@@ -91,6 +91,12 @@ public class PlayerGearTest {
         assertTrue(PlayerGear.of(player).get(Jetpack.ENGINE_SLOT).isEmpty());
         menu.quickMoveStack(player, hotbar + 8);
         assertTrue(AllItems.STEAM_JETPACK_ENGINE.isIn(PlayerGear.of(player).get(Jetpack.ENGINE_SLOT)));
+        // A leather pack opens cells, and the book goes in the first.
+        menu.quickMoveStack(player, 1);
+        player.getInventory().setItem(11, AllItems.LEATHER_BACKPACK.asStack());
+        menu.quickMoveStack(player, hotbar - 25);
+        menu.quickMoveStack(player, hotbar - 26);
+        assertTrue(PlayerGear.of(player).get(2).is(Items.BOOK));
     }
 
     @Test
