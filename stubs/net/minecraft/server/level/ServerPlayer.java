@@ -21,7 +21,7 @@ public class ServerPlayer extends Player {
     /** Set when the player joins; a player that never joined has none. */
     public ServerGamePacketListenerImpl connection;
     public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode();
-    private final Input lastClientInput = Input.EMPTY;
+    private Input lastClientInput = Input.EMPTY;
     private final PlayerAdvancements advancements = new PlayerAdvancements();
 
     public ServerPlayer(ServerLevel level) {
@@ -37,6 +37,11 @@ public class ServerPlayer extends Player {
         return lastClientInput;
     }
 
+    /** The player-input packet's handling: the movement keys its client holds. */
+    public void setLastClientInput(Input input) {
+        this.lastClientInput = input;
+    }
+
     /**
      * The client of the host's connection opens its copy of the menu, built from the extra data, in the screen made
      * for its type.
@@ -50,6 +55,11 @@ public class ServerPlayer extends Player {
             MenuScreens.create(containerMenu.getType(), Minecraft.getInstance(), id.getAsInt(), provider.getDisplayName(), data);
         }
         return id;
+    }
+
+    /** On respawning after a death, takes over what the old player object keeps: NeoForge's data kept on death. */
+    public void restoreFrom(ServerPlayer old) {
+        copyAttachmentsOnDeath(old);
     }
 
     public PlayerAdvancements getAdvancements() {
