@@ -2,6 +2,7 @@
 package net.minecraft.world.entity;
 
 import java.util.EnumMap;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -13,6 +14,8 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.RangedAttribute;
 import net.minecraft.world.item.ItemStack;
@@ -25,6 +28,7 @@ import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
 public abstract class LivingEntity extends Entity {
     private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new LinkedHashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
+    private final Map<Holder<Attribute>, AttributeInstance> attributes = new HashMap<>();
     private float health = getMaxHealth();
     /** Which way the body faces, in degrees. */
     public float yBodyRot;
@@ -111,9 +115,17 @@ public abstract class LivingEntity extends Entity {
         setDeltaMovement(getDeltaMovement().scale(0.5).subtract(push));
     }
 
-    /** The armour of what is worn: each stack's armour modifiers for the slot it is in, up to the attribute's maximum. */
+    /** The entity's instance of the attribute, made with a base of 0 when first asked for. */
+    public AttributeInstance getAttribute(Holder<Attribute> attribute) {
+        return attributes.computeIfAbsent(attribute, a -> new AttributeInstance(a, 0));
+    }
+
+    /**
+     * The armour of the entity's instance and of what is worn (each stack's armour modifiers for the slot it is in), up
+     * to the attribute's maximum.
+     */
     public int getArmorValue() {
-        double armor = 0;
+        double armor = getAttribute(Attributes.ARMOR).getValue();
         for (Map.Entry<EquipmentSlot, ItemStack> worn : equipment.entrySet()) {
             ItemAttributeModifiers modifiers = worn.getValue().get(DataComponents.ATTRIBUTE_MODIFIERS);
             if (modifiers != null)

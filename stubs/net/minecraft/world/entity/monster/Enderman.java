@@ -30,6 +30,13 @@ public class Enderman extends LivingEntity {
         remainingPersistentAngerTime = 400 + level().getRandom().nextInt(400);
     }
 
+    /** Forgets the grudge and the target. */
+    public void stopBeingAngry() {
+        persistentAngerTarget = null;
+        remainingPersistentAngerTime = 0;
+        target = null;
+    }
+
     public void setTarget(LivingEntity target) {
         this.target = target;
     }
