@@ -47,6 +47,10 @@ public class Vec3i implements Comparable<Vec3i> {
         return y != other.y ? Integer.compare(y, other.y) : z != other.z ? Integer.compare(z, other.z) : Integer.compare(x, other.x);
     }
 
+    public String toShortString() {
+        return x + ", " + y + ", " + z;
+    }
+
     @Override
     public String toString() {
         return "[" + x + ", " + y + ", " + z + "]";

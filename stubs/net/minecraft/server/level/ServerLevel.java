@@ -8,6 +8,8 @@ import java.util.Set;
 import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderGetter;
+import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.protocol.game.ClientboundSoundPacket;
@@ -68,6 +70,10 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     @Override
     public RegistryAccess registryAccess() {
         return server.registryAccess();
+    }
+
+    public <T> HolderGetter<T> holderLookup(ResourceKey<? extends Registry<? extends T>> key) {
+        return registryAccess().lookupOrThrow(key);
     }
 
     /** Every chunk is kept loaded, so loading one only records that it was asked for. */
