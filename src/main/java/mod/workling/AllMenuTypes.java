@@ -2,6 +2,7 @@ package mod.workling;
 
 import com.tterrag.registrate.util.entry.RegistryEntry;
 
+import mod.workling.content.equipment.andesiteGolem.GolemChestMenu;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederChestMenu;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederMenu;
 import mod.workling.content.equipment.jumpspeeder.dock.SpeederDockMenu;
@@ -32,6 +33,11 @@ public class AllMenuTypes {
 	public static final RegistryEntry<MenuType<?>, MenuType<SpeederDockMenu>> SPEEDER_DOCK =
 		REGISTRATE.simple("speeder_dock", Registries.MENU, () -> IMenuTypeExtension.create(
 			(id, inventory, data) -> new SpeederDockMenu(AllMenuTypes.SPEEDER_DOCK.get(), id, inventory, data)));
+
+	/** A golem chest's stores and build; the client reads the chest's position and whether it builds. */
+	public static final RegistryEntry<MenuType<?>, MenuType<GolemChestMenu>> GOLEM_CHEST =
+		REGISTRATE.simple("golem_chest", Registries.MENU, () -> IMenuTypeExtension.create(
+			(id, inventory, data) -> new GolemChestMenu(AllMenuTypes.GOLEM_CHEST.get(), id, inventory, data)));
 
 	/**
 	 * Forces class initialization, which queues every menu type above.

@@ -4,6 +4,7 @@ import java.util.Locale;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
+import mod.workling.content.equipment.andesiteGolem.GolemChestMenu;
 import mod.workling.content.equipment.deliveryGolem.map.DeliveryMap;
 import mod.workling.content.equipment.jetpack.JetpackInputPacket;
 import mod.workling.content.equipment.jetpack.JetpackStatePacket;
@@ -37,7 +38,8 @@ public enum AllPackets {
     BEEHIVE_QUERY(BeehiveGoggles.Query.STREAM_CODEC),
     BEEHIVE_INFO(BeehiveGoggles.Info.STREAM_CODEC, BeehiveGoggles.Info::handle),
     LOGISTICS_PACKAGE_REQUEST(PackageOrderRequestPacket.STREAM_CODEC),
-    WIFI_EFFECT(WiFiEffectPacket.STREAM_CODEC, WiFiEffectPacket::handle);
+    WIFI_EFFECT(WiFiEffectPacket.STREAM_CODEC, WiFiEffectPacket::handle),
+    GOLEM_CHEST_CONTROL(GolemChestMenu.Control.STREAM_CODEC);
 
     private final CustomPacketPayload.Type<? extends CustomPacketPayload> type;
     private final Consumer<PayloadRegistrar> registration;

@@ -1,5 +1,6 @@
 package mod.workling;
 
+import mod.workling.content.equipment.andesiteGolem.GolemChestScreen;
 import mod.workling.content.equipment.backpack.BackpackRenderers;
 import mod.workling.content.equipment.backpack.BackpackUpgradeRecipe;
 import mod.workling.content.equipment.jetpack.JetpackFuelHud;
@@ -92,6 +93,7 @@ public class Workling {
                 event.register(AllMenuTypes.JUMPSPEEDER.get(), JumpspeederScreens.Gear::new);
                 event.register(AllMenuTypes.JUMPSPEEDER_CHEST.get(), JumpspeederScreens.Chest::new);
                 event.register(AllMenuTypes.SPEEDER_DOCK.get(), SpeederDockScreen::new);
+                event.register(AllMenuTypes.GOLEM_CHEST.get(), GolemChestScreen::new);
             });
             modEventBus.addListener((EntityRenderersEvent.RegisterLayerDefinitions event) ->
                     event.registerLayerDefinition(JumpspeederRenderer.LAYER, JumpspeederModels::jumpspeeder));

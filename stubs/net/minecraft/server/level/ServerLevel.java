@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.server.level.ServerLevel: only what workling calls. A position ticks
-// entities where a player of this level is within the simulation distance of its chunk, or a ticket holds it.
+// entities where a player of this level is within the simulation distance of its chunk, or a ticket holds it. A block
+// sent to the clients reaches the client of the host's connection while its player is in this level.
 package net.minecraft.server.level;
 
 import java.util.List;
@@ -25,11 +26,14 @@ import net.minecraft.world.level.ExplosionDamageCalculator;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 public class ServerLevel extends Level {
     /** In chunks. */
@@ -111,6 +115,18 @@ public class ServerLevel extends Level {
         }
     }
 
+    /** The client takes the block, and its block entity's copy the entity's update tag. */
+    @Override
+    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+        if (PacketDistributor.serverEnd == null || PacketDistributor.serverEnd.level() != this || PacketDistributor.clientEnd == null)
+            return;
+        Level client = PacketDistributor.clientEnd.level();
+        client.setBlock(pos, newState, Block.UPDATE_KNOWN_SHAPE);
+        BlockEntity here = getBlockEntity(pos), there = client.getBlockEntity(pos);
+        if (here != null && there != null)
+            there.handleUpdateTag(new ValueInput(here.getUpdateTag(registryAccess()), registryAccess()));
+    }
+
     /** Whether blocks tick at the position by the game's rules: where entities tick. */
     public boolean shouldTickBlocksAt(BlockPos pos) {
         return isPositionEntityTicking(pos);
@@ -123,11 +139,14 @@ public class ServerLevel extends Level {
                 || chunkSource.holds(chunk);
     }
 
-    /** One above the highest block in the column that is neither air nor a fluid. */
+    /**
+     * One above the highest block in the column that is not air; every kind named here blocks motion, which a fluid
+     * does as well as a block.
+     */
     public int getHeight(Heightmap.Types type, int x, int z) {
         for (int y = MAX_Y - 1; y >= MIN_Y; y--) {
             BlockPos pos = new BlockPos(x, y, z);
-            if (!getBlockState(pos).isAir() && getFluidState(pos).isEmpty())
+            if (!getBlockState(pos).isAir() || !getFluidState(pos).isEmpty())
                 return y + 1;
         }
         return MIN_Y;

@@ -20,7 +20,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 public class ServerPlayer extends Player {
     /** Set when the player joins; a player that never joined has none. */
     public ServerGamePacketListenerImpl connection;
-    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode();
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     private final Input lastClientInput = Input.EMPTY;
     private final PlayerAdvancements advancements = new PlayerAdvancements();
 

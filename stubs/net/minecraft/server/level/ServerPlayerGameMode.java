@@ -1,16 +1,23 @@
 // Stand-in for Minecraft's net.minecraft.server.level.ServerPlayerGameMode: how a player's use of an item on a block
-// reaches the block, then the item; only what workling calls.
+// reaches the block, then the item, and how a player breaks a block; only what workling calls.
 package net.minecraft.server.level;
 
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 
 public class ServerPlayerGameMode {
+    protected final ServerPlayer player;
+
+    public ServerPlayerGameMode(ServerPlayer player) {
+        this.player = player;
+    }
 
     /**
      * The clicked block uses the item first; where it passes, the block is used with the main hand as if empty; where
@@ -24,5 +31,22 @@ public class ServerPlayerGameMode {
         if (result != InteractionResult.PASS || stack.isEmpty())
             return result;
         return stack.useOn(new UseOnContext(player, hand, hitResult));
+    }
+
+    /**
+     * The player breaks the block: the block is told first, then removed, and it drops its items unless the player
+     * is in creative.
+     */
+    public boolean destroyBlock(BlockPos pos) {
+        Level level = player.level();
+        BlockState state = level.getBlockState(pos);
+        if (state.isAir())
+            return false;
+        BlockEntity blockEntity = level.getBlockEntity(pos);
+        state = state.getBlock().playerWillDestroy(level, pos, state, player);
+        level.removeBlock(pos, false);
+        if (!player.isCreative())
+            state.getBlock().playerDestroy(level, player, pos, state, blockEntity, player.getMainHandItem());
+        return true;
     }
 }

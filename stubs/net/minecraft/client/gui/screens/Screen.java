@@ -4,6 +4,7 @@ package net.minecraft.client.gui.screens;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 
 public class Screen {
@@ -27,5 +28,10 @@ public class Screen {
 
     /** Draws the screen for one frame; a plain screen draws nothing. */
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
+    }
+
+    /** A mouse button pressed over the screen; whether the screen took it. A plain screen takes nothing. */
+    public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
+        return false;
     }
 }

@@ -96,6 +96,17 @@ public class Block extends BlockBehaviour implements ItemLike {
     public void setPlacedBy(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {
     }
 
+    /** Before a player breaks the block; what it hands back is the state that is broken. */
+    public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {
+        return state;
+    }
+
+    /** After a player broke the block, its drops fall where it stood. */
+    public void playerDestroy(Level level, Player player, BlockPos pos, BlockState state, BlockEntity blockEntity, ItemStack tool) {
+        if (level instanceof ServerLevel server)
+            getDrops(state, server, pos, blockEntity).forEach(stack -> popResource(level, pos, stack));
+    }
+
     /** The state's network id: the order in which states were first asked for. */
     public static synchronized int getId(BlockState state) {
         return STATE_IDS.computeIfAbsent(state, s -> STATE_IDS.size());

@@ -20,7 +20,7 @@ public class AllAdvancements {
 
         private final Identifier id;
 
-        private Entry(String name) {
+        public Entry(String name) {
             id = Workling.asResource(name);
         }
 

@@ -78,6 +78,16 @@ public abstract class BlockEntity {
         return tag;
     }
 
+    /** What the clients that see the block are sent of the entity; nothing by default. */
+    public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
+        return new CompoundTag();
+    }
+
+    /** NeoForge: a client's copy takes what the server sent it, by default as a load. */
+    public void handleUpdateTag(ValueInput input) {
+        loadWithComponents(input);
+    }
+
     /** Reads the data that a save wrote, as the level would when it loads. */
     public void loadWithComponents(ValueInput input) {
         loadAdditional(input);

@@ -10,16 +10,23 @@ import java.util.UUID;
 import java.util.function.Predicate;
 
 import mod.workling.AllBlocks;
+import mod.workling.content.equipment.golemRevival.GolemMilestones;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.core.UUIDUtil;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtOps;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.ContainerHelper;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -35,9 +42,10 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A golem chest's contents and its link to its golem. The chest keeps three stores: the golem's tools, its
  * personal supplies (bone meal and the like), and the container where the work and deliveries end up. A builder
- * golem's chest also holds its build, which ticks with the chest.
+ * golem's chest also holds its build, which ticks with the chest, and whose state its clients are sent for the
+ * chest's screen.
  */
-public class AndesiteGolemChestBlockEntity extends BlockEntity {
+public class AndesiteGolemChestBlockEntity extends BlockEntity implements MenuProvider {
 
     private final SimpleContainer container = new SimpleContainer(27);
     private final SimpleContainer personal = new SimpleContainer(9);
@@ -46,6 +54,8 @@ public class AndesiteGolemChestBlockEntity extends BlockEntity {
     private @Nullable UUID owner;
     private final Set<String> pendingMilestones = new LinkedHashSet<>();
     private final @Nullable BuilderProject builder;
+    /** The golem as it was saved when the chest was broken with it, for the dropped item. */
+    private @Nullable CompoundTag packedGolem;
 
     public AndesiteGolemChestBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         super(type, pos, state);
@@ -96,8 +106,54 @@ public class AndesiteGolemChestBlockEntity extends BlockEntity {
     }
 
     public static void tick(Level level, BlockPos pos, BlockState state, AndesiteGolemChestBlockEntity chest) {
-        if (chest.builder != null && level instanceof ServerLevel serverLevel)
+        if (!(level instanceof ServerLevel serverLevel))
+            return;
+        if (chest.builder != null)
             chest.builder.tick(serverLevel);
+        if (level.getGameTime() % 20 == 0)
+            GolemMilestones.handOver(serverLevel, chest);
+    }
+
+    /** The clients are sent the build's state, which the chest's screen shows. */
+    @Override
+    public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
+        CompoundTag tag = new CompoundTag();
+        if (builder != null) {
+            CompoundTag state = new CompoundTag();
+            builder.writeState(state);
+            tag.put("BuilderState", state);
+        }
+        return tag;
+    }
+
+    @Override
+    public void handleUpdateTag(ValueInput input) {
+        if (builder != null)
+            input.read("BuilderState", CompoundTag.CODEC).ifPresent(builder::readState);
+    }
+
+    @Override
+    public AbstractContainerMenu createMenu(int id, Inventory inventory, Player player) {
+        return new GolemChestMenu(id, inventory, this);
+    }
+
+    @Override
+    public Component getDisplayName() {
+        return Component.translatable(getBlockState().getBlock().getDescriptionId());
+    }
+
+    /** Within 8 blocks of the player, while the chest is there. */
+    public boolean stillValid(Player player) {
+        return level != null && level.getBlockEntity(worldPosition) == this
+            && player.distanceToSqr(worldPosition.getX() + .5, worldPosition.getY() + .5, worldPosition.getZ() + .5) < 64;
+    }
+
+    public @Nullable CompoundTag getPackedGolem() {
+        return packedGolem;
+    }
+
+    public void setPackedGolem(@Nullable CompoundTag golem) {
+        packedGolem = golem;
     }
 
     /** A builder chest that is broken drops what its build holds. */
@@ -167,6 +223,15 @@ public class AndesiteGolemChestBlockEntity extends BlockEntity {
         setChanged();
     }
 
+    /** The milestones not yet told, which are then no longer kept. */
+    public List<String> takePendingMilestones() {
+        List<String> taken = List.copyOf(pendingMilestones);
+        pendingMilestones.clear();
+        if (!taken.isEmpty())
+            setChanged();
+        return taken;
+    }
+
     /** Puts the stack into the container; returns what did not fit. */
     public ItemStack insert(ItemStack stack) {
         setChanged();
@@ -195,6 +260,27 @@ public class AndesiteGolemChestBlockEntity extends BlockEntity {
             if (personal.getItem(i).is(item))
                 count += personal.getItem(i).getCount();
         return count;
+    }
+
+    /** How many items of the supplies and the container pass the filter. */
+    public int countStored(Predicate<ItemStack> filter) {
+        int count = 0;
+        for (SimpleContainer from : List.of(personal, container))
+            for (ItemStack stack : from.getItems())
+                if (!stack.isEmpty() && filter.test(stack))
+                    count += stack.getCount();
+        return count;
+    }
+
+    /** Takes one item that passes the filter, from the supplies first, then the container; empty where none does. */
+    public ItemStack takeStored(Predicate<ItemStack> filter) {
+        ItemStack taken = takePersonal(filter);
+        for (int i = 0; i < container.getContainerSize() && taken.isEmpty(); i++)
+            if (!container.getItem(i).isEmpty() && filter.test(container.getItem(i))) {
+                setChanged();
+                taken = container.removeItem(i, 1);
+            }
+        return taken;
     }
 
     /** Takes one item of the first matching supply stack; empty where none matches. */

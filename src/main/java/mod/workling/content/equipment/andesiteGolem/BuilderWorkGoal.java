@@ -56,7 +56,7 @@ public class BuilderWorkGoal extends Goal {
     private BlockPos stand;
     private int travelled;
     private int heldTool = -1;
-    private long lastRescue = Long.MIN_VALUE;
+    private long lastRescue = -RESCUE_TICKS;
 
     public BuilderWorkGoal(BuilderGolem golem) {
         this.golem = golem;

@@ -23,7 +23,8 @@ public final class DeliveryWater {
         for (int i = 0; i <= steps; i++) {
             Vec3 p = from.lerp(to, (double) i / steps);
             int x = (int) Math.floor(p.x), z = (int) Math.floor(p.z);
-            if (level.getFluidState(new BlockPos(x, level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z), z))
+            // The height is the first free block above the surface, so the surface is the block under it.
+            if (level.getFluidState(new BlockPos(x, level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z) - 1, z))
                 .isSourceOfType(Fluids.WATER))
                 water++;
         }
