@@ -28,6 +28,10 @@ public class Vec3i implements Comparable<Vec3i> {
         return dx * dx + dy * dy + dz * dz;
     }
 
+    public int distManhattan(Vec3i other) {
+        return Math.abs(other.getX() - getX()) + Math.abs(other.getY() - getY()) + Math.abs(other.getZ() - getZ());
+    }
+
     public boolean closerThan(Vec3i other, double distance) {
         return distSqr(other) < distance * distance;
     }

@@ -24,6 +24,7 @@ public final class BlockTags {
     public static final TagKey<Block> CAVE_VINES = bind("cave_vines");
     public static final TagKey<Block> WOOL = bind("wool");
     public static final TagKey<Block> SWORD_EFFICIENT = bind("sword_efficient");
+    public static final TagKey<Block> CLIMBABLE = bind("climbable");
 
     private BlockTags() {}
 

@@ -9,13 +9,18 @@ import net.minecraft.world.level.Level;
 
 public abstract class Mob extends LivingEntity {
     public final GoalSelector goalSelector = new GoalSelector();
-    private final PathNavigation navigation = new PathNavigation(this);
+    private final PathNavigation navigation;
     private final LookControl lookControl = new LookControl();
 
-    /** The goals are registered here, before the subclass's fields are set, as in the game. */
+    /** The navigation is made and the goals are registered here, before the subclass's fields are set, as in the game. */
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
+        navigation = createNavigation(level);
         registerGoals();
+    }
+
+    protected PathNavigation createNavigation(Level level) {
+        return new PathNavigation(this, level);
     }
 
     protected void registerGoals() {

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.ai.goal.GoalSelector: only what workling calls. Each tick,
-// running goals that can no longer go on stop; then, by priority (lower first), a goal starts when it can be used
-// and no running goal holds one of its flags; then every running goal ticks.
+// running goals that can no longer go on stop; then, by priority (lower first), a goal starts when it can be used and
+// every running goal that holds one of its flags is less important, and those goals stop for it; then every running
+// goal ticks.
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.Comparator;
@@ -20,12 +21,13 @@ public class GoalSelector {
 
     public void tick() {
         for (WrappedGoal w : goals)
-            if (w.running && !w.getGoal().canContinueToUse()) {
-                w.running = false;
-                w.getGoal().stop();
-            }
+            if (w.running && !w.getGoal().canContinueToUse())
+                stop(w);
         for (WrappedGoal w : goals.stream().sorted(Comparator.comparingInt(WrappedGoal::getPriority)).toList())
-            if (!w.running && free(w) && w.getGoal().canUse()) {
+            if (!w.running && replaces(w) && w.getGoal().canUse()) {
+                for (WrappedGoal other : goals)
+                    if (other.running && sharesFlag(other, w))
+                        stop(other);
                 w.running = true;
                 w.getGoal().start();
             }
@@ -34,8 +36,17 @@ public class GoalSelector {
                 w.getGoal().tick();
     }
 
-    private boolean free(WrappedGoal candidate) {
-        return goals.stream().noneMatch(w -> w.running
-                && w.getGoal().getFlags().stream().anyMatch(candidate.getGoal().getFlags()::contains));
+    private static void stop(WrappedGoal w) {
+        w.running = false;
+        w.getGoal().stop();
+    }
+
+    /** No running goal that holds one of the candidate's flags is as important as the candidate or more. */
+    private boolean replaces(WrappedGoal candidate) {
+        return goals.stream().noneMatch(w -> w.running && sharesFlag(w, candidate) && w.getPriority() <= candidate.getPriority());
+    }
+
+    private static boolean sharesFlag(WrappedGoal a, WrappedGoal b) {
+        return a.getGoal().getFlags().stream().anyMatch(b.getGoal().getFlags()::contains);
     }
 }

@@ -1,8 +1,12 @@
 package mod.workling.content.equipment.andesiteGolem;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.entity.animal.golem.AbstractGolem;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -35,5 +39,21 @@ public class BuilderGolem extends WorkerGolem {
     @Nullable
     public BuilderWorkGoal buildGoal() {
         return buildGoal;
+    }
+
+    /** Within the route box of the build it works on, the golem stands only where the site lets golems walk. */
+    @Override
+    protected PathNavigation createNavigation(Level level) {
+        return new PathNavigation(this, level) {
+            @Override
+            public boolean isStableDestination(BlockPos cell) {
+                if (!super.isStableDestination(cell))
+                    return false;
+                AndesiteGolemChestBlockEntity chest = getChest();
+                BuilderProject site = chest != null && chest.isBuilder() ? chest.builder().workProject() : null;
+                BoundingBox box = site == null ? null : site.routeBox();
+                return box == null || !box.isInside(cell) || !(level instanceof ServerLevel server) || site.walkOn(server, cell);
+            }
+        };
     }
 }

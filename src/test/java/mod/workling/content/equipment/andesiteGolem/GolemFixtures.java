@@ -10,7 +10,8 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * The tests' golems: a chest placed in the host's level and its golem on top, linked both ways.
+ * The tests' golems: a chest placed in the host's level and its golem on top, linked both ways, kept in the day
+ * whatever the host's clock says.
  */
 public final class GolemFixtures {
 
@@ -23,6 +24,7 @@ public final class GolemFixtures {
         Vec3 top = AndesiteGolem.chestTop(chestPos);
         golem.snapTo(top.x, top.y, top.z, 0, 0);
         golem.setChest(chestPos);
+        golem.restCycle().forceForTests(false);
         ((AndesiteGolemChestBlockEntity) level.getBlockEntity(chestPos)).linkGolem(golem.getUUID());
         level.addFreshEntity(golem);
         return golem;

@@ -36,6 +36,7 @@ class LumberjackGolemTest {
     @Test
     void withoutItsAxeTheLumberjackGoesHomeToRestAndByDayItStaysAtWork() {
         BlockPos chest = new BlockPos(40, 0, 40);
+        WorklingHost.fill(LEVEL, new BlockPos(38, -1, 38), new BlockPos(47, -1, 42), Blocks.STONE.defaultBlockState());
         LumberjackGolem golem = lumberjack(chest);
         golem.restCycle().forceForTests(false);
         golem.snapTo(45.5, 1, 40.5, 0, 0);
