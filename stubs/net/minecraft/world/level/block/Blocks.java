@@ -35,6 +35,7 @@ public final class Blocks {
     public static final Block DIRT_PATH = register("dirt_path", Block::new, BlockTags.MINEABLE_WITH_SHOVEL);
     public static final Block OAK_LOG = register("oak_log", Block::new, BlockTags.LOGS, BlockTags.MINEABLE_WITH_AXE);
     public static final Block OAK_LEAVES = register("oak_leaves", p -> new LeavesBlock(p.noOcclusion()), BlockTags.LEAVES);
+    public static final Block OAK_SAPLING = register("oak_sapling", p -> new Block(p.noCollision()), BlockTags.SAPLINGS);
     public static final Block SHROOMLIGHT = register("shroomlight", Block::new);
     public static final Block RED_MUSHROOM_BLOCK = register("red_mushroom_block", Block::new);
     public static final Block BROWN_MUSHROOM_BLOCK = register("brown_mushroom_block", Block::new);

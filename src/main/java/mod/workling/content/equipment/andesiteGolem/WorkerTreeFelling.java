@@ -20,12 +20,14 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 
 import org.jetbrains.annotations.Nullable;
 
 /**
  * How worker golems find and fell a tree: its logs, joined side by side, above or across corners, and the leaves
- * around them.
+ * around them (a fungus's wart and shroomlights).
  */
 public final class WorkerTreeFelling {
 
@@ -41,6 +43,11 @@ public final class WorkerTreeFelling {
      * and its blocks.
      */
     public record Found(BlockPos base, List<BlockPos> footprint, TreeCutter.Tree tree) {}
+
+    /** A tree's leaves, and a fungus's wart and shroomlights. */
+    private static boolean leaf(BlockState state) {
+        return state.is(BlockTags.LEAVES) || state.is(BlockTags.WART_BLOCKS) || state.is(Blocks.SHROOMLIGHT);
+    }
 
     /** A log with no log under it. */
     public static boolean isTrunkBottom(ServerLevel level, BlockPos pos) {
@@ -75,7 +82,7 @@ public final class WorkerTreeFelling {
                 continue;
             for (Direction d : Direction.values()) {
                 BlockPos next = pos.relative(d);
-                if (steps.containsKey(next) || !level.getBlockState(next).is(BlockTags.LEAVES))
+                if (steps.containsKey(next) || !leaf(level.getBlockState(next)))
                     continue;
                 steps.put(next, step + 1);
                 leaves.add(next);

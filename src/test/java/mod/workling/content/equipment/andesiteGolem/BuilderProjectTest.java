@@ -101,6 +101,24 @@ class BuilderProjectTest {
     }
 
     @Test
+    void theWatchdogBringsBackAGolemCarriedAwayFromTheSite() {
+        BuilderGolem golem = BuilderSites.site(new BlockPos(0, 0, 40), "carried.nbt", 8, 2);
+        BuilderProject project = golem.getChest().builder();
+        project.materials.setItem(0, new ItemStack(STONE, 16));
+        loadAndPlay(project);
+        for (int i = 0; i < 200 && project.placed == 0; i++)
+            WorklingHost.tick(1);
+        BlockPos away = new BlockPos(40, 20, 100);
+        LEVEL.setBlock(away.below(), Blocks.STONE.defaultBlockState(), 3);
+        golem.teleportTo(away.getX() + .5, away.getY(), away.getZ() + .5);
+
+        WorklingHost.tick(450);
+        assertEquals(1, golem.buildGoal().stuckRescues);
+        assertTrue(golem.position().distanceTo(AndesiteGolem.chestTop(golem.getChestPos())) < 8, golem.position().toString());
+        golem.discard();
+    }
+
+    @Test
     void leftAloneTheChestBuildsFromAfarWhileItsGolemWaitsOnIt() {
         BlockPos corner = new BlockPos(240, 0, 0);
         BuilderSites.writeSchematic("far.nbt", 3, 2, 1, BuilderSites.wall(3, 2));
