@@ -92,7 +92,8 @@ public class AllBlocks {
 	public static final BlockEntry<ReactorBubbleColumnBlock> REACTOR_BUBBLE_COLUMN = REGISTRATE.block("reactor_bubble_column", ReactorBubbleColumnBlock::new).register();
 
 	private static BlockEntry<RevivalPumpkinBlock> revivalPumpkin(String name, GolemKind kind) {
-		return REGISTRATE.block(name, p -> new RevivalPumpkinBlock(p, kind)).simpleItem().register();
+		return REGISTRATE.setCreativeTab(AllCreativeModeTabs.BASE_CREATIVE_TAB).block(name, p -> new RevivalPumpkinBlock(p, kind))
+			.simpleItem().register();
 	}
 
 	static {

@@ -19,7 +19,9 @@ public class BlockItem extends Item {
     public BlockItem(Block block, Properties properties) {
         super(properties);
         this.block = block;
-        BY_BLOCK.put(block, this);
+        // The first item made for a block is its item, as the game's registered one is; an item made later, say by
+        // a test, does not take its place.
+        BY_BLOCK.putIfAbsent(block, this);
     }
 
     public Block getBlock() {

@@ -43,7 +43,12 @@ public class GolemChestScreen extends AbstractContainerScreen<GolemChestMenu> {
         new Button(GolemChestMenu.Control.Kind.SCROLL, BUTTON_X, 148, 1));
 
     public GolemChestScreen(GolemChestMenu menu, Inventory inventory, Component title) {
-        super(menu, inventory, title, WIDTH, menu.inventoryY + 4 * GolemChestMenu.ROW + 2 * GolemChestMenu.GAP);
+        super(menu, inventory, title, WIDTH, height(menu));
+    }
+
+    /** The panel reaches down past the player's hotbar. */
+    static int height(GolemChestMenu menu) {
+        return menu.inventoryY + 4 * GolemChestMenu.ROW + 2 * GolemChestMenu.GAP;
     }
 
     /** The build of the client's copy of the chest, while the client knows it. */
