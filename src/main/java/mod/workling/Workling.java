@@ -1,5 +1,6 @@
 package mod.workling;
 
+import mod.workling.content.equipment.andesiteGolem.AndesiteGolemRenderer;
 import mod.workling.content.equipment.andesiteGolem.GolemChestScreen;
 import mod.workling.content.equipment.backpack.BackpackRenderers;
 import mod.workling.content.equipment.backpack.BackpackUpgradeRecipe;
@@ -82,6 +83,7 @@ public class Workling {
             JumpspeederEngineSounds.register();
             JumpspeederMirrors.register(modEventBus);
             BackpackRenderers.register(modEventBus);
+            AndesiteGolemRenderer.register(modEventBus);
             modEventBus.addListener((RegisterGuiLayersEvent event) -> {
                 event.wrapLayer(VanillaGuiLayers.ARMOR_LEVEL, ArmorBarHud::wrap);
                 event.registerAboveAll(asResource("reactor_countdown"), ReactorCountdownClient.OVERLAY);

@@ -18,6 +18,10 @@ public interface EntityRendererProvider<T extends Entity> {
             this.models = models;
         }
 
+        public EntityModelSet getModelSet() {
+            return models;
+        }
+
         public ModelPart bakeLayer(ModelLayerLocation layer) {
             return models.bakeLayer(layer);
         }

@@ -152,15 +152,21 @@ public class PathNavigation {
         return path == null || path.isDone();
     }
 
-    /** One step toward the next cell of the path, or onto it where it is closer than a step. */
+    /**
+     * One step toward the next cell of the path, or onto it where it is closer than a step: up before across, and
+     * across before down, so never through the corner of a block.
+     */
     public void tick() {
         if (isDone())
             return;
         BlockPos cell = path.getNodePos(path.getNextNodeIndex());
         Vec3 goal = end != null && path.getNextNodeIndex() == path.getNodeCount() - 1 ? end : Vec3.atBottomCenterOf(cell);
         Vec3 at = mob.position();
-        double distance = at.distanceTo(goal), step = STEP * speed;
-        Vec3 next = distance <= step ? goal : at.lerp(goal, step / distance);
+        Vec3 leg = goal.y > at.y ? new Vec3(at.x, goal.y, at.z) : goal.y < at.y ? new Vec3(goal.x, at.y, goal.z) : goal;
+        if (leg.equals(at))
+            leg = goal;
+        double distance = at.distanceTo(leg), step = STEP * speed;
+        Vec3 next = distance <= step ? leg : at.lerp(leg, step / distance);
         mob.setPos(next.x, next.y, next.z);
         if (next.equals(goal))
             path.advance();

@@ -28,6 +28,8 @@ public class DeliveryGolem extends AndesiteGolem {
 
     /** Blocks of the way ahead that must be loaded to walk on, as far as the book looks before resuming a leg. */
     static final double LOOK_AHEAD = 24;
+    /** Ticks a walking golem may come no nearer before it goes the rest of its leg out of the world. */
+    static final int STUCK_TICKS = 100;
 
     private @Nullable DeliveryTrip trip;
     private long epoch;
@@ -119,6 +121,15 @@ public class DeliveryGolem extends AndesiteGolem {
         trip = null;
     }
 
+    /** A golem on a trip whose chunk unloads with it books the rest of its leg; the chunk keeps the golem itself. */
+    @Override
+    public void remove(RemovalReason reason) {
+        if (reason == RemovalReason.UNLOADED_TO_CHUNK && trip != null && getChestPos() != null)
+            DeliveryTransits.departOnUnload(this,
+                trip.stage == DeliveryTrip.Stage.OUTBOUND ? trip.target : chestTop(getChestPos()));
+        super.remove(reason);
+    }
+
     /** Keeps the golem's route entry in the directory up to date. */
     @Override
     public void aiStep() {
@@ -146,11 +157,15 @@ public class DeliveryGolem extends AndesiteGolem {
     }
 
     /**
-     * Walks the trip while the way ahead is loaded, and books a virtual leg where it is not. At the target it hands
+     * Walks the trip while the way ahead is loaded, and books a virtual leg where it is not; a golem that comes no
+     * nearer for {@link #STUCK_TICKS} goes the rest as a leg that only ends at its arrival. At the target it hands
      * the box over; at home it puts back what it brought back and the trip ends.
      */
     private class TripGoal extends Goal {
         private int ticks;
+        private int stuck;
+        private double nearest = Double.MAX_VALUE;
+        private @Nullable Vec3 heading;
 
         TripGoal() {
             setFlags(EnumSet.of(Flag.MOVE));
@@ -170,6 +185,14 @@ public class DeliveryGolem extends AndesiteGolem {
             Vec3 ahead = distance <= LOOK_AHEAD ? to : position().lerp(to, LOOK_AHEAD / distance);
             if (!level.isPositionEntityTicking(BlockPos.containing(ahead))) {
                 DeliveryTransits.depart(DeliveryGolem.this, to);
+                return;
+            }
+            if (!to.equals(heading) || distance < nearest - 0.5) {
+                heading = to;
+                nearest = distance;
+                stuck = 0;
+            } else if (++stuck >= STUCK_TICKS) {
+                DeliveryTransits.departStuck(DeliveryGolem.this, to);
                 return;
             }
             if (distance > 1.5) {

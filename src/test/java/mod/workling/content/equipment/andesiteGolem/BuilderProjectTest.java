@@ -119,6 +119,22 @@ class BuilderProjectTest {
     }
 
     @Test
+    void atNightfallTheBuilderLeavesItsWorkAndRestsOnItsChest() {
+        BuilderGolem golem = BuilderSites.site(new BlockPos(20, 0, 60), "night.nbt", 8, 2);
+        golem.getChest().builder().materials.setItem(0, new ItemStack(STONE, 16));
+        loadAndPlay(golem.getChest().builder());
+        for (int i = 0; i < 200 && !golem.working; i++)
+            WorklingHost.tick(1);
+        assertTrue(golem.working);
+
+        golem.restCycle().forceForTests(true);
+        WorklingHost.tick(100);
+        assertFalse(golem.working);
+        assertEquals(AndesiteGolem.chestTop(golem.getChestPos()), golem.position());
+        golem.discard();
+    }
+
+    @Test
     void leftAloneTheChestBuildsFromAfarWhileItsGolemWaitsOnIt() {
         BlockPos corner = new BlockPos(240, 0, 0);
         BuilderSites.writeSchematic("far.nbt", 3, 2, 1, BuilderSites.wall(3, 2));

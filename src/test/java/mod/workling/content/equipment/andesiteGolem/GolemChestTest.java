@@ -7,8 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.Set;
 
 import mod.workling.AllItems;
+import mod.workling.Workling;
 import mod.workling.WorklingHost;
 import mod.workling.content.equipment.deliveryGolem.DeliveryDirectory;
 import mod.workling.content.equipment.redstoneGolem.RedstoneGolem;
@@ -125,7 +127,8 @@ class GolemChestTest {
         int left = (screen.width - GolemChestScreen.WIDTH) / 2, top = (screen.height - GolemChestScreen.height(menu)) / 2;
         assertTrue(screen.mouseClicked(new MouseButtonEvent(left + play.x() + 8, top + play.y() + 8, new MouseButtonInfo(0, 0)), false));
         assertEquals(BuilderProject.State.RUNNING, project.state);
-        WorklingHost.tick(10);
+        WorklingHost.tick(20);
         assertEquals("running", screen.getMenu().chest.builder().statusMsg, "the client's copy of the chest");
+        assertEquals(Set.of("awarded"), HOST.player.getAdvancements().awarded.get(Workling.asResource("builder_blueprint")));
     }
 }

@@ -79,21 +79,29 @@ class LumberjackGolemTest {
     }
 
     @Test
-    void withItsAxeTheLumberjackFellsATreeBringsTheLogsHomeAndOwesThe2x2Replant() {
+    void withItsAxeTheLumberjackGoesRoundAWallFellsATreeBringsTheLogsHomeOwesThe2x2ReplantAndClearsAVine() {
         WorklingHost.fill(LEVEL, new BlockPos(80, -1, 80), new BlockPos(90, -1, 90), Blocks.STONE.defaultBlockState());
         BlockPos corner = new BlockPos(86, 0, 84);
         WorklingHost.fill(LEVEL, corner, corner.offset(1, 2, 1), Blocks.OAK_LOG.defaultBlockState());
         WorklingHost.fill(LEVEL, corner.offset(-1, 3, -1), corner.offset(2, 3, 2), Blocks.OAK_LEAVES.defaultBlockState());
+        WorklingHost.fill(LEVEL, new BlockPos(84, 0, 80), new BlockPos(84, 1, 88), Blocks.STONE.defaultBlockState());
+        BlockPos vine = new BlockPos(81, 0, 84);
+        LEVEL.setBlock(vine, Blocks.VINE.defaultBlockState(), 3);
         LumberjackGolem golem = lumberjack(new BlockPos(82, 0, 82));
         AndesiteGolemChestBlockEntity chest = golem.getChest();
         chest.insertPersonal(new ItemStack(AllItems.ANDESITE_AXE.get()));
 
-        WorklingHost.tick(300);
+        for (int i = 0; i < 400; i++) {
+            WorklingHost.tick(1);
+            assertTrue(LEVEL.getBlockState(golem.blockPosition()).getCollisionShape(LEVEL, golem.blockPosition()).isEmpty(),
+                "walked into a block at " + golem.blockPosition());
+        }
         for (BlockPos pos : BlockPos.betweenClosed(corner, corner.offset(1, 3, 1)))
             assertTrue(LEVEL.getBlockState(pos).isAir(), pos.toString());
         assertEquals(12, chest.countStored(s -> s.is(Blocks.OAK_LOG.asItem())));
         assertEquals(1, chest.getTool().getItem(0).getDamageValue());
         assertTrue(golem.getCarried().isEmpty());
+        assertTrue(LEVEL.getBlockState(vine).isAir() && chest.countStored(s -> s.is(Blocks.VINE.asItem())) == 1, "vine cleared");
         assertEquals(List.of(new LumberjackGolem.PendingReplant(corner, BuiltInRegistries.ITEM.getKey(Blocks.OAK_SAPLING.asItem()))),
             golem.pendingReplants());
         golem.discard();

@@ -55,4 +55,13 @@ class DeliveryTransitsTest {
         back.discard();
         left.get(0).discard();
     }
+
+    @Test
+    void aLegRunsOverWaterWhereTheSurfaceIsWater() {
+        ServerLevel level = HOST.level;
+        WorklingHost.fill(level, new BlockPos(0, 0, -30), new BlockPos(40, 0, -30), Blocks.WATER.defaultBlockState());
+        WorklingHost.fill(level, new BlockPos(0, 0, -32), new BlockPos(40, 0, -32), Blocks.STONE.defaultBlockState());
+        assertEquals(1, DeliveryWater.fraction(level, new Vec3(0.5, 1, -29.5), new Vec3(40.5, 1, -29.5)));
+        assertEquals(0, DeliveryWater.fraction(level, new Vec3(0.5, 1, -31.5), new Vec3(40.5, 1, -31.5)));
+    }
 }

@@ -1,5 +1,6 @@
 package mod.workling.content.equipment.golemRevival;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -8,6 +9,7 @@ import java.util.UUID;
 
 import mod.workling.AllBlocks;
 import mod.workling.AllEntityTypes;
+import mod.workling.AllItems;
 import mod.workling.WorklingHost;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlock;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlockEntity;
@@ -15,6 +17,7 @@ import mod.workling.content.equipment.andesiteGolem.GolemFixtures;
 import mod.workling.content.equipment.andesiteGolem.LumberjackGolem;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.Blocks;
 
@@ -46,5 +49,18 @@ class RevivalPumpkinBlockTest {
         assertTrue(LEVEL.getBlockState(chestPos).getValue(AndesiteGolemChestBlock.ACTIVE));
         assertFalse(GolemGraveyard.get(LEVEL.getServer()).isDead(dead));
         LEVEL.getEntity(chest.getGolemId()).discard();
+    }
+
+    @Test
+    void aPumpkinPutDownFacesThePlayerAndTheWrenchTurnsIt() {
+        BlockPos floor = new BlockPos(20, 0, 26), pumpkin = floor.above();
+        LEVEL.setBlock(floor, Blocks.STONE.defaultBlockState(), 3);
+        WorklingHost.get().player.setYRot(0);
+        WorklingHost.useOn(WorklingHost.get().player, AllBlocks.DELIVERY_REVIVAL_PUMPKIN.asStack(), floor, Direction.UP);
+        assertEquals(Direction.NORTH, LEVEL.getBlockState(pumpkin).getValue(RevivalPumpkinBlock.FACING));
+
+        WorklingHost.useOn(WorklingHost.get().player, AllItems.WRENCH.asStack(), pumpkin, Direction.UP);
+        assertEquals(Direction.EAST, LEVEL.getBlockState(pumpkin).getValue(RevivalPumpkinBlock.FACING));
+        LEVEL.removeBlock(pumpkin, false);
     }
 }
