@@ -13,6 +13,7 @@ import mod.workling.content.experienceReactor.ReactorCountdownPacket;
 import mod.workling.content.equipment.goggles.BeehiveGoggles;
 import mod.workling.content.logistics.packagerLink.WiFiEffectPacket;
 import mod.workling.content.logistics.stockTicker.PackageOrderRequestPacket;
+import mod.workling.foundation.blockEntity.behaviour.ValueSettingsPacket;
 
 import net.createmod.catnip.api.network.SelfHandlingPayload;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -37,7 +38,8 @@ public enum AllPackets {
     BEEHIVE_QUERY(BeehiveGoggles.Query.STREAM_CODEC),
     BEEHIVE_INFO(BeehiveGoggles.Info.STREAM_CODEC, BeehiveGoggles.Info::handle),
     LOGISTICS_PACKAGE_REQUEST(PackageOrderRequestPacket.STREAM_CODEC),
-    WIFI_EFFECT(WiFiEffectPacket.STREAM_CODEC, WiFiEffectPacket::handle);
+    WIFI_EFFECT(WiFiEffectPacket.STREAM_CODEC, WiFiEffectPacket::handle),
+    VALUE_SETTINGS(ValueSettingsPacket.STREAM_CODEC);
 
     private final CustomPacketPayload.Type<? extends CustomPacketPayload> type;
     private final Consumer<PayloadRegistrar> registration;

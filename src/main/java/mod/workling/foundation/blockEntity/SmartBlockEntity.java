@@ -1,8 +1,10 @@
 package mod.workling.foundation.blockEntity;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
+import mod.workling.foundation.blockEntity.behaviour.BehaviourType;
 import mod.workling.foundation.blockEntity.behaviour.BlockEntityBehaviour;
 
 import net.minecraft.core.BlockPos;
@@ -31,6 +33,19 @@ public abstract class SmartBlockEntity extends BlockEntity {
     }
 
     public abstract void addBehaviours(List<BlockEntityBehaviour> behaviours);
+
+    public Collection<BlockEntityBehaviour> getAllBehaviours() {
+        return behaviours;
+    }
+
+    /** The behaviour of that type, or null. */
+    @SuppressWarnings("unchecked")
+    public <T extends BlockEntityBehaviour> T getBehaviour(BehaviourType<T> type) {
+        for (BlockEntityBehaviour behaviour : behaviours)
+            if (behaviour.getType() == type)
+                return (T) behaviour;
+        return null;
+    }
 
     /** Marks the block entity as one of a preview, not of the world. */
     public void markVirtual() {

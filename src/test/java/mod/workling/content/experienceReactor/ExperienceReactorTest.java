@@ -18,7 +18,11 @@ import mod.workling.AllPartialModels;
 import mod.workling.AllSoundEvents;
 import mod.workling.WorklingHost;
 import mod.workling.content.electricity.connector.base.AbstractConnectorBlock;
+import mod.workling.foundation.blockEntity.behaviour.ValueSettingsBehaviour;
+import mod.workling.foundation.blockEntity.behaviour.ValueSettingsBoard;
+import mod.workling.foundation.blockEntity.behaviour.ValueSettingsPacket;
 
+import net.createmod.catnip.api.client.network.ClientNetworkHelper;
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
@@ -53,6 +57,8 @@ import net.neoforged.fml.loading.ModLauncher;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
+import net.neoforged.neoforge.transfer.energy.EnergyHandler;
+import net.neoforged.neoforge.transfer.transaction.Transaction;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -180,24 +186,44 @@ class ExperienceReactorTest {
     }
 
     @Test
-    void aConnectorUnderTheLodestoneDrawsPowerPaidInWater() {
+    void aConsumerUnderTheLodestoneTakesThePowerThePlayerSetAndTheWaterPaysForIt() {
         BlockPos at = new BlockPos(4000, 64, 0);
         ExperienceReactorBlockEntity be = reactor(at);
         ring(at, 8);
-        assertFalse(be.power.isActive());
+        // Without a connector below the selector takes no input.
+        ClientNetworkHelper.INSTANCE.sendToServer(new ValueSettingsPacket(at, 0, 2));
+        assertEquals(0, be.power.getValue());
         Block connector = new AbstractConnectorBlock(BlockBehaviour.Properties.of()) {};
         LEVEL.setBlock(at.below(2), connector.defaultBlockState().setValue(AbstractConnectorBlock.FACING, Direction.UP), Block.UPDATE_ALL);
-        assertTrue(be.power.isActive());
-        be.power.setValue(5);
+        // The board the player picks on: one untitled row, each value read in full.
+        ValueSettingsBoard board = be.power.createBoard(PLAYER, null);
+        assertEquals("", board.rows().get(0).getString());
+        assertEquals("3K FE/t", board.formatter().format(new ValueSettingsBehaviour.ValueSettings(0, 3)).getString());
+        // The player picks past the top of the board: the value stays within 0 to 5. Then 2.
+        ClientNetworkHelper.INSTANCE.sendToServer(new ValueSettingsPacket(at, 0, 9));
+        assertEquals(5, be.power.getValue());
+        ClientNetworkHelper.INSTANCE.sendToServer(new ValueSettingsPacket(at, 0, 2));
+        assertEquals("2k", be.power.formatValue());
         WorklingHost.tick(1);
         assertTrue(LEVEL.getBlockState(at).getValue(ExperienceReactorBlock.PLATE));
-        // 5000 FE made: each ring cell owes 64 mB. Nothing takes the energy, so the full buffer makes no more.
-        assertEquals(64, be.waterDebt(0), 1e-9);
-        WorklingHost.tick(1);
-        assertEquals(64, be.waterDebt(0), 1e-9);
-        assertNotNull(LEVEL.getCapability(Capabilities.Energy.BLOCK, at.below(), Direction.DOWN));
         assertNull(LEVEL.getCapability(Capabilities.Energy.BLOCK, at.below(), Direction.UP));
-        assertEquals("5k", be.power.formatValue());
+        EnergyHandler energy = LEVEL.getCapability(Capabilities.Energy.BLOCK, at.below(), Direction.DOWN);
+        assertEquals(5000, energy.getCapacityAsLong());
+        assertEquals(0, energy.insert(1000, Transaction.openRoot()));
+        // A draw left uncommitted takes nothing; each committed one takes the 2000 FE made that tick, and each ring
+        // cell owes 64 mB a 5000 FE.
+        try (Transaction simulated = Transaction.openRoot()) {
+            assertEquals(2000, energy.extract(5000, simulated));
+        }
+        for (int tick = 0; tick < 3; tick++) {
+            try (Transaction draw = Transaction.openRoot()) {
+                assertEquals(2000, energy.extract(5000, draw));
+                draw.commit();
+            }
+            WorklingHost.tick(1);
+        }
+        assertEquals(64 * 4 * 2000 / 5000.0, be.waterDebt(0), 1e-9);
+        assertEquals(2000, energy.getAmountAsLong());
         LEVEL.setBlock(at.below(2), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
     }
 

@@ -1,30 +1,52 @@
 package mod.workling.foundation.blockEntity.behaviour.scrollValue;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
 import mod.workling.foundation.blockEntity.SmartBlockEntity;
+import mod.workling.foundation.blockEntity.behaviour.BehaviourType;
 import mod.workling.foundation.blockEntity.behaviour.BlockEntityBehaviour;
 import mod.workling.foundation.blockEntity.behaviour.ValueBoxTransform;
+import mod.workling.foundation.blockEntity.behaviour.ValueSettingsBehaviour;
+import mod.workling.foundation.blockEntity.behaviour.ValueSettingsBoard;
+import mod.workling.foundation.blockEntity.behaviour.ValueSettingsFormatter;
+import mod.workling.foundation.utility.WorklingLang;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.phys.BlockHitResult;
 
 /**
- * A number the player sets on a face of the block, kept within its bounds and saved as {@code ScrollValue}. The
- * label and the face it shows on serve the value box on the client, which this build does not draw.
+ * A number the player sets on a face of the block, picked on its value settings board (sent to the server as a
+ * {@link mod.workling.foundation.blockEntity.behaviour.ValueSettingsPacket}), kept within its bounds and saved as
+ * {@code ScrollValue}. The label titles the board; the slot places the value box on the block.
  */
-public class ScrollValueBehaviour extends BlockEntityBehaviour {
+public class ScrollValueBehaviour extends BlockEntityBehaviour implements ValueSettingsBehaviour {
 
+    public static final BehaviourType<ScrollValueBehaviour> TYPE = new BehaviourType<>();
+
+    protected final Component label;
+    protected final ValueBoxTransform slot;
     private int value;
     private int min;
     private int max = Integer.MAX_VALUE;
     private Function<Integer, String> formatter = String::valueOf;
+    private Function<Integer, String> compactBoard;
+    private boolean drawnByBlock;
     private BooleanSupplier active = () -> true;
 
     public ScrollValueBehaviour(Component label, SmartBlockEntity be, ValueBoxTransform slot) {
         super(be);
+        this.label = label;
+        this.slot = slot;
+    }
+
+    @Override
+    public BehaviourType<?> getType() {
+        return TYPE;
     }
 
     public ScrollValueBehaviour between(int min, int max) {
@@ -40,14 +62,20 @@ public class ScrollValueBehaviour extends BlockEntityBehaviour {
         return this;
     }
 
-    /** How each value reads on the value settings board, which is drawn on the client only. */
+    /** The board is compact: one untitled row, each value read as the formatter gives it. */
     public ScrollValueBehaviour withCompactBoard(Function<Integer, String> formatter) {
+        compactBoard = formatter;
         return this;
     }
 
     /** The block's own renderer draws the value, not the value box. */
     public ScrollValueBehaviour drawnByBlock() {
+        drawnByBlock = true;
         return this;
+    }
+
+    public boolean isDrawnByBlock() {
+        return drawnByBlock;
     }
 
     /** The value box shows on the block, and takes input, only while this holds. */
@@ -75,6 +103,21 @@ public class ScrollValueBehaviour extends BlockEntityBehaviour {
 
     public String formatValue() {
         return formatter.apply(value);
+    }
+
+    /** The board titled with the label: one row of the values up to the maximum. */
+    @Override
+    public ValueSettingsBoard createBoard(Player player, BlockHitResult hitResult) {
+        if (compactBoard != null)
+            return new ValueSettingsBoard(label, max, List.of(Component.empty()),
+                    new ValueSettingsFormatter.CompactSettingsFormatter(v -> Component.literal(compactBoard.apply(v.value()))));
+        return new ValueSettingsBoard(label, max, List.of(WorklingLang.translateDirect("gui.value_settings.value")),
+                new ValueSettingsFormatter(v -> Component.literal(formatter.apply(v.value()))));
+    }
+
+    @Override
+    public void setValueSettings(Player player, ValueSettings settings) {
+        setValue(settings.value());
     }
 
     @Override
