@@ -158,6 +158,12 @@ public class SpeederDockBlock extends HorizontalDirectionalBlock implements IBE<
 		return net.minecraft.world.InteractionResult.PASS;
 	}
 
+	/** Nor with a sneaking one. */
+	@Override
+	public net.minecraft.world.InteractionResult onSneakWrenched(BlockState state, net.minecraft.world.item.context.UseOnContext context) {
+		return net.minecraft.world.InteractionResult.PASS;
+	}
+
 	/**
 	 * Pick block (and creative middle-click): one dock item.
 	 */

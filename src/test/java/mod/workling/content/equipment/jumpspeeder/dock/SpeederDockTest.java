@@ -33,6 +33,8 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -177,6 +179,27 @@ class SpeederDockTest {
             assertTrue(LEVEL.getBlockState(cell).isAir(), "left " + LEVEL.getBlockState(cell));
         assertTrue(drops().stream().anyMatch(e -> AllItems.IRON_SHEET.isIn(e.getItem()) && e.getItem().getCount() == 3));
         assertTrue(drops().stream().anyMatch(e -> AllBlocks.SPEEDER_DOCK.isIn(e.getItem())));
+    }
+
+    @Test
+    void aPartStandsForTheDockAndNeitherAPistonNorASneakingWrenchTakesItOff() {
+        placeDock();
+        BlockState part = LEVEL.getBlockState(EAST.above());
+        assertTrue(AllBlocks.SPEEDER_DOCK.isIn(part.getBlock().getCloneItemStack(LEVEL, EAST.above(), part, false, HOST.player)),
+            "pick-block gives the dock");
+        assertEquals(PushReaction.IMMOVEABLE, part.getBlock().getPistonPushReaction(part));
+        // The back board stands on the side away from the dock's facing (south).
+        AABB board = part.getCollisionShape(LEVEL, EAST.above()).toAabbs().getFirst();
+        assertEquals(List.of(0.0, 0.0, 0.0, 1.0, 1.0, 0.25), List.of(board.minX, board.minY, board.minZ, board.maxX, board.maxY, board.maxZ));
+
+        HOST.player.setShiftKeyDown(true);
+        try {
+            WorklingHost.useOn(HOST.player, AllItems.WRENCH.asStack(), MASTER, Direction.SOUTH);
+        } finally {
+            HOST.player.setShiftKeyDown(false);
+        }
+        assertTrue(AllBlocks.SPEEDER_DOCK.has(LEVEL.getBlockState(MASTER)));
+        assertFalse(HOST.player.getInventory().getNonEquipmentItems().stream().anyMatch(AllBlocks.SPEEDER_DOCK::isIn));
     }
 
     @Test
