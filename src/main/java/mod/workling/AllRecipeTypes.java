@@ -11,7 +11,8 @@ import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.item.crafting.RecipeType;
 
 /**
- * The mod's kinds of recipe, each read from data by its serializer under the id {@code workling:<lower-case name>}.
+ * The mod's kinds of recipe, each registered as a recipe type and read from data by its serializer under the id
+ * {@code workling:<lower-case name>}.
  */
 public enum AllRecipeTypes {
     MECHANICAL_CRAFTING(MechanicalCraftingRecipe.SERIALIZER),
@@ -21,6 +22,7 @@ public enum AllRecipeTypes {
 
     AllRecipeTypes(RecipeSerializer<?> serializer) {
         Workling.registrate().simple(name().toLowerCase(Locale.ROOT), Registries.RECIPE_SERIALIZER, () -> serializer);
+        Workling.registrate().simple(name().toLowerCase(Locale.ROOT), Registries.RECIPE_TYPE, () -> type);
     }
 
     @SuppressWarnings("unchecked")
@@ -29,7 +31,7 @@ public enum AllRecipeTypes {
     }
 
     /**
-     * Forces class initialization, which queues every serializer above.
+     * Forces class initialization, which queues every type and serializer above.
      */
     public static void register() {
     }

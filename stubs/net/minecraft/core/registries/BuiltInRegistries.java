@@ -13,6 +13,7 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.crafting.RecipeSerializer;
+import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.material.Fluid;
@@ -29,11 +30,12 @@ public final class BuiltInRegistries {
     public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = new Registry<>(Registries.BLOCK_ENTITY_TYPE);
     public static final Registry<MenuType<?>> MENU = new Registry<>(Registries.MENU);
     public static final Registry<RecipeSerializer<?>> RECIPE_SERIALIZER = new Registry<>(Registries.RECIPE_SERIALIZER);
+    public static final Registry<RecipeType<?>> RECIPE_TYPE = new Registry<>(Registries.RECIPE_TYPE);
     public static final Registry<SoundEvent> SOUND_EVENT = new Registry<>(Registries.SOUND_EVENT);
 
     /** Every registry, in the order their registry events fire: blocks, components and entity types before items. */
     public static final List<Registry<?>> REGISTRIES = List.of(BLOCK, DATA_COMPONENT_TYPE, FLUID, ENTITY_TYPE, ITEM, ATTRIBUTE,
-            MOB_EFFECT, CREATIVE_MODE_TAB, BLOCK_ENTITY_TYPE, MENU, RECIPE_SERIALIZER, SOUND_EVENT);
+            MOB_EFFECT, CREATIVE_MODE_TAB, BLOCK_ENTITY_TYPE, MENU, RECIPE_SERIALIZER, RECIPE_TYPE, SOUND_EVENT);
 
     private BuiltInRegistries() {}
 }

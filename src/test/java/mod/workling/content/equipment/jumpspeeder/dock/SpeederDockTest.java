@@ -3,6 +3,7 @@ package mod.workling.content.equipment.jumpspeeder.dock;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -10,6 +11,7 @@ import java.util.List;
 import mod.workling.AllBlocks;
 import mod.workling.AllItems;
 import mod.workling.AllMenuTypes;
+import mod.workling.AllRecipeTypes;
 import mod.workling.Workling;
 import mod.workling.WorklingHost;
 import mod.workling.content.equipment.jumpspeeder.FairingMetal;
@@ -21,6 +23,7 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
@@ -130,6 +133,11 @@ class SpeederDockTest {
         for (int k = 0; k < grid.length; k++)
             assertEquals(grid[k] == null ? 0 : 1, menu.slots.get(k).getItem().getCount(), "slot " + k);
         assertTrue(menu.slots.get(SpeederDockMenu.RESULT_SLOT).getItem().is(headlight), "one of each is left for another");
+    }
+
+    @Test
+    void theDockRecipesAreOfATypeRegisteredUnderItsId() {
+        assertSame(AllRecipeTypes.SPEEDER_DOCK.getType(), BuiltInRegistries.RECIPE_TYPE.getValue(Workling.asResource("speeder_dock")));
     }
 
     @Test
