@@ -2,6 +2,8 @@ package mod.workling;
 
 import com.mojang.serialization.Codec;
 
+import mod.workling.content.logistics.redstoneRequester.RedstoneRequesterBlock;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.Registries;
@@ -24,6 +26,9 @@ public class AllDataComponents {
     public static final DataComponentType<BlockPos> SCHEMATIC_ANCHOR = register("schematic_anchor", BlockPos.CODEC);
     /** Whether the schematic was placed in the world. */
     public static final DataComponentType<Boolean> SCHEMATIC_DEPLOYED = register("schematic_deployed", Codec.BOOL);
+    /** The order and address a Redstone Requester is programmed with at a stock ticker. */
+    public static final DataComponentType<RedstoneRequesterBlock.Program> REQUESTER_PROGRAM =
+        register("requester_program", RedstoneRequesterBlock.Program.CODEC);
 
     private static <T> DataComponentType<T> register(String name, Codec<T> codec) {
         DataComponentType<T> type = new DataComponentType<>(Workling.asResource(name).toString(), codec);

@@ -1,9 +1,12 @@
 package mod.workling.content.logistics.redstoneRequester;
 
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+
+import mod.workling.AllDataComponents;
 import mod.workling.content.logistics.stockTicker.PackageOrderWithCrafts;
 import mod.workling.content.logistics.stockTicker.StockTickerBlockEntity;
 
-import net.minecraft.core.component.DataComponentType;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.BlockItem;
@@ -15,12 +18,13 @@ import net.minecraft.world.level.block.Block;
  */
 public class RedstoneRequesterBlock extends Block {
 
-	/** The order and address a requester is programmed with. */
+	/** The order and address a requester is programmed with, saved with its stack. */
 	public record Program(PackageOrderWithCrafts order, String address) {
+		public static final Codec<Program> CODEC = RecordCodecBuilder.create(i -> i.group(
+			PackageOrderWithCrafts.CODEC.fieldOf("order").forGetter(Program::order),
+			Codec.STRING.fieldOf("address").forGetter(Program::address)
+		).apply(i, Program::new));
 	}
-
-	/** Set on a requester's stack when it is programmed. */
-	public static final DataComponentType<Program> PROGRAM = new DataComponentType<>("workling:requester_program");
 
 	public RedstoneRequesterBlock(Properties properties) {
 		super(properties);
@@ -34,6 +38,6 @@ public class RedstoneRequesterBlock extends Block {
 		String address) {
 		ItemStack stack = player.getItemInHand(InteractionHand.MAIN_HAND);
 		if (stack.getItem() instanceof BlockItem item && item.getBlock() instanceof RedstoneRequesterBlock)
-			stack.set(PROGRAM, new Program(order, address));
+			stack.set(AllDataComponents.REQUESTER_PROGRAM, new Program(order, address));
 	}
 }

@@ -4,6 +4,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
+
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import mod.workling.content.logistics.packagerLink.LogisticallyLinkedBehaviour;
 
@@ -11,6 +15,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -22,6 +28,19 @@ public class StockTickerBlockEntity extends BlockEntity {
 
 	/** An order placed here, with who asked for it and where it goes. */
 	public record Request(LogisticallyLinkedBehaviour.RequestType type, PackageOrderWithCrafts order, String address) {
+		static final Codec<Request> CODEC = RecordCodecBuilder.create(i -> i.group(
+			Codec.STRING.xmap(LogisticallyLinkedBehaviour.RequestType::valueOf, Enum::name).fieldOf("Type").forGetter(Request::type),
+			PackageOrderWithCrafts.CODEC.fieldOf("Order").forGetter(Request::order),
+			Codec.STRING.fieldOf("Address").forGetter(Request::address)
+		).apply(i, Request::new));
+	}
+
+	/** An address as saved: the keeper spot it was typed at, none for the ticker's own. */
+	private record Address(Optional<BlockPos> spot, String address) {
+		static final Codec<Address> CODEC = RecordCodecBuilder.create(i -> i.group(
+			BlockPos.CODEC.optionalFieldOf("Spot").forGetter(Address::spot),
+			Codec.STRING.fieldOf("Address").forGetter(Address::address)
+		).apply(i, Address::new));
 	}
 
 	/** The orders placed here, oldest first. */
@@ -45,10 +64,30 @@ public class StockTickerBlockEntity extends BlockEntity {
 		addresses.put(keeperSpot, address);
 		if (!order.isEmpty())
 			requests.add(new Request(type, order, address));
+		setChanged();
 	}
 
 	/** The address last typed at the keeper spot, or an empty one. */
 	public String addressFor(@Nullable BlockPos keeperSpot) {
 		return addresses.getOrDefault(keeperSpot, "");
+	}
+
+	/** The orders and the typed addresses are saved with the ticker. */
+	@Override
+	protected void saveAdditional(ValueOutput output) {
+		super.saveAdditional(output);
+		output.store("Requests", Request.CODEC.listOf(), requests);
+		output.store("Addresses", Address.CODEC.listOf(), addresses.entrySet().stream()
+			.map(e -> new Address(Optional.ofNullable(e.getKey()), e.getValue())).toList());
+	}
+
+	@Override
+	protected void loadAdditional(ValueInput input) {
+		super.loadAdditional(input);
+		requests.clear();
+		requests.addAll(input.read("Requests", Request.CODEC.listOf()).orElse(List.of()));
+		addresses.clear();
+		for (Address address : input.read("Addresses", Address.CODEC.listOf()).orElse(List.of()))
+			addresses.put(address.spot().orElse(null), address.address());
 	}
 }

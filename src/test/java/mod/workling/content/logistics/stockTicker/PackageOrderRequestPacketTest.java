@@ -9,9 +9,11 @@ import java.util.Optional;
 import java.util.Set;
 
 import mod.workling.AllBlocks;
+import mod.workling.AllDataComponents;
 import mod.workling.AllSoundEvents;
 import mod.workling.Workling;
 import mod.workling.WorklingHost;
+import mod.workling.content.logistics.packagerLink.LogisticallyLinkedBehaviour;
 import mod.workling.content.logistics.redstoneRequester.RedstoneRequesterBlock;
 
 import net.createmod.catnip.api.client.network.ClientNetworkHelper;
@@ -24,6 +26,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.storage.ValueInput;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -71,11 +74,27 @@ class PackageOrderRequestPacketTest {
         PLAYER.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(AllBlocks.REDSTONE_REQUESTER.get()));
         StockTickerBlockEntity be = order(new PackageOrderRequestPacket(TICKER, BOOKS, "Horta", true));
 
-        RedstoneRequesterBlock.Program program = PLAYER.getItemInHand(InteractionHand.MAIN_HAND).get(RedstoneRequesterBlock.PROGRAM);
+        RedstoneRequesterBlock.Program program = PLAYER.getItemInHand(InteractionHand.MAIN_HAND).get(AllDataComponents.REQUESTER_PROGRAM);
         assertEquals("Horta", program.address());
         assertEquals(80, program.order().stacks().get(0).getCount());
+        ItemStack saved = ItemStack.OPTIONAL_CODEC.decode(ItemStack.OPTIONAL_CODEC.encode(PLAYER.getItemInHand(InteractionHand.MAIN_HAND)));
+        // Stacks have no equality of their own: records of them compare by what they print, item and count.
+        assertEquals(program.toString(), String.valueOf(saved.get(AllDataComponents.REQUESTER_PROGRAM)), "the program is saved with the stack");
         assertTrue(be.requests.isEmpty());
         assertEquals(List.of(AllSoundEvents.CONFIRM.getMainEvent()), WorklingHost.sounds(PLAYER));
+    }
+
+    @Test
+    void theTickerKeepsItsOrdersAndAddressesThroughASaveAndLoad() {
+        BlockPos seat = TICKER.offset(2, 0, 0);
+        StockTickerBlockEntity be = order(new PackageOrderRequestPacket(TICKER, BOOKS, "Oficina", false, Optional.of(seat)));
+        be.requestFrom(null, LogisticallyLinkedBehaviour.RequestType.PLAYER, new PackageOrderWithCrafts(List.of()), "Balcao");
+
+        StockTickerBlockEntity loaded = new StockTickerBlockEntity(be.getType(), TICKER, be.getBlockState());
+        loaded.loadWithComponents(new ValueInput(be.saveWithoutMetadata(LEVEL.registryAccess()), LEVEL.registryAccess()));
+        assertEquals(be.requests.toString(), loaded.requests.toString());
+        assertEquals("Oficina", loaded.addressFor(seat));
+        assertEquals("Balcao", loaded.addressFor(null));
     }
 
     @Test
