@@ -9,10 +9,13 @@ import java.util.Map;
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.CombatRules;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.RangedAttribute;
 import net.minecraft.world.item.ItemStack;
@@ -92,11 +95,16 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    /** Takes the damage; at no health left the entity dies, and its drops are offered to the game's listeners. */
+    /**
+     * Takes the damage, less what the worn armour absorbs (unless the damage bypasses armour); at no health left the
+     * entity dies, and its drops are offered to the game's listeners.
+     */
     @Override
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
         if (!isAlive())
             return false;
+        if (!source.is(DamageTypeTags.BYPASSES_ARMOR))
+            amount = CombatRules.getDamageAfterAbsorb(this, amount, source, getArmorValue(), (float) worn(Attributes.ARMOR_TOUGHNESS));
         health = Math.max(0, health - amount);
         if (health == 0) {
             NeoForge.EVENT_BUS.post(new LivingDropsEvent(this, source));
@@ -113,13 +121,18 @@ public abstract class LivingEntity extends Entity {
 
     /** The armour of what is worn: each stack's armour modifiers for the slot it is in, up to the attribute's maximum. */
     public int getArmorValue() {
-        double armor = 0;
+        return (int) Math.min(worn(Attributes.ARMOR), ((RangedAttribute) Attributes.ARMOR.value()).getMaxValue());
+    }
+
+    /** The attribute's modifiers of what is worn, each stack's for the slot it is in, added up. */
+    private double worn(Holder<Attribute> attribute) {
+        double total = 0;
         for (Map.Entry<EquipmentSlot, ItemStack> worn : equipment.entrySet()) {
             ItemAttributeModifiers modifiers = worn.getValue().get(DataComponents.ATTRIBUTE_MODIFIERS);
             if (modifiers != null)
-                armor += modifiers.total(Attributes.ARMOR, worn.getKey());
+                total += modifiers.total(attribute, worn.getKey());
         }
-        return (int) Math.min(armor, ((RangedAttribute) Attributes.ARMOR.value()).getMaxValue());
+        return total;
     }
 
     public ItemStack getItemBySlot(EquipmentSlot slot) {

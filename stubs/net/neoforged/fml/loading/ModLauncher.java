@@ -296,7 +296,7 @@ public final class ModLauncher {
                 : value.isNumber() ? new NumericTag(value.getAsNumber()) : StringTag.valueOf(value.getAsString());
     }
 
-    /** Each class that the mixin config lists must be there; nothing is woven. */
+    /** Each class that the mixin config lists must be there; nothing is woven (see MixinHandlers). */
     private void loadMixins(String config) throws IOException, ClassNotFoundException {
         JsonObject json = new Gson().fromJson(resource(config), JsonObject.class);
         String pkg = json.get("package").getAsString();
@@ -304,7 +304,7 @@ public final class ModLauncher {
             if (!json.has(side) || side.equals("client") && !dist.isClient() || side.equals("server") && dist.isClient())
                 continue;
             for (var entry : json.getAsJsonArray(side)) {
-                Class.forName(pkg + "." + entry.getAsString(), false, ModLauncher.class.getClassLoader());
+                MixinHandlers.add(Class.forName(pkg + "." + entry.getAsString(), false, ModLauncher.class.getClassLoader()));
                 mixins.add(entry.getAsString());
             }
         }

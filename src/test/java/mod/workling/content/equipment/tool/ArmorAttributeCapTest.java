@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Method;
 
+import mod.workling.AllItems;
 import mod.workling.WorklingHost;
 import mod.workling.foundation.mixin.CombatRulesArmorMixin;
 
@@ -43,6 +44,20 @@ class ArmorAttributeCapTest {
         assertEquals(14 * 0.17f, ArmorAttributeCap.damageAfterAbsorb(victim, 14, source, 30, 6), 1e-4);
         // A blow large enough to push effective armour under 20 % of the total keeps the floor.
         assertEquals(1000 * (1 - 0.36f), ArmorAttributeCap.damageAfterAbsorb(victim, 1000, source, 45, 0), 1e-2);
+    }
+
+    @Test
+    void tenDamageAtFortyArmourTakesWhatTheCurvePast20Leaves() {
+        ModLauncher host = WorklingHost.get();
+        ServerPlayer wearer = new ServerPlayer(host.level);
+        ArmorSetEffectsTest.wear(wearer, AllItems.PRISMATIC_HELMET, AllItems.PRISMATIC_CHESTPLATE, AllItems.PRISMATIC_LEGGINGS,
+                AllItems.PRISMATIC_BOOTS);
+        assertEquals(40, wearer.getArmorValue());
+        DamageSource source = host.level.damageSources().playerAttack(host.player);
+        wearer.hurtServer(host.level, source, 10);
+        // Four pieces of toughness 6 leave 40 - 10 / 8 armour: 89.4 % absorbed, where vanilla's cap at 20 absorbs 80 %.
+        assertEquals(20 - ArmorAttributeCap.damageAfterAbsorb(wearer, 10, source, 40, 24), wearer.getHealth(), 1e-5);
+        assertEquals(20 - 10 * (1 - 0.8f - (20 - 10 / 8f) / 200), wearer.getHealth(), 1e-5);
     }
 
     @Test

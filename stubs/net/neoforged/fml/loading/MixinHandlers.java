@@ -1,0 +1,63 @@
+// Part of the host (ModLauncher, the stand-in for the game's launcher and NeoForge's loader): mixins are not woven
+// here, so a stand-in's method that the mod's mixins inject into runs their handlers itself, where the woven code
+// would. Only what workling's stand-ins run.
+package net.neoforged.fml.loading;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+
+public final class MixinHandlers {
+    /** The mixin classes the loaded configs list. */
+    private static final List<Class<?>> MIXINS = new ArrayList<>();
+
+    private MixinHandlers() {}
+
+    static void add(Class<?> mixin) {
+        MIXINS.add(mixin);
+    }
+
+    /**
+     * Runs the handlers injected into the target's method at the point ({@code HEAD} or {@code RETURN}), each with
+     * the method's arguments and the callback, which holds what the method returns so far and whether a handler
+     * cancelled it. A handler is found by the method its {@code @Inject} names, the point and the method's parameters
+     * (the class a {@code @Mixin} targets is not kept at run time).
+     */
+    public static <R> CallbackInfoReturnable<R> inject(Class<?> target, String method, String at, R returned, Object... args) {
+        CallbackInfoReturnable<R> callback = new CallbackInfoReturnable<>(method, true, returned);
+        for (Class<?> mixin : MIXINS)
+            for (Method handler : mixin.getDeclaredMethods()) {
+                Inject inject = handler.getAnnotation(Inject.class);
+                if (inject == null || !Arrays.asList(inject.method()).contains(method) || !inject.at()[0].value().equals(at)
+                        || !declares(target, method, handler.getParameterTypes()))
+                    continue;
+                Object[] all = Arrays.copyOf(args, args.length + 1);
+                all[args.length] = callback;
+                try {
+                    handler.setAccessible(true);
+                    handler.invoke(Modifier.isStatic(handler.getModifiers()) ? null : mixin.getDeclaredConstructor().newInstance(), all);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause() instanceof RuntimeException r ? r : new IllegalStateException(e.getCause());
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        return callback;
+    }
+
+    /** Whether the target declares the method with the handler's parameters less its callback. */
+    private static boolean declares(Class<?> target, String method, Class<?>[] parameters) {
+        try {
+            target.getDeclaredMethod(method, Arrays.copyOf(parameters, parameters.length - 1));
+            return true;
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
+    }
+}
