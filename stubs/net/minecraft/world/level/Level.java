@@ -11,7 +11,6 @@ import java.util.function.Predicate;
 
 import com.mojang.serialization.Codec;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
@@ -187,13 +186,7 @@ public abstract class Level implements LevelAccessor {
         }
         state.onPlace(this, pos, old, false);
         if ((flags & Block.UPDATE_KNOWN_SHAPE) == 0)
-            for (Direction direction : Direction.values()) {
-                BlockPos neighbour = pos.relative(direction);
-                BlockState before = getBlockState(neighbour);
-                BlockState after = before.updateShape(this, this, neighbour, direction.getOpposite(), pos, state, random);
-                if (after != before)
-                    setBlock(neighbour, after, flags);
-            }
+            state.updateNeighbourShapes(this, pos, flags);
         return true;
     }
 

@@ -2,6 +2,7 @@
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.block.state.BlockState;
 
 public interface LevelAccessor extends LevelReader, ScheduledTickAccess {
@@ -9,4 +10,6 @@ public interface LevelAccessor extends LevelReader, ScheduledTickAccess {
     boolean isClientSide();
 
     boolean setBlock(BlockPos pos, BlockState state, int flags);
+
+    RandomSource getRandom();
 }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's net.minecraft.world.level.block.IronBarsBlock: a pane (iron bars, glass panes) whose
-// horizontal sides join the panes beside it; only what workling calls.
+// horizontal sides join the panes beside it; only what workling calls and its mixin targets.
 package net.minecraft.world.level.block;
 
 import java.util.Map;
@@ -13,6 +13,7 @@ import net.minecraft.world.level.ScheduledTickAccess;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
+import net.neoforged.fml.loading.MixinHandlers;
 
 public class IronBarsBlock extends Block {
     public static final Map<Direction, BooleanProperty> PROPERTY_BY_DIRECTION = Map.of(
@@ -35,14 +36,16 @@ public class IronBarsBlock extends Block {
         for (Direction direction : Direction.Plane.HORIZONTAL)
             state = state.setValue(PROPERTY_BY_DIRECTION.get(direction),
                     context.getLevel().getBlockState(context.getClickedPos().relative(direction)).getBlock() instanceof IronBarsBlock);
-        return state;
+        return MixinHandlers.inject(IronBarsBlock.class, "getStateForPlacement", "RETURN", state, context).getReturnValue();
     }
 
     @Override
     protected BlockState updateShape(BlockState state, LevelReader level, ScheduledTickAccess ticks, BlockPos pos,
             Direction direction, BlockPos neighbourPos, BlockState neighbourState, RandomSource random) {
-        return direction.getAxis().isHorizontal()
+        BlockState updated = direction.getAxis().isHorizontal()
                 ? state.setValue(PROPERTY_BY_DIRECTION.get(direction), neighbourState.getBlock() instanceof IronBarsBlock)
                 : state;
+        return MixinHandlers.inject(IronBarsBlock.class, "updateShape", "RETURN", updated,
+                state, level, ticks, pos, direction, neighbourPos, neighbourState, random).getReturnValue();
     }
 }

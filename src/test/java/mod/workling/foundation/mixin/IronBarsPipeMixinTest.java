@@ -9,6 +9,7 @@ import java.util.Arrays;
 
 import mod.workling.AllBlocks;
 import mod.workling.WorklingHost;
+import mod.workling.content.fluids.pipes.FluidPipeBlockEntity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -28,6 +29,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.IronBarsBlock;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -94,5 +96,20 @@ class IronBarsPipeMixinTest {
         assertTrue(joined.getValue(IronBarsBlock.PROPERTY_BY_DIRECTION.get(Direction.EAST)));
         assertEquals(alone, hook("workling$joinPipePane", alone, alone, LEVEL, LEVEL, pipe.below(), Direction.UP, pipe, pipeState, LEVEL.getRandom()));
         breakPipe(pipe);
+    }
+
+    @Test
+    void aPaneAlreadyBesideAPipeJoinsItOnceThePipeIsCoatedAndTheCoatIsSaved() {
+        BlockPos pipe = new BlockPos(-84, 1, -60), pane = pipe.relative(Direction.WEST);
+        LEVEL.setBlock(pane, Blocks.GLASS_PANE.defaultBlockState(), Block.UPDATE_ALL);
+        coat(pipe);
+        assertTrue(LEVEL.getBlockState(pane).getValue(IronBarsBlock.PROPERTY_BY_DIRECTION.get(Direction.EAST)));
+
+        FluidPipeBlockEntity coated = (FluidPipeBlockEntity) LEVEL.getBlockEntity(pipe);
+        FluidPipeBlockEntity loaded = new FluidPipeBlockEntity(coated.getType(), pipe, coated.getBlockState());
+        loaded.loadWithComponents(new ValueInput(coated.saveWithoutMetadata(LEVEL.registryAccess()), LEVEL.registryAccess()));
+        assertFalse(loaded.coat(Blocks.GLASS_PANE.defaultBlockState()), "loaded, the pipe is coated already");
+        breakPipe(pipe);
+        LEVEL.setBlock(pane, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
     }
 }

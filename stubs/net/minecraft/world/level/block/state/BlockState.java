@@ -26,6 +26,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.ScheduledTickAccess;
 import net.minecraft.world.level.block.Block;
@@ -86,6 +87,17 @@ public final class BlockState {
     public BlockState updateShape(LevelReader level, ScheduledTickAccess ticks, BlockPos pos, Direction direction,
             BlockPos neighbourPos, BlockState neighbourState, RandomSource random) {
         return block.updateShape(this, level, ticks, pos, direction, neighbourPos, neighbourState, random);
+    }
+
+    /** The six neighbours of this state at pos update their shape to it. */
+    public void updateNeighbourShapes(LevelAccessor level, BlockPos pos, int flags) {
+        for (Direction direction : Direction.values()) {
+            BlockPos neighbour = pos.relative(direction);
+            BlockState before = level.getBlockState(neighbour);
+            BlockState after = before.updateShape(level, level, neighbour, direction.getOpposite(), pos, this, level.getRandom());
+            if (after != before)
+                level.setBlock(neighbour, after, flags);
+        }
     }
 
     public InteractionResult useItemOn(ItemStack stack, Level level, Player player, InteractionHand hand, BlockHitResult hitResult) {

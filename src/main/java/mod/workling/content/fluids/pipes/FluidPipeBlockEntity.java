@@ -1,12 +1,16 @@
 package mod.workling.content.fluids.pipes;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -30,16 +34,32 @@ public class FluidPipeBlockEntity extends BlockEntity {
 	}
 
 	/**
-	 * Coats the pipe with the pane.
+	 * Coats the pipe with the pane; the blocks beside it update to it, so a pane there joins it.
 	 *
 	 * @return false when the pipe is coated already
 	 */
-	boolean coat(BlockState pane) {
+	public boolean coat(BlockState pane) {
 		if (this.pane != null)
 			return false;
 		this.pane = pane;
 		setChanged();
+		if (level != null)
+			getBlockState().updateNeighbourShapes(level, worldPosition, Block.UPDATE_ALL);
 		return true;
+	}
+
+	/** The coat is saved as its pane's block. */
+	@Override
+	protected void saveAdditional(ValueOutput output) {
+		super.saveAdditional(output);
+		if (pane != null)
+			output.store("Pane", Identifier.CODEC, BuiltInRegistries.BLOCK.getKey(pane.getBlock()));
+	}
+
+	@Override
+	protected void loadAdditional(ValueInput input) {
+		super.loadAdditional(input);
+		pane = input.read("Pane", Identifier.CODEC).map(id -> BuiltInRegistries.BLOCK.getValue(id).defaultBlockState()).orElse(null);
 	}
 
 	/**
