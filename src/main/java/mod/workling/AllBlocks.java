@@ -54,10 +54,10 @@ public class AllBlocks {
 	public static final BlockEntry<RedstoneGolemChestBlock> REDSTONE_GOLEM_CHEST =
 		REGISTRATE.block("redstone_golem_chest", RedstoneGolemChestBlock::new).register();
 
-	public static final BlockEntry<TorchBlock> ASURINE_TORCH = REGISTRATE.block("asurine_torch", TorchBlock::new).register(),
-		CRIMSITE_TORCH = REGISTRATE.block("crimsite_torch", TorchBlock::new).register();
-	public static final BlockEntry<WallTorchBlock> ASURINE_WALL_TORCH = REGISTRATE.block("asurine_wall_torch", WallTorchBlock::new).register(),
-		CRIMSITE_WALL_TORCH = REGISTRATE.block("crimsite_wall_torch", WallTorchBlock::new).register();
+	public static final BlockEntry<TorchBlock> ASURINE_TORCH = REGISTRATE.block("asurine_torch", TorchBlock::new).properties(p -> p.noCollision()).register(),
+		CRIMSITE_TORCH = REGISTRATE.block("crimsite_torch", TorchBlock::new).properties(p -> p.noCollision()).register();
+	public static final BlockEntry<WallTorchBlock> ASURINE_WALL_TORCH = REGISTRATE.block("asurine_wall_torch", WallTorchBlock::new).properties(p -> p.noCollision()).register(),
+		CRIMSITE_WALL_TORCH = REGISTRATE.block("crimsite_wall_torch", WallTorchBlock::new).properties(p -> p.noCollision()).register();
 
 	public static final BlockEntry<RevivalPumpkinBlock> LUMBERJACK_REVIVAL_PUMPKIN = revivalPumpkin("lumberjack_revival_pumpkin", GolemKind.LUMBERJACK),
 		DELIVERY_REVIVAL_PUMPKIN = revivalPumpkin("delivery_revival_pumpkin", GolemKind.DELIVERY);

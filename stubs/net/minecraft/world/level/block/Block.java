@@ -13,8 +13,10 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
@@ -23,6 +25,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.BlockItemStateProperties;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
@@ -31,6 +34,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
@@ -42,8 +46,8 @@ public class Block extends BlockBehaviour implements ItemLike {
     public static final int UPDATE_KNOWN_SHAPE = 16;
     public static final int UPDATE_SUPPRESS_DROPS = 32;
     private static final Map<BlockState, Integer> STATE_IDS = new HashMap<>();
-    /** The item ids of each block's loot table, read from {@code data/} the first time the block drops. */
-    private static final Map<Identifier, List<Identifier>> LOOT_ITEMS = new ConcurrentHashMap<>();
+    /** The item entries of each block's loot table, read from {@code data/} the first time the block drops. */
+    private static final Map<Identifier, List<JsonObject>> LOOT_ENTRIES = new ConcurrentHashMap<>();
 
     protected final StateDefinition<Block, BlockState> stateDefinition;
     private BlockState defaultState;
@@ -102,35 +106,77 @@ public class Block extends BlockBehaviour implements ItemLike {
     }
 
     /**
-     * What breaking the block drops: the items that the entries of its loot table in {@code data/} name (counts,
-     * functions and conditions are not read), else its own item, where it has one.
+     * What breaking the block drops: the items that the entries of its loot table in {@code data/} name, with the
+     * entries' {@code set_count} and {@code copy_state} functions whose block state conditions the state meets (pools'
+     * rolls and conditions are not read), else its own item, where it has one.
      */
     public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, BlockEntity blockEntity) {
         Identifier id = BuiltInRegistries.BLOCK.getKey(state.getBlock());
         List<ItemStack> drops = new ArrayList<>();
         if (id != null)
-            for (Identifier item : LOOT_ITEMS.computeIfAbsent(id, Block::readLootItems))
-                drops.add(new ItemStack(BuiltInRegistries.ITEM.getValue(item)));
+            for (JsonObject entry : LOOT_ENTRIES.computeIfAbsent(id, Block::readLootEntries))
+                drops.add(drop(entry, state));
         if (!drops.isEmpty())
             return drops;
         Item item = state.getBlock().asItem();
         return item == null ? List.of() : List.of(new ItemStack(item));
     }
 
-    /** The ids of the items that the entries of the block's loot table name; none where it has no table. */
-    private static List<Identifier> readLootItems(Identifier block) {
-        List<Identifier> items = new ArrayList<>();
+    /** The item entries of the block's loot table; none where it has no table. */
+    private static List<JsonObject> readLootEntries(Identifier block) {
+        List<JsonObject> entries = new ArrayList<>();
         try (InputStream in = Block.class.getClassLoader()
                 .getResourceAsStream("data/" + block.getNamespace() + "/loot_table/blocks/" + block.getPath() + ".json")) {
             if (in != null)
                 for (JsonElement pool : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("pools"))
                     for (JsonElement entry : pool.getAsJsonObject().getAsJsonArray("entries"))
                         if (entry.getAsJsonObject().get("type").getAsString().equals("minecraft:item"))
-                            items.add(Identifier.parse(entry.getAsJsonObject().get("name").getAsString()));
+                            entries.add(entry.getAsJsonObject());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        return items;
+        return entries;
+    }
+
+    /** The entry's item: set_count sets its count, copy_state puts the named properties of the state on it. */
+    private static ItemStack drop(JsonObject entry, BlockState state) {
+        ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(entry.get("name").getAsString())));
+        if (entry.has("functions"))
+            for (JsonElement element : entry.getAsJsonArray("functions")) {
+                JsonObject function = element.getAsJsonObject();
+                if (!meets(function, state))
+                    continue;
+                if (function.get("function").getAsString().equals("minecraft:set_count"))
+                    stack.setCount(function.get("count").getAsInt());
+                else if (function.get("function").getAsString().equals("minecraft:copy_state")) {
+                    Map<String, String> copied = new HashMap<>();
+                    for (JsonElement name : function.getAsJsonArray("properties"))
+                        copied.put(name.getAsString(), valueName(state, name.getAsString()));
+                    stack.set(DataComponents.BLOCK_STATE, new BlockItemStateProperties(Map.copyOf(copied)));
+                }
+            }
+        return stack;
+    }
+
+    /** Whether the state has the property values that the function's block state conditions name. */
+    private static boolean meets(JsonObject function, BlockState state) {
+        if (function.has("conditions"))
+            for (JsonElement condition : function.getAsJsonArray("conditions"))
+                if (condition.getAsJsonObject().get("condition").getAsString().equals("minecraft:block_state_property"))
+                    for (Map.Entry<String, JsonElement> value : condition.getAsJsonObject().getAsJsonObject("properties").entrySet())
+                        if (!value.getValue().getAsString().equals(valueName(state, value.getKey())))
+                            return false;
+        return true;
+    }
+
+    /** The name of the state's value of the property so named. */
+    private static String valueName(BlockState state, String property) {
+        return state.getProperties().stream().filter(p -> p.getName().equals(property)).findFirst()
+                .map(p -> valueName(state, p)).orElse(null);
+    }
+
+    private static <T extends Comparable<T>> String valueName(BlockState state, Property<T> property) {
+        return property.getName(state.getValue(property));
     }
 
     /** NeoForge: what pick-block gives the player. */

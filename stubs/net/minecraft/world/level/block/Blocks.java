@@ -15,7 +15,7 @@ public final class Blocks {
     public static final Block STONE = register("stone", Block::new);
     public static final Block LIGHT = register("light", p -> new LightBlock(p.noCollision()));
     public static final Block LODESTONE = register("lodestone", Block::new);
-    public static final Block TORCH = register("torch", TorchBlock::new);
+    public static final Block TORCH = register("torch", p -> new TorchBlock(p.noCollision()));
     public static final Block BEEHIVE = register("beehive", BeehiveBlock::new);
     public static final Block WATER = register("water", p -> new LiquidBlock(Fluids.WATER, p));
     public static final Block CRIMSON_NYLIUM = register("crimson_nylium", p -> new NyliumBlock(() -> Blocks.CRIMSON_FUNGUS, p));

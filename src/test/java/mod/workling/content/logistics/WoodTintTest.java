@@ -15,11 +15,13 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
@@ -36,7 +38,7 @@ class WoodTintTest {
     }
 
     @Test
-    void aTintedFenceIsPlacedInItsWoodPickedBackAndNamedAfterIt() throws Exception {
+    void aTintedFenceIsPlacedInItsWoodPickedAndBrokenBackAndNamedAfterIt() throws Exception {
         ServerLevel level = WorklingHost.get().level;
         Player player = WorklingHost.get().player;
         BlockPos floor = new BlockPos(-90, 0, -60), at = floor.above();
@@ -49,7 +51,11 @@ class WoodTintTest {
         ItemStack picked = fence.getCloneItemStack(level, at, false);
         assertEquals(AndesiteFenceBlock.Wood.SPRUCE, WoodTint.of(picked));
         assertEquals("Spruce Andesite Fence", name(picked));
-        level.setBlock(at, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+        // Broken, it drops itself in its wood.
+        level.destroyBlock(at, true);
+        ItemEntity drop = level.getEntitiesOfClass(ItemEntity.class, new AABB(at)).getFirst();
+        assertEquals(AndesiteFenceBlock.Wood.SPRUCE, WoodTint.of(drop.getItem()));
+        drop.discard();
         level.setBlock(floor, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
     }
 

@@ -26,6 +26,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
@@ -46,6 +47,22 @@ class WorkshopCarpetBlockTest {
         assertTrue(level.getBlockState(at).is(Blocks.STONE));
         assertEquals(2, level.getEntities().stream().filter(e -> e instanceof ItemEntity drop && drop.getItem().is(AllBlocks.WORKSHOP_CARPET.get().asItem()))
                 .mapToInt(e -> ((ItemEntity) e).getItem().getCount()).sum());
+    }
+
+    @Test
+    void aTorchStandsOnThePileAndBrokenSevenLayersDropSevenCarpets() {
+        ServerLevel level = WorklingHost.get().level;
+        BlockPos at = new BlockPos(-48, 1, -40);
+        level.setBlock(at.below(), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
+        level.setBlock(at, AllBlocks.WORKSHOP_CARPET.getDefaultState().setValue(WorkshopCarpetBlock.LAYERS, 7), Block.UPDATE_ALL);
+        WorklingHost.useOn(WorklingHost.get().player, new ItemStack(new BlockItem(Blocks.TORCH, new Item.Properties())), at, Direction.UP);
+        assertTrue(level.getBlockState(at.above()).is(Blocks.TORCH), "the torch has no collision: it leaves the pile");
+        level.setBlock(at.above(), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+        level.destroyBlock(at, true);
+        ItemEntity drop = level.getEntitiesOfClass(ItemEntity.class, new AABB(at)).getFirst();
+        assertEquals(7, drop.getItem().getCount());
+        drop.discard();
+        WorklingHost.tick(1);
     }
 
     @Test
