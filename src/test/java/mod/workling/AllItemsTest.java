@@ -10,6 +10,8 @@ import mod.workling.api.registry.WorklingDataMaps;
 import mod.workling.content.equipment.jumpspeeder.FairingMetal;
 import mod.workling.content.equipment.jumpspeeder.FairingPart;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -21,6 +23,9 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Rarity;
 import net.minecraft.world.item.component.DamageResistant;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.WallTorchBlock;
 import net.neoforged.fml.loading.ModLauncher;
 import net.neoforged.neoforge.registries.datamaps.builtin.NeoForgeDataMaps;
 
@@ -75,6 +80,18 @@ class AllItemsTest {
         assertEquals(0, haste.getAmplifier());
         assertFalse(haste.isVisible() || haste.isAmbient() || haste.showIcon());
         assertEquals(1, tea.getCount());
+    }
+
+    @Test
+    void aTorchUsedOnAWallsSideHangsOnItAndOnTopStands() {
+        BlockPos wall = new BlockPos(-60, 1, -80);
+        HOST.level.setBlock(wall, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
+        WorklingHost.useOn(HOST.player, AllItems.ASURINE_TORCH.asStack(), wall, Direction.EAST);
+        assertEquals(Direction.EAST, HOST.level.getBlockState(wall.relative(Direction.EAST)).getValue(WallTorchBlock.FACING));
+        assertTrue(AllBlocks.ASURINE_WALL_TORCH.has(HOST.level.getBlockState(wall.relative(Direction.EAST))));
+        WorklingHost.useOn(HOST.player, AllItems.CRIMSITE_TORCH.asStack(), wall, Direction.UP);
+        assertTrue(AllBlocks.CRIMSITE_TORCH.has(HOST.level.getBlockState(wall.above())));
+        WorklingHost.fill(HOST.level, wall, wall.offset(1, 1, 0), Blocks.AIR.defaultBlockState());
     }
 
     @Test

@@ -38,19 +38,24 @@ public class BlockItem extends Item {
         return place(new BlockPlaceContext(context));
     }
 
+    /** The state to place, or null where it may not go. */
+    protected BlockState getPlacementState(BlockPlaceContext context) {
+        return block.getStateForPlacement(context);
+    }
+
     /** Places the block and uses one item up unless the player is in creative; on the server NeoForge posts the place event. */
     public InteractionResult place(BlockPlaceContext context) {
         if (!context.canPlace())
             return InteractionResult.FAIL;
         Level level = context.getLevel();
         BlockPos pos = context.getClickedPos();
-        BlockState state = block.getStateForPlacement(context);
+        BlockState state = getPlacementState(context);
         if (state == null || !state.canSurvive(level, pos))
             return InteractionResult.FAIL;
         BlockSnapshot snapshot = BlockSnapshot.create(level, pos);
         if (!level.setBlock(pos, state, Block.UPDATE_ALL))
             return InteractionResult.FAIL;
-        block.setPlacedBy(level, pos, state, context.getPlayer(), context.getItemInHand());
+        state.getBlock().setPlacedBy(level, pos, state, context.getPlayer(), context.getItemInHand());
         if (!level.isClientSide())
             NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(snapshot));
         if (context.getPlayer() == null || !context.getPlayer().isCreative())
