@@ -111,9 +111,9 @@ public abstract class BlockBehaviour {
         return InteractionResult.PASS;
     }
 
-    /** Only air gives way to a placed block. */
+    /** Air and replaceable blocks (water, vines...) give way to a placed block. */
     protected boolean canBeReplaced(BlockState state, BlockPlaceContext context) {
-        return state.isAir();
+        return state.canBeReplaced();
     }
 
     public static class Properties {

@@ -211,6 +211,15 @@ class SpeederDockTest {
     }
 
     @Test
+    void waterInTheCellsGivesWayToTheDock() {
+        LEVEL.setBlock(MASTER, Blocks.WATER.defaultBlockState(), 3);
+        LEVEL.setBlock(EAST, Blocks.WATER.defaultBlockState(), 3);
+        assertEquals(InteractionResult.SUCCESS, placeDock());
+        assertTrue(AllBlocks.SPEEDER_DOCK.has(LEVEL.getBlockState(MASTER)));
+        assertTrue(AllBlocks.SPEEDER_DOCK_PART.has(LEVEL.getBlockState(EAST)));
+    }
+
+    @Test
     void aBlockOrAnEntityInAnyCellKeepsTheDockFromGoingUp() {
         LEVEL.setBlock(EAST.above(), Blocks.STONE.defaultBlockState(), 3);
         assertEquals(InteractionResult.FAIL, placeDock());
