@@ -75,13 +75,24 @@ public class ServerLevel extends Level {
         return server.getPlayerList().getPlayers().stream().filter(p -> p.level() == this).toList();
     }
 
-    /** The sound goes to every player of the level but the one given, who plays it himself. */
+    /** The sound at the block's centre. */
     @Override
     public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        playSound(except, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch);
+    }
+
+    /**
+     * The sound goes to the players of the level within its reach (16 blocks, more for a volume above 1) but the one
+     * given, who plays it himself.
+     */
+    @Override
+    public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume,
+            float pitch) {
+        double reach = 16 * Math.max(1, volume);
         for (ServerPlayer player : players())
-            if (player != except && player.connection != null)
+            if (player != except && player.connection != null && player.distanceToSqr(x, y, z) < reach * reach)
                 player.connection.send(new ClientboundSoundPacket(BuiltInRegistries.SOUND_EVENT.wrapAsHolder(sound), source,
-                        pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, volume, pitch, getRandom().nextLong()));
+                        x, y, z, volume, pitch, getRandom().nextLong()));
     }
 
     /**

@@ -20,6 +20,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -146,11 +147,14 @@ class JumpspeederTest {
         speeder.gear.setItem(0, ItemStack.EMPTY);
         speeder.gear.setItem(Jumpspeeder.CHEST_SLOT, AllItems.MOTORCYCLE_CHEST.asStack());
         speeder.storage.setItem(0, new ItemStack(AllItems.PROPELLER.get(), 5));
+        HOST.player.snapTo(FLOOR.getX() + 0.5, FLOOR.getY() + 1, FLOOR.getZ() + 8.5, 0, 0);
+        HOST.player.connection.sent.clear();
         for (int i = 0; i < 10 && !speeder.isRemoved(); i++) {
             speeder.clearHurtCooldown();
             speeder.hurtServer(LEVEL, LEVEL.damageSources().playerAttack(HOST.player), 20);
         }
         assertTrue(speeder.isRemoved());
+        assertTrue(WorklingHost.sounds(HOST.player).contains(SoundEvents.GENERIC_EXPLODE.value()), "a player near hears it break");
         assertTrue(drops().stream().anyMatch(e -> AllItems.PROPELLER.isIn(e.getItem()) && e.getItem().getCount() == 5));
         assertEquals(13, Jumpspeeder.chassisIngredients(LEVEL).size());
     }

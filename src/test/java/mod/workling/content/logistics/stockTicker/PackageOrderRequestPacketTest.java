@@ -39,15 +39,17 @@ class PackageOrderRequestPacketTest {
     private static final Identifier ADVANCEMENT = Workling.asResource("stock_ticker");
     private static final PackageOrderWithCrafts BOOKS = new PackageOrderWithCrafts(List.of(new ItemStack(Items.BOOK, 80)));
 
-    /** A stock ticker at TICKER, sent the order as the ticker's screen sends it. */
+    /** A stock ticker at TICKER, sent the order as the ticker's screen sends it, by the player beside it. */
     private static StockTickerBlockEntity order(PackageOrderRequestPacket packet) {
         LEVEL.setBlock(TICKER, AllBlocks.STOCK_TICKER.getDefaultState(), Block.UPDATE_ALL);
+        PLAYER.setPos(TICKER.getX() + 0.5, TICKER.getY(), TICKER.getZ() + 2.5);
         ClientNetworkHelper.INSTANCE.sendToServer(packet);
         return (StockTickerBlockEntity) LEVEL.getBlockEntity(TICKER);
     }
 
     @AfterEach
     void cleanUp() {
+        PLAYER.setPos(0, 200, 0);
         LEVEL.setBlock(TICKER, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         PLAYER.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
         PLAYER.connection.sent.clear();
