@@ -10,7 +10,12 @@ import net.minecraft.world.level.chunk.LevelChunk;
 
 public class ServerChunkCache {
     private final ServerLevel level;
-    private final Map<ChunkPos, Integer> tickets = new HashMap<>();
+    /** Each ticket's radius and the game time it runs out at, by its type and chunk. */
+    private final Map<Key, Held> tickets = new HashMap<>();
+
+    private record Key(TicketType type, ChunkPos pos) {}
+
+    private record Held(int radius, long until) {}
 
     ServerChunkCache(ServerLevel level) {
         this.level = level;
@@ -21,16 +26,20 @@ public class ServerChunkCache {
         return level.getChunk(x, z);
     }
 
-    /** Keeps the chunks within the radius of the chunk ticking; tickets never run out here. */
+    /** Keeps the chunks within the radius of the chunk ticking, for as long as a ticket of the type lasts. */
     public void addTicketWithRadius(TicketType type, ChunkPos pos, int radius) {
-        tickets.merge(pos, radius, Math::max);
+        long until = type.timeout() > 0 ? level.getGameTime() + type.timeout() : Long.MAX_VALUE;
+        tickets.merge(new Key(type, pos), new Held(radius, until),
+                (a, b) -> new Held(Math.max(a.radius(), b.radius()), Math.max(a.until(), b.until())));
     }
 
     public void removeTicketWithRadius(TicketType type, ChunkPos pos, int radius) {
-        tickets.remove(pos);
+        tickets.remove(new Key(type, pos));
     }
 
+    /** Whether a ticket that has not run out holds the chunk; those that have are dropped. */
     boolean holds(ChunkPos chunk) {
-        return tickets.entrySet().stream().anyMatch(t -> t.getKey().distance(chunk) <= t.getValue());
+        tickets.values().removeIf(held -> held.until() <= level.getGameTime());
+        return tickets.entrySet().stream().anyMatch(t -> t.getKey().pos().distance(chunk) <= t.getValue().radius());
     }
 }

@@ -1,6 +1,11 @@
-// Stand-in for Minecraft's net.minecraft.server.level.TicketType: the ticket types that workling names.
+// Stand-in for Minecraft's net.minecraft.server.level.TicketType: the ticket types that workling names, each with the
+// ticks a ticket of it lasts (0: until it is removed).
 package net.minecraft.server.level;
 
-public record TicketType(String name) {
-    public static final TicketType PORTAL = new TicketType("portal");
+public record TicketType(String name, long timeout) {
+    public static final TicketType PORTAL = new TicketType("portal", 300);
+
+    public TicketType(String name) {
+        this(name, 0);
+    }
 }

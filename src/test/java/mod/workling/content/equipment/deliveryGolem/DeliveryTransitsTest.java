@@ -1,6 +1,7 @@
 package mod.workling.content.equipment.deliveryGolem;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -54,5 +55,18 @@ class DeliveryTransitsTest {
         assertTrue(back.getChest().getContainer().getItem(0).isEmpty(), "the box came back");
         back.discard();
         left.get(0).discard();
+    }
+
+    @Test
+    void aBoxLeftOnGroundNoPlayerIsNearKeepsItsChunkTickingWhileThePortalTicketLasts() {
+        ServerLevel level = HOST.level;
+        Vec3 at = new Vec3(5000.5, 1, 5000.5);
+        BlockPos pos = BlockPos.containing(at);
+        assertFalse(level.isPositionEntityTicking(pos));
+        DeliveryDirectory.leaveOnGround(level, at, new ItemStack(Items.BONE_MEAL));
+        assertTrue(level.isPositionEntityTicking(pos));
+        WorklingHost.tick(300);
+        assertFalse(level.isPositionEntityTicking(pos), "the ticket ran out");
+        level.getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(1)).forEach(ItemEntity::discard);
     }
 }
