@@ -49,12 +49,18 @@ class WorkshopCarpetBlockTest {
                 .mapToInt(e -> ((ItemEntity) e).getItem().getCount()).sum());
     }
 
+    /** A carpet of the layers at pos, on stone; returns pos. */
+    private static BlockPos carpetOnStone(BlockPos at, int layers) {
+        ServerLevel level = WorklingHost.get().level;
+        level.setBlock(at.below(), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
+        level.setBlock(at, AllBlocks.WORKSHOP_CARPET.getDefaultState().setValue(WorkshopCarpetBlock.LAYERS, layers), Block.UPDATE_ALL);
+        return at;
+    }
+
     @Test
     void aTorchStandsOnThePileAndBrokenSevenLayersDropSevenCarpets() {
         ServerLevel level = WorklingHost.get().level;
-        BlockPos at = new BlockPos(-48, 1, -40);
-        level.setBlock(at.below(), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
-        level.setBlock(at, AllBlocks.WORKSHOP_CARPET.getDefaultState().setValue(WorkshopCarpetBlock.LAYERS, 7), Block.UPDATE_ALL);
+        BlockPos at = carpetOnStone(new BlockPos(-48, 1, -40), 7);
         WorklingHost.useOn(WorklingHost.get().player, new ItemStack(new BlockItem(Blocks.TORCH, new Item.Properties())), at, Direction.UP);
         assertTrue(level.getBlockState(at.above()).is(Blocks.TORCH), "the torch has no collision: it leaves the pile");
         level.setBlock(at.above(), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
@@ -68,9 +74,7 @@ class WorkshopCarpetBlockTest {
     @Test
     void aFullCarpetTakesNoMoreLayersAndTheNextGoesOnTop() {
         ServerLevel level = WorklingHost.get().level;
-        BlockPos at = new BlockPos(-44, 1, -40);
-        level.setBlock(at.below(), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
-        level.setBlock(at, AllBlocks.WORKSHOP_CARPET.getDefaultState().setValue(WorkshopCarpetBlock.LAYERS, 16), Block.UPDATE_ALL);
+        BlockPos at = carpetOnStone(new BlockPos(-44, 1, -40), 16);
         WorklingHost.useOn(WorklingHost.get().player, new ItemStack(AllBlocks.WORKSHOP_CARPET.get()), at, Direction.UP);
         assertEquals(16, level.getBlockState(at).getValue(WorkshopCarpetBlock.LAYERS));
         assertEquals(1, level.getBlockState(at.above()).getValue(WorkshopCarpetBlock.LAYERS));
