@@ -19,14 +19,19 @@ import mod.workling.content.fluids.PipeNozzle;
 import mod.workling.content.fluids.pipes.FluidPipeBlock;
 import mod.workling.content.kinetics.belt.BeltBlock;
 import mod.workling.content.kinetics.chainDrive.ChainDriveBlock;
+import mod.workling.content.kinetics.fan.EncasedFanBlock;
+import mod.workling.content.kinetics.motor.CreativeMotorBlock;
 import mod.workling.content.kinetics.simpleRelays.ShaftBlock;
 import mod.workling.content.logistics.funnel.BeltFunnelBlock;
 import mod.workling.content.logistics.redstoneRequester.RedstoneRequesterBlock;
 import mod.workling.content.logistics.stockTicker.StockTickerBlock;
+import mod.workling.content.processing.advancedForge.AdvancedForgeBlock;
+import mod.workling.content.processing.advancedForge.AdvancedForgePartBlock;
 import mod.workling.foundation.data.WorklingRegistrate;
 
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.SlabBlock;
+import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.TorchBlock;
 import net.minecraft.world.level.block.WallTorchBlock;
 
@@ -101,7 +106,7 @@ public class AllBlocks {
 	}
 
 	public static final BlockEntry<WorkshopCarpetBlock> WORKSHOP_CARPET =
-		REGISTRATE.block("workshop_carpet", WorkshopCarpetBlock::new).simpleItem().register();
+		REGISTRATE.block("workshop_carpet", WorkshopCarpetBlock::new).properties(p -> p.sound(SoundType.RESIN)).simpleItem().register();
 
 	/** The speeder dock's master cell; its item places the whole dock. */
 	public static final BlockEntry<SpeederDockBlock> SPEEDER_DOCK =
@@ -131,6 +136,17 @@ public class AllBlocks {
 
 	public static final BlockEntry<Block> SHADOW_END_ORE = REGISTRATE.block("shadow_end_ore", Block::new).simpleItem().register(),
 		RAW_SHADOW_BLOCK = REGISTRATE.block("raw_shadow_block", Block::new).simpleItem().register();
+
+	public static final BlockEntry<CreativeMotorBlock> CREATIVE_MOTOR =
+		REGISTRATE.block("creative_motor", CreativeMotorBlock::new).simpleItem().register();
+	public static final BlockEntry<EncasedFanBlock> ENCASED_FAN = REGISTRATE.block("encased_fan", EncasedFanBlock::new).simpleItem().register();
+
+	/** The advanced forge's master cell. */
+	public static final BlockEntry<AdvancedForgeBlock> ADVANCED_FORGE =
+		REGISTRATE.block("advanced_forge", AdvancedForgeBlock::new).simpleItem().register();
+	/** The forge's other eleven cells; they have no item. */
+	public static final BlockEntry<AdvancedForgePartBlock> ADVANCED_FORGE_PART =
+		REGISTRATE.block("advanced_forge_part", AdvancedForgePartBlock::new).register();
 
 	private static BlockEntry<AndesiteGolemChestBlock> golemChest(String name) {
 		return REGISTRATE.block(name, AndesiteGolemChestBlock::new).register();

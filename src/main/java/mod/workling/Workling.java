@@ -2,13 +2,18 @@ package mod.workling;
 
 import mod.workling.content.equipment.backpack.BackpackRenderers;
 import mod.workling.content.equipment.backpack.BackpackUpgradeRecipe;
+import mod.workling.content.equipment.backpack.PlayerGear;
+import mod.workling.content.equipment.backpack.PlayerGearScreen;
+import mod.workling.content.equipment.goggles.GoggleOverlay;
 import mod.workling.content.equipment.jetpack.JetpackFuelHud;
+import mod.workling.content.equipment.jumpspeeder.CarpetRestModel;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederClient;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederEngineSounds;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederMirrors;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederModels;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederRenderer;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederScreens;
+import mod.workling.content.equipment.jumpspeeder.WorkshopCarpetBlock;
 import mod.workling.content.equipment.jumpspeeder.dock.SpeederDockPlacementClient;
 import mod.workling.content.equipment.jumpspeeder.dock.SpeederDockScreen;
 import mod.workling.content.equipment.tool.ArmorBarHud;
@@ -18,10 +23,13 @@ import mod.workling.content.experienceReactor.ReactorCountdownClient;
 import mod.workling.content.experienceReactor.ReactorRegistry;
 import mod.workling.content.logistics.funnel.BeltFunnelBlock;
 import mod.workling.content.logistics.funnel.BeltFunnelModel;
+import mod.workling.content.processing.advancedForge.AdvancedForgeBlockEntity;
 import mod.workling.content.schematics.client.SchematicHandler;
 import mod.workling.foundation.data.WorklingRegistrate;
 import mod.workling.foundation.item.render.AllCustomItemRenderers;
+import mod.workling.foundation.item.render.CustomRenderedItemModel;
 import mod.workling.infrastructure.config.AllConfigs;
+import mod.workling.infrastructure.gametest.GameTestRegistrar;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
@@ -61,20 +69,24 @@ public class Workling {
         AllConfigs.register();
         AllCreativeModeTabs.register(modEventBus);
         AllBlocks.register();
+        AllFluids.register();
         AllBlockEntityTypes.register();
         AllDataComponents.register(modEventBus);
         AllEntityTypes.register();
         AllItems.register();
         AllMenuTypes.register();
+        PlayerGear.register(modEventBus);
         AllRecipeTypes.register();
         REGISTRATE.simple("backpack_upgrade", Registries.RECIPE_SERIALIZER, () -> BackpackUpgradeRecipe.SERIALIZER);
         AllSoundEvents.register(modEventBus);
         modEventBus.addListener(AllPackets::register);
         modEventBus.addListener(ExperienceReactorBlockEntity::registerCapabilities);
+        modEventBus.addListener(AdvancedForgeBlockEntity::registerCapabilities);
         modEventBus.addListener((RegisterTicketControllersEvent event) -> {
             event.register(ReactorRegistry.CHUNKS);
             event.register(ReactorBlast.CHUNKS);
         });
+        modEventBus.addListener(GameTestRegistrar::register);
         if (dist.isClient()) {
             JumpspeederClient.init();
             JumpspeederClient.register(modEventBus);
@@ -86,12 +98,14 @@ public class Workling {
                 event.registerAboveAll(asResource("reactor_countdown"), ReactorCountdownClient.OVERLAY);
                 event.registerAboveAll(asResource("jumpspeeder_fuel"), JumpspeederClient.FUEL_HUD);
                 event.registerAboveAll(asResource("jetpack_fuel"), JetpackFuelHud.OVERLAY);
+                event.registerAboveAll(asResource("goggles"), GoggleOverlay.OVERLAY);
             });
             modEventBus.addListener((FMLClientSetupEvent event) -> event.enqueueWork(AllCustomItemRenderers::register));
             modEventBus.addListener((RegisterMenuScreensEvent event) -> {
                 event.register(AllMenuTypes.JUMPSPEEDER.get(), JumpspeederScreens.Gear::new);
                 event.register(AllMenuTypes.JUMPSPEEDER_CHEST.get(), JumpspeederScreens.Chest::new);
                 event.register(AllMenuTypes.SPEEDER_DOCK.get(), SpeederDockScreen::new);
+                event.register(AllMenuTypes.PLAYER_GEAR.get(), PlayerGearScreen::new);
             });
             modEventBus.addListener((EntityRenderersEvent.RegisterLayerDefinitions event) ->
                     event.registerLayerDefinition(JumpspeederRenderer.LAYER, JumpspeederModels::jumpspeeder));
@@ -104,6 +118,13 @@ public class Workling {
             // Belt funnels are drawn through their own model, wrapped around the baked one.
             modEventBus.addListener((ModelEvent.ModifyBakingResult event) -> event.getBakingResult().blockStateModels()
                     .replaceAll((state, model) -> state.getBlock() instanceof BeltFunnelBlock ? new BeltFunnelModel(model) : model));
+            // Items bound to a renderer of their own are drawn by it; they are bound at client setup, so each item's
+            // model looks its renderer up when it is drawn.
+            modEventBus.addListener((ModelEvent.ModifyBakingResult event) -> event.getBakingResult().itemStackModels()
+                    .replaceAll((id, model) -> new CustomRenderedItemModel(model)));
+            // Blocks that rest on a workshop carpet are drawn lowered onto it.
+            modEventBus.addListener((ModelEvent.ModifyBakingResult event) -> event.getBakingResult().blockStateModels()
+                    .replaceAll((state, model) -> state.is(WorkshopCarpetBlock.RESTS_ON_CARPET) ? new CarpetRestModel(model) : model));
         }
     }
 

@@ -3,6 +3,7 @@
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,6 +55,8 @@ public abstract class Level implements LevelAccessor {
     private final boolean clientSide;
     private final ResourceKey<Level> dimension;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    /** The top of a flat world's ground: blocks below it that were never set are stone. None unless set. */
+    private int groundTop = Integer.MIN_VALUE;
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private final List<Entity> entities = new ArrayList<>();
     private final List<ScheduledTick> scheduledTicks = new ArrayList<>();
@@ -141,7 +144,8 @@ public abstract class Level implements LevelAccessor {
 
     @Override
     public BlockState getBlockState(BlockPos pos) {
-        return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState());
+        BlockState state = blocks.get(pos);
+        return state != null ? state : (pos.getY() < groundTop ? Blocks.STONE : Blocks.AIR).defaultBlockState();
     }
 
     @Override
@@ -152,6 +156,11 @@ public abstract class Level implements LevelAccessor {
     @Override
     public BlockEntity getBlockEntity(BlockPos pos) {
         return blockEntities.get(pos);
+    }
+
+    /** Every block entity in the level. */
+    public Collection<BlockEntity> getBlockEntities() {
+        return blockEntities.values();
     }
 
     /**
@@ -166,7 +175,7 @@ public abstract class Level implements LevelAccessor {
         if (old == state)
             return false;
         pos = pos.immutable();
-        if (state.isAir())
+        if (state.isAir() && pos.getY() >= groundTop)
             blocks.remove(pos);
         else
             blocks.put(pos, state);
@@ -203,8 +212,15 @@ public abstract class Level implements LevelAccessor {
         scheduledTicks.add(new ScheduledTick(pos.immutable(), block, gameTime + delay));
     }
 
+    /** Makes the level a flat world: stone up to groundTop, as the game-test server's world. */
+    public void setFlatGround(int groundTop) {
+        this.groundTop = groundTop;
+    }
+
     /** Whether the 16-block cube of section (x, y, z) holds no block. */
     public boolean hasOnlyAir(int sectionX, int sectionY, int sectionZ) {
+        if (sectionY * 16 < groundTop)
+            return false;
         for (BlockPos pos : blocks.keySet())
             if (pos.getX() >> 4 == sectionX && pos.getY() >> 4 == sectionY && pos.getZ() >> 4 == sectionZ)
                 return false;

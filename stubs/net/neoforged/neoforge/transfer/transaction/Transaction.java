@@ -1,5 +1,6 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.transfer.transaction.Transaction: what handlers change within it stands
-// once it is committed, and is undone when it closes without; only what workling calls.
+// Stand-in for NeoForge's net.neoforged.neoforge.transfer.transaction.Transaction: handlers change their contents
+// at once and say how to undo it; a transaction closed without a commit undoes every change made in it, newest
+// first. Only root transactions are opened here; only what workling calls.
 package net.neoforged.neoforge.transfer.transaction;
 
 import java.util.ArrayList;
@@ -15,16 +16,16 @@ public final class Transaction implements AutoCloseable {
         return new Transaction();
     }
 
-    /** A handler that changed within the transaction gives the step that undoes its change. */
-    public void onAbort(Runnable step) {
-        undo.add(step);
-    }
-
+    /** Keeps the changes made in the transaction. */
     public void commit() {
         committed = true;
     }
 
-    /** Uncommitted, the changes are undone, the last first. */
+    /** A handler's undo for a change it made in the transaction, run if the transaction closes without a commit. */
+    public void onRollback(Runnable action) {
+        undo.add(action);
+    }
+
     @Override
     public void close() {
         if (!committed)

@@ -21,12 +21,14 @@ import mod.workling.content.electricity.connector.base.AbstractConnectorBlock;
 import mod.workling.foundation.blockEntity.behaviour.ValueSettingsBehaviour;
 import mod.workling.foundation.blockEntity.behaviour.ValueSettingsBoard;
 import mod.workling.foundation.blockEntity.behaviour.ValueSettingsPacket;
+import mod.workling.foundation.render.SuperByteBufferRenderState;
 
 import net.createmod.catnip.api.client.network.ClientNetworkHelper;
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
@@ -60,6 +62,7 @@ import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
 import net.neoforged.neoforge.transfer.energy.EnergyHandler;
 import net.neoforged.neoforge.transfer.transaction.Transaction;
 
+import org.joml.Vector3f;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -277,6 +280,26 @@ class ExperienceReactorTest {
         WorklingHost.tick(21);
         assertTrue(WorklingHost.sounds(PLAYER).contains(AllSoundEvents.REACTOR_SIREN_START.getMainEvent()));
         be.setHeat(0);
+    }
+
+    @Test
+    void aFrameDrawsALitReactorsSpinningCoreAtItsPlace() {
+        var client = Minecraft.getInstance().level;
+        BlockPos at = Minecraft.getInstance().player.blockPosition().offset(4, 0, 2);
+        client.setBlock(at, AllBlocks.EXPERIENCE_REACTOR.getDefaultState().setValue(ExperienceReactorBlock.STAGE, ReactorStage.GREEN),
+                Block.UPDATE_ALL);
+        WorklingHost.tick(1);
+        client.setBlock(at, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+
+        SubmitNodeCollector.Submit core = Minecraft.getInstance().gameRenderer.levelSubmits().submits.stream()
+                .filter(s -> s.model() instanceof SuperByteBufferRenderState model
+                        && model.model() == AllPartialModels.EXPERIENCE_REACTOR_CORE_GREEN)
+                .findFirst().orElseThrow();
+        // It turns about its centre, which bobs at most a pixel.
+        Vector3f centre = core.pose().transformPosition(0.5f, 0.5f, 0.5f, new Vector3f());
+        assertEquals(at.getX() + 0.5, centre.x, 1e-3);
+        assertEquals(at.getY() + 0.5, centre.y, 1 / 16.0 + 1e-3);
+        assertEquals(at.getZ() + 0.5, centre.z, 1e-3);
     }
 
     @Test

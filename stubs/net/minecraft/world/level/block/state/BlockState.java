@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.level.block.state.BlockState: a block with its property values,
-// only what workling calls. Blocks here carry no hardness (each breaks at once) and every block sounds as stone.
+// only what workling calls. Blocks here carry no hardness (each breaks at once) and sound as stone unless their
+// properties name another sound.
 package net.minecraft.world.level.block.state;
 
 import java.util.Collection;
@@ -108,9 +109,13 @@ public final class BlockState {
         return block.useWithoutItem(this, level, hitResult.getBlockPos(), player, hitResult);
     }
 
-    /** NeoForge: every block sounds as stone here. */
+    public SoundType getSoundType() {
+        return block.properties.soundType;
+    }
+
+    /** NeoForge: the sound its properties name, wherever the block stands. */
     public SoundType getSoundType(LevelReader level, BlockPos pos, Entity entity) {
-        return SoundType.STONE;
+        return getSoundType();
     }
 
     public void affectNeighborsAfterRemoval(ServerLevel level, BlockPos pos, boolean movedByPiston) {
@@ -138,6 +143,10 @@ public final class BlockState {
     }
 
     /** Air is empty; other blocks collide as their block says. */
+    public VoxelShape getShape(BlockGetter level, BlockPos pos) {
+        return block.getShape(this, level, pos, CollisionContext.empty());
+    }
+
     public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) {
         return isAir() ? Shapes.empty() : block.getCollisionShape(this, level, pos, CollisionContext.empty());
     }

@@ -51,7 +51,7 @@ public class InternalEnergyStorage implements EnergyHandler {
     /** Changes the energy by the amount, undone if the transaction is not committed. */
     private int change(int amount, Transaction transaction) {
         energy += amount;
-        transaction.onAbort(() -> energy -= amount);
+        transaction.onRollback(() -> energy -= amount);
         return amount;
     }
 
