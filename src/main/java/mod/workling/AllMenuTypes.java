@@ -3,6 +3,7 @@ package mod.workling;
 import com.tterrag.registrate.util.entry.RegistryEntry;
 
 import mod.workling.content.equipment.andesiteGolem.GolemChestMenu;
+import mod.workling.content.equipment.backpack.PlayerGearMenu;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederChestMenu;
 import mod.workling.content.equipment.jumpspeeder.JumpspeederMenu;
 import mod.workling.content.equipment.jumpspeeder.dock.SpeederDockMenu;
@@ -38,6 +39,11 @@ public class AllMenuTypes {
 	public static final RegistryEntry<MenuType<?>, MenuType<GolemChestMenu>> GOLEM_CHEST =
 		REGISTRATE.simple("golem_chest", Registries.MENU, () -> IMenuTypeExtension.create(
 			(id, inventory, data) -> new GolemChestMenu(AllMenuTypes.GOLEM_CHEST.get(), id, inventory, data)));
+
+	/** The player's own gear; the client shows its copy of the gear. */
+	public static final RegistryEntry<MenuType<?>, MenuType<PlayerGearMenu>> PLAYER_GEAR =
+		REGISTRATE.simple("player_gear", Registries.MENU, () -> IMenuTypeExtension.create(
+			(id, inventory, data) -> new PlayerGearMenu(AllMenuTypes.PLAYER_GEAR.get(), id, inventory)));
 
 	/**
 	 * Forces class initialization, which queues every menu type above.

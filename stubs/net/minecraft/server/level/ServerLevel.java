@@ -24,6 +24,7 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.ExplosionDamageCalculator;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -35,7 +36,7 @@ import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.network.PacketDistributor;
 
-public class ServerLevel extends Level {
+public class ServerLevel extends Level implements ServerLevelAccessor {
     /** In chunks. */
     public static final int SIMULATION_DISTANCE = 8;
 
@@ -79,13 +80,24 @@ public class ServerLevel extends Level {
         return server.getPlayerList().getPlayers().stream().filter(p -> p.level() == this).toList();
     }
 
-    /** The sound goes to every player of the level but the one given, who plays it himself. */
+    /** The sound at the block's centre. */
     @Override
     public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        playSound(except, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch);
+    }
+
+    /**
+     * The sound goes to the players of the level within its reach (16 blocks, more for a volume above 1) but the one
+     * given, who plays it himself.
+     */
+    @Override
+    public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume,
+            float pitch) {
+        double reach = 16 * Math.max(1, volume);
         for (ServerPlayer player : players())
-            if (player != except && player.connection != null)
+            if (player != except && player.connection != null && player.distanceToSqr(x, y, z) < reach * reach)
                 player.connection.send(new ClientboundSoundPacket(BuiltInRegistries.SOUND_EVENT.wrapAsHolder(sound), source,
-                        pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, volume, pitch, getRandom().nextLong()));
+                        x, y, z, volume, pitch, getRandom().nextLong()));
     }
 
     /**

@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.server.level.ServerPlayerGameMode: how a player's use of an item on a block
-// reaches the block, then the item, and how a player breaks a block; only what workling calls.
+// reaches the block, then the item, its use of an item from the hand reaches the item, and how a player breaks a
+// block; only what workling calls.
 package net.minecraft.server.level;
 
 import net.minecraft.world.InteractionHand;
@@ -48,5 +49,10 @@ public class ServerPlayerGameMode {
         if (!player.isCreative())
             state.getBlock().playerDestroy(level, player, pos, state, blockEntity, player.getMainHandItem());
         return true;
+    }
+
+    /** The player uses the stack in the hand, not on a block. */
+    public InteractionResult useItem(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {
+        return stack.use(level, player, hand);
     }
 }

@@ -2,12 +2,14 @@
 // registers @EventBusSubscriber listeners, fires the registration and setup events (and bakes the models, on the
 // client), loads the damage types and advancements from the data, starts a server with its levels and a player (and the
 // client's, on the client), starts the mod's JourneyMap and JEI plugins on the client, and runs ticks (on the client
-// each followed by a frame). It holds only what workling's start needs.
+// each followed by a frame). It hands the mod list the annotations found on the mod's classes and keeps the game tests
+// the mod registers (the game-test server runs them). It holds only what workling's start needs.
 package net.neoforged.fml.loading;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.lang.annotation.Annotation;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -45,6 +47,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.block.dispatch.BlockStateModel;
 import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.item.ItemModel;
 import net.minecraft.client.resources.model.ModelBakery;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -64,8 +67,12 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStackTemplate;
+import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeSerializer;
+import net.minecraft.world.item.crafting.SmeltingRecipe;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.api.distmarker.Dist;
@@ -92,10 +99,14 @@ import net.neoforged.neoforge.client.renderstate.RegisterRenderStateModifiersEve
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.world.chunk.RegisterTicketControllersEvent;
 import net.neoforged.neoforge.common.world.chunk.TicketController;
+import net.neoforged.neoforge.event.RegisterGameTestsEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import net.neoforged.neoforge.registries.RegisterEvent;
 import net.neoforged.neoforge.registries.datamaps.RegisterDataMapTypesEvent;
+import net.neoforged.neoforgespi.language.ModFileScanData;
+import org.objectweb.asm.Type;
 
 public final class ModLauncher {
     private static ModLauncher instance;
@@ -112,6 +123,8 @@ public final class ModLauncher {
     public final Map<EntityType<?>, EntityRenderer<?, ?>> entityRenderers;
     /** On the client, the recipe categories the mod's JEI plugins added. */
     public final List<IRecipeCategory<?>> jeiCategories = new ArrayList<>();
+    /** The game tests the mod registered, which the game-test server runs. */
+    public final List<RegisterGameTestsEvent.Test> gameTests = new ArrayList<>();
     private final List<TicketController> ticketControllers = new ArrayList<>();
 
     private ModLauncher(Dist dist) throws ReflectiveOperationException, IOException, URISyntaxException {
@@ -127,13 +140,19 @@ public final class ModLauncher {
         for (String config : match(toml, "config\\s*=\\s*\"([^\"]+)\""))
             loadMixins(config);
         ModList.get().add(modId);
+        ModFileScanData scan = new ModFileScanData();
+        for (Class<?> c : classes)
+            for (Annotation annotation : c.getAnnotations())
+                scan.getAnnotations().add(new ModFileScanData.AnnotationData(Type.getType(annotation.annotationType()),
+                        Type.getType(c)));
+        ModList.get().getAllScanData().add(scan);
         ModContainer container = new ModContainer();
         for (Class<?> c : classes)
             if (c.isAnnotationPresent(EventBusSubscriber.class)
                     && Arrays.asList(c.getAnnotation(EventBusSubscriber.class).value()).contains(dist))
                 registerSubscriber(c);
         mod = construct(modClass, container);
-        for (Registry<?> registry : BuiltInRegistries.REGISTRIES)
+        for (Registry<?> registry : registries())
             modBus.post(new RegisterEvent(registry));
         loadBlockTags();
         loadRecipes();
@@ -141,6 +160,7 @@ public final class ModLauncher {
         modBus.post(new RegisterPayloadHandlersEvent());
         modBus.post(new RegisterCapabilitiesEvent());
         modBus.post(new RegisterTicketControllersEvent(ticketControllers));
+        modBus.post(new RegisterGameTestsEvent(gameTests));
         loadLanguage();
         loadDamageTypes();
         loadAdvancements();
@@ -168,8 +188,18 @@ public final class ModLauncher {
         for (ServerLevel serverLevel : server.getAllLevels())
             for (TicketController controller : ticketControllers)
                 controller.validate(serverLevel);
-        server.getPlayerList().placeNewPlayer(player);
+        // The connection is there before the player joins; the client's player goes by the id the server gave it.
         PacketDistributor.serverEnd = player;
+        if (dist.isClient())
+            Minecraft.getInstance().player.setId(player.getId());
+        server.getPlayerList().placeNewPlayer(player);
+    }
+
+    /** The game's registries, then NeoForge's. */
+    private static List<Registry<?>> registries() {
+        List<Registry<?>> registries = new ArrayList<>(BuiltInRegistries.REGISTRIES);
+        registries.add(NeoForgeRegistries.ATTACHMENT_TYPES);
+        return registries;
     }
 
     /** The mod loaded once per process; later calls hand back the same. */
@@ -183,6 +213,7 @@ public final class ModLauncher {
         server.tickServer();
         if (dist.isClient()) {
             Minecraft.getInstance().level.tick();
+            Minecraft.getInstance().getSoundManager().tick(Minecraft.getInstance().isPaused());
             NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
             Minecraft.getInstance().gameRenderer.render(DeltaTracker.ONE);
             NeoForge.EVENT_BUS.post(new RenderFrameEvent.Post(DeltaTracker.ONE));
@@ -190,8 +221,9 @@ public final class ModLauncher {
     }
 
     /**
-     * Bakes a model for every state of every block, as the client does when it loads its resources, and lets the mod
-     * edit the result. The art is not read: a baked model here draws nothing.
+     * Bakes a model for every state of every block and for every item, as the client does when it loads its
+     * resources, and lets the mod edit the result. The art is not read: a baked block model here draws nothing, and an
+     * item's model draws the stack as it is.
      */
     private void bakeModels() {
         Map<BlockState, BlockStateModel> models = new HashMap<>();
@@ -199,7 +231,10 @@ public final class ModLauncher {
         for (Block block : BuiltInRegistries.BLOCK)
             for (BlockState state : block.getStateDefinition().getPossibleStates())
                 models.put(state, art);
-        ModelBakery.BakingResult result = new ModelBakery.BakingResult(models);
+        Map<Identifier, ItemModel> itemModels = new HashMap<>();
+        for (Item item : BuiltInRegistries.ITEM)
+            itemModels.put(BuiltInRegistries.ITEM.getKey(item), (output, stack, resolver, context) -> {});
+        ModelBakery.BakingResult result = new ModelBakery.BakingResult(models, itemModels);
         modBus.post(new ModelEvent.ModifyBakingResult(result));
         Minecraft.getInstance().getModelManager().apply(result);
     }
@@ -266,9 +301,16 @@ public final class ModLauncher {
 
     /**
      * Reads the mod's data/<namespace>/recipe files through their type's serializer into the server's recipes, as
-     * loading the data pack does; vanilla's own recipe types are not read here.
+     * loading the data pack does (vanilla's serializers: shaped crafting and smelting), after the vanilla furnace
+     * recipes of what the mod smelts.
      */
     private void loadRecipes() throws URISyntaxException, IOException {
+        for (String[] smelt : new String[][] {{"raw_iron", "iron_ingot"}, {"iron_ore", "iron_ingot"},
+                {"deepslate_iron_ore", "iron_ingot"}, {"raw_gold", "gold_ingot"}, {"sand", "glass"}})
+            server.getRecipeManager().add(new RecipeHolder<>(ResourceKey.create(Registries.RECIPE,
+                    Identifier.withDefaultNamespace(smelt[1] + "_from_smelting_" + smelt[0])), new SmeltingRecipe(
+                    new Ingredient("minecraft:" + smelt[0]), new ItemStackTemplate(BuiltInRegistries.ITEM.getValue(
+                    Identifier.withDefaultNamespace(smelt[1])), 1))));
         Path data = root().resolve("data");
         for (Path file : dataFiles(data, "recipe")) {
             JsonObject json = readJson(file);
@@ -296,7 +338,7 @@ public final class ModLauncher {
                 : value.isNumber() ? new NumericTag(value.getAsNumber()) : StringTag.valueOf(value.getAsString());
     }
 
-    /** Each class that the mixin config lists must be there; nothing is woven. */
+    /** Each class that the mixin config lists must be there; nothing is woven (see MixinHandlers). */
     private void loadMixins(String config) throws IOException, ClassNotFoundException {
         JsonObject json = new Gson().fromJson(resource(config), JsonObject.class);
         String pkg = json.get("package").getAsString();
@@ -304,7 +346,7 @@ public final class ModLauncher {
             if (!json.has(side) || side.equals("client") && !dist.isClient() || side.equals("server") && dist.isClient())
                 continue;
             for (var entry : json.getAsJsonArray(side)) {
-                Class.forName(pkg + "." + entry.getAsString(), false, ModLauncher.class.getClassLoader());
+                MixinHandlers.add(Class.forName(pkg + "." + entry.getAsString(), false, ModLauncher.class.getClassLoader()));
                 mixins.add(entry.getAsString());
             }
         }
@@ -421,7 +463,7 @@ public final class ModLauncher {
         ModLauncher host = boot(dist);
         System.out.println("Loaded mod " + host.modId + " (" + host.mod.getClass().getName() + ") on " + dist
                 + " with " + host.mixins.size() + " mixins");
-        for (Registry<?> registry : BuiltInRegistries.REGISTRIES) {
+        for (Registry<?> registry : registries()) {
             long own = registry.keySet().stream().filter(id -> id.getNamespace().equals(host.modId)).count();
             System.out.println("  " + registry.key().location() + ": " + own + " entries of " + host.modId);
         }

@@ -15,7 +15,7 @@ public final class Blocks {
     public static final Block STONE = register("stone", Block::new);
     public static final Block LIGHT = register("light", p -> new LightBlock(p.noCollision()));
     public static final Block LODESTONE = register("lodestone", Block::new);
-    public static final Block TORCH = register("torch", TorchBlock::new);
+    public static final Block TORCH = register("torch", p -> new TorchBlock(p.noCollision()));
     public static final Block BEEHIVE = register("beehive", BeehiveBlock::new);
     public static final Block WATER = register("water", p -> new LiquidBlock(Fluids.WATER, p));
     public static final Block CRIMSON_NYLIUM = register("crimson_nylium", p -> new NyliumBlock(() -> Blocks.CRIMSON_FUNGUS, p));
@@ -59,6 +59,11 @@ public final class Blocks {
     public static final Block TWISTING_VINES_PLANT = register("twisting_vines_plant", p -> new Block(p.noCollision()));
     public static final Block CHORUS_PLANT = register("chorus_plant", p -> new Block(p.noOcclusion()));
     public static final Block CHORUS_FLOWER = register("chorus_flower", p -> new Block(p.noOcclusion()));
+    public static final Block COBBLESTONE = register("cobblestone", Block::new);
+    public static final Block SAND = register("sand", Block::new);
+    public static final Block GLASS = register("glass", Block::new);
+    public static final Block IRON_ORE = register("iron_ore", Block::new);
+    public static final Block DEEPSLATE_IRON_ORE = register("deepslate_iron_ore", Block::new);
 
     private Blocks() {}
 

@@ -3,6 +3,7 @@ package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
@@ -86,6 +87,16 @@ public abstract class BlockEntity {
     /** NeoForge: a client's copy takes what the server sent it, by default as a load. */
     public void handleUpdateTag(ValueInput input) {
         loadWithComponents(input);
+    }
+
+    /** The data a save writes, with the block entity's type id and position. */
+    public CompoundTag saveWithFullMetadata(HolderLookup.Provider registries) {
+        CompoundTag tag = saveWithoutMetadata(registries);
+        tag.putString("id", String.valueOf(BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(type)));
+        tag.putInt("x", worldPosition.getX());
+        tag.putInt("y", worldPosition.getY());
+        tag.putInt("z", worldPosition.getZ());
+        return tag;
     }
 
     /** Reads the data that a save wrote, as the level would when it loads. */

@@ -20,9 +20,11 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Input;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
@@ -108,6 +110,20 @@ class JumpspeederTest {
     }
 
     @Test
+    void aPilotHoldingSprintCutsTheEngineOnTheServerAndBurnsNoFuel() {
+        Jumpspeeder speeder = speeder();
+        speeder.interact(HOST.player, InteractionHand.MAIN_HAND, FRONT);
+        Minecraft.getInstance().player.input.keyPresses = new Input(false, false, false, false, false, false, true);
+        WorklingHost.tick(20);
+        Minecraft.getInstance().player.input.keyPresses = Input.EMPTY;
+        WorklingHost.tick(1);
+
+        // Only the first tick, before the client's keys reached the server, burnt fuel.
+        assertEquals(10_000 - (int) (JetpackEngine.STEAM.fuelPerTick() * Jumpspeeder.FUEL_FACTOR),
+                FuelTankItem.fuel(speeder.gear.getItem(Jumpspeeder.tankSlot(0))).getAmount());
+    }
+
+    @Test
     void aBoardedFuelledSpeederBurnsFuelAndLightsItsJetsUntilItGoes() {
         Jumpspeeder speeder = speeder();
         assertEquals(InteractionResult.SUCCESS, speeder.interact(HOST.player, InteractionHand.MAIN_HAND, FRONT));
@@ -146,11 +162,14 @@ class JumpspeederTest {
         speeder.gear.setItem(0, ItemStack.EMPTY);
         speeder.gear.setItem(Jumpspeeder.CHEST_SLOT, AllItems.MOTORCYCLE_CHEST.asStack());
         speeder.storage.setItem(0, new ItemStack(AllItems.PROPELLER.get(), 5));
+        HOST.player.snapTo(FLOOR.getX() + 0.5, FLOOR.getY() + 1, FLOOR.getZ() + 8.5, 0, 0);
+        HOST.player.connection.sent.clear();
         for (int i = 0; i < 10 && !speeder.isRemoved(); i++) {
             speeder.clearHurtCooldown();
             speeder.hurtServer(LEVEL, LEVEL.damageSources().playerAttack(HOST.player), 20);
         }
         assertTrue(speeder.isRemoved());
+        assertTrue(WorklingHost.sounds(HOST.player).contains(SoundEvents.GENERIC_EXPLODE.value()), "a player near hears it break");
         assertTrue(drops().stream().anyMatch(e -> AllItems.PROPELLER.isIn(e.getItem()) && e.getItem().getCount() == 5));
         assertEquals(13, Jumpspeeder.chassisIngredients(LEVEL).size());
     }

@@ -3,6 +3,7 @@ package mod.workling.content.equipment.jumpspeeder.dock;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -10,6 +11,7 @@ import java.util.List;
 import mod.workling.AllBlocks;
 import mod.workling.AllItems;
 import mod.workling.AllMenuTypes;
+import mod.workling.AllRecipeTypes;
 import mod.workling.Workling;
 import mod.workling.WorklingHost;
 import mod.workling.content.equipment.jumpspeeder.FairingMetal;
@@ -21,6 +23,7 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
@@ -33,6 +36,8 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -131,6 +136,11 @@ class SpeederDockTest {
     }
 
     @Test
+    void theDockRecipesAreOfATypeRegisteredUnderItsId() {
+        assertSame(AllRecipeTypes.SPEEDER_DOCK.getType(), BuiltInRegistries.RECIPE_TYPE.getValue(Workling.asResource("speeder_dock")));
+    }
+
+    @Test
     void shiftClicksFillTheGridOnlyAndCraftOnlyWhereTheWholeResultFits() {
         placeDock();
         use(MASTER);
@@ -177,6 +187,36 @@ class SpeederDockTest {
             assertTrue(LEVEL.getBlockState(cell).isAir(), "left " + LEVEL.getBlockState(cell));
         assertTrue(drops().stream().anyMatch(e -> AllItems.IRON_SHEET.isIn(e.getItem()) && e.getItem().getCount() == 3));
         assertTrue(drops().stream().anyMatch(e -> AllBlocks.SPEEDER_DOCK.isIn(e.getItem())));
+    }
+
+    @Test
+    void aPartStandsForTheDockAndNeitherAPistonNorASneakingWrenchTakesItOff() {
+        placeDock();
+        BlockState part = LEVEL.getBlockState(EAST.above());
+        assertTrue(AllBlocks.SPEEDER_DOCK.isIn(part.getBlock().getCloneItemStack(LEVEL, EAST.above(), part, false, HOST.player)),
+            "pick-block gives the dock");
+        assertEquals(PushReaction.IMMOVEABLE, part.getBlock().getPistonPushReaction(part));
+        // The back board stands on the side away from the dock's facing (south).
+        AABB board = part.getCollisionShape(LEVEL, EAST.above()).toAabbs().getFirst();
+        assertEquals(List.of(0.0, 0.0, 0.0, 1.0, 1.0, 0.25), List.of(board.minX, board.minY, board.minZ, board.maxX, board.maxY, board.maxZ));
+
+        HOST.player.setShiftKeyDown(true);
+        try {
+            WorklingHost.useOn(HOST.player, AllItems.WRENCH.asStack(), MASTER, Direction.SOUTH);
+        } finally {
+            HOST.player.setShiftKeyDown(false);
+        }
+        assertTrue(AllBlocks.SPEEDER_DOCK.has(LEVEL.getBlockState(MASTER)));
+        assertFalse(HOST.player.getInventory().getNonEquipmentItems().stream().anyMatch(AllBlocks.SPEEDER_DOCK::isIn));
+    }
+
+    @Test
+    void waterInTheCellsGivesWayToTheDock() {
+        LEVEL.setBlock(MASTER, Blocks.WATER.defaultBlockState(), 3);
+        LEVEL.setBlock(EAST, Blocks.WATER.defaultBlockState(), 3);
+        assertEquals(InteractionResult.SUCCESS, placeDock());
+        assertTrue(AllBlocks.SPEEDER_DOCK.has(LEVEL.getBlockState(MASTER)));
+        assertTrue(AllBlocks.SPEEDER_DOCK_PART.has(LEVEL.getBlockState(EAST)));
     }
 
     @Test
