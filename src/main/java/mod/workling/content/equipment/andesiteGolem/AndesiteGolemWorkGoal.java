@@ -2,7 +2,6 @@ package mod.workling.content.equipment.andesiteGolem;
 
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.EnumSet;
 import java.util.List;
 import java.util.Optional;
 import java.util.stream.StreamSupport;
@@ -11,7 +10,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -28,7 +26,7 @@ import org.jetbrains.annotations.Nullable;
  * plants the tree's sapling where the trunk stood; a 2x2 trunk is owed four saplings, planted once the chest holds
  * them. A fungus goes only on nylium of its own colour. The farmer's fields are not part of this build.
  */
-public class AndesiteGolemWorkGoal extends Goal {
+public class AndesiteGolemWorkGoal extends WorkerErrandGoal {
 
     /** The kinds of work. */
     public enum WorkProfile {
@@ -39,22 +37,14 @@ public class AndesiteGolemWorkGoal extends Goal {
     private static final int SEARCH_TICKS = 20;
     /** How many of the nearest trunks a look tries a path to. */
     private static final int MAX_PATHS = 4;
-    /** Ticks a golem walks toward its work before it leaves it. */
-    private static final int TRAVEL_TICKS = 400;
-    /** How near the golem's feet come to the work, squared. */
-    private static final double REACH_SQR = 9;
-
-    private final WorkerGolem golem;
     private final WorkProfile profile;
-    private @Nullable BlockPos target;
     private LumberjackGolem.@Nullable PendingReplant replant;
-    private int travelTicks;
     private long nextSearch;
 
     public AndesiteGolemWorkGoal(WorkerGolem golem, WorkProfile profile) {
-        this.golem = golem;
+        // It walks up to 400 ticks, to within 3 blocks of its work.
+        super(golem, 9, 400);
         this.profile = profile;
-        setFlags(EnumSet.of(Flag.MOVE));
     }
 
     /** An owed 2x2 replant the chest has the saplings for, else the nearest tree to fell. */
@@ -73,36 +63,11 @@ public class AndesiteGolemWorkGoal extends Goal {
     }
 
     @Override
-    public boolean canContinueToUse() {
-        return target != null && travelTicks < TRAVEL_TICKS && golem.getCarried().isEmpty();
-    }
-
-    @Override
-    public void start() {
-        travelTicks = 0;
-    }
-
-    @Override
-    public void stop() {
-        target = null;
-        golem.getNavigation().stop();
-    }
-
-    @Override
-    public void tick() {
-        if (!(golem.level() instanceof ServerLevel level) || target == null)
-            return;
-        if (golem.distanceToSqr(Vec3.atBottomCenterOf(target)) > REACH_SQR) {
-            if (travelTicks++ % 20 == 0 || golem.getNavigation().isDone())
-                golem.getNavigation().moveTo(target.getX() + .5, target.getY(), target.getZ() + .5, 1);
-            return;
-        }
-        golem.getNavigation().stop();
+    protected void work(ServerLevel level, BlockPos at) {
         if (replant != null)
             replant2x2(level, replant);
         else
-            fell(level, target);
-        target = null;
+            fell(level, at);
     }
 
     /** The trunk bottom nearest the golem of a tree in the work area, among those it may take a work path to. */

@@ -1,7 +1,6 @@
 package mod.workling.content.equipment.andesiteGolem;
 
 import java.util.Comparator;
-import java.util.EnumSet;
 import java.util.stream.StreamSupport;
 
 import mod.workling.foundation.utility.BlockHelper;
@@ -9,32 +8,24 @@ import mod.workling.foundation.utility.BlockHelper;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.BlockTags;
-import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
-
-import org.jetbrains.annotations.Nullable;
 
 /**
  * Clears vegetation within the worker's vegetation radius around its chest: the plants that only stand in the way
  * (grass and the like, vines, lichen), never what golems grow. What it drops is carried home.
  */
-public class WorkerClearVegetationGoal extends Goal {
+public class WorkerClearVegetationGoal extends WorkerErrandGoal {
 
     /** Ticks between two looks for vegetation. */
     private static final int SEARCH_TICKS = 40;
-    /** Ticks a golem walks toward a plant before it leaves it. */
-    private static final int TRAVEL_TICKS = 200;
 
-    private final WorkerGolem golem;
-    private @Nullable BlockPos target;
-    private int travelTicks;
     private long nextSearch;
 
     public WorkerClearVegetationGoal(WorkerGolem golem) {
-        this.golem = golem;
-        setFlags(EnumSet.of(Flag.MOVE));
+        // It walks up to 200 ticks, to within 2.5 blocks of the plant.
+        super(golem, 6.25, 200);
     }
 
     /** Plants that only stand in the way, and hold no fluid. */
@@ -59,32 +50,8 @@ public class WorkerClearVegetationGoal extends Goal {
     }
 
     @Override
-    public boolean canContinueToUse() {
-        return target != null && travelTicks < TRAVEL_TICKS && golem.getCarried().isEmpty();
-    }
-
-    @Override
-    public void start() {
-        travelTicks = 0;
-    }
-
-    @Override
-    public void stop() {
-        target = null;
-        golem.getNavigation().stop();
-    }
-
-    @Override
-    public void tick() {
-        if (!(golem.level() instanceof ServerLevel level) || target == null)
-            return;
-        if (golem.position().distanceTo(Vec3.atBottomCenterOf(target)) > 2.5) {
-            if (travelTicks++ % 20 == 0 || golem.getNavigation().isDone())
-                golem.getNavigation().moveTo(target.getX() + .5, target.getY(), target.getZ() + .5, 1);
-            return;
-        }
-        if (isVegetation(level.getBlockState(target)))
-            BlockHelper.destroyBlock(level, target, 1f, golem::carry);
-        target = null;
+    protected void work(ServerLevel level, BlockPos at) {
+        if (isVegetation(level.getBlockState(at)))
+            BlockHelper.destroyBlock(level, at, 1f, golem::carry);
     }
 }

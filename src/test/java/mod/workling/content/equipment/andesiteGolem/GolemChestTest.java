@@ -53,15 +53,12 @@ class GolemChestTest {
         HOST.player.snapTo(FLOOR.getX() + .5, FLOOR.getY() + 1, FLOOR.getZ() + .5, 0, 0);
     }
 
+    /** The menus close on both sides, the player goes back, and what the test put down goes. */
     @AfterEach
     void clearUp() {
-        ServerPlayer player = HOST.player;
-        player.containerMenu = null;
-        Minecraft.getInstance().player.containerMenu = null;
+        HOST.player.snapTo(playerWasAt.x, playerWasAt.y, playerWasAt.z, 0, 0);
+        HOST.player.containerMenu = Minecraft.getInstance().player.containerMenu = null;
         Minecraft.getInstance().gui.setScreen(null);
-        for (int slot = 0; slot < 36; slot++)
-            player.getInventory().setItem(slot, ItemStack.EMPTY);
-        player.snapTo(playerWasAt.x, playerWasAt.y, playerWasAt.z, 0, 0);
         WorklingHost.fill(LEVEL, FLOOR.above(), FLOOR.offset(15, 3, 15), Blocks.AIR.defaultBlockState());
         LEVEL.getEntitiesOfClass(Entity.class, new AABB(FLOOR).expandTowards(16, 4, 16), e -> !(e instanceof ServerPlayer))
             .forEach(Entity::discard);
