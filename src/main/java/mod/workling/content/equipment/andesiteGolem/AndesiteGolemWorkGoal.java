@@ -37,6 +37,7 @@ public class AndesiteGolemWorkGoal extends WorkerErrandGoal {
     private static final int SEARCH_TICKS = 20;
     /** How many of the nearest trunks a look tries a path to. */
     private static final int MAX_PATHS = 4;
+
     private final WorkProfile profile;
     private LumberjackGolem.@Nullable PendingReplant replant;
     private long nextSearch;

@@ -42,8 +42,8 @@ public class GolemChestMenu extends AbstractContainerMenu {
     public final boolean builder;
     /** The slots before this one are the chest's, the rest the player's. */
     public final int playerFirst;
-    /** Where the first material row is shown, and the player's inventory. */
-    public final int materialY, inventoryY;
+    /** Where the player's inventory is shown. */
+    public final int inventoryY;
     /** The first material row shown. */
     private int scroll;
 
@@ -87,13 +87,11 @@ public class GolemChestMenu extends AbstractContainerMenu {
                 addSlot(new RuleSlot(stores[3], i, LEFT + (5 + i) * ROW, y, stack -> BuilderProject.toolAccepts(tool, stack)));
             }
             y += ROW + GAP;
-            materialY = y;
             for (int i = 0; i < BuilderProject.VISIBLE_ROWS * BuilderProject.MATERIAL_COLUMNS; i++)
                 addSlot(new MaterialSlot(stores[4], i, LEFT + i % 9 * ROW, y + i / 9 * ROW));
             y += BuilderProject.VISIBLE_ROWS * ROW + GAP;
             next = 5;
         } else {
-            materialY = y;
             for (int i = 0; i < 3; i++)
                 addSlot(new RuleSlot(stores[0], i, LEFT + i * ROW, y, stack -> stack.has(DataComponents.TOOL)));
             y += ROW + GAP;
@@ -125,22 +123,19 @@ public class GolemChestMenu extends AbstractContainerMenu {
     /** A control of the builder's, on the server's menu. */
     void control(Control.Kind kind, int value) {
         BuilderProject project = chest.builder();
-        if (kind == Control.Kind.SCROLL) {
+        if (kind == Control.Kind.SCROLL)
             scrollTo(value);
-            return;
-        }
-        if (project == null)
-            return;
-        switch (kind) {
-            case PLAY -> project.play();
-            case PAUSE -> project.pause();
-            case STOP -> project.stop();
-            case MODE -> project.setReplaceMode(value);
-            case SKIP_MISSING -> project.toggleSkipMissing();
-            case REPLACE_BLOCK_ENTITIES -> project.toggleReplaceBlockEntities();
-            default -> {
+        else if (project != null)
+            switch (kind) {
+                case PLAY -> project.play();
+                case PAUSE -> project.pause();
+                case STOP -> project.stop();
+                case MODE -> project.setReplaceMode(value);
+                case SKIP_MISSING -> project.toggleSkipMissing();
+                case REPLACE_BLOCK_ENTITIES -> project.toggleReplaceBlockEntities();
+                default -> {
+                }
             }
-        }
     }
 
     /** A stack moves between the chest's slots that take it and the player's inventory. */
