@@ -59,10 +59,10 @@ public class AllBlocks {
 	public static final BlockEntry<RedstoneGolemChestBlock> REDSTONE_GOLEM_CHEST =
 		REGISTRATE.block("redstone_golem_chest", RedstoneGolemChestBlock::new).register();
 
-	public static final BlockEntry<TorchBlock> ASURINE_TORCH = REGISTRATE.block("asurine_torch", TorchBlock::new).register(),
-		CRIMSITE_TORCH = REGISTRATE.block("crimsite_torch", TorchBlock::new).register();
-	public static final BlockEntry<WallTorchBlock> ASURINE_WALL_TORCH = REGISTRATE.block("asurine_wall_torch", WallTorchBlock::new).register(),
-		CRIMSITE_WALL_TORCH = REGISTRATE.block("crimsite_wall_torch", WallTorchBlock::new).register();
+	public static final BlockEntry<TorchBlock> ASURINE_TORCH = REGISTRATE.block("asurine_torch", TorchBlock::new).properties(p -> p.noCollision()).register(),
+		CRIMSITE_TORCH = REGISTRATE.block("crimsite_torch", TorchBlock::new).properties(p -> p.noCollision()).register();
+	public static final BlockEntry<WallTorchBlock> ASURINE_WALL_TORCH = REGISTRATE.block("asurine_wall_torch", WallTorchBlock::new).properties(p -> p.noCollision()).register(),
+		CRIMSITE_WALL_TORCH = REGISTRATE.block("crimsite_wall_torch", WallTorchBlock::new).properties(p -> p.noCollision()).register();
 
 	public static final BlockEntry<RevivalPumpkinBlock> LUMBERJACK_REVIVAL_PUMPKIN = revivalPumpkin("lumberjack_revival_pumpkin", GolemKind.LUMBERJACK),
 		DELIVERY_REVIVAL_PUMPKIN = revivalPumpkin("delivery_revival_pumpkin", GolemKind.DELIVERY);
@@ -97,7 +97,8 @@ public class AllBlocks {
 	public static final BlockEntry<ReactorBubbleColumnBlock> REACTOR_BUBBLE_COLUMN = REGISTRATE.block("reactor_bubble_column", ReactorBubbleColumnBlock::new).register();
 
 	private static BlockEntry<RevivalPumpkinBlock> revivalPumpkin(String name, GolemKind kind) {
-		return REGISTRATE.block(name, p -> new RevivalPumpkinBlock(p, kind)).register();
+		return REGISTRATE.setCreativeTab(AllCreativeModeTabs.BASE_CREATIVE_TAB).block(name, p -> new RevivalPumpkinBlock(p, kind))
+			.simpleItem().register();
 	}
 
 	static {

@@ -1,5 +1,7 @@
 package mod.workling;
 
+import mod.workling.content.equipment.andesiteGolem.AndesiteGolemRenderer;
+import mod.workling.content.equipment.andesiteGolem.GolemChestScreen;
 import mod.workling.content.equipment.backpack.BackpackRenderers;
 import mod.workling.content.equipment.backpack.BackpackUpgradeRecipe;
 import mod.workling.content.equipment.backpack.PlayerGear;
@@ -93,6 +95,7 @@ public class Workling {
             JumpspeederEngineSounds.register();
             JumpspeederMirrors.register(modEventBus);
             BackpackRenderers.register(modEventBus);
+            AndesiteGolemRenderer.register(modEventBus);
             modEventBus.addListener((RegisterGuiLayersEvent event) -> {
                 event.wrapLayer(VanillaGuiLayers.ARMOR_LEVEL, ArmorBarHud::wrap);
                 event.registerAboveAll(asResource("reactor_countdown"), ReactorCountdownClient.OVERLAY);
@@ -105,6 +108,7 @@ public class Workling {
                 event.register(AllMenuTypes.JUMPSPEEDER.get(), JumpspeederScreens.Gear::new);
                 event.register(AllMenuTypes.JUMPSPEEDER_CHEST.get(), JumpspeederScreens.Chest::new);
                 event.register(AllMenuTypes.SPEEDER_DOCK.get(), SpeederDockScreen::new);
+                event.register(AllMenuTypes.GOLEM_CHEST.get(), GolemChestScreen::new);
                 event.register(AllMenuTypes.PLAYER_GEAR.get(), PlayerGearScreen::new);
             });
             modEventBus.addListener((EntityRenderersEvent.RegisterLayerDefinitions event) ->
