@@ -10,6 +10,7 @@ import mod.workling.content.experienceReactor.ExperienceReactorBlockEntity;
 import mod.workling.content.experienceReactor.ExperienceReactorRenderer;
 import mod.workling.content.fluids.pipes.FluidPipeBlockEntity;
 import mod.workling.content.kinetics.base.KineticBlockEntity;
+import mod.workling.content.kinetics.belt.BeltBlockEntity;
 import mod.workling.content.kinetics.chainDrive.ChainDriveRenderer;
 import mod.workling.content.logistics.stockTicker.StockTickerBlockEntity;
 import mod.workling.foundation.data.WorklingRegistrate;
@@ -41,6 +42,11 @@ public class AllBlockEntityTypes {
 	public static final BlockEntityEntry<FluidPipeBlockEntity> FLUID_PIPE = REGISTRATE
 		.blockEntity("fluid_pipe", FluidPipeBlockEntity::new)
 		.validBlocks(AllBlocks.FLUID_PIPE)
+		.register();
+
+	public static final BlockEntityEntry<BeltBlockEntity> BELT = REGISTRATE
+		.blockEntity("belt", BeltBlockEntity::new)
+		.validBlocks(AllBlocks.BELT)
 		.register();
 
 	public static final BlockEntityEntry<KineticBlockEntity> ENCASED_CHAIN_DRIVE = REGISTRATE

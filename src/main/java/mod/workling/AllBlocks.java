@@ -23,6 +23,7 @@ import mod.workling.content.kinetics.simpleRelays.ShaftBlock;
 import mod.workling.content.logistics.funnel.BeltFunnelBlock;
 import mod.workling.content.logistics.redstoneRequester.RedstoneRequesterBlock;
 import mod.workling.content.logistics.stockTicker.StockTickerBlock;
+import mod.workling.content.logistics.tunnel.BeltTunnelBlock;
 import mod.workling.foundation.data.WorklingRegistrate;
 
 import net.minecraft.world.level.block.Block;
@@ -75,6 +76,10 @@ public class AllBlocks {
 
 	public static final BlockEntry<BeltBlock> BELT = REGISTRATE.block("belt", BeltBlock::new).register();
 	public static final BlockEntry<ShaftBlock> SHAFT = REGISTRATE.block("shaft", ShaftBlock::new).register();
+	public static final BlockEntry<Block> ANDESITE_CASING = REGISTRATE.block("andesite_casing", Block::new).simpleItem().register(),
+		BRASS_CASING = REGISTRATE.block("brass_casing", Block::new).simpleItem().register();
+	public static final BlockEntry<BeltTunnelBlock> ANDESITE_TUNNEL =
+		REGISTRATE.block("andesite_tunnel", BeltTunnelBlock::new).simpleItem().register();
 
 	public static final BlockEntry<Block> INDUSTRIAL_IRON_ROAD = REGISTRATE.block("industrial_iron_road", Block::new).register(),
 		WEATHERED_IRON_ROAD = REGISTRATE.block("weathered_iron_road", Block::new).register(),

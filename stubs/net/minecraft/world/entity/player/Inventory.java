@@ -7,6 +7,7 @@ import java.util.stream.IntStream;
 
 import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory implements Container {
@@ -25,6 +26,15 @@ public class Inventory implements Container {
     public boolean add(ItemStack stack) {
         stack.setCount(items.addItem(stack).getCount());
         return stack.isEmpty();
+    }
+
+    /** How many of the item all the slots hold together. */
+    public int countItem(Item item) {
+        int count = 0;
+        for (int slot = 0; slot < getContainerSize(); slot++)
+            if (getItem(slot).is(item))
+                count += getItem(slot).getCount();
+        return count;
     }
 
     public List<ItemStack> getNonEquipmentItems() {

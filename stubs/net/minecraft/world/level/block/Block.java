@@ -31,6 +31,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
@@ -131,6 +132,15 @@ public class Block extends BlockBehaviour implements ItemLike {
             throw new UncheckedIOException(e);
         }
         return items;
+    }
+
+    /**
+     * NeoForge: a player breaks the block; it gives way to the fluid it held. Whether the block went; the drops come
+     * after, from the game.
+     */
+    public boolean onDestroyedByPlayer(BlockState state, Level level, BlockPos pos, Player player, ItemStack tool,
+            boolean willHarvest, FluidState fluid) {
+        return level.setBlock(pos, fluid.createLegacyBlock(), UPDATE_ALL);
     }
 
     /** NeoForge: what pick-block gives the player. */

@@ -6,6 +6,10 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.LiquidBlock;
+import net.minecraft.world.level.block.state.BlockState;
 
 public record FluidState(Fluid getType) {
 
@@ -29,6 +33,14 @@ public record FluidState(Fluid getType) {
 
     public boolean isSourceOfType(Fluid fluid) {
         return !isEmpty() && getType == fluid;
+    }
+
+    /** The block the fluid stands in the level as: its liquid block, or air for no fluid. */
+    public BlockState createLegacyBlock() {
+        for (Block block : BuiltInRegistries.BLOCK)
+            if (block instanceof LiquidBlock && block.defaultBlockState().getFluidState().getType() == getType)
+                return block.defaultBlockState();
+        return Blocks.AIR.defaultBlockState();
     }
 
     /** A source fills its block. */

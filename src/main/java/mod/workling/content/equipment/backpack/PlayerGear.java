@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
+import net.minecraft.util.Prediction;
 import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Player;
@@ -63,5 +64,24 @@ public final class PlayerGear {
     /** Marks the gear changed. */
     public static void changed(Player player) {
         gear(player).setChanged();
+    }
+
+    /**
+     * Gives the player the stack: it tops up stacks of the same item in the worn backpack first, then goes into the
+     * inventory; what finds no room drops at the player's feet.
+     */
+    public static void give(Player player, ItemStack stack) {
+        Container gear = gear(player);
+        for (int slot = 2; slot < 2 + capacity(player) && !stack.isEmpty(); slot++) {
+            ItemStack kept = gear.getItem(slot);
+            if (ItemStack.isSameItemSameComponents(kept, stack)) {
+                int moved = Math.min(stack.getCount(), kept.getMaxStackSize() - kept.getCount());
+                kept.grow(moved);
+                stack.shrink(moved);
+            }
+        }
+        changed(player);
+        if (!player.getInventory().add(stack))
+            player.drop(stack, false, Prediction.SERVER_ONLY);
     }
 }
