@@ -12,6 +12,7 @@ import mod.workling.content.fluids.pipes.FluidPipeBlockEntity;
 import mod.workling.content.kinetics.base.KineticBlockEntity;
 import mod.workling.content.kinetics.belt.BeltBlockEntity;
 import mod.workling.content.kinetics.chainDrive.ChainDriveRenderer;
+import mod.workling.content.kinetics.chainDrive.ChainGearshiftBlockEntity;
 import mod.workling.content.logistics.stockTicker.StockTickerBlockEntity;
 import mod.workling.foundation.data.WorklingRegistrate;
 
@@ -51,7 +52,13 @@ public class AllBlockEntityTypes {
 
 	public static final BlockEntityEntry<KineticBlockEntity> ENCASED_CHAIN_DRIVE = REGISTRATE
 		.blockEntity("encased_chain_drive", KineticBlockEntity::new)
-		.validBlocks(AllBlocks.ENCASED_CHAIN_DRIVE, AllBlocks.ADJUSTABLE_CHAIN_GEARSHIFT)
+		.validBlocks(AllBlocks.ENCASED_CHAIN_DRIVE)
+		.renderer(() -> ChainDriveRenderer::new)
+		.register();
+
+	public static final BlockEntityEntry<ChainGearshiftBlockEntity> ADJUSTABLE_CHAIN_GEARSHIFT = REGISTRATE
+		.blockEntity("adjustable_chain_gearshift", ChainGearshiftBlockEntity::new)
+		.validBlocks(AllBlocks.ADJUSTABLE_CHAIN_GEARSHIFT)
 		.renderer(() -> ChainDriveRenderer::new)
 		.register();
 

@@ -19,6 +19,7 @@ import mod.workling.content.fluids.PipeNozzle;
 import mod.workling.content.fluids.pipes.FluidPipeBlock;
 import mod.workling.content.kinetics.belt.BeltBlock;
 import mod.workling.content.kinetics.chainDrive.ChainDriveBlock;
+import mod.workling.content.kinetics.chainDrive.ChainGearshiftBlock;
 import mod.workling.content.kinetics.simpleRelays.ShaftBlock;
 import mod.workling.content.logistics.funnel.BeltFunnelBlock;
 import mod.workling.content.logistics.redstoneRequester.RedstoneRequesterBlock;
@@ -123,8 +124,9 @@ public class AllBlocks {
 	public static final BlockEntry<FluidPipeBlock> FLUID_PIPE = REGISTRATE.block("fluid_pipe", FluidPipeBlock::new).simpleItem().register();
 
 	public static final BlockEntry<ChainDriveBlock> ENCASED_CHAIN_DRIVE =
-		REGISTRATE.block("encased_chain_drive", ChainDriveBlock::new).simpleItem().register(),
-		ADJUSTABLE_CHAIN_GEARSHIFT = REGISTRATE.block("adjustable_chain_gearshift", ChainDriveBlock::new).simpleItem().register();
+		REGISTRATE.block("encased_chain_drive", ChainDriveBlock::new).simpleItem().register();
+	public static final BlockEntry<ChainGearshiftBlock> ADJUSTABLE_CHAIN_GEARSHIFT =
+		REGISTRATE.block("adjustable_chain_gearshift", ChainGearshiftBlock::new).simpleItem().register();
 
 	public static final BlockEntry<StockTickerBlock> STOCK_TICKER =
 		REGISTRATE.block("stock_ticker", StockTickerBlock::new).simpleItem().register();

@@ -22,6 +22,16 @@ public final class Items {
     public static final Item WRITTEN_BOOK = register("written_book", new Item(new Item.Properties().stacksTo(16)));
     public static final Item IRON_INGOT = register("iron_ingot", new Item(new Item.Properties()));
     public static final Item LANTERN = register("lantern", new Item(new Item.Properties()));
+    public static final Item DIAMOND = register("diamond", new Item(new Item.Properties()));
+    public static final Item STRING = register("string", new Item(new Item.Properties()));
+    public static final Item SLIME_BALL = register("slime_ball", new Item(new Item.Properties()));
+    public static final Item DRIED_KELP = register("dried_kelp", new Item(new Item.Properties()));
+    public static final Item TADPOLE_BUCKET = register("tadpole_bucket", new Item(new Item.Properties().stacksTo(1)));
+    public static final Item COBBLESTONE = register("cobblestone", new BlockItem(Blocks.COBBLESTONE, new Item.Properties()));
+    public static final Item GLASS = register("glass", new BlockItem(Blocks.GLASS, new Item.Properties()));
+    public static final Item TINTED_GLASS = register("tinted_glass", new BlockItem(Blocks.TINTED_GLASS, new Item.Properties()));
+    public static final ColorSet<Item> STAINED_GLASS = new ColorSet<>(color -> register(color.getSerializedName() + "_stained_glass",
+            new BlockItem(Blocks.STAINED_GLASS.pick(color), new Item.Properties())));
 
     static {
         for (Block block : BuiltInRegistries.BLOCK)

@@ -42,7 +42,7 @@ import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 import net.neoforged.neoforge.capabilities.BlockCapability;
 
-public abstract class Level implements LevelAccessor {
+public abstract class Level implements LevelAccessor, SignalGetter {
     public static final int MIN_Y = -64;
     public static final int MAX_Y = 320;
     public static final Codec<ResourceKey<Level>> RESOURCE_KEY_CODEC = Identifier.CODEC.xmap(

@@ -11,6 +11,10 @@ public record BlockHitResult(Vec3 location, Direction direction, BlockPos blockP
         return Type.BLOCK;
     }
 
+    public Vec3 getLocation() {
+        return location;
+    }
+
     public BlockPos getBlockPos() {
         return blockPos;
     }

@@ -3,6 +3,10 @@
 package net.minecraft.world.item.context;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.BlockHitResult;
 
 public class BlockPlaceContext extends UseOnContext {
     private final BlockPos relativePos;
@@ -13,6 +17,10 @@ public class BlockPlaceContext extends UseOnContext {
         super(context.getLevel(), context.getPlayer(), context.getHand(), context.getItemInHand(), context.getHitResult());
         relativePos = context.getClickedPos().relative(context.getClickedFace());
         replaceClicked = getLevel().getBlockState(context.getClickedPos()).canBeReplaced(this);
+    }
+
+    public BlockPlaceContext(Player player, InteractionHand hand, ItemStack stack, BlockHitResult hit) {
+        this(new UseOnContext(player.level(), player, hand, stack, hit));
     }
 
     @Override

@@ -7,6 +7,7 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.ColorSet;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.material.Fluids;
 
@@ -58,6 +59,12 @@ public final class Blocks {
     public static final Block TWISTING_VINES_PLANT = register("twisting_vines_plant", p -> new Block(p.noCollision()));
     public static final Block CHORUS_PLANT = register("chorus_plant", p -> new Block(p.noOcclusion()));
     public static final Block CHORUS_FLOWER = register("chorus_flower", p -> new Block(p.noOcclusion()));
+    public static final Block REDSTONE_BLOCK = register("redstone_block", PoweredBlock::new);
+    public static final Block COBBLESTONE = register("cobblestone", Block::new, BlockTags.MINEABLE_WITH_PICKAXE);
+    public static final Block GLASS = register("glass", p -> new Block(p.noOcclusion()));
+    public static final Block TINTED_GLASS = register("tinted_glass", p -> new Block(p.noOcclusion()));
+    public static final ColorSet<Block> STAINED_GLASS = new ColorSet<>(color ->
+            register(color.getSerializedName() + "_stained_glass", p -> new Block(p.noOcclusion())));
 
     private Blocks() {}
 

@@ -100,6 +100,11 @@ public abstract class BlockBehaviour {
         return state;
     }
 
+    /** The redstone power the block gives the neighbour on the side opposite to direction. */
+    protected int getSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {
+        return 0;
+    }
+
     /** A player uses the item on the block; PASS leaves the use to the item. */
     protected InteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player,
             InteractionHand hand, BlockHitResult hitResult) {

@@ -88,6 +88,10 @@ public final class BlockState {
         return block.updateShape(this, level, ticks, pos, direction, neighbourPos, neighbourState, random);
     }
 
+    public int getSignal(BlockGetter level, BlockPos pos, Direction direction) {
+        return block.getSignal(this, level, pos, direction);
+    }
+
     public InteractionResult useItemOn(ItemStack stack, Level level, Player player, InteractionHand hand, BlockHitResult hitResult) {
         return block.useItemOn(stack, this, level, hitResult.getBlockPos(), player, hand, hitResult);
     }
@@ -123,6 +127,11 @@ public final class BlockState {
 
     public void onPlace(Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
         block.onPlace(this, level, pos, oldState, movedByPiston);
+    }
+
+    /** The outline. */
+    public VoxelShape getShape(BlockGetter level, BlockPos pos) {
+        return block.getShape(this, level, pos, CollisionContext.empty());
     }
 
     /** Air is empty; other blocks collide as their block says. */

@@ -49,7 +49,8 @@ public class ChainDriveRenderer extends SafeBlockEntityRenderer<KineticBlockEnti
             .uncenter();
         chain.light(state.lightCoords);
         state.chain = SuperByteBufferRenderState.capture(chain);
-        state.scroll = ChainDriveChain.speed(be) * (AnimationTickHolder.getRenderTime() + partialTicks) % 1;
+        state.scroll = ChainDriveBlock.chainScrollDirection(blockState) * ChainDriveChain.speed(be)
+            * (AnimationTickHolder.getRenderTime() + partialTicks) % 1;
     }
 
     @Override
