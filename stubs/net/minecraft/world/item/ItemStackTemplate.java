@@ -1,9 +1,8 @@
-// Stand-in for Minecraft's net.minecraft.world.item.ItemStackTemplate: an item and count to make stacks of; only what
-// workling calls.
+// Stand-in for Minecraft's net.minecraft.world.item.ItemStackTemplate: an item, count and components to make stacks
+// of; only what workling calls.
 package net.minecraft.world.item;
 
 import com.mojang.serialization.Codec;
-import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -11,19 +10,20 @@ import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.Identifier;
 
-public record ItemStackTemplate(Item item, int count) {
-    private static final Codec<Item> ITEM = Codec.STRING.xmap(id -> BuiltInRegistries.ITEM.getValue(Identifier.parse(id)),
-            item -> BuiltInRegistries.ITEM.getKey(item).toString());
-    public static final Codec<ItemStackTemplate> CODEC = RecordCodecBuilder.create(i -> i.group(
-            ITEM.fieldOf("id").forGetter(ItemStackTemplate::item),
-            Codec.INT.optionalFieldOf("count", 1).forGetter(ItemStackTemplate::count)
-    ).apply(i, ItemStackTemplate::new));
+public record ItemStackTemplate(Item item, int count, ItemStack prototype) {
+    /** Read as a stack is: id, count and the components it is made with. */
+    public static final Codec<ItemStackTemplate> CODEC = ItemStack.OPTIONAL_CODEC.xmap(
+            stack -> new ItemStackTemplate(stack.getItem(), stack.getCount(), stack), ItemStackTemplate::create);
     public static final StreamCodec<RegistryFriendlyByteBuf, ItemStackTemplate> STREAM_CODEC = StreamCodec.composite(
             ByteBufCodecs.STRING_UTF8, t -> BuiltInRegistries.ITEM.getKey(t.item).toString(),
             ByteBufCodecs.VAR_INT, ItemStackTemplate::count,
             (id, count) -> new ItemStackTemplate(BuiltInRegistries.ITEM.getValue(Identifier.parse(id)), count));
 
+    public ItemStackTemplate(Item item, int count) {
+        this(item, count, new ItemStack(item, count));
+    }
+
     public ItemStack create() {
-        return new ItemStack(item, count);
+        return prototype.copy();
     }
 }

@@ -1,25 +1,48 @@
-// Stand-in for Minecraft's net.minecraft.world.item.crafting.ShapedRecipe: a crafting recipe laid out in rows; only
-// what workling calls. Vanilla's own shaped recipes are not loaded here, so only subclasses, with their serializers,
-// are made.
+// Stand-in for Minecraft's net.minecraft.world.item.crafting.ShapedRecipe: a crafting recipe laid out in rows, read
+// from a data file of type minecraft:crafting_shaped; only what workling calls.
 package net.minecraft.world.item.crafting;
 
+import com.mojang.serialization.MapCodec;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+
 import net.minecraft.core.NonNullList;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.ItemStackTemplate;
 import net.minecraft.world.level.Level;
 
-public abstract class ShapedRecipe implements CraftingRecipe {
+public class ShapedRecipe implements CraftingRecipe {
+    public static final MapCodec<ShapedRecipe> MAP_CODEC = RecordCodecBuilder.mapCodec(i -> i.group(
+            Recipe.CommonInfo.MAP_CODEC.forGetter(r -> r.info),
+            CraftingRecipe.CraftingBookInfo.MAP_CODEC.forGetter(r -> r.book),
+            ShapedRecipePattern.MAP_CODEC.forGetter(r -> r.pattern),
+            ItemStackTemplate.CODEC.fieldOf("result").forGetter(r -> r.result)
+    ).apply(i, ShapedRecipe::new));
+    public static final StreamCodec<RegistryFriendlyByteBuf, ShapedRecipe> STREAM_CODEC = StreamCodec.composite(
+            Recipe.CommonInfo.STREAM_CODEC, r -> r.info,
+            CraftingRecipe.CraftingBookInfo.STREAM_CODEC, r -> r.book,
+            ShapedRecipePattern.STREAM_CODEC, r -> r.pattern,
+            ItemStackTemplate.STREAM_CODEC, r -> r.result,
+            ShapedRecipe::new);
+
+    private final Recipe.CommonInfo info;
+    private final CraftingRecipe.CraftingBookInfo book;
     private final ShapedRecipePattern pattern;
     private final ItemStackTemplate result;
 
-    protected ShapedRecipe(Recipe.CommonInfo info, CraftingRecipe.CraftingBookInfo book, ShapedRecipePattern pattern,
+    public ShapedRecipe(Recipe.CommonInfo info, CraftingRecipe.CraftingBookInfo book, ShapedRecipePattern pattern,
             ItemStackTemplate result) {
+        this.info = info;
+        this.book = book;
         this.pattern = pattern;
         this.result = result;
     }
 
     @Override
-    public abstract RecipeSerializer<? extends ShapedRecipe> getSerializer();
+    public RecipeSerializer<? extends ShapedRecipe> getSerializer() {
+        return RecipeSerializer.SHAPED_RECIPE;
+    }
 
     @Override
     public RecipeType<CraftingRecipe> getType() {
