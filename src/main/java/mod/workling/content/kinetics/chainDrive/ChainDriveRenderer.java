@@ -48,9 +48,10 @@ public class ChainDriveRenderer extends SafeBlockEntityRenderer<KineticBlockEnti
             .rotate(ChainDriveChain.rotation(blockState))
             .uncenter();
         chain.light(state.lightCoords);
-        state.chain = SuperByteBufferRenderState.capture(chain);
         state.scroll = ChainDriveBlock.chainScrollDirection(blockState) * ChainDriveChain.speed(be)
             * (AnimationTickHolder.getRenderTime() + partialTicks) % 1;
+        chain.scrollTexture(state.scroll);
+        state.chain = SuperByteBufferRenderState.capture(chain);
     }
 
     @Override
