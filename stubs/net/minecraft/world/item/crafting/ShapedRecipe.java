@@ -1,10 +1,9 @@
 // Stand-in for Minecraft's net.minecraft.world.item.crafting.ShapedRecipe: a crafting recipe laid out in rows, read
-// from a data file of type minecraft:crafting_shaped; only what workling calls.
+// from "minecraft:crafting_shaped" files (its pattern and result); only what workling calls.
 package net.minecraft.world.item.crafting;
 
 import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
-
 import net.minecraft.core.NonNullList;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
@@ -14,29 +13,22 @@ import net.minecraft.world.level.Level;
 
 public class ShapedRecipe implements CraftingRecipe {
     public static final MapCodec<ShapedRecipe> MAP_CODEC = RecordCodecBuilder.mapCodec(i -> i.group(
-            Recipe.CommonInfo.MAP_CODEC.forGetter(r -> r.info),
-            CraftingRecipe.CraftingBookInfo.MAP_CODEC.forGetter(r -> r.book),
             ShapedRecipePattern.MAP_CODEC.forGetter(r -> r.pattern),
             ItemStackTemplate.CODEC.fieldOf("result").forGetter(r -> r.result)
     ).apply(i, ShapedRecipe::new));
     public static final StreamCodec<RegistryFriendlyByteBuf, ShapedRecipe> STREAM_CODEC = StreamCodec.composite(
-            Recipe.CommonInfo.STREAM_CODEC, r -> r.info,
-            CraftingRecipe.CraftingBookInfo.STREAM_CODEC, r -> r.book,
-            ShapedRecipePattern.STREAM_CODEC, r -> r.pattern,
-            ItemStackTemplate.STREAM_CODEC, r -> r.result,
-            ShapedRecipe::new);
-
-    private final Recipe.CommonInfo info;
-    private final CraftingRecipe.CraftingBookInfo book;
+            ShapedRecipePattern.STREAM_CODEC, r -> r.pattern, ItemStackTemplate.STREAM_CODEC, r -> r.result, ShapedRecipe::new);
     private final ShapedRecipePattern pattern;
     private final ItemStackTemplate result;
 
-    public ShapedRecipe(Recipe.CommonInfo info, CraftingRecipe.CraftingBookInfo book, ShapedRecipePattern pattern,
+    protected ShapedRecipe(Recipe.CommonInfo info, CraftingRecipe.CraftingBookInfo book, ShapedRecipePattern pattern,
             ItemStackTemplate result) {
-        this.info = info;
-        this.book = book;
         this.pattern = pattern;
         this.result = result;
+    }
+
+    private ShapedRecipe(ShapedRecipePattern pattern, ItemStackTemplate result) {
+        this(new Recipe.CommonInfo(true), new CraftingRecipe.CraftingBookInfo("misc", ""), pattern, result);
     }
 
     @Override

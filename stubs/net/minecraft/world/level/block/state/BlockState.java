@@ -129,12 +129,11 @@ public final class BlockState {
         block.onPlace(this, level, pos, oldState, movedByPiston);
     }
 
-    /** The outline. */
+    /** Air is empty; other blocks collide as their block says. */
     public VoxelShape getShape(BlockGetter level, BlockPos pos) {
         return block.getShape(this, level, pos, CollisionContext.empty());
     }
 
-    /** Air is empty; other blocks collide as their block says. */
     public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) {
         return isAir() ? Shapes.empty() : block.getCollisionShape(this, level, pos, CollisionContext.empty());
     }
