@@ -5,6 +5,7 @@ import com.mojang.serialization.Codec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.world.item.DyeColor;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
@@ -24,6 +25,9 @@ public class AllDataComponents {
     public static final DataComponentType<BlockPos> SCHEMATIC_ANCHOR = register("schematic_anchor", BlockPos.CODEC);
     /** Whether the schematic was placed in the world. */
     public static final DataComponentType<Boolean> SCHEMATIC_DEPLOYED = register("schematic_deployed", Codec.BOOL);
+
+    /** The colour of the goggles' lenses, made with stained glass; plain glass leaves it off. */
+    public static final DataComponentType<DyeColor> GOGGLES_LENS_COLOR = register("goggles_lens_color", DyeColor.CODEC);
 
     private static <T> DataComponentType<T> register(String name, Codec<T> codec) {
         DataComponentType<T> type = new DataComponentType<>(Workling.asResource(name).toString(), codec);

@@ -80,7 +80,7 @@ class AllItemsTest {
     @Test
     void baseTabListsTheItemsInCreativeTabOrder() {
         CreativeModeTab tab = AllCreativeModeTabs.BASE_CREATIVE_TAB.get();
-        tab.buildContents(new CreativeModeTab.ItemDisplayParameters(false));
+        tab.buildContents(new CreativeModeTab.ItemDisplayParameters(HOST.level.enabledFeatures(), false, HOST.level.registryAccess()));
         List<Item> items = tab.getDisplayItems().stream().map(ItemStack::getItem).toList();
         assertEquals(BuiltInRegistries.ITEM.keySet().stream().filter(id -> id.getNamespace().equals(Workling.ID)).count(), items.size());
         for (int i = 1; i < items.size(); i++)

@@ -18,6 +18,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.flag.FeatureFlagSet;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Explosion;
@@ -52,6 +53,10 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     /** The recipes the server loaded. */
     public RecipeManager recipeAccess() {
         return server.getRecipeManager();
+    }
+
+    public FeatureFlagSet enabledFeatures() {
+        return FeatureFlagSet.VANILLA;
     }
 
     public DimensionDataStorage getDataStorage() {

@@ -7,7 +7,9 @@ import java.util.Collection;
 import java.util.List;
 import java.util.function.Supplier;
 
+import net.minecraft.core.HolderLookup;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.flag.FeatureFlagSet;
 import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
@@ -43,7 +45,8 @@ public class CreativeModeTab {
         return displayItems;
     }
 
-    public record ItemDisplayParameters(boolean hasPermissions) {}
+    /** What the tab is shown for: the world's features, whether the player is an operator, and its registries. */
+    public record ItemDisplayParameters(FeatureFlagSet enabledFeatures, boolean hasPermissions, HolderLookup.Provider holders) {}
 
     public interface Output {
         void accept(ItemStack stack);
