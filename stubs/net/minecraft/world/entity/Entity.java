@@ -9,6 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import com.mojang.serialization.Codec;
 
+import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.UUIDUtil;
 import net.minecraft.network.chat.Component;
@@ -30,9 +31,10 @@ import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.VoxelShape;
+import net.neoforged.neoforge.attachment.AttachmentHolder;
 import net.neoforged.neoforge.entity.PartEntity;
 
-public abstract class Entity {
+public abstract class Entity extends AttachmentHolder {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
     private static final EntityDimensions DEFAULT_DIMENSIONS = EntityDimensions.scalable(0.6f, 1.8f);
 
@@ -80,7 +82,7 @@ public abstract class Entity {
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
     }
 
-    /** Writes the id, position, facing and name, then what the entity adds. */
+    /** Writes the id, position, facing and name, then what the entity adds and its attached data. */
     public void saveWithoutId(ValueOutput output) {
         output.store("UUID", UUIDUtil.CODEC, uuid);
         output.store("Pos", Vec3.CODEC, position);
@@ -88,6 +90,7 @@ public abstract class Entity {
         if (customName != null)
             output.store("CustomName", Codec.STRING, customName.getString());
         addAdditionalSaveData(output);
+        saveAttachments(output);
     }
 
     public void load(ValueInput input) {
@@ -99,6 +102,7 @@ public abstract class Entity {
         });
         customName = input.read("CustomName", Codec.STRING).map(Component::literal).orElse(null);
         readAdditionalSaveData(input);
+        loadAttachments(input);
     }
 
     protected void readAdditionalSaveData(ValueInput input) {
@@ -301,8 +305,15 @@ public abstract class Entity {
         return position.add(0, getEyeHeight(), 0);
     }
 
-    protected float getEyeHeight() {
+    public float getEyeHeight() {
         return 0;
+    }
+
+    /** Turns the entity so that its anchor looks straight at the target. */
+    public void lookAt(EntityAnchorArgument.Anchor anchor, Vec3 target) {
+        Vec3 d = target.subtract(anchor.apply(this));
+        setXRot(Mth.wrapDegrees((float) -Math.toDegrees(Math.atan2(d.y, Math.sqrt(d.x * d.x + d.z * d.z)))));
+        setYRot(Mth.wrapDegrees((float) Math.toDegrees(Math.atan2(d.z, d.x)) - 90));
     }
 
     public Vec3 getViewVector(float partialTicks) {

@@ -68,8 +68,11 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStackTemplate;
+import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeSerializer;
+import net.minecraft.world.item.crafting.SmeltingRecipe;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.api.distmarker.Dist;
@@ -99,6 +102,7 @@ import net.neoforged.neoforge.common.world.chunk.TicketController;
 import net.neoforged.neoforge.event.RegisterGameTestsEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import net.neoforged.neoforge.registries.RegisterEvent;
 import net.neoforged.neoforge.registries.datamaps.RegisterDataMapTypesEvent;
 import net.neoforged.neoforgespi.language.ModFileScanData;
@@ -148,7 +152,7 @@ public final class ModLauncher {
                     && Arrays.asList(c.getAnnotation(EventBusSubscriber.class).value()).contains(dist))
                 registerSubscriber(c);
         mod = construct(modClass, container);
-        for (Registry<?> registry : BuiltInRegistries.REGISTRIES)
+        for (Registry<?> registry : registries())
             modBus.post(new RegisterEvent(registry));
         loadBlockTags();
         loadRecipes();
@@ -184,8 +188,18 @@ public final class ModLauncher {
         for (ServerLevel serverLevel : server.getAllLevels())
             for (TicketController controller : ticketControllers)
                 controller.validate(serverLevel);
-        server.getPlayerList().placeNewPlayer(player);
+        // The connection is there before the player joins; the client's player goes by the id the server gave it.
         PacketDistributor.serverEnd = player;
+        if (dist.isClient())
+            Minecraft.getInstance().player.setId(player.getId());
+        server.getPlayerList().placeNewPlayer(player);
+    }
+
+    /** The game's registries, then NeoForge's. */
+    private static List<Registry<?>> registries() {
+        List<Registry<?>> registries = new ArrayList<>(BuiltInRegistries.REGISTRIES);
+        registries.add(NeoForgeRegistries.ATTACHMENT_TYPES);
+        return registries;
     }
 
     /** The mod loaded once per process; later calls hand back the same. */
@@ -287,9 +301,16 @@ public final class ModLauncher {
 
     /**
      * Reads the mod's data/<namespace>/recipe files through their type's serializer into the server's recipes, as
-     * loading the data pack does; vanilla's own recipe types are not read here.
+     * loading the data pack does (vanilla's serializers: shaped crafting and smelting), after the vanilla furnace
+     * recipes of what the mod smelts.
      */
     private void loadRecipes() throws URISyntaxException, IOException {
+        for (String[] smelt : new String[][] {{"raw_iron", "iron_ingot"}, {"iron_ore", "iron_ingot"},
+                {"deepslate_iron_ore", "iron_ingot"}, {"raw_gold", "gold_ingot"}, {"sand", "glass"}})
+            server.getRecipeManager().add(new RecipeHolder<>(ResourceKey.create(Registries.RECIPE,
+                    Identifier.withDefaultNamespace(smelt[1] + "_from_smelting_" + smelt[0])), new SmeltingRecipe(
+                    new Ingredient("minecraft:" + smelt[0]), new ItemStackTemplate(BuiltInRegistries.ITEM.getValue(
+                    Identifier.withDefaultNamespace(smelt[1])), 1))));
         Path data = root().resolve("data");
         for (Path file : dataFiles(data, "recipe")) {
             JsonObject json = readJson(file);
@@ -442,7 +463,7 @@ public final class ModLauncher {
         ModLauncher host = boot(dist);
         System.out.println("Loaded mod " + host.modId + " (" + host.mod.getClass().getName() + ") on " + dist
                 + " with " + host.mixins.size() + " mixins");
-        for (Registry<?> registry : BuiltInRegistries.REGISTRIES) {
+        for (Registry<?> registry : registries()) {
             long own = registry.keySet().stream().filter(id -> id.getNamespace().equals(host.modId)).count();
             System.out.println("  " + registry.key().location() + ": " + own + " entries of " + host.modId);
         }

@@ -59,9 +59,12 @@ public final class Blocks {
     public static final Block TWISTING_VINES_PLANT = register("twisting_vines_plant", p -> new Block(p.noCollision()));
     public static final Block CHORUS_PLANT = register("chorus_plant", p -> new Block(p.noOcclusion()));
     public static final Block CHORUS_FLOWER = register("chorus_flower", p -> new Block(p.noOcclusion()));
+    public static final Block COBBLESTONE = register("cobblestone", Block::new);
+    public static final Block SAND = register("sand", Block::new);
+    public static final Block GLASS = register("glass", Block::new);
+    public static final Block IRON_ORE = register("iron_ore", Block::new);
+    public static final Block DEEPSLATE_IRON_ORE = register("deepslate_iron_ore", Block::new);
     public static final Block REDSTONE_BLOCK = register("redstone_block", PoweredBlock::new);
-    public static final Block COBBLESTONE = register("cobblestone", Block::new, BlockTags.MINEABLE_WITH_PICKAXE);
-    public static final Block GLASS = register("glass", p -> new Block(p.noOcclusion()));
     public static final Block TINTED_GLASS = register("tinted_glass", p -> new Block(p.noOcclusion()));
     public static final ColorSet<Block> STAINED_GLASS = new ColorSet<>(color ->
             register(color.getSerializedName() + "_stained_glass", p -> new Block(p.noOcclusion())));
