@@ -9,6 +9,7 @@ import mod.workling.content.equipment.redstoneGolem.RedstoneGolemChestBlockEntit
 import mod.workling.content.experienceReactor.ExperienceReactorBlockEntity;
 import mod.workling.content.experienceReactor.ExperienceReactorRenderer;
 import mod.workling.content.fluids.pipes.FluidPipeBlockEntity;
+import mod.workling.content.fluids.tank.FluidTankBlockEntity;
 import mod.workling.content.kinetics.base.KineticBlockEntity;
 import mod.workling.content.kinetics.belt.BeltBlockEntity;
 import mod.workling.content.kinetics.chainDrive.ChainDriveRenderer;
@@ -51,6 +52,11 @@ public class AllBlockEntityTypes {
 	public static final BlockEntityEntry<BeltBlockEntity> BELT = REGISTRATE
 		.blockEntity("belt", BeltBlockEntity::new)
 		.validBlocks(AllBlocks.BELT)
+		.register();
+
+	public static final BlockEntityEntry<FluidTankBlockEntity> FLUID_TANK = REGISTRATE
+		.blockEntity("fluid_tank", FluidTankBlockEntity::new)
+		.validBlocks(AllBlocks.FLUID_TANK)
 		.register();
 
 	public static final BlockEntityEntry<KineticBlockEntity> ENCASED_CHAIN_DRIVE = REGISTRATE

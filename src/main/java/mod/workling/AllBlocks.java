@@ -17,6 +17,7 @@ import mod.workling.content.experienceReactor.ReactorBubbleColumnBlock;
 import mod.workling.content.experienceReactor.ReactorLodestoneBlock;
 import mod.workling.content.fluids.PipeNozzle;
 import mod.workling.content.fluids.pipes.FluidPipeBlock;
+import mod.workling.content.fluids.tank.FluidTankBlock;
 import mod.workling.content.kinetics.belt.BeltBlock;
 import mod.workling.content.kinetics.chainDrive.ChainDriveBlock;
 import mod.workling.content.kinetics.chainDrive.ChainGearshiftBlock;
@@ -87,6 +88,7 @@ public class AllBlocks {
 	public static final BlockEntry<BeltTunnelBlock> ANDESITE_TUNNEL =
 		REGISTRATE.block("andesite_tunnel", BeltTunnelBlock::new).simpleItem().register();
 	public static final BlockEntry<Block> ITEM_VAULT = REGISTRATE.block("item_vault", Block::new).simpleItem().register();
+	public static final BlockEntry<FluidTankBlock> FLUID_TANK = REGISTRATE.block("fluid_tank", FluidTankBlock::new).simpleItem().register();
 
 	public static final BlockEntry<Block> INDUSTRIAL_IRON_ROAD = REGISTRATE.block("industrial_iron_road", Block::new).register(),
 		WEATHERED_IRON_ROAD = REGISTRATE.block("weathered_iron_road", Block::new).register(),

@@ -21,6 +21,7 @@ import mod.workling.content.experienceReactor.ExperienceReactorBlockEntity;
 import mod.workling.content.experienceReactor.ReactorBlast;
 import mod.workling.content.experienceReactor.ReactorCountdownClient;
 import mod.workling.content.experienceReactor.ReactorRegistry;
+import mod.workling.content.fluids.tank.FluidTankBlockEntity;
 import mod.workling.content.logistics.funnel.BeltFunnelBlock;
 import mod.workling.content.logistics.funnel.BeltFunnelModel;
 import mod.workling.content.processing.advancedForge.AdvancedForgeBlockEntity;
@@ -82,6 +83,7 @@ public class Workling {
         modEventBus.addListener(AllPackets::register);
         modEventBus.addListener(ExperienceReactorBlockEntity::registerCapabilities);
         modEventBus.addListener(AdvancedForgeBlockEntity::registerCapabilities);
+        modEventBus.addListener(FluidTankBlockEntity::registerCapabilities);
         modEventBus.addListener((RegisterTicketControllersEvent event) -> {
             event.register(ReactorRegistry.CHUNKS);
             event.register(ReactorBlast.CHUNKS);

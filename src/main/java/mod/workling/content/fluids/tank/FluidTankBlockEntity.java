@@ -1,0 +1,50 @@
+package mod.workling.content.fluids.tank;
+
+import mod.workling.AllBlocks;
+import mod.workling.foundation.fluid.FluidTank;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
+import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+
+/**
+ * What a fluid tank holds: {@link #CAPACITY} of one fluid, offered on every side.
+ */
+public class FluidTankBlockEntity extends BlockEntity {
+
+    /** In mB: eight buckets. */
+    public static final int CAPACITY = 8000;
+
+    public final FluidTank tank = new FluidTank(CAPACITY, fluid -> true) {
+        @Override
+        protected void onContentsChanged() {
+            setChanged();
+        }
+    };
+
+    public FluidTankBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+        super(type, pos, state);
+    }
+
+    public static void registerCapabilities(RegisterCapabilitiesEvent event) {
+        event.registerBlock(Capabilities.Fluid.BLOCK, (level, pos, state, be, side) ->
+            be instanceof FluidTankBlockEntity tank ? tank.tank : null, AllBlocks.FLUID_TANK.get());
+    }
+
+    @Override
+    protected void saveAdditional(ValueOutput output) {
+        super.saveAdditional(output);
+        tank.write(output);
+    }
+
+    @Override
+    protected void loadAdditional(ValueInput input) {
+        super.loadAdditional(input);
+        tank.read(input);
+    }
+}
