@@ -9,6 +9,7 @@ import mod.workling.content.equipment.redstoneGolem.RedstoneGolemChestBlockEntit
 import mod.workling.content.experienceReactor.ExperienceReactorBlockEntity;
 import mod.workling.content.experienceReactor.ExperienceReactorRenderer;
 import mod.workling.content.fluids.pipes.FluidPipeBlockEntity;
+import mod.workling.content.fluids.pump.PumpBlockEntity;
 import mod.workling.content.fluids.tank.FluidTankBlockEntity;
 import mod.workling.content.kinetics.base.KineticBlockEntity;
 import mod.workling.content.kinetics.belt.BeltBlockEntity;
@@ -57,6 +58,16 @@ public class AllBlockEntityTypes {
 	public static final BlockEntityEntry<FluidTankBlockEntity> FLUID_TANK = REGISTRATE
 		.blockEntity("fluid_tank", FluidTankBlockEntity::new)
 		.validBlocks(AllBlocks.FLUID_TANK)
+		.register();
+
+	public static final BlockEntityEntry<PumpBlockEntity> MECHANICAL_PUMP = REGISTRATE
+		.blockEntity("mechanical_pump", PumpBlockEntity::new)
+		.validBlocks(AllBlocks.MECHANICAL_PUMP, AllBlocks.SHAFT_PUMP)
+		.register();
+
+	public static final BlockEntityEntry<KineticBlockEntity> COGWHEEL = REGISTRATE
+		.blockEntity("cogwheel", KineticBlockEntity::new)
+		.validBlocks(AllBlocks.COGWHEEL)
 		.register();
 
 	public static final BlockEntityEntry<KineticBlockEntity> ENCASED_CHAIN_DRIVE = REGISTRATE

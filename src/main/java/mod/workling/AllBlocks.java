@@ -17,12 +17,15 @@ import mod.workling.content.experienceReactor.ReactorBubbleColumnBlock;
 import mod.workling.content.experienceReactor.ReactorLodestoneBlock;
 import mod.workling.content.fluids.PipeNozzle;
 import mod.workling.content.fluids.pipes.FluidPipeBlock;
+import mod.workling.content.fluids.pump.PumpBlock;
+import mod.workling.content.fluids.pump.ShaftPumpBlock;
 import mod.workling.content.fluids.tank.FluidTankBlock;
 import mod.workling.content.kinetics.belt.BeltBlock;
 import mod.workling.content.kinetics.chainDrive.ChainDriveBlock;
 import mod.workling.content.kinetics.chainDrive.ChainGearshiftBlock;
 import mod.workling.content.kinetics.fan.EncasedFanBlock;
 import mod.workling.content.kinetics.motor.CreativeMotorBlock;
+import mod.workling.content.kinetics.simpleRelays.CogWheelBlock;
 import mod.workling.content.kinetics.simpleRelays.ShaftBlock;
 import mod.workling.content.logistics.funnel.BeltFunnelBlock;
 import mod.workling.content.logistics.redstoneRequester.RedstoneRequesterBlock;
@@ -89,6 +92,9 @@ public class AllBlocks {
 		REGISTRATE.block("andesite_tunnel", BeltTunnelBlock::new).simpleItem().register();
 	public static final BlockEntry<Block> ITEM_VAULT = REGISTRATE.block("item_vault", Block::new).simpleItem().register();
 	public static final BlockEntry<FluidTankBlock> FLUID_TANK = REGISTRATE.block("fluid_tank", FluidTankBlock::new).simpleItem().register();
+	public static final BlockEntry<PumpBlock> MECHANICAL_PUMP = REGISTRATE.block("mechanical_pump", PumpBlock::new).simpleItem().register();
+	public static final BlockEntry<ShaftPumpBlock> SHAFT_PUMP = REGISTRATE.block("shaft_pump", ShaftPumpBlock::new).simpleItem().register();
+	public static final BlockEntry<CogWheelBlock> COGWHEEL = REGISTRATE.block("cogwheel", CogWheelBlock::new).simpleItem().register();
 
 	public static final BlockEntry<Block> INDUSTRIAL_IRON_ROAD = REGISTRATE.block("industrial_iron_road", Block::new).register(),
 		WEATHERED_IRON_ROAD = REGISTRATE.block("weathered_iron_road", Block::new).register(),

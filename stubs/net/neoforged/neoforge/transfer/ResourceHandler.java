@@ -9,6 +9,9 @@ public interface ResourceHandler<T> {
     /** How many indices (slots or tanks) the handler has. */
     int size();
 
+    /** What the index holds, without its amount. */
+    T getResource(int index);
+
     long getAmountAsLong(int index);
 
     default int getAmountAsInt(int index) {

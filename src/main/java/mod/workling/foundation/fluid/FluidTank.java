@@ -58,6 +58,11 @@ public class FluidTank implements ResourceHandler<FluidResource> {
     }
 
     @Override
+    public FluidResource getResource(int index) {
+        return FluidResource.of(fluid);
+    }
+
+    @Override
     public long getAmountAsLong(int index) {
         return amount;
     }

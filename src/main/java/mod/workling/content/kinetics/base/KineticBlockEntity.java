@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 
+import mod.workling.content.kinetics.simpleRelays.ICogWheel;
 import mod.workling.foundation.blockEntity.SmartBlockEntity;
 import mod.workling.foundation.blockEntity.behaviour.BlockEntityBehaviour;
 
@@ -42,13 +43,19 @@ public class KineticBlockEntity extends SmartBlockEntity {
 
     /**
      * The factor by which this block's speed passes to the kinetic block on the given side: 1 where both blocks
-     * have a shaft on the face between them, 0 where they do not connect.
+     * have a shaft on the face between them, -1 where two small cogs on parallel axes sit side by side and mesh, 0
+     * where they do not connect.
      */
     public float propagationFactor(Direction side, KineticBlockEntity other) {
         BlockState state = getBlockState(), otherState = other.getBlockState();
-        return state.getBlock() instanceof IRotate rotate && otherState.getBlock() instanceof IRotate otherRotate
-            && rotate.hasShaftTowards(level, worldPosition, state, side)
-            && otherRotate.hasShaftTowards(level, other.worldPosition, otherState, side.getOpposite()) ? 1 : 0;
+        if (!(state.getBlock() instanceof IRotate rotate) || !(otherState.getBlock() instanceof IRotate otherRotate))
+            return 0;
+        if (rotate.hasShaftTowards(level, worldPosition, state, side)
+            && otherRotate.hasShaftTowards(level, other.worldPosition, otherState, side.getOpposite()))
+            return 1;
+        Direction.Axis axis = rotate.getRotationAxis(state);
+        return ICogWheel.isSmallCog(state) && ICogWheel.isSmallCog(otherState) && otherRotate.getRotationAxis(otherState) == axis
+            && side.getAxis() != axis ? -1 : 0;
     }
 
     @Override

@@ -33,6 +33,11 @@ public class AdvancedForgeAutomation implements ResourceHandler<ItemResource> {
     }
 
     @Override
+    public ItemResource getResource(int index) {
+        return ItemResource.of(forge.inventory.getStack(index));
+    }
+
+    @Override
     public long getAmountAsLong(int index) {
         return forge.inventory.getStack(index).getCount();
     }

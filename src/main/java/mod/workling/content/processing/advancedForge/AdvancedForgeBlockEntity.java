@@ -211,6 +211,11 @@ public class AdvancedForgeBlockEntity extends SmartBlockEntity {
             }
 
             @Override
+            public FluidResource getResource(int index) {
+                return FluidResource.of(getAmountAsLong(index) > 0 ? Fluids.LAVA : Fluids.EMPTY);
+            }
+
+            @Override
             public long getAmountAsLong(int index) {
                 return group().stream().mapToLong(forge -> forge.tank.getFluidAmount()).sum();
             }
