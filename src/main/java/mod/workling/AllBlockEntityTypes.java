@@ -9,6 +9,7 @@ import mod.workling.content.equipment.redstoneGolem.RedstoneGolemChestBlockEntit
 import mod.workling.content.experienceReactor.ExperienceReactorBlockEntity;
 import mod.workling.content.experienceReactor.ExperienceReactorRenderer;
 import mod.workling.content.fluids.pipes.FluidPipeBlockEntity;
+import mod.workling.content.fluids.drain.ItemDrainBlockEntity;
 import mod.workling.content.fluids.pump.PumpBlockEntity;
 import mod.workling.content.fluids.tank.FluidTankBlockEntity;
 import mod.workling.content.kinetics.base.KineticBlockEntity;
@@ -58,6 +59,11 @@ public class AllBlockEntityTypes {
 	public static final BlockEntityEntry<FluidTankBlockEntity> FLUID_TANK = REGISTRATE
 		.blockEntity("fluid_tank", FluidTankBlockEntity::new)
 		.validBlocks(AllBlocks.FLUID_TANK)
+		.register();
+
+	public static final BlockEntityEntry<ItemDrainBlockEntity> ITEM_DRAIN = REGISTRATE
+		.blockEntity("item_drain", ItemDrainBlockEntity::new)
+		.validBlocks(AllBlocks.ITEM_DRAIN)
 		.register();
 
 	public static final BlockEntityEntry<PumpBlockEntity> MECHANICAL_PUMP = REGISTRATE

@@ -17,6 +17,7 @@ import mod.workling.content.experienceReactor.ReactorBubbleColumnBlock;
 import mod.workling.content.experienceReactor.ReactorLodestoneBlock;
 import mod.workling.content.fluids.PipeNozzle;
 import mod.workling.content.fluids.pipes.FluidPipeBlock;
+import mod.workling.content.fluids.drain.ItemDrainBlock;
 import mod.workling.content.fluids.pump.PumpBlock;
 import mod.workling.content.fluids.pump.ShaftPumpBlock;
 import mod.workling.content.fluids.tank.FluidTankBlock;
@@ -92,6 +93,7 @@ public class AllBlocks {
 		REGISTRATE.block("andesite_tunnel", BeltTunnelBlock::new).simpleItem().register();
 	public static final BlockEntry<Block> ITEM_VAULT = REGISTRATE.block("item_vault", Block::new).simpleItem().register();
 	public static final BlockEntry<FluidTankBlock> FLUID_TANK = REGISTRATE.block("fluid_tank", FluidTankBlock::new).simpleItem().register();
+	public static final BlockEntry<ItemDrainBlock> ITEM_DRAIN = REGISTRATE.block("item_drain", ItemDrainBlock::new).simpleItem().register();
 	public static final BlockEntry<PumpBlock> MECHANICAL_PUMP = REGISTRATE.block("mechanical_pump", PumpBlock::new).simpleItem().register();
 	public static final BlockEntry<ShaftPumpBlock> SHAFT_PUMP = REGISTRATE.block("shaft_pump", ShaftPumpBlock::new).simpleItem().register();
 	public static final BlockEntry<CogWheelBlock> COGWHEEL = REGISTRATE.block("cogwheel", CogWheelBlock::new).simpleItem().register();

@@ -2,6 +2,9 @@
 // (scheduled fluid ticks are not run), so a fluid waits no ticks between updates.
 package net.minecraft.world.level.material;
 
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.item.BucketItem;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.level.LevelReader;
 
 public class Fluid {
@@ -9,6 +12,14 @@ public class Fluid {
     /** The fluid's source: a full block of it, or nothing for the empty fluid. */
     public FluidState defaultFluidState() {
         return new FluidState(this);
+    }
+
+    /** The bucket that holds a source of the fluid; the empty bucket for the empty fluid. */
+    public Item getBucket() {
+        for (Item item : BuiltInRegistries.ITEM)
+            if (item instanceof BucketItem bucket && bucket.getContent() == this)
+                return item;
+        return null;
     }
 
     /** Ticks between a fluid's updates. */
