@@ -21,6 +21,8 @@ public interface Holder<T> {
         private final ResourceKey<T> key;
         private final T value;
         final java.util.Set<TagKey<T>> tags = new java.util.HashSet<>();
+        /** The registry it is in, which knows the tags that hold other tags. */
+        Registry<T> registry;
 
         public Reference(ResourceKey<T> key, T value) {
             this.key = key;
@@ -38,7 +40,7 @@ public interface Holder<T> {
 
         @Override
         public boolean is(TagKey<T> tag) {
-            return tags.contains(tag);
+            return registry == null ? tags.contains(tag) : registry.isIn(this, tag);
         }
 
         /** This value's entry in a data map, or null (NeoForge's holder extension). */

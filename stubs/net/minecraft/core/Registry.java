@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's net.minecraft.core.Registry: a map of ids to values, only what workling calls.
 package net.minecraft.core;
 
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
@@ -15,6 +17,7 @@ public class Registry<T> implements HolderGetter<T>, Iterable<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<Identifier, Holder.Reference<T>> byId = new LinkedHashMap<>();
     private final Map<T, Holder.Reference<T>> byValue = new LinkedHashMap<>();
+    private final Map<TagKey<T>, Set<TagKey<T>>> included = new HashMap<>();
 
     public Registry(ResourceKey<? extends Registry<T>> key) {
         this.key = key;
@@ -26,6 +29,7 @@ public class Registry<T> implements HolderGetter<T>, Iterable<T> {
 
     public static <V, T extends V> T register(Registry<V> registry, Identifier id, T value) {
         Holder.Reference<V> holder = new Holder.Reference<>(ResourceKey.create(registry.key, id), value);
+        holder.registry = registry;
         if (registry.byId.putIfAbsent(id, holder) != null)
             throw new IllegalStateException("Duplicate registration " + id + " in " + registry.key.location());
         registry.byValue.put(value, holder);
@@ -75,6 +79,16 @@ public class Registry<T> implements HolderGetter<T>, Iterable<T> {
 
     public Set<Identifier> keySet() {
         return byId.keySet();
+    }
+
+    /** Makes every value in the member tag a value of the tag too, as a tag's data naming another tag does. */
+    public void includeTag(TagKey<T> tag, TagKey<T> member) {
+        included.computeIfAbsent(tag, t -> new HashSet<>()).add(member);
+    }
+
+    /** Whether the holder is in the tag, or in a tag it holds. */
+    boolean isIn(Holder.Reference<T> holder, TagKey<T> tag) {
+        return holder.tags.contains(tag) || included.getOrDefault(tag, Set.of()).stream().anyMatch(member -> isIn(holder, member));
     }
 
     /** Adds the value to the tag, as loading the tag's data does. */

@@ -8,6 +8,7 @@ import net.minecraft.resources.Identifier;
 
 public final class SoundEvents {
     public static final Holder<SoundEvent> ARMOR_EQUIP_IRON = event("item.armor.equip_iron");
+    public static final Holder<SoundEvent> ARMOR_EQUIP_DIAMOND = event("item.armor.equip_diamond");
     public static final Holder<SoundEvent> ARMOR_EQUIP_NETHERITE = event("item.armor.equip_netherite");
     public static final Holder<SoundEvent> ITEM_BREAK = event("entity.item.break");
     public static final Holder<SoundEvent> GENERIC_EXPLODE = event("entity.generic.explode");

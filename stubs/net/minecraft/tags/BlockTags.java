@@ -8,6 +8,7 @@ import net.minecraft.world.level.block.Block;
 public final class BlockTags {
     public static final TagKey<Block> INCORRECT_FOR_WOODEN_TOOL = bind("incorrect_for_wooden_tool");
     public static final TagKey<Block> INCORRECT_FOR_COPPER_TOOL = bind("incorrect_for_copper_tool");
+    public static final TagKey<Block> INCORRECT_FOR_IRON_TOOL = bind("incorrect_for_iron_tool");
     public static final TagKey<Block> INCORRECT_FOR_DIAMOND_TOOL = bind("incorrect_for_diamond_tool");
     public static final TagKey<Block> INCORRECT_FOR_NETHERITE_TOOL = bind("incorrect_for_netherite_tool");
     public static final TagKey<Block> MINEABLE_WITH_AXE = bind("mineable/axe");
@@ -24,6 +25,7 @@ public final class BlockTags {
     public static final TagKey<Block> CAVE_VINES = bind("cave_vines");
     public static final TagKey<Block> WOOL = bind("wool");
     public static final TagKey<Block> SWORD_EFFICIENT = bind("sword_efficient");
+    public static final TagKey<Block> BEACON_BASE_BLOCKS = bind("beacon_base_blocks");
 
     private BlockTags() {}
 

@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's net.minecraft.tags.ItemTags: the item tags that workling names.
 package net.minecraft.tags;
 
+import java.util.List;
+
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.Item;
@@ -18,6 +21,19 @@ public final class ItemTags {
     public static final TagKey<Item> FOOT_ARMOR = bind("foot_armor");
     public static final TagKey<Item> PIGLIN_LOVED = bind("piglin_loved");
     public static final TagKey<Item> DURABILITY_ENCHANTABLE = bind("enchantable/durability");
+    public static final TagKey<Item> MINING_ENCHANTABLE = bind("enchantable/mining");
+    public static final TagKey<Item> SHARP_WEAPON_ENCHANTABLE = bind("enchantable/sharp_weapon");
+    public static final TagKey<Item> TRIMMABLE_ARMOR = bind("trimmable_armor");
+
+    static {
+        // The tags that the game's data builds from other tags.
+        for (TagKey<Item> tool : List.of(PICKAXES, AXES, SHOVELS, HOES))
+            BuiltInRegistries.ITEM.includeTag(MINING_ENCHANTABLE, tool);
+        for (TagKey<Item> weapon : List.of(SWORDS, AXES))
+            BuiltInRegistries.ITEM.includeTag(SHARP_WEAPON_ENCHANTABLE, weapon);
+        for (TagKey<Item> armour : List.of(HEAD_ARMOR, CHEST_ARMOR, LEG_ARMOR, FOOT_ARMOR))
+            BuiltInRegistries.ITEM.includeTag(TRIMMABLE_ARMOR, armour);
+    }
 
     private ItemTags() {}
 

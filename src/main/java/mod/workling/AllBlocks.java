@@ -92,6 +92,8 @@ public class AllBlocks {
 	public static final BlockEntry<BeltTunnelBlock> ANDESITE_TUNNEL =
 		REGISTRATE.block("andesite_tunnel", BeltTunnelBlock::new).simpleItem().register();
 	public static final BlockEntry<Block> ITEM_VAULT = REGISTRATE.block("item_vault", Block::new).simpleItem().register();
+	public static final BlockEntry<Block> BRASS_BLOCK = REGISTRATE.block("brass_block", Block::new).simpleItem().register(),
+		BRONZE_BLOCK = REGISTRATE.block("bronze_block", Block::new).simpleItem().register();
 	public static final BlockEntry<FluidTankBlock> FLUID_TANK = REGISTRATE.block("fluid_tank", FluidTankBlock::new).simpleItem().register();
 	public static final BlockEntry<ItemDrainBlock> ITEM_DRAIN = REGISTRATE.block("item_drain", ItemDrainBlock::new).simpleItem().register();
 	public static final BlockEntry<PumpBlock> MECHANICAL_PUMP = REGISTRATE.block("mechanical_pump", PumpBlock::new).simpleItem().register();

@@ -5,6 +5,8 @@ import java.util.Locale;
 import mod.workling.content.equipment.jumpspeeder.dock.SpeederDockRecipe;
 import mod.workling.content.kinetics.crafter.MechanicalCraftingRecipe;
 import mod.workling.content.kinetics.press.PressingRecipe;
+import mod.workling.content.processing.MixingRecipe;
+import mod.workling.content.processing.RollingRecipe;
 import mod.workling.content.processing.advancedForge.AdvancedForgeRecipe;
 import mod.workling.content.processing.sequenced.SequencedAssemblyRecipe;
 
@@ -21,7 +23,9 @@ public enum AllRecipeTypes {
     SPEEDER_DOCK(SpeederDockRecipe.SERIALIZER),
     ADVANCED_FORGE(AdvancedForgeRecipe.SERIALIZER),
     SEQUENCED_ASSEMBLY(SequencedAssemblyRecipe.SERIALIZER),
-    PRESSING(PressingRecipe.SERIALIZER);
+    PRESSING(PressingRecipe.SERIALIZER),
+    ROLLING(RollingRecipe.SERIALIZER),
+    MIXING(MixingRecipe.SERIALIZER);
 
     private final RecipeType<?> type = new RecipeType<>() {};
 

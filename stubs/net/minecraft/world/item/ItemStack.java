@@ -25,9 +25,12 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.component.Tool;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.item.enchantment.Repairable;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((ItemLike) null, 0);
@@ -192,6 +195,24 @@ public final class ItemStack {
 
     public void setDamageValue(int damage) {
         set(DataComponents.DAMAGE, Math.max(0, damage));
+    }
+
+    /** How fast the item mines the block: its tool's speed for it, else 1. */
+    public float getDestroySpeed(BlockState state) {
+        Tool tool = get(DataComponents.TOOL);
+        return tool == null ? 1 : tool.getMiningSpeed(state);
+    }
+
+    /** Whether the block drops its loot when this item mines it. */
+    public boolean isCorrectToolForDrops(BlockState state) {
+        Tool tool = get(DataComponents.TOOL);
+        return tool != null && tool.isCorrectForDrops(state);
+    }
+
+    /** Whether the other stack repairs this one: it is in the tag this item names. */
+    public boolean isValidRepairItem(ItemStack repair) {
+        Repairable repairable = get(DataComponents.REPAIRABLE);
+        return repairable != null && repair.is(repairable.items());
     }
 
     public Component getHoverName() {

@@ -4,6 +4,9 @@ package net.minecraft.world.item;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.item.equipment.ArmorMaterial;
+import net.minecraft.world.item.equipment.ArmorMaterials;
+import net.minecraft.world.item.equipment.ArmorType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LiquidBlock;
@@ -40,6 +43,25 @@ public final class Items {
     public static final Item DRIED_KELP_BLOCK = register("dried_kelp_block", new Item(new Item.Properties()));
     public static final Item CHEST = register("chest", new Item(new Item.Properties()));
     public static final Item STRING = register("string", new Item(new Item.Properties()));
+    public static final Item STICK = register("stick", new Item(new Item.Properties()));
+    public static final Item IRON_SWORD = register("iron_sword", new Item(new Item.Properties().sword(ToolMaterial.IRON, 3, -2.4f)));
+    public static final Item IRON_SHOVEL = register("iron_shovel", new Item(new Item.Properties().shovel(ToolMaterial.IRON, 1.5f, -3.0f)));
+    public static final Item IRON_PICKAXE = register("iron_pickaxe", new Item(new Item.Properties().pickaxe(ToolMaterial.IRON, 1, -2.8f)));
+    public static final Item IRON_AXE = register("iron_axe", new Item(new Item.Properties().axe(ToolMaterial.IRON, 6, -3.1f)));
+    public static final Item IRON_HOE = register("iron_hoe", new Item(new Item.Properties().hoe(ToolMaterial.IRON, -2, -1.0f)));
+    public static final Item DIAMOND_SWORD = register("diamond_sword", new Item(new Item.Properties().sword(ToolMaterial.DIAMOND, 3, -2.4f)));
+    public static final Item DIAMOND_SHOVEL = register("diamond_shovel", new Item(new Item.Properties().shovel(ToolMaterial.DIAMOND, 1.5f, -3.0f)));
+    public static final Item DIAMOND_PICKAXE = register("diamond_pickaxe", new Item(new Item.Properties().pickaxe(ToolMaterial.DIAMOND, 1, -2.8f)));
+    public static final Item DIAMOND_AXE = register("diamond_axe", new Item(new Item.Properties().axe(ToolMaterial.DIAMOND, 5, -3.0f)));
+    public static final Item DIAMOND_HOE = register("diamond_hoe", new Item(new Item.Properties().hoe(ToolMaterial.DIAMOND, -3, 0.0f)));
+    public static final Item IRON_HELMET = register("iron_helmet", armour(ArmorMaterials.IRON, ArmorType.HELMET));
+    public static final Item IRON_CHESTPLATE = register("iron_chestplate", armour(ArmorMaterials.IRON, ArmorType.CHESTPLATE));
+    public static final Item IRON_LEGGINGS = register("iron_leggings", armour(ArmorMaterials.IRON, ArmorType.LEGGINGS));
+    public static final Item IRON_BOOTS = register("iron_boots", armour(ArmorMaterials.IRON, ArmorType.BOOTS));
+    public static final Item DIAMOND_HELMET = register("diamond_helmet", armour(ArmorMaterials.DIAMOND, ArmorType.HELMET));
+    public static final Item DIAMOND_CHESTPLATE = register("diamond_chestplate", armour(ArmorMaterials.DIAMOND, ArmorType.CHESTPLATE));
+    public static final Item DIAMOND_LEGGINGS = register("diamond_leggings", armour(ArmorMaterials.DIAMOND, ArmorType.LEGGINGS));
+    public static final Item DIAMOND_BOOTS = register("diamond_boots", armour(ArmorMaterials.DIAMOND, ArmorType.BOOTS));
     public static final Item DRIED_KELP = register("dried_kelp", new Item(new Item.Properties()));
     public static final Item TADPOLE_BUCKET = register("tadpole_bucket", new Item(new Item.Properties().stacksTo(1)));
     public static final Item TINTED_GLASS = register("tinted_glass", new BlockItem(Blocks.TINTED_GLASS, new Item.Properties()));
@@ -53,6 +75,10 @@ public final class Items {
     }
 
     private Items() {}
+
+    private static Item armour(ArmorMaterial material, ArmorType type) {
+        return new Item(new Item.Properties().humanoidArmor(material, type));
+    }
 
     private static Item register(String id, Item item) {
         return Registry.register(BuiltInRegistries.ITEM, id, item);

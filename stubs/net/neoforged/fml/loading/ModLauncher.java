@@ -154,7 +154,7 @@ public final class ModLauncher {
         mod = construct(modClass, container);
         for (Registry<?> registry : registries())
             modBus.post(new RegisterEvent(registry));
-        loadBlockTags();
+        loadTags();
         loadRecipes();
         modBus.post(new RegisterDataMapTypesEvent());
         modBus.post(new RegisterPayloadHandlersEvent());
@@ -289,13 +289,27 @@ public final class ModLauncher {
         return classes;
     }
 
-    /** Binds the blocks that the mod's data/<namespace>/tags/block/*.json files list, as the game's tag loading does. */
-    private static void loadBlockTags() throws URISyntaxException, IOException {
+    /**
+     * Binds the blocks and items that the mod's data/<namespace>/tags/block and tags/item files list, as the game's
+     * tag loading does; a value "#" and a tag's id makes the tag hold that tag's values too.
+     */
+    private static void loadTags() throws URISyntaxException, IOException {
+        loadTags(BuiltInRegistries.BLOCK, Registries.BLOCK, "tags/block");
+        loadTags(BuiltInRegistries.ITEM, Registries.ITEM, "tags/item");
+    }
+
+    private static <T> void loadTags(Registry<T> registry, ResourceKey<? extends Registry<T>> key, String folder)
+            throws URISyntaxException, IOException {
         Path data = root().resolve("data");
-        for (Path file : dataFiles(data, "tags/block")) {
-            TagKey<Block> tag = TagKey.create(Registries.BLOCK, dataId(data, file, "tags/block"));
-            for (var value : readJson(file).getAsJsonArray("values"))
-                BuiltInRegistries.BLOCK.bindTag(tag, BuiltInRegistries.BLOCK.getValue(Identifier.parse(value.getAsString())));
+        for (Path file : dataFiles(data, folder)) {
+            TagKey<T> tag = TagKey.create(key, dataId(data, file, folder));
+            for (var value : readJson(file).getAsJsonArray("values")) {
+                String id = value.getAsString();
+                if (id.startsWith("#"))
+                    registry.includeTag(tag, TagKey.create(key, Identifier.parse(id.substring(1))));
+                else
+                    registry.bindTag(tag, registry.getValue(Identifier.parse(id)));
+            }
         }
     }
 

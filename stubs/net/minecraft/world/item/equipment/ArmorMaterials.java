@@ -13,6 +13,10 @@ public final class ArmorMaterials {
             Map.of(ArmorType.BOOTS, 2, ArmorType.LEGGINGS, 5, ArmorType.CHESTPLATE, 6, ArmorType.HELMET, 2, ArmorType.BODY, 5),
             9, SoundEvents.ARMOR_EQUIP_IRON, 0f, 0f,
             TagKey.create(Registries.ITEM, Identifier.withDefaultNamespace("repairs_iron_armor")), EquipmentAssets.vanilla("iron"));
+    public static final ArmorMaterial DIAMOND = new ArmorMaterial(33,
+            Map.of(ArmorType.BOOTS, 3, ArmorType.LEGGINGS, 6, ArmorType.CHESTPLATE, 8, ArmorType.HELMET, 3, ArmorType.BODY, 11),
+            10, SoundEvents.ARMOR_EQUIP_DIAMOND, 2f, 0f,
+            TagKey.create(Registries.ITEM, Identifier.withDefaultNamespace("repairs_diamond_armor")), EquipmentAssets.vanilla("diamond"));
     public static final ArmorMaterial NETHERITE = new ArmorMaterial(37,
             Map.of(ArmorType.BOOTS, 3, ArmorType.LEGGINGS, 6, ArmorType.CHESTPLATE, 8, ArmorType.HELMET, 3, ArmorType.BODY, 11),
             15, SoundEvents.ARMOR_EQUIP_NETHERITE, 3f, 0.1f,

@@ -13,7 +13,7 @@ import net.minecraft.world.level.material.Fluids;
 
 public final class Blocks {
     public static final Block AIR = register("air", Block::new);
-    public static final Block STONE = register("stone", Block::new);
+    public static final Block STONE = register("stone", Block::new, BlockTags.MINEABLE_WITH_PICKAXE);
     public static final Block LIGHT = register("light", p -> new LightBlock(p.noCollision()));
     public static final Block LODESTONE = register("lodestone", Block::new);
     public static final Block TORCH = register("torch", TorchBlock::new);
@@ -65,6 +65,12 @@ public final class Blocks {
     public static final Block IRON_ORE = register("iron_ore", Block::new);
     public static final Block DEEPSLATE_IRON_ORE = register("deepslate_iron_ore", Block::new);
     public static final Block REDSTONE_BLOCK = register("redstone_block", PoweredBlock::new);
+    public static final Block DIAMOND_ORE = register("diamond_ore", Block::new, BlockTags.MINEABLE_WITH_PICKAXE,
+            BlockTags.INCORRECT_FOR_WOODEN_TOOL, BlockTags.INCORRECT_FOR_COPPER_TOOL);
+    public static final Block OBSIDIAN = register("obsidian", Block::new, BlockTags.MINEABLE_WITH_PICKAXE,
+            BlockTags.INCORRECT_FOR_WOODEN_TOOL, BlockTags.INCORRECT_FOR_COPPER_TOOL, BlockTags.INCORRECT_FOR_IRON_TOOL);
+    public static final Block ANCIENT_DEBRIS = register("ancient_debris", Block::new, BlockTags.MINEABLE_WITH_PICKAXE,
+            BlockTags.INCORRECT_FOR_WOODEN_TOOL, BlockTags.INCORRECT_FOR_COPPER_TOOL, BlockTags.INCORRECT_FOR_IRON_TOOL);
     public static final Block TINTED_GLASS = register("tinted_glass", p -> new Block(p.noOcclusion()));
     public static final ColorSet<Block> STAINED_GLASS = new ColorSet<>(color ->
             register(color.getSerializedName() + "_stained_glass", p -> new Block(p.noOcclusion())));

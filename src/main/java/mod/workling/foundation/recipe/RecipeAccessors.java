@@ -1,6 +1,6 @@
 package mod.workling.foundation.recipe;
 
-import mod.workling.content.kinetics.press.PressingRecipe;
+import mod.workling.content.processing.ProcessingRecipe;
 import mod.workling.content.processing.advancedForge.AdvancedForgeRecipe;
 import mod.workling.content.processing.sequenced.SequencedAssemblyRecipe;
 
@@ -18,12 +18,12 @@ public final class RecipeAccessors {
 
     private RecipeAccessors() {}
 
-    /** What the recipe makes (a crafting recipe from an empty grid, a pressing its first result); empty for a kind it does not know. */
+    /** What the recipe makes (a crafting recipe from an empty grid, a machine's recipe its first result); empty for a kind it does not know. */
     public static ItemStack result(Recipe<?> recipe, Level level) {
         return switch (recipe) {
             case CraftingRecipe crafting -> crafting.assemble(CraftingInput.EMPTY);
             case SmeltingRecipe smelting -> smelting.result().create();
-            case PressingRecipe pressing -> pressing.results().isEmpty() ? ItemStack.EMPTY : pressing.results().getFirst().create();
+            case ProcessingRecipe<?> processing -> processing.results().isEmpty() ? ItemStack.EMPTY : processing.results().getFirst().create();
             case SequencedAssemblyRecipe sequenced -> sequenced.result().create();
             case AdvancedForgeRecipe forge -> forge.result().create();
             default -> ItemStack.EMPTY;
