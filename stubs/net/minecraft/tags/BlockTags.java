@@ -26,6 +26,7 @@ public final class BlockTags {
     public static final TagKey<Block> WOOL = bind("wool");
     public static final TagKey<Block> SWORD_EFFICIENT = bind("sword_efficient");
     public static final TagKey<Block> BEACON_BASE_BLOCKS = bind("beacon_base_blocks");
+    public static final TagKey<Block> CLIMBABLE = bind("climbable");
 
     private BlockTags() {}
 

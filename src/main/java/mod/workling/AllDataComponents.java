@@ -2,6 +2,8 @@ package mod.workling;
 
 import com.mojang.serialization.Codec;
 
+import mod.workling.content.logistics.redstoneRequester.RedstoneRequesterBlock;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.Registries;
@@ -25,6 +27,9 @@ public class AllDataComponents {
     public static final DataComponentType<BlockPos> SCHEMATIC_ANCHOR = register("schematic_anchor", BlockPos.CODEC);
     /** Whether the schematic was placed in the world. */
     public static final DataComponentType<Boolean> SCHEMATIC_DEPLOYED = register("schematic_deployed", Codec.BOOL);
+    /** The order and address a Redstone Requester is programmed with at a stock ticker. */
+    public static final DataComponentType<RedstoneRequesterBlock.Program> REQUESTER_PROGRAM =
+        register("requester_program", RedstoneRequesterBlock.Program.CODEC);
 
     /** The colour of the goggles' lenses, made with stained glass; plain glass leaves it off. */
     public static final DataComponentType<DyeColor> GOGGLES_LENS_COLOR = register("goggles_lens_color", DyeColor.CODEC);

@@ -4,6 +4,7 @@ import java.util.Locale;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
+import mod.workling.content.equipment.andesiteGolem.GolemChestMenu;
 import mod.workling.content.equipment.backpack.PlayerGear;
 import mod.workling.content.equipment.deliveryGolem.map.DeliveryMap;
 import mod.workling.content.equipment.jetpack.JetpackInputPacket;
@@ -14,6 +15,7 @@ import mod.workling.content.experienceReactor.ReactorCountdownPacket;
 import mod.workling.content.equipment.goggles.BeehiveGoggles;
 import mod.workling.content.logistics.packagerLink.WiFiEffectPacket;
 import mod.workling.content.logistics.stockTicker.PackageOrderRequestPacket;
+import mod.workling.foundation.blockEntity.behaviour.ValueSettingsPacket;
 
 import net.createmod.catnip.api.network.SelfHandlingPayload;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -39,7 +41,9 @@ public enum AllPackets {
     BEEHIVE_INFO(BeehiveGoggles.Info.STREAM_CODEC, BeehiveGoggles.Info::handle),
     LOGISTICS_PACKAGE_REQUEST(PackageOrderRequestPacket.STREAM_CODEC),
     WIFI_EFFECT(WiFiEffectPacket.STREAM_CODEC, WiFiEffectPacket::handle),
-    PLAYER_GEAR(PlayerGear.Sync.STREAM_CODEC, PlayerGear.Sync::handle);
+    VALUE_SETTINGS(ValueSettingsPacket.STREAM_CODEC),
+    PLAYER_GEAR(PlayerGear.Sync.STREAM_CODEC, PlayerGear.Sync::handle),
+    GOLEM_CHEST_CONTROL(GolemChestMenu.Control.STREAM_CODEC);
 
     private final CustomPacketPayload.Type<? extends CustomPacketPayload> type;
     private final Consumer<PayloadRegistrar> registration;

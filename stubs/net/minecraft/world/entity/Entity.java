@@ -185,7 +185,7 @@ public abstract class Entity extends AttachmentHolder {
     }
 
     public enum RemovalReason {
-        KILLED, DISCARDED
+        KILLED, DISCARDED, UNLOADED_TO_CHUNK
     }
 
     /* ---- Position, rotation and box ---- */

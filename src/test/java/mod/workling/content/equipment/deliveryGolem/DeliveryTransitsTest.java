@@ -1,6 +1,7 @@
 package mod.workling.content.equipment.deliveryGolem;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -54,5 +55,27 @@ class DeliveryTransitsTest {
         assertTrue(back.getChest().getContainer().getItem(0).isEmpty(), "the box came back");
         back.discard();
         left.get(0).discard();
+    }
+
+    @Test
+    void aLegRunsOverWaterWhereTheSurfaceIsWater() {
+        ServerLevel level = HOST.level;
+        WorklingHost.fill(level, new BlockPos(0, 0, -30), new BlockPos(40, 0, -30), Blocks.WATER.defaultBlockState());
+        WorklingHost.fill(level, new BlockPos(0, 0, -32), new BlockPos(40, 0, -32), Blocks.STONE.defaultBlockState());
+        assertEquals(1, DeliveryWater.fraction(level, new Vec3(0.5, 1, -29.5), new Vec3(40.5, 1, -29.5)));
+        assertEquals(0, DeliveryWater.fraction(level, new Vec3(0.5, 1, -31.5), new Vec3(40.5, 1, -31.5)));
+    }
+
+    @Test
+    void aBoxLeftOnGroundNoPlayerIsNearKeepsItsChunkTickingWhileThePortalTicketLasts() {
+        ServerLevel level = HOST.level;
+        Vec3 at = new Vec3(5000.5, 1, 5000.5);
+        BlockPos pos = BlockPos.containing(at);
+        assertFalse(level.isPositionEntityTicking(pos));
+        DeliveryDirectory.leaveOnGround(level, at, new ItemStack(Items.BONE_MEAL));
+        assertTrue(level.isPositionEntityTicking(pos));
+        WorklingHost.tick(300);
+        assertFalse(level.isPositionEntityTicking(pos), "the ticket ran out");
+        level.getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(1)).forEach(ItemEntity::discard);
     }
 }
