@@ -8,8 +8,8 @@ import mod.workling.content.equipment.jumpspeeder.dock.SpeederDockBlockEntity;
 import mod.workling.content.equipment.redstoneGolem.RedstoneGolemChestBlockEntity;
 import mod.workling.content.experienceReactor.ExperienceReactorBlockEntity;
 import mod.workling.content.experienceReactor.ExperienceReactorRenderer;
-import mod.workling.content.fluids.pipes.FluidPipeBlockEntity;
 import mod.workling.content.fluids.drain.ItemDrainBlockEntity;
+import mod.workling.content.fluids.pipes.FluidPipeBlockEntity;
 import mod.workling.content.fluids.pump.PumpBlockEntity;
 import mod.workling.content.fluids.tank.FluidTankBlockEntity;
 import mod.workling.content.kinetics.base.KineticBlockEntity;
@@ -18,7 +18,9 @@ import mod.workling.content.kinetics.chainDrive.ChainDriveRenderer;
 import mod.workling.content.kinetics.chainDrive.ChainGearshiftBlockEntity;
 import mod.workling.content.kinetics.fan.EncasedFanBlockEntity;
 import mod.workling.content.kinetics.motor.CreativeMotorBlockEntity;
+import mod.workling.content.kinetics.speedController.SpeedControllerBlockEntity;
 import mod.workling.content.logistics.stockTicker.StockTickerBlockEntity;
+import mod.workling.content.logistics.tunnel.BrassTunnelBlockEntity;
 import mod.workling.content.processing.advancedForge.AdvancedForgeBlockEntity;
 import mod.workling.foundation.data.WorklingRegistrate;
 
@@ -74,6 +76,16 @@ public class AllBlockEntityTypes {
 	public static final BlockEntityEntry<KineticBlockEntity> COGWHEEL = REGISTRATE
 		.blockEntity("cogwheel", KineticBlockEntity::new)
 		.validBlocks(AllBlocks.COGWHEEL)
+		.register();
+
+	public static final BlockEntityEntry<BrassTunnelBlockEntity> BRASS_TUNNEL = REGISTRATE
+		.blockEntity("brass_tunnel", BrassTunnelBlockEntity::new)
+		.validBlocks(AllBlocks.BRASS_TUNNEL)
+		.register();
+
+	public static final BlockEntityEntry<SpeedControllerBlockEntity> ROTATION_SPEED_CONTROLLER = REGISTRATE
+		.blockEntity("rotation_speed_controller", SpeedControllerBlockEntity::new)
+		.validBlocks(AllBlocks.ROTATION_SPEED_CONTROLLER)
 		.register();
 
 	public static final BlockEntityEntry<KineticBlockEntity> ENCASED_CHAIN_DRIVE = REGISTRATE

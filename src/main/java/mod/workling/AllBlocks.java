@@ -27,11 +27,13 @@ import mod.workling.content.kinetics.chainDrive.ChainGearshiftBlock;
 import mod.workling.content.kinetics.fan.EncasedFanBlock;
 import mod.workling.content.kinetics.motor.CreativeMotorBlock;
 import mod.workling.content.kinetics.simpleRelays.CogWheelBlock;
+import mod.workling.content.kinetics.speedController.SpeedControllerBlock;
 import mod.workling.content.kinetics.simpleRelays.ShaftBlock;
 import mod.workling.content.logistics.funnel.BeltFunnelBlock;
 import mod.workling.content.logistics.redstoneRequester.RedstoneRequesterBlock;
 import mod.workling.content.logistics.stockTicker.StockTickerBlock;
 import mod.workling.content.logistics.tunnel.BeltTunnelBlock;
+import mod.workling.content.logistics.tunnel.BrassTunnelBlock;
 import mod.workling.content.processing.advancedForge.AdvancedForgeBlock;
 import mod.workling.content.processing.advancedForge.AdvancedForgePartBlock;
 import mod.workling.foundation.data.WorklingRegistrate;
@@ -91,6 +93,9 @@ public class AllBlocks {
 		BRASS_CASING = REGISTRATE.block("brass_casing", Block::new).simpleItem().register();
 	public static final BlockEntry<BeltTunnelBlock> ANDESITE_TUNNEL =
 		REGISTRATE.block("andesite_tunnel", BeltTunnelBlock::new).simpleItem().register();
+	public static final BlockEntry<BrassTunnelBlock> BRASS_TUNNEL = REGISTRATE.block("brass_tunnel", BrassTunnelBlock::new).simpleItem().register();
+	public static final BlockEntry<SpeedControllerBlock> ROTATION_SPEED_CONTROLLER =
+		REGISTRATE.block("rotation_speed_controller", SpeedControllerBlock::new).simpleItem().register();
 	public static final BlockEntry<Block> ITEM_VAULT = REGISTRATE.block("item_vault", Block::new).simpleItem().register();
 	public static final BlockEntry<Block> BRASS_BLOCK = REGISTRATE.block("brass_block", Block::new).simpleItem().register(),
 		BRONZE_BLOCK = REGISTRATE.block("bronze_block", Block::new).simpleItem().register();

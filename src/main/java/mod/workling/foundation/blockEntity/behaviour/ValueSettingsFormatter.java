@@ -37,4 +37,17 @@ public class ValueSettingsFormatter {
             super(format);
         }
     }
+
+    /** The board of a choice: the option picked is named under the bar, as no number shows it. */
+    public static class OptionSettingsFormatter extends ValueSettingsFormatter {
+
+        public OptionSettingsFormatter(Function<ValueSettingsBehaviour.ValueSettings, Component> format) {
+            super(format);
+        }
+
+        @Override
+        protected boolean writesPick() {
+            return true;
+        }
+    }
 }
