@@ -29,6 +29,7 @@ import mod.workling.content.kinetics.motor.CreativeMotorBlock;
 import mod.workling.content.kinetics.simpleRelays.CogWheelBlock;
 import mod.workling.content.kinetics.speedController.SpeedControllerBlock;
 import mod.workling.content.kinetics.simpleRelays.ShaftBlock;
+import mod.workling.content.logistics.WoodTintedBlock;
 import mod.workling.content.logistics.funnel.BeltFunnelBlock;
 import mod.workling.content.logistics.redstoneRequester.RedstoneRequesterBlock;
 import mod.workling.content.logistics.stockTicker.StockTickerBlock;
@@ -96,7 +97,7 @@ public class AllBlocks {
 	public static final BlockEntry<BrassTunnelBlock> BRASS_TUNNEL = REGISTRATE.block("brass_tunnel", BrassTunnelBlock::new).simpleItem().register();
 	public static final BlockEntry<SpeedControllerBlock> ROTATION_SPEED_CONTROLLER =
 		REGISTRATE.block("rotation_speed_controller", SpeedControllerBlock::new).simpleItem().register();
-	public static final BlockEntry<Block> ITEM_VAULT = REGISTRATE.block("item_vault", Block::new).simpleItem().register();
+	public static final BlockEntry<WoodTintedBlock> ITEM_VAULT = REGISTRATE.block("item_vault", WoodTintedBlock::new).simpleItem().register();
 	public static final BlockEntry<Block> BRASS_BLOCK = REGISTRATE.block("brass_block", Block::new).simpleItem().register(),
 		BRONZE_BLOCK = REGISTRATE.block("bronze_block", Block::new).simpleItem().register();
 	public static final BlockEntry<FluidTankBlock> FLUID_TANK = REGISTRATE.block("fluid_tank", FluidTankBlock::new).simpleItem().register();

@@ -40,6 +40,7 @@ import net.minecraft.world.item.equipment.Equippable;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.neoforged.fml.loading.MixinHandlers;
 
 public class Item implements ItemLike {
     /** The item of each block that has one. */
@@ -65,8 +66,10 @@ public class Item implements ItemLike {
         return id == null ? "item.unregistered" : "item." + id.getNamespace() + "." + id.getPath();
     }
 
+    /** The name from the item's key, with the mod's mixins injected at its return run on it (see MixinHandlers). */
     public Component getName(ItemStack stack) {
-        return Component.translatable(getDescriptionId());
+        return MixinHandlers.inject(Item.class, "getName", "RETURN", (Component) Component.translatable(getDescriptionId()), stack)
+                .getReturnValue();
     }
 
     public InteractionResult useOn(UseOnContext context) {

@@ -3,12 +3,9 @@ package mod.workling.content.logistics;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
-import java.lang.reflect.Method;
-
 import mod.workling.AllBlocks;
 import mod.workling.WorklingHost;
 import mod.workling.content.equipment.andesiteGolem.AndesiteFenceBlock;
-import mod.workling.foundation.mixin.WoodTintNameMixin;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -24,21 +21,16 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
-import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 class WoodTintTest {
 
-    /** The hover name as the woven name hook gives it, from the item's own name. */
-    private static String name(ItemStack stack) throws Exception {
-        Method hook = WoodTintNameMixin.class.getDeclaredMethod("workling$woodTintedName", ItemStack.class, CallbackInfoReturnable.class);
-        hook.setAccessible(true);
-        CallbackInfoReturnable<Component> cir = new CallbackInfoReturnable<>("getName", true, stack.getHoverName());
-        hook.invoke(new WoodTintNameMixin(), stack, cir);
-        return cir.getReturnValue().getString();
+    /** The hover name, which the woven name hook gives (the stand-in item runs it). */
+    private static String name(ItemStack stack) {
+        return stack.getHoverName().getString();
     }
 
     @Test
-    void aTintedFenceIsPlacedInItsWoodPickedAndBrokenBackAndNamedAfterIt() throws Exception {
+    void aTintedFenceIsPlacedInItsWoodPickedAndBrokenBackAndNamedAfterIt() {
         ServerLevel level = WorklingHost.get().level;
         Player player = WorklingHost.get().player;
         BlockPos floor = new BlockPos(-90, 0, -60), at = floor.above();
@@ -60,7 +52,7 @@ class WoodTintTest {
     }
 
     @Test
-    void anOakFenceCarriesNoTintAndOtherItemsKeepTheirNames() throws Exception {
+    void anOakFenceCarriesNoTintAndOtherItemsKeepTheirNames() {
         WorklingHost.get();
         ItemStack oak = WoodTint.clone(AllBlocks.ANDESITE_FENCE.get(), AllBlocks.ANDESITE_FENCE.getDefaultState());
         assertFalse(oak.has(DataComponents.BLOCK_STATE));

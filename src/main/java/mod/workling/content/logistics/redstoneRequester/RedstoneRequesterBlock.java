@@ -4,6 +4,7 @@ import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import mod.workling.AllDataComponents;
+import mod.workling.content.logistics.WoodTintedBlock;
 import mod.workling.content.logistics.stockTicker.PackageOrderWithCrafts;
 import mod.workling.content.logistics.stockTicker.StockTickerBlockEntity;
 
@@ -11,12 +12,11 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.Block;
 
 /**
- * A Redstone Requester: it carries an order and the address it goes to, programmed at a stock ticker.
+ * A Redstone Requester, tinted in a wood: it carries an order and the address it goes to, programmed at a stock ticker.
  */
-public class RedstoneRequesterBlock extends Block {
+public class RedstoneRequesterBlock extends WoodTintedBlock {
 
 	/** The order and address a requester is programmed with, saved with its stack. */
 	public record Program(PackageOrderWithCrafts order, String address) {

@@ -1,15 +1,15 @@
 package mod.workling.content.logistics.stockTicker;
 
 import mod.workling.AllBlockEntityTypes;
+import mod.workling.content.logistics.WoodTintedBlock;
 import mod.workling.foundation.block.IBE;
 
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
 /**
- * The Stock Ticker block; its block entity takes the orders.
+ * The Stock Ticker block, tinted in a wood; its block entity takes the orders.
  */
-public class StockTickerBlock extends Block implements IBE<StockTickerBlockEntity> {
+public class StockTickerBlock extends WoodTintedBlock implements IBE<StockTickerBlockEntity> {
 
 	public StockTickerBlock(Properties properties) {
 		super(properties);

@@ -1,6 +1,7 @@
 package mod.workling.content.logistics.tunnel;
 
 import mod.workling.content.kinetics.belt.BeltBlock;
+import mod.workling.content.logistics.WoodTintedBlock;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -16,9 +17,10 @@ import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 /**
- * A tunnel over a belt, running along the belt's axis. It stands on the belt alone and leaves the belt bare.
+ * A tunnel over a belt, running along the belt's axis and tinted in a wood. It stands on the belt alone and leaves
+ * the belt bare.
  */
-public class BeltTunnelBlock extends Block {
+public class BeltTunnelBlock extends WoodTintedBlock {
 
     public static final EnumProperty<Direction.Axis> HORIZONTAL_AXIS = BlockStateProperties.HORIZONTAL_AXIS;
     /** Up to its lid, whose top lies half a pixel under the block's. */
@@ -30,16 +32,17 @@ public class BeltTunnelBlock extends Block {
 
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.add(HORIZONTAL_AXIS);
+        super.createBlockStateDefinition(builder.add(HORIZONTAL_AXIS));
     }
 
     /** Along the belt under it. */
     @Override
     public BlockState getStateForPlacement(BlockPlaceContext context) {
+        BlockState tunnel = super.getStateForPlacement(context);
         BlockState belt = context.getLevel().getBlockState(context.getClickedPos().below());
         return belt.getBlock() instanceof BeltBlock
-                ? defaultBlockState().setValue(HORIZONTAL_AXIS, belt.getValue(BeltBlock.HORIZONTAL_FACING).getAxis())
-                : defaultBlockState();
+                ? tunnel.setValue(HORIZONTAL_AXIS, belt.getValue(BeltBlock.HORIZONTAL_FACING).getAxis())
+                : tunnel;
     }
 
     @Override
