@@ -2,6 +2,7 @@ package mod.workling;
 
 import com.tterrag.registrate.util.entry.BlockEntry;
 
+import mod.workling.content.electricity.connector.large.LargeConnectorBlock;
 import mod.workling.content.equipment.andesiteGolem.AndesiteFenceBlock;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlock;
 import mod.workling.content.equipment.andesiteGolem.BuilderScaffoldBlock;
@@ -94,6 +95,8 @@ public class AllBlocks {
 		BRASS_CASING = REGISTRATE.block("brass_casing", Block::new).simpleItem().register();
 	public static final BlockEntry<BeltTunnelBlock> ANDESITE_TUNNEL =
 		REGISTRATE.block("andesite_tunnel", BeltTunnelBlock::new).simpleItem().register();
+	public static final BlockEntry<LargeConnectorBlock> LARGE_CONNECTOR =
+		REGISTRATE.block("large_connector", LargeConnectorBlock::new).simpleItem().register();
 	public static final BlockEntry<BrassTunnelBlock> BRASS_TUNNEL = REGISTRATE.block("brass_tunnel", BrassTunnelBlock::new).simpleItem().register();
 	public static final BlockEntry<SpeedControllerBlock> ROTATION_SPEED_CONTROLLER =
 		REGISTRATE.block("rotation_speed_controller", SpeedControllerBlock::new).simpleItem().register();

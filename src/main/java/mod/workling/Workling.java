@@ -1,5 +1,6 @@
 package mod.workling;
 
+import mod.workling.content.decoration.palettes.AllPaletteBlocks;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemRenderer;
 import mod.workling.content.equipment.andesiteGolem.GolemChestScreen;
 import mod.workling.content.equipment.backpack.BackpackRenderers;
@@ -72,6 +73,7 @@ public class Workling {
         AllConfigs.register();
         AllCreativeModeTabs.register(modEventBus);
         AllBlocks.register();
+        AllPaletteBlocks.register();
         AllFluids.register();
         AllBlockEntityTypes.register();
         AllDataComponents.register(modEventBus);

@@ -5,9 +5,21 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.level.block.Block;
 
 public final class Tags {
     private Tags() {}
+
+    public static final class Blocks {
+        public static final TagKey<Block> GLASS_BLOCKS = tag("glass_blocks");
+        public static final TagKey<Block> GLASS_PANES = tag("glass_panes");
+
+        private Blocks() {}
+
+        private static TagKey<Block> tag(String path) {
+            return TagKey.create(Registries.BLOCK, Identifier.fromNamespaceAndPath("c", path));
+        }
+    }
 
     public static final class Items {
         public static final TagKey<Item> FOODS = tag("foods");

@@ -9,6 +9,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 
 public class UseOnContext {
     private final Level level;
@@ -63,6 +64,11 @@ public class UseOnContext {
     /** The horizontal way the player looks; north without a player. */
     public Direction getHorizontalDirection() {
         return player == null ? Direction.NORTH : Direction.fromYRot(player.getYRot());
+    }
+
+    /** The point of the clicked face that was hit. */
+    public Vec3 getClickLocation() {
+        return hit.getLocation();
     }
 
     protected BlockHitResult getHitResult() {

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.world.level.block.Blocks: the vanilla blocks that workling names.
 package net.minecraft.world.level.block;
 
+import java.util.List;
 import java.util.function.Function;
 
 import net.minecraft.core.Registry;
@@ -8,8 +9,10 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.ColorSet;
+import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.material.Fluids;
+import net.neoforged.neoforge.common.Tags;
 
 public final class Blocks {
     public static final Block AIR = register("air", Block::new);
@@ -66,6 +69,11 @@ public final class Blocks {
     public static final Block IRON_ORE = register("iron_ore", Block::new);
     public static final Block DEEPSLATE_IRON_ORE = register("deepslate_iron_ore", Block::new);
     public static final Block REDSTONE_BLOCK = register("redstone_block", PoweredBlock::new);
+    public static final Block LAVA = register("lava", p -> new LiquidBlock(Fluids.LAVA, p));
+    public static final Block OAK_SLAB = register("oak_slab", SlabBlock::new, BlockTags.MINEABLE_WITH_AXE);
+    public static final Block IRON_BARS = register("iron_bars", IronBarsBlock::new);
+    public static final ColorSet<Block> STAINED_GLASS_PANE = new ColorSet<>(color ->
+            register(color.getSerializedName() + "_stained_glass_pane", IronBarsBlock::new));
     public static final Block DIAMOND_ORE = register("diamond_ore", Block::new, BlockTags.MINEABLE_WITH_PICKAXE,
             BlockTags.INCORRECT_FOR_WOODEN_TOOL, BlockTags.INCORRECT_FOR_COPPER_TOOL);
     public static final Block OBSIDIAN = register("obsidian", Block::new, BlockTags.MINEABLE_WITH_PICKAXE,
@@ -75,6 +83,17 @@ public final class Blocks {
     public static final Block TINTED_GLASS = register("tinted_glass", p -> new Block(p.noOcclusion()));
     public static final ColorSet<Block> STAINED_GLASS = new ColorSet<>(color ->
             register(color.getSerializedName() + "_stained_glass", p -> new Block(p.noOcclusion())));
+
+    static {
+        // NeoForge's data puts the game's glass in the common glass tags.
+        for (Block glass : List.of(GLASS, TINTED_GLASS))
+            BuiltInRegistries.BLOCK.bindTag(Tags.Blocks.GLASS_BLOCKS, glass);
+        for (DyeColor color : DyeColor.values()) {
+            BuiltInRegistries.BLOCK.bindTag(Tags.Blocks.GLASS_BLOCKS, STAINED_GLASS.pick(color));
+            BuiltInRegistries.BLOCK.bindTag(Tags.Blocks.GLASS_PANES, STAINED_GLASS_PANE.pick(color));
+        }
+        BuiltInRegistries.BLOCK.bindTag(Tags.Blocks.GLASS_PANES, GLASS_PANE);
+    }
 
     private Blocks() {}
 

@@ -108,7 +108,7 @@ class IronBarsPipeMixinTest {
         FluidPipeBlockEntity coated = (FluidPipeBlockEntity) LEVEL.getBlockEntity(pipe);
         FluidPipeBlockEntity loaded = new FluidPipeBlockEntity(coated.getType(), pipe, coated.getBlockState());
         loaded.loadWithComponents(new ValueInput(coated.saveWithoutMetadata(LEVEL.registryAccess()), LEVEL.registryAccess()));
-        assertFalse(loaded.coat(Blocks.GLASS_PANE.defaultBlockState()), "loaded, the pipe is coated already");
+        assertFalse(loaded.coat(Blocks.GLASS_PANE.defaultBlockState(), Direction.Axis.X), "loaded, the pipe is coated already");
         breakPipe(pipe);
         LEVEL.setBlock(pane, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
     }
