@@ -14,6 +14,8 @@ import net.minecraft.world.item.ItemStackTemplate;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeSerializer;
+import net.minecraft.world.item.crafting.SingleRecipeInput;
+import net.minecraft.world.level.Level;
 
 /**
  * A machine's recipe: ingredients worked into results, read from {@code ingredients} and {@code results}. What the
@@ -66,5 +68,18 @@ public abstract class ProcessingRecipe<I> implements Recipe<I> {
             return factory.apply(ingredients, results);
         });
         return new RecipeSerializer<>(codec, streamCodec);
+    }
+
+    /** A machine that works one item at a time: the first ingredient takes it. */
+    public abstract static class OneItem extends ProcessingRecipe<SingleRecipeInput> {
+
+        protected OneItem(List<Ingredient> ingredients, List<ItemStackTemplate> results) {
+            super(ingredients, results);
+        }
+
+        @Override
+        public boolean matches(SingleRecipeInput input, Level level) {
+            return ingredients().get(0).test(input.item());
+        }
     }
 }

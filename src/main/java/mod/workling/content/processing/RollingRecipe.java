@@ -8,23 +8,16 @@ import net.minecraft.world.item.ItemStackTemplate;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.item.crafting.RecipeType;
-import net.minecraft.world.item.crafting.SingleRecipeInput;
-import net.minecraft.world.level.Level;
 
 /**
  * A rolling mill recipe: the item rolled out into its first result.
  */
-public class RollingRecipe extends ProcessingRecipe<SingleRecipeInput> {
+public class RollingRecipe extends ProcessingRecipe.OneItem {
 
     public static final RecipeSerializer<RollingRecipe> SERIALIZER = serializer(RollingRecipe::new);
 
     public RollingRecipe(List<Ingredient> ingredients, List<ItemStackTemplate> results) {
         super(ingredients, results);
-    }
-
-    @Override
-    public boolean matches(SingleRecipeInput input, Level level) {
-        return ingredients().get(0).test(input.item());
     }
 
     @Override

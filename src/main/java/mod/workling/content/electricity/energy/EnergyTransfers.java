@@ -1,5 +1,7 @@
 package mod.workling.content.electricity.energy;
 
+import java.util.function.ToIntFunction;
+
 import net.neoforged.neoforge.transfer.energy.EnergyHandler;
 import net.neoforged.neoforge.transfer.transaction.Transaction;
 
@@ -12,21 +14,20 @@ public final class EnergyTransfers {
 
     /** Takes up to the amount out; returns what came, or would come, out. */
     public static int extract(EnergyHandler handler, int amount, boolean simulate) {
-        try (Transaction transaction = Transaction.openRoot()) {
-            int extracted = handler.extract(amount, transaction);
-            if (!simulate)
-                transaction.commit();
-            return extracted;
-        }
+        return move(simulate, transaction -> handler.extract(amount, transaction));
     }
 
     /** Puts up to the amount in; returns what went, or would go, in. */
     public static int insert(EnergyHandler handler, int amount, boolean simulate) {
+        return move(simulate, transaction -> handler.insert(amount, transaction));
+    }
+
+    private static int move(boolean simulate, ToIntFunction<Transaction> change) {
         try (Transaction transaction = Transaction.openRoot()) {
-            int inserted = handler.insert(amount, transaction);
+            int moved = change.applyAsInt(transaction);
             if (!simulate)
                 transaction.commit();
-            return inserted;
+            return moved;
         }
     }
 }

@@ -9,23 +9,16 @@ import net.minecraft.world.item.ItemStackTemplate;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.item.crafting.RecipeType;
-import net.minecraft.world.item.crafting.SingleRecipeInput;
-import net.minecraft.world.level.Level;
 
 /**
  * A mechanical press recipe: the item pressed flat into its first result.
  */
-public class PressingRecipe extends ProcessingRecipe<SingleRecipeInput> {
+public class PressingRecipe extends ProcessingRecipe.OneItem {
 
     public static final RecipeSerializer<PressingRecipe> SERIALIZER = serializer(PressingRecipe::new);
 
     public PressingRecipe(List<Ingredient> ingredients, List<ItemStackTemplate> results) {
         super(ingredients, results);
-    }
-
-    @Override
-    public boolean matches(SingleRecipeInput input, Level level) {
-        return ingredients().get(0).test(input.item());
     }
 
     @Override
