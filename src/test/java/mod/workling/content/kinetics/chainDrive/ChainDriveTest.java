@@ -61,4 +61,24 @@ class ChainDriveTest {
                             model.toString());
                 }
     }
+
+    @Test
+    void aSignalAtTheEndOfAGearshiftChainLightsItsLampsBackTowardsTheStart() {
+        ServerLevel level = WorklingHost.get().level;
+        BlockState gearshift = AllBlocks.ADJUSTABLE_CHAIN_GEARSHIFT.getDefaultState().setValue(ChainDriveBlock.AXIS, Direction.Axis.Z)
+                .setValue(ChainDriveBlock.CONNECTED_ALONG_FIRST_COORDINATE, true);
+        BlockPos start = new BlockPos(-150, 1, -130);
+        for (int i = 0; i < 10; i++)
+            level.setBlock(start.east(i), gearshift.setValue(ChainDriveBlock.PART,
+                    i == 0 ? ChainDriveBlock.Part.START : i == 9 ? ChainDriveBlock.Part.END : ChainDriveBlock.Part.MIDDLE), Block.UPDATE_ALL);
+        level.setBlock(start.east(10), Blocks.REDSTONE_BLOCK.defaultBlockState(), Block.UPDATE_ALL);
+        WorklingHost.tick(2);
+        for (int i = 0; i < 10; i++) {
+            BlockState lamp = level.getBlockState(start.east(i));
+            assertEquals(i >= 2, lamp.getValue(ChainGearshiftBlock.POWERED), "lamp " + i);
+            assertEquals(i == 2 ? ChainSignalFade.NEGATIVE : ChainSignalFade.NONE, lamp.getValue(ChainGearshiftBlock.FADE), "lamp " + i);
+            assertEquals(i == 9 ? 2 : 1, ((ChainGearshiftBlockEntity) level.getBlockEntity(start.east(i))).getModifier(), "lamp " + i);
+        }
+        WorklingHost.fill(level, start, start.east(10), Blocks.AIR.defaultBlockState());
+    }
 }
