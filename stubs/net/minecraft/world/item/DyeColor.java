@@ -13,10 +13,6 @@ public enum DyeColor implements StringRepresentable {
     public static final Codec<DyeColor> CODEC = Codec.STRING.xmap(name -> valueOf(name.toUpperCase(Locale.ROOT)),
             DyeColor::getSerializedName);
 
-    public String getName() {
-        return name().toLowerCase(Locale.ROOT);
-    }
-
     @Override
     public String getSerializedName() {
         return name().toLowerCase(Locale.ROOT);
