@@ -185,18 +185,6 @@ public final class ItemStack {
         return getOrDefault(DataComponents.MAX_STACK_SIZE, 1);
     }
 
-    public int getMaxDamage() {
-        return getOrDefault(DataComponents.MAX_DAMAGE, 0);
-    }
-
-    public int getDamageValue() {
-        return Math.clamp(getOrDefault(DataComponents.DAMAGE, 0), 0, getMaxDamage());
-    }
-
-    public void setDamageValue(int damage) {
-        set(DataComponents.DAMAGE, Math.max(0, damage));
-    }
-
     /** How fast the item mines the block: its tool's speed for it, else 1. */
     public float getDestroySpeed(BlockState state) {
         Tool tool = get(DataComponents.TOOL);
@@ -213,6 +201,18 @@ public final class ItemStack {
     public boolean isValidRepairItem(ItemStack repair) {
         Repairable repairable = get(DataComponents.REPAIRABLE);
         return repairable != null && repair.is(repairable.items());
+    }
+
+    public int getMaxDamage() {
+        return getOrDefault(DataComponents.MAX_DAMAGE, 0);
+    }
+
+    public int getDamageValue() {
+        return Math.clamp(getOrDefault(DataComponents.DAMAGE, 0), 0, getMaxDamage());
+    }
+
+    public void setDamageValue(int damage) {
+        set(DataComponents.DAMAGE, Math.max(0, damage));
     }
 
     public Component getHoverName() {
