@@ -8,12 +8,19 @@ import mod.workling.content.equipment.jumpspeeder.dock.SpeederDockBlockEntity;
 import mod.workling.content.equipment.redstoneGolem.RedstoneGolemChestBlockEntity;
 import mod.workling.content.experienceReactor.ExperienceReactorBlockEntity;
 import mod.workling.content.experienceReactor.ExperienceReactorRenderer;
+import mod.workling.content.fluids.drain.ItemDrainBlockEntity;
 import mod.workling.content.fluids.pipes.FluidPipeBlockEntity;
+import mod.workling.content.fluids.pump.PumpBlockEntity;
+import mod.workling.content.fluids.tank.FluidTankBlockEntity;
 import mod.workling.content.kinetics.base.KineticBlockEntity;
+import mod.workling.content.kinetics.belt.BeltBlockEntity;
 import mod.workling.content.kinetics.chainDrive.ChainDriveRenderer;
+import mod.workling.content.kinetics.chainDrive.ChainGearshiftBlockEntity;
 import mod.workling.content.kinetics.fan.EncasedFanBlockEntity;
 import mod.workling.content.kinetics.motor.CreativeMotorBlockEntity;
+import mod.workling.content.kinetics.speedController.SpeedControllerBlockEntity;
 import mod.workling.content.logistics.stockTicker.StockTickerBlockEntity;
+import mod.workling.content.logistics.tunnel.BrassTunnelBlockEntity;
 import mod.workling.content.processing.advancedForge.AdvancedForgeBlockEntity;
 import mod.workling.foundation.data.WorklingRegistrate;
 
@@ -46,9 +53,50 @@ public class AllBlockEntityTypes {
 		.validBlocks(AllBlocks.FLUID_PIPE)
 		.register();
 
+	public static final BlockEntityEntry<BeltBlockEntity> BELT = REGISTRATE
+		.blockEntity("belt", BeltBlockEntity::new)
+		.validBlocks(AllBlocks.BELT)
+		.register();
+
+	public static final BlockEntityEntry<FluidTankBlockEntity> FLUID_TANK = REGISTRATE
+		.blockEntity("fluid_tank", FluidTankBlockEntity::new)
+		.validBlocks(AllBlocks.FLUID_TANK)
+		.register();
+
+	public static final BlockEntityEntry<ItemDrainBlockEntity> ITEM_DRAIN = REGISTRATE
+		.blockEntity("item_drain", ItemDrainBlockEntity::new)
+		.validBlocks(AllBlocks.ITEM_DRAIN)
+		.register();
+
+	public static final BlockEntityEntry<PumpBlockEntity> MECHANICAL_PUMP = REGISTRATE
+		.blockEntity("mechanical_pump", PumpBlockEntity::new)
+		.validBlocks(AllBlocks.MECHANICAL_PUMP, AllBlocks.SHAFT_PUMP)
+		.register();
+
+	public static final BlockEntityEntry<KineticBlockEntity> COGWHEEL = REGISTRATE
+		.blockEntity("cogwheel", KineticBlockEntity::new)
+		.validBlocks(AllBlocks.COGWHEEL)
+		.register();
+
+	public static final BlockEntityEntry<BrassTunnelBlockEntity> BRASS_TUNNEL = REGISTRATE
+		.blockEntity("brass_tunnel", BrassTunnelBlockEntity::new)
+		.validBlocks(AllBlocks.BRASS_TUNNEL)
+		.register();
+
+	public static final BlockEntityEntry<SpeedControllerBlockEntity> ROTATION_SPEED_CONTROLLER = REGISTRATE
+		.blockEntity("rotation_speed_controller", SpeedControllerBlockEntity::new)
+		.validBlocks(AllBlocks.ROTATION_SPEED_CONTROLLER)
+		.register();
+
 	public static final BlockEntityEntry<KineticBlockEntity> ENCASED_CHAIN_DRIVE = REGISTRATE
 		.blockEntity("encased_chain_drive", KineticBlockEntity::new)
-		.validBlocks(AllBlocks.ENCASED_CHAIN_DRIVE, AllBlocks.ADJUSTABLE_CHAIN_GEARSHIFT)
+		.validBlocks(AllBlocks.ENCASED_CHAIN_DRIVE)
+		.renderer(() -> ChainDriveRenderer::new)
+		.register();
+
+	public static final BlockEntityEntry<ChainGearshiftBlockEntity> ADJUSTABLE_CHAIN_GEARSHIFT = REGISTRATE
+		.blockEntity("adjustable_chain_gearshift", ChainGearshiftBlockEntity::new)
+		.validBlocks(AllBlocks.ADJUSTABLE_CHAIN_GEARSHIFT)
 		.renderer(() -> ChainDriveRenderer::new)
 		.register();
 

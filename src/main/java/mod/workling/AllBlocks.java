@@ -2,6 +2,7 @@ package mod.workling;
 
 import com.tterrag.registrate.util.entry.BlockEntry;
 
+import mod.workling.content.electricity.connector.large.LargeConnectorBlock;
 import mod.workling.content.equipment.andesiteGolem.AndesiteFenceBlock;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlock;
 import mod.workling.content.equipment.andesiteGolem.BuilderScaffoldBlock;
@@ -17,14 +18,24 @@ import mod.workling.content.experienceReactor.ReactorBubbleColumnBlock;
 import mod.workling.content.experienceReactor.ReactorLodestoneBlock;
 import mod.workling.content.fluids.PipeNozzle;
 import mod.workling.content.fluids.pipes.FluidPipeBlock;
+import mod.workling.content.fluids.drain.ItemDrainBlock;
+import mod.workling.content.fluids.pump.PumpBlock;
+import mod.workling.content.fluids.pump.ShaftPumpBlock;
+import mod.workling.content.fluids.tank.FluidTankBlock;
 import mod.workling.content.kinetics.belt.BeltBlock;
 import mod.workling.content.kinetics.chainDrive.ChainDriveBlock;
+import mod.workling.content.kinetics.chainDrive.ChainGearshiftBlock;
 import mod.workling.content.kinetics.fan.EncasedFanBlock;
 import mod.workling.content.kinetics.motor.CreativeMotorBlock;
+import mod.workling.content.kinetics.simpleRelays.CogWheelBlock;
+import mod.workling.content.kinetics.speedController.SpeedControllerBlock;
 import mod.workling.content.kinetics.simpleRelays.ShaftBlock;
+import mod.workling.content.logistics.WoodTintedBlock;
 import mod.workling.content.logistics.funnel.BeltFunnelBlock;
 import mod.workling.content.logistics.redstoneRequester.RedstoneRequesterBlock;
 import mod.workling.content.logistics.stockTicker.StockTickerBlock;
+import mod.workling.content.logistics.tunnel.BeltTunnelBlock;
+import mod.workling.content.logistics.tunnel.BrassTunnelBlock;
 import mod.workling.content.processing.advancedForge.AdvancedForgeBlock;
 import mod.workling.content.processing.advancedForge.AdvancedForgePartBlock;
 import mod.workling.foundation.data.WorklingRegistrate;
@@ -80,6 +91,23 @@ public class AllBlocks {
 
 	public static final BlockEntry<BeltBlock> BELT = REGISTRATE.block("belt", BeltBlock::new).register();
 	public static final BlockEntry<ShaftBlock> SHAFT = REGISTRATE.block("shaft", ShaftBlock::new).register();
+	public static final BlockEntry<Block> ANDESITE_CASING = REGISTRATE.block("andesite_casing", Block::new).simpleItem().register(),
+		BRASS_CASING = REGISTRATE.block("brass_casing", Block::new).simpleItem().register();
+	public static final BlockEntry<BeltTunnelBlock> ANDESITE_TUNNEL =
+		REGISTRATE.block("andesite_tunnel", BeltTunnelBlock::new).simpleItem().register();
+	public static final BlockEntry<LargeConnectorBlock> LARGE_CONNECTOR =
+		REGISTRATE.block("large_connector", LargeConnectorBlock::new).simpleItem().register();
+	public static final BlockEntry<BrassTunnelBlock> BRASS_TUNNEL = REGISTRATE.block("brass_tunnel", BrassTunnelBlock::new).simpleItem().register();
+	public static final BlockEntry<SpeedControllerBlock> ROTATION_SPEED_CONTROLLER =
+		REGISTRATE.block("rotation_speed_controller", SpeedControllerBlock::new).simpleItem().register();
+	public static final BlockEntry<WoodTintedBlock> ITEM_VAULT = REGISTRATE.block("item_vault", WoodTintedBlock::new).simpleItem().register();
+	public static final BlockEntry<Block> BRASS_BLOCK = REGISTRATE.block("brass_block", Block::new).simpleItem().register(),
+		BRONZE_BLOCK = REGISTRATE.block("bronze_block", Block::new).simpleItem().register();
+	public static final BlockEntry<FluidTankBlock> FLUID_TANK = REGISTRATE.block("fluid_tank", FluidTankBlock::new).simpleItem().register();
+	public static final BlockEntry<ItemDrainBlock> ITEM_DRAIN = REGISTRATE.block("item_drain", ItemDrainBlock::new).simpleItem().register();
+	public static final BlockEntry<PumpBlock> MECHANICAL_PUMP = REGISTRATE.block("mechanical_pump", PumpBlock::new).simpleItem().register();
+	public static final BlockEntry<ShaftPumpBlock> SHAFT_PUMP = REGISTRATE.block("shaft_pump", ShaftPumpBlock::new).simpleItem().register();
+	public static final BlockEntry<CogWheelBlock> COGWHEEL = REGISTRATE.block("cogwheel", CogWheelBlock::new).simpleItem().register();
 
 	public static final BlockEntry<Block> INDUSTRIAL_IRON_ROAD = REGISTRATE.block("industrial_iron_road", Block::new).register(),
 		WEATHERED_IRON_ROAD = REGISTRATE.block("weathered_iron_road", Block::new).register(),
@@ -124,8 +152,9 @@ public class AllBlocks {
 	public static final BlockEntry<FluidPipeBlock> FLUID_PIPE = REGISTRATE.block("fluid_pipe", FluidPipeBlock::new).simpleItem().register();
 
 	public static final BlockEntry<ChainDriveBlock> ENCASED_CHAIN_DRIVE =
-		REGISTRATE.block("encased_chain_drive", ChainDriveBlock::new).simpleItem().register(),
-		ADJUSTABLE_CHAIN_GEARSHIFT = REGISTRATE.block("adjustable_chain_gearshift", ChainDriveBlock::new).simpleItem().register();
+		REGISTRATE.block("encased_chain_drive", ChainDriveBlock::new).simpleItem().register();
+	public static final BlockEntry<ChainGearshiftBlock> ADJUSTABLE_CHAIN_GEARSHIFT =
+		REGISTRATE.block("adjustable_chain_gearshift", ChainGearshiftBlock::new).simpleItem().register();
 
 	public static final BlockEntry<StockTickerBlock> STOCK_TICKER =
 		REGISTRATE.block("stock_ticker", StockTickerBlock::new).simpleItem().register();

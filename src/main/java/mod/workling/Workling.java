@@ -1,5 +1,6 @@
 package mod.workling;
 
+import mod.workling.content.decoration.palettes.AllPaletteBlocks;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemRenderer;
 import mod.workling.content.equipment.andesiteGolem.GolemChestScreen;
 import mod.workling.content.equipment.backpack.BackpackRenderers;
@@ -23,6 +24,7 @@ import mod.workling.content.experienceReactor.ExperienceReactorBlockEntity;
 import mod.workling.content.experienceReactor.ReactorBlast;
 import mod.workling.content.experienceReactor.ReactorCountdownClient;
 import mod.workling.content.experienceReactor.ReactorRegistry;
+import mod.workling.content.fluids.tank.FluidTankBlockEntity;
 import mod.workling.content.logistics.funnel.BeltFunnelBlock;
 import mod.workling.content.logistics.funnel.BeltFunnelModel;
 import mod.workling.content.processing.advancedForge.AdvancedForgeBlockEntity;
@@ -71,6 +73,7 @@ public class Workling {
         AllConfigs.register();
         AllCreativeModeTabs.register(modEventBus);
         AllBlocks.register();
+        AllPaletteBlocks.register();
         AllFluids.register();
         AllBlockEntityTypes.register();
         AllDataComponents.register(modEventBus);
@@ -84,6 +87,7 @@ public class Workling {
         modEventBus.addListener(AllPackets::register);
         modEventBus.addListener(ExperienceReactorBlockEntity::registerCapabilities);
         modEventBus.addListener(AdvancedForgeBlockEntity::registerCapabilities);
+        modEventBus.addListener(FluidTankBlockEntity::registerCapabilities);
         modEventBus.addListener((RegisterTicketControllersEvent event) -> {
             event.register(ReactorRegistry.CHUNKS);
             event.register(ReactorBlast.CHUNKS);
