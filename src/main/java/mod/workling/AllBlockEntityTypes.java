@@ -3,6 +3,7 @@ package mod.workling;
 import com.tterrag.registrate.util.entry.BlockEntityEntry;
 import com.tterrag.registrate.util.entry.RegistryEntry;
 
+import mod.workling.content.decoration.copycat.CopycatBlockEntity;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlockEntity;
 import mod.workling.content.equipment.jumpspeeder.dock.SpeederDockBlockEntity;
 import mod.workling.content.equipment.redstoneGolem.RedstoneGolemChestBlockEntity;
@@ -11,6 +12,8 @@ import mod.workling.content.experienceReactor.ExperienceReactorRenderer;
 import mod.workling.content.fluids.pipes.FluidPipeBlockEntity;
 import mod.workling.content.kinetics.base.KineticBlockEntity;
 import mod.workling.content.kinetics.chainDrive.ChainDriveRenderer;
+import mod.workling.content.logistics.packagePort.frogport.FrogportBlockEntity;
+import mod.workling.content.logistics.packagerLink.PackagerLinkBlockEntity;
 import mod.workling.content.logistics.stockTicker.StockTickerBlockEntity;
 import mod.workling.foundation.data.WorklingRegistrate;
 
@@ -57,6 +60,21 @@ public class AllBlockEntityTypes {
 	public static final BlockEntityEntry<StockTickerBlockEntity> STOCK_TICKER = REGISTRATE
 		.blockEntity("stock_ticker", StockTickerBlockEntity::new)
 		.validBlocks(AllBlocks.STOCK_TICKER)
+		.register();
+
+	public static final BlockEntityEntry<CopycatBlockEntity> COPYCAT = REGISTRATE
+		.blockEntity("copycat", CopycatBlockEntity::new)
+		.validBlocks(AllBlocks.COPYCAT_PANEL, AllBlocks.COPYCAT_STEP)
+		.register();
+
+	public static final BlockEntityEntry<FrogportBlockEntity> PACKAGE_FROGPORT = REGISTRATE
+		.blockEntity("package_frogport", FrogportBlockEntity::new)
+		.validBlocks(AllBlocks.PACKAGE_FROGPORT)
+		.register();
+
+	public static final BlockEntityEntry<PackagerLinkBlockEntity> PACKAGER_LINK = REGISTRATE
+		.blockEntity("packager_link", PackagerLinkBlockEntity::new)
+		.validBlocks(AllBlocks.STOCK_LINK)
 		.register();
 
 	/**

@@ -1,7 +1,13 @@
 package mod.workling;
 
+import java.util.EnumMap;
+import java.util.Map;
+
 import com.tterrag.registrate.util.entry.BlockEntry;
 
+import mod.workling.content.decoration.copycat.CopycatPanelBlock;
+import mod.workling.content.decoration.copycat.CopycatStepBlock;
+import mod.workling.content.decoration.seat.SeatBlock;
 import mod.workling.content.equipment.andesiteGolem.AndesiteFenceBlock;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlock;
 import mod.workling.content.equipment.andesiteGolem.BuilderScaffoldBlock;
@@ -21,10 +27,13 @@ import mod.workling.content.kinetics.belt.BeltBlock;
 import mod.workling.content.kinetics.chainDrive.ChainDriveBlock;
 import mod.workling.content.kinetics.simpleRelays.ShaftBlock;
 import mod.workling.content.logistics.funnel.BeltFunnelBlock;
+import mod.workling.content.logistics.packagePort.frogport.FrogportBlock;
+import mod.workling.content.logistics.packagerLink.PackagerLinkBlock;
 import mod.workling.content.logistics.redstoneRequester.RedstoneRequesterBlock;
 import mod.workling.content.logistics.stockTicker.StockTickerBlock;
 import mod.workling.foundation.data.WorklingRegistrate;
 
+import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.SlabBlock;
 import net.minecraft.world.level.block.TorchBlock;
@@ -131,6 +140,25 @@ public class AllBlocks {
 
 	public static final BlockEntry<Block> SHADOW_END_ORE = REGISTRATE.block("shadow_end_ore", Block::new).simpleItem().register(),
 		RAW_SHADOW_BLOCK = REGISTRATE.block("raw_shadow_block", Block::new).simpleItem().register();
+
+	public static final BlockEntry<CopycatPanelBlock> COPYCAT_PANEL =
+		REGISTRATE.block("copycat_panel", CopycatPanelBlock::new).simpleItem().register();
+	public static final BlockEntry<CopycatStepBlock> COPYCAT_STEP =
+		REGISTRATE.block("copycat_step", CopycatStepBlock::new).simpleItem().register();
+
+	public static final BlockEntry<FrogportBlock> PACKAGE_FROGPORT =
+		REGISTRATE.block("package_frogport", FrogportBlock::new).simpleItem().register();
+	/** The stock link joins a logistics network through the packager link's block entity. */
+	public static final BlockEntry<PackagerLinkBlock> STOCK_LINK =
+		REGISTRATE.block("stock_link", PackagerLinkBlock::new).simpleItem().register();
+	public static final Map<DyeColor, BlockEntry<SeatBlock>> SEATS = seats();
+
+	private static Map<DyeColor, BlockEntry<SeatBlock>> seats() {
+		Map<DyeColor, BlockEntry<SeatBlock>> seats = new EnumMap<>(DyeColor.class);
+		for (DyeColor colour : DyeColor.values())
+			seats.put(colour, REGISTRATE.block(colour.getName() + "_seat", SeatBlock::new).simpleItem().register());
+		return seats;
+	}
 
 	private static BlockEntry<AndesiteGolemChestBlock> golemChest(String name) {
 		return REGISTRATE.block(name, AndesiteGolemChestBlock::new).register();

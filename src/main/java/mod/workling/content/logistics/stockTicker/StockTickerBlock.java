@@ -3,8 +3,12 @@ package mod.workling.content.logistics.stockTicker;
 import mod.workling.AllBlockEntityTypes;
 import mod.workling.foundation.block.IBE;
 
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
 
 /**
  * The Stock Ticker block; its block entity takes the orders.
@@ -23,5 +27,16 @@ public class StockTickerBlock extends Block implements IBE<StockTickerBlockEntit
 	@Override
 	public BlockEntityType<? extends StockTickerBlockEntity> getBlockEntityType() {
 		return AllBlockEntityTypes.STOCK_TICKER.get();
+	}
+
+	/** A lazy tick once a second, on the server. */
+	@Override
+	@SuppressWarnings("unchecked")
+	public <S extends BlockEntity> BlockEntityTicker<S> getTicker(Level level, BlockState state, BlockEntityType<S> type) {
+		return level.isClientSide() ? null : (BlockEntityTicker<S>) (BlockEntityTicker<StockTickerBlockEntity>)
+			(tickLevel, pos, tickState, ticker) -> {
+				if (tickLevel.getGameTime() % 20 == 0)
+					ticker.lazyTick();
+			};
 	}
 }

@@ -2,9 +2,12 @@ package mod.workling.content.logistics.stockTicker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
+import mod.workling.content.logistics.packagePort.frogport.FrogportBlockEntity;
 import mod.workling.content.logistics.packagerLink.LogisticallyLinkedBehaviour;
 
 import net.minecraft.core.BlockPos;
@@ -30,6 +33,9 @@ public class StockTickerBlockEntity extends BlockEntity {
 	/** The address last typed per keeper spot; the null key is the ticker's own. */
 	private final Map<BlockPos, String> addresses = new HashMap<>();
 
+	/** The seats and Frogports linked to this ticker. */
+	private final Set<BlockPos> keeperLinks = new HashSet<>();
+
 	public StockTickerBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
 		super(type, pos, state);
 	}
@@ -44,11 +50,38 @@ public class StockTickerBlockEntity extends BlockEntity {
 		PackageOrderWithCrafts order, String address) {
 		addresses.put(keeperSpot, address);
 		if (!order.isEmpty())
-			requests.add(new Request(type, order, address));
+			requests.add(new Request(type, order, addressFor(keeperSpot)));
 	}
 
-	/** The address last typed at the keeper spot, or an empty one. */
+	/** The keeper spot's fixed address where it has one, else the address last typed there, or an empty one. */
 	public String addressFor(@Nullable BlockPos keeperSpot) {
-		return addresses.getOrDefault(keeperSpot, "");
+		String fixed = fixedAddress(keeperSpot);
+		return fixed != null ? fixed : addresses.getOrDefault(keeperSpot, "");
+	}
+
+	/** The name of a named Frogport at the keeper spot, which its orders always go to; null elsewhere. */
+	@Nullable
+	public String fixedAddress(@Nullable BlockPos keeperSpot) {
+		return keeperSpot != null && level != null && level.getBlockEntity(keeperSpot) instanceof FrogportBlockEntity port
+			? port.adminName() : null;
+	}
+
+	/** Links a keeper spot, which starts without an address. */
+	public void addKeeperLink(BlockPos keeperSpot) {
+		keeperLinks.add(keeperSpot.immutable());
+		addresses.remove(keeperSpot);
+	}
+
+	/** The keeper spot went: its link and its address with it. */
+	public void forgetKeeper(BlockPos keeperSpot) {
+		keeperLinks.remove(keeperSpot);
+		addresses.remove(keeperSpot);
+	}
+
+	/** Every so often: keeper spots whose seat or Frogport is gone are forgotten. */
+	public void lazyTick() {
+		for (BlockPos spot : List.copyOf(keeperLinks))
+			if (!StockKeeperLinks.isKeeper(level, spot))
+				forgetKeeper(spot);
 	}
 }

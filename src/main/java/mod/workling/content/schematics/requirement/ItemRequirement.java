@@ -2,6 +2,8 @@ package mod.workling.content.schematics.requirement;
 
 import java.util.List;
 
+import mod.workling.content.decoration.copycat.CopycatBlockEntity;
+
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -47,7 +49,7 @@ public class ItemRequirement {
         this.requiredItems = requiredItems;
     }
 
-    /** A double slab takes two slabs. */
+    /** A double slab takes two slabs; a dressed copycat also takes the item of its material. */
     public static ItemRequirement of(BlockState state, @Nullable BlockEntity be) {
         if (state.isAir())
             return NONE;
@@ -55,7 +57,11 @@ public class ItemRequirement {
         if (item == null)
             return INVALID;
         int count = state.hasProperty(SlabBlock.TYPE) && state.getValue(SlabBlock.TYPE) == SlabType.DOUBLE ? 2 : 1;
-        return new ItemRequirement(List.of(new StackRequirement(new ItemStack(item, count), ItemUseType.CONSUME)));
+        StackRequirement block = new StackRequirement(new ItemStack(item, count), ItemUseType.CONSUME);
+        if (be instanceof CopycatBlockEntity copycat && copycat.hasMaterial())
+            return new ItemRequirement(List.of(block, new StackRequirement(copycat.getConsumedItem().isEmpty()
+                ? new ItemStack(copycat.getMaterial().getBlock()) : copycat.getConsumedItem(), ItemUseType.CONSUME)));
+        return new ItemRequirement(List.of(block));
     }
 
     /** An entity takes the item that stands for it. */

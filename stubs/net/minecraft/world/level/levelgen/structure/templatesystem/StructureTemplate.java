@@ -7,23 +7,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Holder;
 import net.minecraft.core.HolderGetter;
 import net.minecraft.core.Vec3i;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NbtUtils;
 import net.minecraft.nbt.NumericTag;
 import net.minecraft.nbt.Tag;
-import net.minecraft.resources.Identifier;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.storage.ValueInput;
 
 public class StructureTemplate {
@@ -46,7 +42,7 @@ public class StructureTemplate {
                 : tag.getListOrEmpty("palette");
         List<BlockState> palette = new ArrayList<>();
         for (int i = 0; i < paletteTag.size(); i++)
-            palette.add(state(blockGetter, paletteTag.getCompoundOrEmpty(i)));
+            palette.add(NbtUtils.readBlockState(blockGetter, paletteTag.getCompoundOrEmpty(i)));
         ListTag blocksTag = tag.getListOrEmpty("blocks");
         for (int i = 0; i < blocksTag.size(); i++) {
             CompoundTag block = blocksTag.getCompoundOrEmpty(i);
@@ -60,21 +56,6 @@ public class StructureTemplate {
 
     private static int number(Tag tag) {
         return ((NumericTag) tag).value().intValue();
-    }
-
-    private static BlockState state(HolderGetter<Block> blockGetter, CompoundTag entry) {
-        Block block = blockGetter.get(ResourceKey.create(Registries.BLOCK, Identifier.parse(entry.getStringOr("Name", "air"))))
-                .map(Holder::value).orElse(Blocks.AIR);
-        BlockState state = block.defaultBlockState();
-        CompoundTag properties = entry.getCompoundOrEmpty("Properties");
-        for (Property<?> property : block.getStateDefinition().getProperties())
-            if (properties.contains(property.getName()))
-                state = withValue(state, property, properties.getStringOr(property.getName(), ""));
-        return state;
-    }
-
-    private static <T extends Comparable<T>> BlockState withValue(BlockState state, Property<T> property, String name) {
-        return property.getValue(name).map(value -> state.setValue(property, value)).orElse(state);
     }
 
     /** Sets each block at pos plus its place in the template, and loads the data of its block entity. */
