@@ -29,6 +29,16 @@ public class BlockPos extends Vec3i {
         return containing(point.x, point.y, point.z);
     }
 
+    /** The corner of the box of a and b with the least coordinates. */
+    public static BlockPos min(BlockPos a, BlockPos b) {
+        return new BlockPos(Math.min(a.x, b.x), Math.min(a.y, b.y), Math.min(a.z, b.z));
+    }
+
+    /** The corner of the box of a and b with the greatest coordinates. */
+    public static BlockPos max(BlockPos a, BlockPos b) {
+        return new BlockPos(Math.max(a.x, b.x), Math.max(a.y, b.y), Math.max(a.z, b.z));
+    }
+
     /** Every position in the box between the two corners, both included. */
     public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
         return betweenClosed(Math.min(a.x, b.x), Math.min(a.y, b.y), Math.min(a.z, b.z), Math.max(a.x, b.x),

@@ -6,6 +6,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import mod.workling.AllDataComponents;
+import mod.workling.AllItems;
 import mod.workling.foundation.utility.WorklingPaths;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -29,6 +30,14 @@ public class SchematicItem extends Item {
     /** Only .nbt files count as schematics. */
     public static boolean isSchematicFile(String file) {
         return file.endsWith(".nbt");
+    }
+
+    /** A blueprint of the file in the owner's uploaded folder, not yet placed. */
+    public static ItemStack create(Level level, String file, String owner) {
+        ItemStack blueprint = AllItems.SCHEMATIC.asStack();
+        blueprint.set(AllDataComponents.SCHEMATIC_FILE, file);
+        blueprint.set(AllDataComponents.SCHEMATIC_OWNER, owner);
+        return blueprint;
     }
 
     /**

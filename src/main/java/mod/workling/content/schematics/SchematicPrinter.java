@@ -203,12 +203,12 @@ public class SchematicPrinter {
     }
 
     @Nullable
-    private BlockEntity schematicBlockEntity(BlockPos pos) {
+    public BlockEntity schematicBlockEntityAt(BlockPos pos) {
         return blockReader == null ? null : blockReader.getBlockEntity(pos);
     }
 
     public ItemRequirement requirementAt(BlockPos pos) {
-        return ItemRequirement.of(schematicStateAt(pos), schematicBlockEntity(pos));
+        return ItemRequirement.of(schematicStateAt(pos), schematicBlockEntityAt(pos));
     }
 
     /**
@@ -284,7 +284,7 @@ public class SchematicPrinter {
         if (state.hasProperty(BlockStateProperties.DOUBLE_BLOCK_HALF))
             toReplaceOther = level.getBlockState(
                 state.getValue(BlockStateProperties.DOUBLE_BLOCK_HALF) == DoubleBlockHalf.UPPER ? pos.below() : pos.above());
-        return predicate.shouldPlace(pos, state, schematicBlockEntity(pos), level.getBlockState(pos), toReplaceOther,
+        return predicate.shouldPlace(pos, state, schematicBlockEntityAt(pos), level.getBlockState(pos), toReplaceOther,
             state.isRedstoneConductor(blockReader, pos));
     }
 
@@ -329,7 +329,7 @@ public class SchematicPrinter {
         for (BlockPos pos : positions()) {
             BlockState state = schematicStateAt(pos);
             if (!state.isAir() && !requirementAt(pos).isInvalid()
-                && predicate.test(pos, state, schematicBlockEntity(pos)))
+                && predicate.test(pos, state, schematicBlockEntityAt(pos)))
                 count++;
         }
         return count;
@@ -341,7 +341,7 @@ public class SchematicPrinter {
         if (entity != null)
             entityHandler.handle(target, entity);
         else
-            blockHandler.handle(target, schematicStateAt(target), schematicBlockEntity(target));
+            blockHandler.handle(target, schematicStateAt(target), schematicBlockEntityAt(target));
     }
 
     /** Tells the neighbours of every block in the bounds that it changed. */

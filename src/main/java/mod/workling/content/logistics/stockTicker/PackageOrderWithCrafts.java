@@ -14,6 +14,11 @@ public record PackageOrderWithCrafts(List<ItemStack> stacks) {
 	public static final StreamCodec<RegistryFriendlyByteBuf, PackageOrderWithCrafts> STREAM_CODEC =
 		StreamCodec.composite(ItemStack.LIST_STREAM_CODEC, PackageOrderWithCrafts::stacks, PackageOrderWithCrafts::new);
 
+	/** An order that asks for nothing. */
+	public static PackageOrderWithCrafts empty() {
+		return new PackageOrderWithCrafts(List.of());
+	}
+
 	/** Nothing is asked for. */
 	public boolean isEmpty() {
 		return stacks.stream().allMatch(ItemStack::isEmpty);

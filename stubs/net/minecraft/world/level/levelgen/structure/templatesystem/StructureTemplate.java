@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate: the blocks
-// of a structure file (its size, palette and blocks with their block entity data), placed as they are; entities of
-// the file are not placed. Only what workling calls.
+// of a structure file (its size, palette and blocks with their block entity data), taken from a level, saved, and
+// placed as they are; entities are neither taken nor placed. Only what workling calls.
 package net.minecraft.world.level.levelgen.structure.templatesystem;
 
 import java.util.ArrayList;
@@ -15,6 +15,7 @@ import net.minecraft.nbt.NbtUtils;
 import net.minecraft.nbt.NumericTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -52,6 +53,51 @@ public class StructureTemplate {
                     index < palette.size() ? palette.get(index) : Blocks.AIR.defaultBlockState(),
                     block.getCompound("nbt").orElse(null)));
         }
+    }
+
+    /** Takes the blocks of the box at pos, with the data of their block entities, all but those of toIgnore. */
+    public void fillFromWorld(Level level, BlockPos pos, Vec3i size, boolean withEntities, Block toIgnore) {
+        blocks.clear();
+        this.size = size;
+        for (BlockPos at : BlockPos.betweenClosed(pos, pos.offset(size.getX() - 1, size.getY() - 1, size.getZ() - 1))) {
+            BlockState state = level.getBlockState(at);
+            if (state.is(toIgnore))
+                continue;
+            BlockEntity blockEntity = level.getBlockEntity(at);
+            blocks.add(new BlockInfo(at.subtract(pos), state,
+                    blockEntity == null ? null : blockEntity.saveWithoutMetadata(level.registryAccess())));
+        }
+    }
+
+    /** The structure file's tag: its size, palette and blocks, and no entities. */
+    public CompoundTag save(CompoundTag tag) {
+        List<BlockState> palette = new ArrayList<>();
+        ListTag blocksTag = new ListTag();
+        for (BlockInfo info : blocks) {
+            if (!palette.contains(info.state))
+                palette.add(info.state);
+            CompoundTag block = new CompoundTag();
+            block.put("pos", ints(info.pos.getX(), info.pos.getY(), info.pos.getZ()));
+            block.putInt("state", palette.indexOf(info.state));
+            if (info.nbt != null)
+                block.put("nbt", info.nbt);
+            blocksTag.add(block);
+        }
+        ListTag paletteTag = new ListTag();
+        for (BlockState state : palette)
+            paletteTag.add(NbtUtils.writeBlockState(state));
+        tag.put("size", ints(size.getX(), size.getY(), size.getZ()));
+        tag.put("palette", paletteTag);
+        tag.put("blocks", blocksTag);
+        tag.put("entities", new ListTag());
+        return tag;
+    }
+
+    private static ListTag ints(int... values) {
+        ListTag list = new ListTag();
+        for (int value : values)
+            list.add(new NumericTag(value));
+        return list;
     }
 
     private static int number(Tag tag) {
