@@ -5,6 +5,7 @@ package net.minecraft.server;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.material.Fluids;
 
@@ -22,5 +23,6 @@ public final class Bootstrap {
         Items.BONE_MEAL.getClass();
         Attributes.ARMOR.getClass();
         MobEffects.HASTE.getClass();
+        RecipeSerializer.SHAPED_RECIPE.getClass();
     }
 }

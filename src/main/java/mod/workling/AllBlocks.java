@@ -100,6 +100,10 @@ public class AllBlocks {
 	public static final BlockEntry<ReactorLodestoneBlock> REACTOR_LODESTONE = REGISTRATE.block("reactor_lodestone", ReactorLodestoneBlock::new).register();
 	public static final BlockEntry<ReactorBubbleColumnBlock> REACTOR_BUBBLE_COLUMN = REGISTRATE.block("reactor_bubble_column", ReactorBubbleColumnBlock::new).register();
 
+	/** Nine experience blocks make a nucleus; eight nuclei around glass make the reactor. */
+	public static final BlockEntry<Block> EXPERIENCE_BLOCK = REGISTRATE.block("experience_block", Block::new).simpleItem().register(),
+		EXPERIENCE_NUCLEUS = REGISTRATE.block("experience_nucleus", Block::new).simpleItem().register();
+
 	private static BlockEntry<RevivalPumpkinBlock> revivalPumpkin(String name, GolemKind kind) {
 		return REGISTRATE.block(name, p -> new RevivalPumpkinBlock(p, kind)).register();
 	}

@@ -7,6 +7,7 @@ import mod.workling.content.kinetics.crafter.MechanicalCraftingRecipe;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.item.crafting.Recipe;
+import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.item.crafting.RecipeType;
 
@@ -26,6 +27,11 @@ public enum AllRecipeTypes {
     @SuppressWarnings("unchecked")
     public <T extends Recipe<?>> RecipeType<T> getType() {
         return (RecipeType<T>) type;
+    }
+
+    /** Speeder parts come out of the speeder dock only, so no machine may craft them. */
+    public static boolean shouldIgnoreInAutomation(RecipeHolder<?> recipe) {
+        return SpeederDockRecipe.speederPart(recipe.value());
     }
 
     /**

@@ -11,6 +11,7 @@ public abstract class Mob extends LivingEntity {
     public final GoalSelector goalSelector = new GoalSelector();
     private final PathNavigation navigation = new PathNavigation(this);
     private final LookControl lookControl = new LookControl();
+    private boolean noAi;
 
     /** The goals are registered here, before the subclass's fields are set, as in the game. */
     protected Mob(EntityType<? extends Mob> type, Level level) {
@@ -29,11 +30,20 @@ public abstract class Mob extends LivingEntity {
         return lookControl;
     }
 
+    /** A mob without AI runs no goals and walks no path. */
+    public void setNoAi(boolean noAi) {
+        this.noAi = noAi;
+    }
+
+    public boolean isNoAi() {
+        return noAi;
+    }
+
     /** On the server the goals run, then the mob walks its path. */
     @Override
     public void aiStep() {
         super.aiStep();
-        if (!level().isClientSide()) {
+        if (!level().isClientSide() && !noAi) {
             goalSelector.tick();
             navigation.tick();
         }

@@ -1,14 +1,23 @@
-// Stand-in for Minecraft's net.minecraft.world.item.crafting.ShapedRecipe: a crafting recipe laid out in rows; only
-// what workling calls. Vanilla's own shaped recipes are not loaded here, so only subclasses, with their serializers,
-// are made.
+// Stand-in for Minecraft's net.minecraft.world.item.crafting.ShapedRecipe: a crafting recipe laid out in rows, read
+// from "minecraft:crafting_shaped" files (its pattern and result); only what workling calls.
 package net.minecraft.world.item.crafting;
 
+import com.mojang.serialization.MapCodec;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
 import net.minecraft.core.NonNullList;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.ItemStackTemplate;
 import net.minecraft.world.level.Level;
 
-public abstract class ShapedRecipe implements CraftingRecipe {
+public class ShapedRecipe implements CraftingRecipe {
+    public static final MapCodec<ShapedRecipe> MAP_CODEC = RecordCodecBuilder.mapCodec(i -> i.group(
+            ShapedRecipePattern.MAP_CODEC.forGetter(r -> r.pattern),
+            ItemStackTemplate.CODEC.fieldOf("result").forGetter(r -> r.result)
+    ).apply(i, ShapedRecipe::new));
+    public static final StreamCodec<RegistryFriendlyByteBuf, ShapedRecipe> STREAM_CODEC = StreamCodec.composite(
+            ShapedRecipePattern.STREAM_CODEC, r -> r.pattern, ItemStackTemplate.STREAM_CODEC, r -> r.result, ShapedRecipe::new);
     private final ShapedRecipePattern pattern;
     private final ItemStackTemplate result;
 
@@ -18,8 +27,14 @@ public abstract class ShapedRecipe implements CraftingRecipe {
         this.result = result;
     }
 
+    private ShapedRecipe(ShapedRecipePattern pattern, ItemStackTemplate result) {
+        this(new Recipe.CommonInfo(true), new CraftingRecipe.CraftingBookInfo("misc", ""), pattern, result);
+    }
+
     @Override
-    public abstract RecipeSerializer<? extends ShapedRecipe> getSerializer();
+    public RecipeSerializer<? extends ShapedRecipe> getSerializer() {
+        return RecipeSerializer.SHAPED_RECIPE;
+    }
 
     @Override
     public RecipeType<CraftingRecipe> getType() {

@@ -52,11 +52,19 @@ public class BeltFunnelBlock extends Block {
             case EXTENDED -> Shape.PUSHING;
             default -> null;
         };
-        Direction side = state.getValue(HORIZONTAL_FACING).getClockWise();
-        if (look != null && (beltAlong(level, pos.below().relative(side), side.getAxis())
-            || beltAlong(level, pos.below().relative(side.getOpposite()), side.getAxis())))
+        if (look != null && sidesOpen(level, pos, state) != 0)
             return state.setValue(SHAPE, look);
         return null;
+    }
+
+    /**
+     * The sides a belt feeds in from, one belt below and beside the funnel running across its facing: 1 for the
+     * side to the funnel's left (west when it faces north), 2 for its right, 3 for both.
+     */
+    public static int sidesOpen(BlockGetter level, BlockPos pos, BlockState state) {
+        Direction right = state.getValue(HORIZONTAL_FACING).getClockWise();
+        return (beltAlong(level, pos.below().relative(right.getOpposite()), right.getAxis()) ? 1 : 0)
+            | (beltAlong(level, pos.below().relative(right), right.getAxis()) ? 2 : 0);
     }
 
     /** Whether a pushing funnel's front is open: a belt in front of it runs up to it. */
