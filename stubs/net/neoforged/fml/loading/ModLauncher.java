@@ -2,12 +2,14 @@
 // registers @EventBusSubscriber listeners, fires the registration and setup events (and bakes the models, on the
 // client), loads the damage types and advancements from the data, starts a server with its levels and a player (and the
 // client's, on the client), starts the mod's JourneyMap and JEI plugins on the client, and runs ticks (on the client
-// each followed by a frame). It holds only what workling's start needs.
+// each followed by a frame). It hands the mod list the annotations found on the mod's classes and keeps the game tests
+// the mod registers (the game-test server runs them). It holds only what workling's start needs.
 package net.neoforged.fml.loading;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.lang.annotation.Annotation;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -45,6 +47,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.block.dispatch.BlockStateModel;
 import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.item.ItemModel;
 import net.minecraft.client.resources.model.ModelBakery;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -64,6 +67,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.level.block.Block;
@@ -92,10 +96,13 @@ import net.neoforged.neoforge.client.renderstate.RegisterRenderStateModifiersEve
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.world.chunk.RegisterTicketControllersEvent;
 import net.neoforged.neoforge.common.world.chunk.TicketController;
+import net.neoforged.neoforge.event.RegisterGameTestsEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 import net.neoforged.neoforge.registries.datamaps.RegisterDataMapTypesEvent;
+import net.neoforged.neoforgespi.language.ModFileScanData;
+import org.objectweb.asm.Type;
 
 public final class ModLauncher {
     private static ModLauncher instance;
@@ -112,6 +119,8 @@ public final class ModLauncher {
     public final Map<EntityType<?>, EntityRenderer<?, ?>> entityRenderers;
     /** On the client, the recipe categories the mod's JEI plugins added. */
     public final List<IRecipeCategory<?>> jeiCategories = new ArrayList<>();
+    /** The game tests the mod registered, which the game-test server runs. */
+    public final List<RegisterGameTestsEvent.Test> gameTests = new ArrayList<>();
     private final List<TicketController> ticketControllers = new ArrayList<>();
 
     private ModLauncher(Dist dist) throws ReflectiveOperationException, IOException, URISyntaxException {
@@ -127,6 +136,12 @@ public final class ModLauncher {
         for (String config : match(toml, "config\\s*=\\s*\"([^\"]+)\""))
             loadMixins(config);
         ModList.get().add(modId);
+        ModFileScanData scan = new ModFileScanData();
+        for (Class<?> c : classes)
+            for (Annotation annotation : c.getAnnotations())
+                scan.getAnnotations().add(new ModFileScanData.AnnotationData(Type.getType(annotation.annotationType()),
+                        Type.getType(c)));
+        ModList.get().getAllScanData().add(scan);
         ModContainer container = new ModContainer();
         for (Class<?> c : classes)
             if (c.isAnnotationPresent(EventBusSubscriber.class)
@@ -141,6 +156,7 @@ public final class ModLauncher {
         modBus.post(new RegisterPayloadHandlersEvent());
         modBus.post(new RegisterCapabilitiesEvent());
         modBus.post(new RegisterTicketControllersEvent(ticketControllers));
+        modBus.post(new RegisterGameTestsEvent(gameTests));
         loadLanguage();
         loadDamageTypes();
         loadAdvancements();
@@ -183,6 +199,7 @@ public final class ModLauncher {
         server.tickServer();
         if (dist.isClient()) {
             Minecraft.getInstance().level.tick();
+            Minecraft.getInstance().getSoundManager().tick(Minecraft.getInstance().isPaused());
             NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
             Minecraft.getInstance().gameRenderer.render(DeltaTracker.ONE);
             NeoForge.EVENT_BUS.post(new RenderFrameEvent.Post(DeltaTracker.ONE));
@@ -190,8 +207,9 @@ public final class ModLauncher {
     }
 
     /**
-     * Bakes a model for every state of every block, as the client does when it loads its resources, and lets the mod
-     * edit the result. The art is not read: a baked model here draws nothing.
+     * Bakes a model for every state of every block and for every item, as the client does when it loads its
+     * resources, and lets the mod edit the result. The art is not read: a baked block model here draws nothing, and an
+     * item's model draws the stack as it is.
      */
     private void bakeModels() {
         Map<BlockState, BlockStateModel> models = new HashMap<>();
@@ -199,7 +217,10 @@ public final class ModLauncher {
         for (Block block : BuiltInRegistries.BLOCK)
             for (BlockState state : block.getStateDefinition().getPossibleStates())
                 models.put(state, art);
-        ModelBakery.BakingResult result = new ModelBakery.BakingResult(models);
+        Map<Identifier, ItemModel> itemModels = new HashMap<>();
+        for (Item item : BuiltInRegistries.ITEM)
+            itemModels.put(BuiltInRegistries.ITEM.getKey(item), (output, stack, resolver, context) -> {});
+        ModelBakery.BakingResult result = new ModelBakery.BakingResult(models, itemModels);
         modBus.post(new ModelEvent.ModifyBakingResult(result));
         Minecraft.getInstance().getModelManager().apply(result);
     }
