@@ -21,13 +21,17 @@ public final class Items {
     public static final Item BOOK = register("book", new Item(new Item.Properties()));
     public static final Item WRITTEN_BOOK = register("written_book", new Item(new Item.Properties().stacksTo(16)));
     public static final Item IRON_INGOT = register("iron_ingot", new Item(new Item.Properties()));
-    public static final Item LANTERN = register("lantern", new Item(new Item.Properties()));
+    public static final Item LANTERN = register("lantern", new BlockItem(Blocks.LANTERN, new Item.Properties()));
 
     static {
         for (Block block : BuiltInRegistries.BLOCK)
             if (block != Blocks.AIR && !(block instanceof LiquidBlock) && block.asItem() == null)
                 register(BuiltInRegistries.BLOCK.getKey(block).getPath(), new BlockItem(block, new Item.Properties()));
     }
+
+    public static final Item OAK_PLANKS = Blocks.OAK_PLANKS.asItem();
+    public static final Item STONE_BRICKS = Blocks.STONE_BRICKS.asItem();
+    public static final Item OAK_LOG = Blocks.OAK_LOG.asItem();
 
     private Items() {}
 

@@ -33,7 +33,7 @@ public final class Blocks {
     public static final Block PODZOL = register("podzol", Block::new, BlockTags.MINEABLE_WITH_SHOVEL);
     public static final Block FARMLAND = register("farmland", Block::new, BlockTags.MINEABLE_WITH_SHOVEL);
     public static final Block DIRT_PATH = register("dirt_path", Block::new, BlockTags.MINEABLE_WITH_SHOVEL);
-    public static final Block OAK_LOG = register("oak_log", Block::new, BlockTags.LOGS, BlockTags.MINEABLE_WITH_AXE);
+    public static final Block OAK_LOG = register("oak_log", RotatedPillarBlock::new, BlockTags.LOGS, BlockTags.MINEABLE_WITH_AXE);
     public static final Block OAK_LEAVES = register("oak_leaves", p -> new LeavesBlock(p.noOcclusion()), BlockTags.LEAVES);
     public static final Block SHROOMLIGHT = register("shroomlight", Block::new);
     public static final Block RED_MUSHROOM_BLOCK = register("red_mushroom_block", Block::new);
@@ -58,6 +58,12 @@ public final class Blocks {
     public static final Block TWISTING_VINES_PLANT = register("twisting_vines_plant", p -> new Block(p.noCollision()));
     public static final Block CHORUS_PLANT = register("chorus_plant", p -> new Block(p.noOcclusion()));
     public static final Block CHORUS_FLOWER = register("chorus_flower", p -> new Block(p.noOcclusion()));
+
+    public static final Block OAK_PLANKS = register("oak_planks", Block::new, BlockTags.MINEABLE_WITH_AXE);
+    public static final Block STONE_BRICKS = register("stone_bricks", Block::new);
+    public static final Block COBBLESTONE = register("cobblestone", Block::new);
+    public static final Block SPRUCE_LOG = register("spruce_log", RotatedPillarBlock::new, BlockTags.LOGS, BlockTags.MINEABLE_WITH_AXE);
+    public static final Block LANTERN = register("lantern", p -> new LanternBlock(p.noOcclusion()));
 
     private Blocks() {}
 
