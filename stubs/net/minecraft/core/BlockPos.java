@@ -84,6 +84,22 @@ public class BlockPos extends Vec3i {
         return offset(-by.getX(), -by.getY(), -by.getZ());
     }
 
+    public BlockPos north() {
+        return relative(Direction.NORTH);
+    }
+
+    public BlockPos south() {
+        return relative(Direction.SOUTH);
+    }
+
+    public BlockPos west() {
+        return relative(Direction.WEST);
+    }
+
+    public BlockPos east() {
+        return relative(Direction.EAST);
+    }
+
     public BlockPos east(int distance) {
         return offset(distance, 0, 0);
     }

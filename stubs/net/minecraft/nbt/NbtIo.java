@@ -1,18 +1,15 @@
-// Stand-in for Minecraft's net.minecraft.nbt.NbtIo: reads and writes gzipped binary NBT files of the numeric, string,
-// list and compound tags of the stand-in; only what workling calls.
+// Stand-in for Minecraft's net.minecraft.nbt.NbtIo: reads gzipped binary NBT files into the numeric, string, list and
+// compound tags of the stand-in, and writes and reads a compound as binary NBT on a stream; only what workling calls.
 package net.minecraft.nbt;
 
 import java.io.BufferedInputStream;
-import java.io.BufferedOutputStream;
 import java.io.DataInput;
 import java.io.DataInputStream;
 import java.io.DataOutput;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.zip.GZIPInputStream;
-import java.util.zip.GZIPOutputStream;
 
 public final class NbtIo {
     private static final byte END = 0, BYTE = 1, SHORT = 2, INT = 3, LONG = 4, FLOAT = 5, DOUBLE = 6, STRING = 8,
@@ -29,48 +26,50 @@ public final class NbtIo {
         }
     }
 
-    public static void writeCompressed(CompoundTag tag, Path file) throws IOException {
-        try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new GZIPOutputStream(Files.newOutputStream(file))))) {
-            out.writeByte(COMPOUND);
-            out.writeUTF("");
-            write(out, tag);
-        }
+    /** A compound without a name, as {@link #write} puts it. */
+    public static CompoundTag read(DataInput in) throws IOException {
+        return (CompoundTag) read(in, COMPOUND);
+    }
+
+    public static void write(CompoundTag tag, DataOutput out) throws IOException {
+        write(out, tag);
     }
 
     private static byte type(Tag tag) {
         return switch (tag) {
-            case NumericTag n when n.value() instanceof Byte -> BYTE;
-            case NumericTag n when n.value() instanceof Short -> SHORT;
-            case NumericTag n when n.value() instanceof Long -> LONG;
-            case NumericTag n when n.value() instanceof Float -> FLOAT;
-            case NumericTag n when n.value() instanceof Double -> DOUBLE;
-            case NumericTag n -> INT;
-            case StringTag s -> STRING;
-            case ListTag l -> LIST;
+            case NumericTag(Byte value) -> BYTE;
+            case NumericTag(Short value) -> SHORT;
+            case NumericTag(Integer value) -> INT;
+            case NumericTag(Long value) -> LONG;
+            case NumericTag(Float value) -> FLOAT;
+            case NumericTag numeric -> DOUBLE;
+            case StringTag string -> STRING;
+            case ListTag list -> LIST;
             default -> COMPOUND;
         };
     }
 
     private static void write(DataOutput out, Tag tag) throws IOException {
         switch (tag) {
-            case NumericTag n -> {
-                switch (type(n)) {
-                    case BYTE -> out.writeByte(n.value().byteValue());
-                    case SHORT -> out.writeShort(n.value().shortValue());
-                    case LONG -> out.writeLong(n.value().longValue());
-                    case FLOAT -> out.writeFloat(n.value().floatValue());
-                    case DOUBLE -> out.writeDouble(n.value().doubleValue());
-                    default -> out.writeInt(n.value().intValue());
+            case NumericTag(Number value) -> {
+                switch (type(tag)) {
+                    case BYTE -> out.writeByte(value.byteValue());
+                    case SHORT -> out.writeShort(value.shortValue());
+                    case INT -> out.writeInt(value.intValue());
+                    case LONG -> out.writeLong(value.longValue());
+                    case FLOAT -> out.writeFloat(value.floatValue());
+                    default -> out.writeDouble(value.doubleValue());
                 }
             }
-            case StringTag s -> out.writeUTF(s.value());
+            case StringTag(String value) -> out.writeUTF(value);
             case ListTag list -> {
-                out.writeByte(list.isEmpty() ? END : type(list.get(0)));
+                out.writeByte(list.isEmpty() ? END : type(list.getFirst()));
                 out.writeInt(list.size());
                 for (Tag element : list)
                     write(out, element);
             }
-            case CompoundTag compound -> {
+            default -> {
+                CompoundTag compound = (CompoundTag) tag;
                 for (String key : compound.keySet()) {
                     out.writeByte(type(compound.get(key)));
                     out.writeUTF(key);
@@ -78,7 +77,6 @@ public final class NbtIo {
                 }
                 out.writeByte(END);
             }
-            default -> throw new IOException("Unsupported tag " + tag);
         }
     }
 
@@ -107,5 +105,15 @@ public final class NbtIo {
             }
             default -> throw new IOException("Unsupported tag type " + type);
         };
+    }
+
+    /** Writes the compound, without a name, as a gzipped binary NBT file. */
+    public static void writeCompressed(CompoundTag tag, Path file) throws IOException {
+        try (java.io.DataOutputStream out = new java.io.DataOutputStream(new java.io.BufferedOutputStream(
+                new java.util.zip.GZIPOutputStream(Files.newOutputStream(file))))) {
+            out.writeByte(COMPOUND);
+            out.writeUTF("");
+            write(tag, out);
+        }
     }
 }

@@ -160,7 +160,7 @@ public class AllBlocks {
 	private static Map<DyeColor, BlockEntry<SeatBlock>> seats() {
 		Map<DyeColor, BlockEntry<SeatBlock>> seats = new EnumMap<>(DyeColor.class);
 		for (DyeColor colour : DyeColor.values())
-			seats.put(colour, REGISTRATE.block(colour.getName() + "_seat", SeatBlock::new).simpleItem().register());
+			seats.put(colour, REGISTRATE.block(colour.getSerializedName() + "_seat", SeatBlock::new).simpleItem().register());
 		return seats;
 	}
 

@@ -4,6 +4,7 @@ package net.minecraft.server.players;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.server.MinecraftServer;
@@ -16,6 +17,7 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 public class PlayerList {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
+    private final Map<UUID, ServerPlayer> playersByUUID = new java.util.HashMap<>();
 
     public PlayerList(MinecraftServer server) {
         this.server = server;
@@ -27,7 +29,12 @@ public class PlayerList {
 
     /** The online player with the id, or null. */
     public ServerPlayer getPlayer(UUID id) {
-        return players.stream().filter(p -> p.getUUID().equals(id)).findFirst().orElse(null);
+        return players.stream().filter(p -> p.getUUID().equals(id)).findFirst().orElse(playersByUUID.get(id));
+    }
+
+    /** Players counted as online by their id besides those who joined, as the game's own map lets them be put in. */
+    public Map<UUID, ServerPlayer> getPlayersByUUID() {
+        return playersByUUID;
     }
 
     /** In chunks, the server's. */

@@ -64,7 +64,7 @@ public final class ItemStack {
     }
 
     public boolean isEmpty() {
-        return item == null || count <= 0;
+        return item == null || item == Items.AIR || count <= 0;
     }
 
     public Item getItem() {

@@ -9,6 +9,8 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LiquidBlock;
 
 public final class Items {
+    /** The item of a block that has none; a stack of it is empty. */
+    public static final Item AIR = register("air", new Item(new Item.Properties()));
     public static final Item BONE_MEAL = register("bone_meal", new Item(new Item.Properties().stacksTo(64)));
     public static final Item CRIMSON_FUNGUS = register("crimson_fungus",
             new BlockItem(Blocks.CRIMSON_FUNGUS, new Item.Properties().stacksTo(64)));
@@ -25,7 +27,7 @@ public final class Items {
 
     static {
         for (Block block : BuiltInRegistries.BLOCK)
-            if (block != Blocks.AIR && !(block instanceof LiquidBlock) && block.asItem() == null)
+            if (block != Blocks.AIR && !(block instanceof LiquidBlock) && block.asItem() == AIR)
                 register(BuiltInRegistries.BLOCK.getKey(block).getPath(), new BlockItem(block, new Item.Properties()));
     }
 

@@ -3,6 +3,7 @@ package com.tterrag.registrate.util.entry;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -22,7 +23,7 @@ public class BlockEntry<T extends Block> extends RegistryEntry<Block, T> {
 
     /** The stack holds the block's item. */
     public boolean isIn(ItemStack stack) {
-        return get().asItem() != null && stack.is(get().asItem());
+        return get().asItem() != Items.AIR && stack.is(get().asItem());
     }
 
     /** A stack of the block's item. */

@@ -23,6 +23,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
@@ -114,7 +115,7 @@ public class Block extends BlockBehaviour implements ItemLike {
         if (!drops.isEmpty())
             return drops;
         Item item = state.getBlock().asItem();
-        return item == null ? List.of() : List.of(new ItemStack(item));
+        return item == Items.AIR ? List.of() : List.of(new ItemStack(item));
     }
 
     /** The ids of the items that the entries of the block's loot table name; none where it has no table. */
@@ -146,7 +147,7 @@ public class Block extends BlockBehaviour implements ItemLike {
     /** The block's item, or air's where it has none. */
     @Override
     public Item asItem() {
-        return Item.BY_BLOCK.get(this);
+        return Item.BY_BLOCK.getOrDefault(this, Items.AIR);
     }
 
     public String getDescriptionId() {

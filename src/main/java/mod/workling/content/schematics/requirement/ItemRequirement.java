@@ -7,6 +7,7 @@ import mod.workling.content.decoration.copycat.CopycatBlockEntity;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.SlabBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -54,7 +55,7 @@ public class ItemRequirement {
         if (state.isAir())
             return NONE;
         Item item = state.getBlock().asItem();
-        if (item == null)
+        if (item == Items.AIR)
             return INVALID;
         int count = state.hasProperty(SlabBlock.TYPE) && state.getValue(SlabBlock.TYPE) == SlabType.DOUBLE ? 2 : 1;
         StackRequirement block = new StackRequirement(new ItemStack(item, count), ItemUseType.CONSUME);

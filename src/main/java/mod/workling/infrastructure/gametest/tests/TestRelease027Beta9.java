@@ -21,8 +21,10 @@ import mod.workling.infrastructure.gametest.WorklingGameTestHelper;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.level.TicketType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
@@ -40,10 +42,15 @@ public class TestRelease027Beta9 {
 
 	/**
 	 * Lays stone ground from the corner from to to, test-relative and at their y, with air height blocks above it,
-	 * beyond the template where the site needs more room; the returned release puts back what stood there.
+	 * beyond the template where the site needs more room, and keeps its chunks ticking, so the golems work it as on
+	 * a site the owner attends; the returned release puts back what stood there and lets the chunks go.
 	 */
 	static Runnable openGround(WorklingGameTestHelper helper, BlockPos from, BlockPos to, int height) {
 		ServerLevel level = helper.getLevel();
+		ChunkPos centre = ChunkPos.containing(helper.absolutePos(from).offset(to.getX() - from.getX() >> 1, 0,
+			to.getZ() - from.getZ() >> 1));
+		int radius = (Math.max(to.getX() - from.getX(), to.getZ() - from.getZ()) >> 5) + 1;
+		level.getChunkSource().addTicketWithRadius(TicketType.FORCED, centre, radius);
 		Map<BlockPos, BlockState> before = new HashMap<>();
 		for (BlockPos pos : BlockPos.betweenClosed(helper.absolutePos(from), helper.absolutePos(to).above(height))) {
 			BlockState state = level.getBlockState(pos);
@@ -53,6 +60,7 @@ public class TestRelease027Beta9 {
 				: Blocks.AIR.defaultBlockState(), 2 | 16);
 		}
 		return () -> {
+			level.getChunkSource().removeTicketWithRadius(TicketType.FORCED, centre, radius);
 			for (BlockPos pos : BlockPos.betweenClosed(helper.absolutePos(from), helper.absolutePos(to).above(height)))
 				level.setBlock(pos, before.getOrDefault(pos, Blocks.AIR.defaultBlockState()), 2 | 16);
 		};
