@@ -16,6 +16,7 @@ public class DamageSources {
     private final Holder<DamageType> fall = type("fall", DamageTypeTags.BYPASSES_ARMOR);
     private final Holder<DamageType> flyIntoWall = type("fly_into_wall", DamageTypeTags.BYPASSES_ARMOR);
     private final Holder<DamageType> playerAttack = type("player");
+    private final Holder<DamageType> generic = type("generic");
 
     @SafeVarargs
     private Holder<DamageType> type(String id, TagKey<DamageType>... tags) {
@@ -35,5 +36,9 @@ public class DamageSources {
 
     public DamageSource playerAttack(Player player) {
         return new DamageSource(playerAttack, player);
+    }
+
+    public DamageSource generic() {
+        return new DamageSource(generic, null);
     }
 }

@@ -2,5 +2,5 @@
 package net.minecraft.world.entity;
 
 public enum EntitySpawnReason {
-    LOAD, TRIGGERED
+    LOAD, TRIGGERED, COMMAND, MOB_SUMMONED
 }

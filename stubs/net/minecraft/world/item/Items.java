@@ -24,6 +24,11 @@ public final class Items {
     public static final Item WRITTEN_BOOK = register("written_book", new Item(new Item.Properties().stacksTo(16)));
     public static final Item IRON_INGOT = register("iron_ingot", new Item(new Item.Properties()));
     public static final Item LANTERN = register("lantern", new BlockItem(Blocks.LANTERN, new Item.Properties()));
+    public static final Item DIAMOND = register("diamond", new Item(new Item.Properties()));
+    public static final Item GLASS = register("glass", new BlockItem(Blocks.GLASS, new Item.Properties()));
+    public static final Item TINTED_GLASS = register("tinted_glass", new BlockItem(Blocks.TINTED_GLASS, new Item.Properties()));
+    public static final ColorSet<Item> STAINED_GLASS = new ColorSet<>(color -> register(color.getSerializedName() + "_stained_glass",
+            new BlockItem(Blocks.STAINED_GLASS.pick(color), new Item.Properties())));
 
     static {
         for (Block block : BuiltInRegistries.BLOCK)
@@ -34,6 +39,9 @@ public final class Items {
     public static final Item OAK_PLANKS = Blocks.OAK_PLANKS.asItem();
     public static final Item STONE_BRICKS = Blocks.STONE_BRICKS.asItem();
     public static final Item OAK_LOG = Blocks.OAK_LOG.asItem();
+    public static final Item STONE = Blocks.STONE.asItem();
+    public static final Item DIRT = Blocks.DIRT.asItem();
+    public static final Item BREAD = register("bread", new Item(new Item.Properties()));
 
     private Items() {}
 

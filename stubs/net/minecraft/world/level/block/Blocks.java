@@ -7,6 +7,7 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.ColorSet;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.material.Fluids;
 
@@ -58,12 +59,18 @@ public final class Blocks {
     public static final Block TWISTING_VINES_PLANT = register("twisting_vines_plant", p -> new Block(p.noCollision()));
     public static final Block CHORUS_PLANT = register("chorus_plant", p -> new Block(p.noOcclusion()));
     public static final Block CHORUS_FLOWER = register("chorus_flower", p -> new Block(p.noOcclusion()));
+    public static final Block GLASS = register("glass", p -> new Block(p.noOcclusion()));
+    public static final Block TINTED_GLASS = register("tinted_glass", p -> new Block(p.noOcclusion()));
+    public static final ColorSet<Block> STAINED_GLASS = new ColorSet<>(color ->
+            register(color.getSerializedName() + "_stained_glass", p -> new Block(p.noOcclusion())));
 
     public static final Block OAK_PLANKS = register("oak_planks", Block::new, BlockTags.MINEABLE_WITH_AXE);
     public static final Block STONE_BRICKS = register("stone_bricks", Block::new);
     public static final Block COBBLESTONE = register("cobblestone", Block::new);
     public static final Block SPRUCE_LOG = register("spruce_log", RotatedPillarBlock::new, BlockTags.LOGS, BlockTags.MINEABLE_WITH_AXE);
     public static final Block LANTERN = register("lantern", p -> new LanternBlock(p.noOcclusion()));
+    public static final Block OBSIDIAN = register("obsidian", Block::new);
+    public static final Block BEDROCK = register("bedrock", Block::new);
 
     private Blocks() {}
 
