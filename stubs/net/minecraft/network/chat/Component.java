@@ -7,6 +7,12 @@ public interface Component {
 
     String getString();
 
+    /** Its translation key or literal text. */
+    ComponentContents getContents();
+
+    /** Its colour: the last colour format given it, or none. */
+    Style getStyle();
+
     static MutableComponent empty() {
         return literal("");
     }

@@ -6,6 +6,8 @@ import java.util.List;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.locale.Language;
+import net.minecraft.network.chat.contents.PlainTextContents;
+import net.minecraft.network.chat.contents.TranslatableContents;
 
 public final class MutableComponent implements Component {
     private final String key;
@@ -20,6 +22,20 @@ public final class MutableComponent implements Component {
 
     public List<ChatFormatting> style() {
         return style;
+    }
+
+    @Override
+    public ComponentContents getContents() {
+        return key == null ? new PlainTextContents(String.valueOf(args.get(0))) : new TranslatableContents(key, args);
+    }
+
+    @Override
+    public Style getStyle() {
+        TextColor color = null;
+        for (ChatFormatting format : style)
+            if (TextColor.fromLegacyFormat(format) != null)
+                color = TextColor.fromLegacyFormat(format);
+        return new Style(color);
     }
 
     /** Adds a text after this one. */

@@ -12,6 +12,7 @@ import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Input;
 import net.minecraft.world.entity.player.Player;
@@ -30,6 +31,11 @@ public class ServerPlayer extends Player {
 
     public ServerPlayer(ServerLevel level, GameProfile profile) {
         super(level, profile);
+    }
+
+    /** The server is the level's; the client's options are not read. */
+    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile, ClientInformation information) {
+        this(level, profile);
     }
 
     /** The movement keys the client last said it holds. */

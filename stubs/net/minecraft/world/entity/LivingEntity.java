@@ -1,9 +1,11 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.LivingEntity: only what workling calls.
 package net.minecraft.world.entity;
 
+import java.util.Collection;
 import java.util.EnumMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.Holder;
@@ -147,8 +149,32 @@ public abstract class LivingEntity extends Entity {
     }
 
     public boolean addEffect(MobEffectInstance effect) {
-        activeEffects.put(effect.getEffect(), effect);
+        MobEffectInstance before = activeEffects.put(effect.getEffect(), effect);
+        if (before == null)
+            onEffectAdded(effect, null);
+        else
+            onEffectUpdated(effect, true, null);
         return true;
+    }
+
+    /** False where the entity had no such effect. */
+    public boolean removeEffect(Holder<MobEffect> effect) {
+        MobEffectInstance removed = activeEffects.remove(effect);
+        if (removed != null)
+            onEffectsRemoved(List.of(removed));
+        return removed != null;
+    }
+
+    /** The entity got an effect it did not have. */
+    protected void onEffectAdded(MobEffectInstance effect, Entity source) {
+    }
+
+    /** An effect the entity had was given again. */
+    protected void onEffectUpdated(MobEffectInstance effect, boolean refresh, Entity source) {
+    }
+
+    /** The effects were taken from the entity. */
+    protected void onEffectsRemoved(Collection<MobEffectInstance> effects) {
     }
 
     public MobEffectInstance getEffect(Holder<MobEffect> effect) {

@@ -2,6 +2,7 @@
 package com.tterrag.registrate.util.entry;
 
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
@@ -24,6 +25,11 @@ public class BlockEntry<T extends Block> extends RegistryEntry<Block, T> {
     /** The stack holds the block's item. */
     public boolean isIn(ItemStack stack) {
         return get().asItem() != Items.AIR && stack.is(get().asItem());
+    }
+
+    /** The block's item. */
+    public Item asItem() {
+        return get().asItem();
     }
 
     /** A stack of the block's item. */
