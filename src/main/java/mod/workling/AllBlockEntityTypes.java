@@ -14,7 +14,10 @@ import mod.workling.content.kinetics.base.KineticBlockEntity;
 import mod.workling.content.kinetics.chainDrive.ChainDriveRenderer;
 import mod.workling.content.logistics.packagePort.frogport.FrogportBlockEntity;
 import mod.workling.content.logistics.packagerLink.PackagerLinkBlockEntity;
+import mod.workling.content.kinetics.fan.EncasedFanBlockEntity;
+import mod.workling.content.kinetics.motor.CreativeMotorBlockEntity;
 import mod.workling.content.logistics.stockTicker.StockTickerBlockEntity;
+import mod.workling.content.processing.advancedForge.AdvancedForgeBlockEntity;
 import mod.workling.foundation.data.WorklingRegistrate;
 
 import net.minecraft.core.registries.Registries;
@@ -75,6 +78,21 @@ public class AllBlockEntityTypes {
 	public static final BlockEntityEntry<PackagerLinkBlockEntity> PACKAGER_LINK = REGISTRATE
 		.blockEntity("packager_link", PackagerLinkBlockEntity::new)
 		.validBlocks(AllBlocks.STOCK_LINK)
+		.register();
+
+	public static final BlockEntityEntry<CreativeMotorBlockEntity> CREATIVE_MOTOR = REGISTRATE
+		.blockEntity("creative_motor", CreativeMotorBlockEntity::new)
+		.validBlocks(AllBlocks.CREATIVE_MOTOR)
+		.register();
+
+	public static final BlockEntityEntry<EncasedFanBlockEntity> ENCASED_FAN = REGISTRATE
+		.blockEntity("encased_fan", EncasedFanBlockEntity::new)
+		.validBlocks(AllBlocks.ENCASED_FAN)
+		.register();
+
+	public static final BlockEntityEntry<AdvancedForgeBlockEntity> ADVANCED_FORGE = REGISTRATE
+		.blockEntity("advanced_forge", AdvancedForgeBlockEntity::new)
+		.validBlocks(AllBlocks.ADVANCED_FORGE)
 		.register();
 
 	/**

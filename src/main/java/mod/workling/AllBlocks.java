@@ -25,17 +25,22 @@ import mod.workling.content.fluids.PipeNozzle;
 import mod.workling.content.fluids.pipes.FluidPipeBlock;
 import mod.workling.content.kinetics.belt.BeltBlock;
 import mod.workling.content.kinetics.chainDrive.ChainDriveBlock;
+import mod.workling.content.kinetics.fan.EncasedFanBlock;
+import mod.workling.content.kinetics.motor.CreativeMotorBlock;
 import mod.workling.content.kinetics.simpleRelays.ShaftBlock;
 import mod.workling.content.logistics.funnel.BeltFunnelBlock;
 import mod.workling.content.logistics.packagePort.frogport.FrogportBlock;
 import mod.workling.content.logistics.packagerLink.PackagerLinkBlock;
 import mod.workling.content.logistics.redstoneRequester.RedstoneRequesterBlock;
 import mod.workling.content.logistics.stockTicker.StockTickerBlock;
+import mod.workling.content.processing.advancedForge.AdvancedForgeBlock;
+import mod.workling.content.processing.advancedForge.AdvancedForgePartBlock;
 import mod.workling.foundation.data.WorklingRegistrate;
 
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.SlabBlock;
+import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.TorchBlock;
 import net.minecraft.world.level.block.WallTorchBlock;
 
@@ -63,10 +68,10 @@ public class AllBlocks {
 	public static final BlockEntry<RedstoneGolemChestBlock> REDSTONE_GOLEM_CHEST =
 		REGISTRATE.block("redstone_golem_chest", RedstoneGolemChestBlock::new).register();
 
-	public static final BlockEntry<TorchBlock> ASURINE_TORCH = REGISTRATE.block("asurine_torch", TorchBlock::new).register(),
-		CRIMSITE_TORCH = REGISTRATE.block("crimsite_torch", TorchBlock::new).register();
-	public static final BlockEntry<WallTorchBlock> ASURINE_WALL_TORCH = REGISTRATE.block("asurine_wall_torch", WallTorchBlock::new).register(),
-		CRIMSITE_WALL_TORCH = REGISTRATE.block("crimsite_wall_torch", WallTorchBlock::new).register();
+	public static final BlockEntry<TorchBlock> ASURINE_TORCH = REGISTRATE.block("asurine_torch", TorchBlock::new).properties(p -> p.noCollision()).register(),
+		CRIMSITE_TORCH = REGISTRATE.block("crimsite_torch", TorchBlock::new).properties(p -> p.noCollision()).register();
+	public static final BlockEntry<WallTorchBlock> ASURINE_WALL_TORCH = REGISTRATE.block("asurine_wall_torch", WallTorchBlock::new).properties(p -> p.noCollision()).register(),
+		CRIMSITE_WALL_TORCH = REGISTRATE.block("crimsite_wall_torch", WallTorchBlock::new).properties(p -> p.noCollision()).register();
 
 	public static final BlockEntry<RevivalPumpkinBlock> LUMBERJACK_REVIVAL_PUMPKIN = revivalPumpkin("lumberjack_revival_pumpkin", GolemKind.LUMBERJACK),
 		DELIVERY_REVIVAL_PUMPKIN = revivalPumpkin("delivery_revival_pumpkin", GolemKind.DELIVERY);
@@ -114,7 +119,7 @@ public class AllBlocks {
 	}
 
 	public static final BlockEntry<WorkshopCarpetBlock> WORKSHOP_CARPET =
-		REGISTRATE.block("workshop_carpet", WorkshopCarpetBlock::new).simpleItem().register();
+		REGISTRATE.block("workshop_carpet", WorkshopCarpetBlock::new).properties(p -> p.sound(SoundType.RESIN)).simpleItem().register();
 
 	/** The speeder dock's master cell; its item places the whole dock. */
 	public static final BlockEntry<SpeederDockBlock> SPEEDER_DOCK =
@@ -163,6 +168,16 @@ public class AllBlocks {
 			seats.put(colour, REGISTRATE.block(colour.getSerializedName() + "_seat", SeatBlock::new).simpleItem().register());
 		return seats;
 	}
+	public static final BlockEntry<CreativeMotorBlock> CREATIVE_MOTOR =
+		REGISTRATE.block("creative_motor", CreativeMotorBlock::new).simpleItem().register();
+	public static final BlockEntry<EncasedFanBlock> ENCASED_FAN = REGISTRATE.block("encased_fan", EncasedFanBlock::new).simpleItem().register();
+
+	/** The advanced forge's master cell. */
+	public static final BlockEntry<AdvancedForgeBlock> ADVANCED_FORGE =
+		REGISTRATE.block("advanced_forge", AdvancedForgeBlock::new).simpleItem().register();
+	/** The forge's other eleven cells; they have no item. */
+	public static final BlockEntry<AdvancedForgePartBlock> ADVANCED_FORGE_PART =
+		REGISTRATE.block("advanced_forge_part", AdvancedForgePartBlock::new).register();
 
 	private static BlockEntry<AndesiteGolemChestBlock> golemChest(String name) {
 		return REGISTRATE.block(name, AndesiteGolemChestBlock::new).register();

@@ -4,6 +4,9 @@ import java.util.Locale;
 
 import mod.workling.content.equipment.jumpspeeder.dock.SpeederDockRecipe;
 import mod.workling.content.kinetics.crafter.MechanicalCraftingRecipe;
+import mod.workling.content.kinetics.press.PressingRecipe;
+import mod.workling.content.processing.advancedForge.AdvancedForgeRecipe;
+import mod.workling.content.processing.sequenced.SequencedAssemblyRecipe;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.item.crafting.Recipe;
@@ -12,16 +15,21 @@ import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.item.crafting.RecipeType;
 
 /**
- * The mod's kinds of recipe, each read from data by its serializer under the id {@code workling:<lower-case name>}.
+ * The mod's kinds of recipe, each registered as a recipe type and read from data by its serializer under the id
+ * {@code workling:<lower-case name>}.
  */
 public enum AllRecipeTypes {
     MECHANICAL_CRAFTING(MechanicalCraftingRecipe.SERIALIZER),
-    SPEEDER_DOCK(SpeederDockRecipe.SERIALIZER);
+    SPEEDER_DOCK(SpeederDockRecipe.SERIALIZER),
+    ADVANCED_FORGE(AdvancedForgeRecipe.SERIALIZER),
+    SEQUENCED_ASSEMBLY(SequencedAssemblyRecipe.SERIALIZER),
+    PRESSING(PressingRecipe.SERIALIZER);
 
     private final RecipeType<?> type = new RecipeType<>() {};
 
     AllRecipeTypes(RecipeSerializer<?> serializer) {
         Workling.registrate().simple(name().toLowerCase(Locale.ROOT), Registries.RECIPE_SERIALIZER, () -> serializer);
+        Workling.registrate().simple(name().toLowerCase(Locale.ROOT), Registries.RECIPE_TYPE, () -> type);
     }
 
     @SuppressWarnings("unchecked")
@@ -35,7 +43,7 @@ public enum AllRecipeTypes {
     }
 
     /**
-     * Forces class initialization, which queues every serializer above.
+     * Forces class initialization, which queues every type and serializer above.
      */
     public static void register() {
     }

@@ -2,6 +2,8 @@ package mod.workling;
 
 import mod.workling.content.equipment.backpack.BackpackRenderers;
 import mod.workling.content.equipment.backpack.BackpackUpgradeRecipe;
+import mod.workling.content.equipment.backpack.PlayerGear;
+import mod.workling.content.equipment.backpack.PlayerGearScreen;
 import mod.workling.content.equipment.goggles.GoggleOverlay;
 import mod.workling.content.equipment.jetpack.JetpackFuelHud;
 import mod.workling.content.equipment.jumpspeeder.CarpetRestModel;
@@ -21,6 +23,7 @@ import mod.workling.content.experienceReactor.ReactorCountdownClient;
 import mod.workling.content.experienceReactor.ReactorRegistry;
 import mod.workling.content.logistics.funnel.BeltFunnelBlock;
 import mod.workling.content.logistics.funnel.BeltFunnelModel;
+import mod.workling.content.processing.advancedForge.AdvancedForgeBlockEntity;
 import mod.workling.content.schematics.client.SchematicHandler;
 import mod.workling.foundation.data.WorklingRegistrate;
 import mod.workling.foundation.item.render.AllCustomItemRenderers;
@@ -66,16 +69,19 @@ public class Workling {
         AllConfigs.register();
         AllCreativeModeTabs.register(modEventBus);
         AllBlocks.register();
+        AllFluids.register();
         AllBlockEntityTypes.register();
         AllDataComponents.register(modEventBus);
         AllEntityTypes.register();
         AllItems.register();
         AllMenuTypes.register();
+        PlayerGear.register(modEventBus);
         AllRecipeTypes.register();
         REGISTRATE.simple("backpack_upgrade", Registries.RECIPE_SERIALIZER, () -> BackpackUpgradeRecipe.SERIALIZER);
         AllSoundEvents.register(modEventBus);
         modEventBus.addListener(AllPackets::register);
         modEventBus.addListener(ExperienceReactorBlockEntity::registerCapabilities);
+        modEventBus.addListener(AdvancedForgeBlockEntity::registerCapabilities);
         modEventBus.addListener((RegisterTicketControllersEvent event) -> {
             event.register(ReactorRegistry.CHUNKS);
             event.register(ReactorBlast.CHUNKS);
@@ -99,6 +105,7 @@ public class Workling {
                 event.register(AllMenuTypes.JUMPSPEEDER.get(), JumpspeederScreens.Gear::new);
                 event.register(AllMenuTypes.JUMPSPEEDER_CHEST.get(), JumpspeederScreens.Chest::new);
                 event.register(AllMenuTypes.SPEEDER_DOCK.get(), SpeederDockScreen::new);
+                event.register(AllMenuTypes.PLAYER_GEAR.get(), PlayerGearScreen::new);
             });
             modEventBus.addListener((EntityRenderersEvent.RegisterLayerDefinitions event) ->
                     event.registerLayerDefinition(JumpspeederRenderer.LAYER, JumpspeederModels::jumpspeeder));

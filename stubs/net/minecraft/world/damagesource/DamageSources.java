@@ -17,6 +17,7 @@ public class DamageSources {
     private final Holder<DamageType> flyIntoWall = type("fly_into_wall", DamageTypeTags.BYPASSES_ARMOR);
     private final Holder<DamageType> playerAttack = type("player");
     private final Holder<DamageType> generic = type("generic");
+    private final Holder<DamageType> cactus = type("cactus");
 
     @SafeVarargs
     private Holder<DamageType> type(String id, TagKey<DamageType>... tags) {
@@ -40,5 +41,9 @@ public class DamageSources {
 
     public DamageSource generic() {
         return new DamageSource(generic, null);
+    }
+
+    public DamageSource cactus() {
+        return new DamageSource(cactus, null);
     }
 }

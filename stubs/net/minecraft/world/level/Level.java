@@ -12,7 +12,6 @@ import java.util.function.Predicate;
 
 import com.mojang.serialization.Codec;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
@@ -56,6 +55,8 @@ public abstract class Level implements LevelAccessor {
     private final boolean clientSide;
     private final ResourceKey<Level> dimension;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    /** The top of a flat world's ground: blocks below it that were never set are stone. None unless set. */
+    private int groundTop = Integer.MIN_VALUE;
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private final List<Entity> entities = new ArrayList<>();
     private final List<ScheduledTick> scheduledTicks = new ArrayList<>();
@@ -143,7 +144,8 @@ public abstract class Level implements LevelAccessor {
 
     @Override
     public BlockState getBlockState(BlockPos pos) {
-        return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState());
+        BlockState state = blocks.get(pos);
+        return state != null ? state : (pos.getY() < groundTop ? Blocks.STONE : Blocks.AIR).defaultBlockState();
     }
 
     @Override
@@ -173,7 +175,7 @@ public abstract class Level implements LevelAccessor {
         if (old == state)
             return false;
         pos = pos.immutable();
-        if (state.isAir())
+        if (state.isAir() && pos.getY() >= groundTop)
             blocks.remove(pos);
         else
             blocks.put(pos, state);
@@ -193,13 +195,7 @@ public abstract class Level implements LevelAccessor {
         }
         state.onPlace(this, pos, old, false);
         if ((flags & Block.UPDATE_KNOWN_SHAPE) == 0)
-            for (Direction direction : Direction.values()) {
-                BlockPos neighbour = pos.relative(direction);
-                BlockState before = getBlockState(neighbour);
-                BlockState after = before.updateShape(this, this, neighbour, direction.getOpposite(), pos, state, random);
-                if (after != before)
-                    setBlock(neighbour, after, flags);
-            }
+            state.updateNeighbourShapes(this, pos, flags);
         return true;
     }
 
@@ -216,8 +212,15 @@ public abstract class Level implements LevelAccessor {
         scheduledTicks.add(new ScheduledTick(pos.immutable(), block, gameTime + delay));
     }
 
+    /** Makes the level a flat world: stone up to groundTop, as the game-test server's world. */
+    public void setFlatGround(int groundTop) {
+        this.groundTop = groundTop;
+    }
+
     /** Whether the 16-block cube of section (x, y, z) holds no block. */
     public boolean hasOnlyAir(int sectionX, int sectionY, int sectionZ) {
+        if (sectionY * 16 < groundTop)
+            return false;
         for (BlockPos pos : blocks.keySet())
             if (pos.getX() >> 4 == sectionX && pos.getY() >> 4 == sectionY && pos.getZ() >> 4 == sectionZ)
                 return false;

@@ -16,7 +16,7 @@ public final class Blocks {
     public static final Block STONE = register("stone", Block::new);
     public static final Block LIGHT = register("light", p -> new LightBlock(p.noCollision()));
     public static final Block LODESTONE = register("lodestone", Block::new);
-    public static final Block TORCH = register("torch", TorchBlock::new);
+    public static final Block TORCH = register("torch", p -> new TorchBlock(p.noCollision()));
     public static final Block BEEHIVE = register("beehive", BeehiveBlock::new);
     public static final Block WATER = register("water", p -> new LiquidBlock(Fluids.WATER, p));
     public static final Block CRIMSON_NYLIUM = register("crimson_nylium", p -> new NyliumBlock(() -> Blocks.CRIMSON_FUNGUS, p));
@@ -59,14 +59,17 @@ public final class Blocks {
     public static final Block TWISTING_VINES_PLANT = register("twisting_vines_plant", p -> new Block(p.noCollision()));
     public static final Block CHORUS_PLANT = register("chorus_plant", p -> new Block(p.noOcclusion()));
     public static final Block CHORUS_FLOWER = register("chorus_flower", p -> new Block(p.noOcclusion()));
+    public static final Block COBBLESTONE = register("cobblestone", Block::new);
+    public static final Block SAND = register("sand", Block::new);
     public static final Block GLASS = register("glass", p -> new Block(p.noOcclusion()));
     public static final Block TINTED_GLASS = register("tinted_glass", p -> new Block(p.noOcclusion()));
     public static final ColorSet<Block> STAINED_GLASS = new ColorSet<>(color ->
             register(color.getSerializedName() + "_stained_glass", p -> new Block(p.noOcclusion())));
+    public static final Block IRON_ORE = register("iron_ore", Block::new);
+    public static final Block DEEPSLATE_IRON_ORE = register("deepslate_iron_ore", Block::new);
 
     public static final Block OAK_PLANKS = register("oak_planks", Block::new, BlockTags.MINEABLE_WITH_AXE);
     public static final Block STONE_BRICKS = register("stone_bricks", Block::new);
-    public static final Block COBBLESTONE = register("cobblestone", Block::new);
     public static final Block SPRUCE_LOG = register("spruce_log", RotatedPillarBlock::new, BlockTags.LOGS, BlockTags.MINEABLE_WITH_AXE);
     public static final Block LANTERN = register("lantern", p -> new LanternBlock(p.noOcclusion()));
     public static final Block OBSIDIAN = register("obsidian", Block::new);

@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.level.block.state.BlockState: a block with its property values,
-// only what workling calls. Blocks here carry no hardness (each breaks at once) and every block sounds as stone.
+// only what workling calls. Blocks here carry no hardness (each breaks at once) and sound as stone unless their
+// properties name another sound.
 package net.minecraft.world.level.block.state;
 
 import java.util.Collection;
@@ -26,6 +27,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.ScheduledTickAccess;
 import net.minecraft.world.level.block.Block;
@@ -88,6 +90,17 @@ public final class BlockState {
         return block.updateShape(this, level, ticks, pos, direction, neighbourPos, neighbourState, random);
     }
 
+    /** The six neighbours of this state at pos update their shape to it. */
+    public void updateNeighbourShapes(LevelAccessor level, BlockPos pos, int flags) {
+        for (Direction direction : Direction.values()) {
+            BlockPos neighbour = pos.relative(direction);
+            BlockState before = level.getBlockState(neighbour);
+            BlockState after = before.updateShape(level, level, neighbour, direction.getOpposite(), pos, this, level.getRandom());
+            if (after != before)
+                level.setBlock(neighbour, after, flags);
+        }
+    }
+
     public InteractionResult useItemOn(ItemStack stack, Level level, Player player, InteractionHand hand, BlockHitResult hitResult) {
         return block.useItemOn(stack, this, level, hitResult.getBlockPos(), player, hand, hitResult);
     }
@@ -96,9 +109,13 @@ public final class BlockState {
         return block.useWithoutItem(this, level, hitResult.getBlockPos(), player, hitResult);
     }
 
-    /** NeoForge: every block sounds as stone here. */
+    public SoundType getSoundType() {
+        return block.properties.soundType;
+    }
+
+    /** NeoForge: the sound its properties name, wherever the block stands. */
     public SoundType getSoundType(LevelReader level, BlockPos pos, Entity entity) {
-        return SoundType.STONE;
+        return getSoundType();
     }
 
     public void affectNeighborsAfterRemoval(ServerLevel level, BlockPos pos, boolean movedByPiston) {
@@ -126,6 +143,10 @@ public final class BlockState {
     }
 
     /** Air is empty; other blocks collide as their block says. */
+    public VoxelShape getShape(BlockGetter level, BlockPos pos) {
+        return block.getShape(this, level, pos, CollisionContext.empty());
+    }
+
     public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) {
         return isAir() ? Shapes.empty() : block.getCollisionShape(this, level, pos, CollisionContext.empty());
     }

@@ -9,6 +9,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import mod.workling.foundation.blockEntity.SmartBlockEntity;
+import mod.workling.foundation.blockEntity.behaviour.BehaviourType;
 import mod.workling.foundation.blockEntity.behaviour.BlockEntityBehaviour;
 
 import net.minecraft.core.HolderLookup;
@@ -27,6 +28,8 @@ public class LogisticallyLinkedBehaviour extends BlockEntityBehaviour {
 		PLAYER
 	}
 
+	public static final BehaviourType<LogisticallyLinkedBehaviour> TYPE = new BehaviourType<>();
+
 	/** The links present in each network. */
 	private static final Map<UUID, Set<LogisticallyLinkedBehaviour>> NETWORKS = new HashMap<>();
 
@@ -35,6 +38,11 @@ public class LogisticallyLinkedBehaviour extends BlockEntityBehaviour {
 
 	public LogisticallyLinkedBehaviour(SmartBlockEntity blockEntity) {
 		super(blockEntity);
+	}
+
+	@Override
+	public BehaviourType<?> getType() {
+		return TYPE;
 	}
 
 	/** Puts the link in its network, where it is not already. */

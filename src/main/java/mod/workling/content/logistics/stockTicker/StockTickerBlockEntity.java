@@ -5,7 +5,11 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.Set;
+
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import mod.workling.content.logistics.packagePort.frogport.FrogportBlockEntity;
 import mod.workling.content.logistics.packagerLink.LogisticallyLinkedBehaviour;
@@ -14,6 +18,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -25,6 +31,19 @@ public class StockTickerBlockEntity extends BlockEntity {
 
 	/** An order placed here, with who asked for it and where it goes. */
 	public record Request(LogisticallyLinkedBehaviour.RequestType type, PackageOrderWithCrafts order, String address) {
+		static final Codec<Request> CODEC = RecordCodecBuilder.create(i -> i.group(
+			Codec.STRING.xmap(LogisticallyLinkedBehaviour.RequestType::valueOf, Enum::name).fieldOf("Type").forGetter(Request::type),
+			PackageOrderWithCrafts.CODEC.fieldOf("Order").forGetter(Request::order),
+			Codec.STRING.fieldOf("Address").forGetter(Request::address)
+		).apply(i, Request::new));
+	}
+
+	/** An address as saved: the keeper spot it was typed at, none for the ticker's own. */
+	private record Address(Optional<BlockPos> spot, String address) {
+		static final Codec<Address> CODEC = RecordCodecBuilder.create(i -> i.group(
+			BlockPos.CODEC.optionalFieldOf("Spot").forGetter(Address::spot),
+			Codec.STRING.fieldOf("Address").forGetter(Address::address)
+		).apply(i, Address::new));
 	}
 
 	/** The orders placed here, oldest first. */
@@ -51,6 +70,7 @@ public class StockTickerBlockEntity extends BlockEntity {
 		addresses.put(keeperSpot, address);
 		if (!order.isEmpty())
 			requests.add(new Request(type, order, addressFor(keeperSpot)));
+		setChanged();
 	}
 
 	/** The keeper spot's fixed address where it has one, else the address last typed there, or an empty one. */
@@ -70,12 +90,14 @@ public class StockTickerBlockEntity extends BlockEntity {
 	public void addKeeperLink(BlockPos keeperSpot) {
 		keeperLinks.add(keeperSpot.immutable());
 		addresses.remove(keeperSpot);
+		setChanged();
 	}
 
 	/** The keeper spot went: its link and its address with it. */
 	public void forgetKeeper(BlockPos keeperSpot) {
 		keeperLinks.remove(keeperSpot);
 		addresses.remove(keeperSpot);
+		setChanged();
 	}
 
 	/** Every so often: keeper spots whose seat or Frogport is gone are forgotten. */
@@ -83,5 +105,24 @@ public class StockTickerBlockEntity extends BlockEntity {
 		for (BlockPos spot : List.copyOf(keeperLinks))
 			if (!StockKeeperLinks.isKeeper(level, spot))
 				forgetKeeper(spot);
+	}
+
+	/** The orders and the typed addresses are saved with the ticker. */
+	@Override
+	protected void saveAdditional(ValueOutput output) {
+		super.saveAdditional(output);
+		output.store("Requests", Request.CODEC.listOf(), requests);
+		output.store("Addresses", Address.CODEC.listOf(), addresses.entrySet().stream()
+			.map(e -> new Address(Optional.ofNullable(e.getKey()), e.getValue())).toList());
+	}
+
+	@Override
+	protected void loadAdditional(ValueInput input) {
+		super.loadAdditional(input);
+		requests.clear();
+		requests.addAll(input.read("Requests", Request.CODEC.listOf()).orElse(List.of()));
+		addresses.clear();
+		for (Address address : input.read("Addresses", Address.CODEC.listOf()).orElse(List.of()))
+			addresses.put(address.spot().orElse(null), address.address());
 	}
 }
