@@ -73,7 +73,7 @@ public final class Blocks {
     public static final Block SPRUCE_LOG = register("spruce_log", RotatedPillarBlock::new, BlockTags.LOGS, BlockTags.MINEABLE_WITH_AXE);
     public static final Block LANTERN = register("lantern", p -> new LanternBlock(p.noOcclusion()));
     public static final Block OBSIDIAN = register("obsidian", Block::new);
-    public static final Block BEDROCK = register("bedrock", Block::new);
+    public static final Block BEDROCK = register("bedrock", p -> new Block(p.strength(-1)));
 
     private Blocks() {}
 

@@ -123,6 +123,7 @@ public abstract class BlockBehaviour {
         boolean replaceable;
         ToIntFunction<BlockState> lightEmission = state -> 0;
         SoundType soundType = SoundType.STONE;
+        float destroyTime;
 
         public static Properties of() {
             return new Properties();
@@ -148,6 +149,12 @@ public abstract class BlockBehaviour {
 
         public Properties sound(SoundType soundType) {
             this.soundType = soundType;
+            return this;
+        }
+
+        /** How long the block takes to break; below 0 it never breaks, as bedrock. */
+        public Properties strength(float destroyTime) {
+            this.destroyTime = destroyTime;
             return this;
         }
 

@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.level.block.state.BlockState: a block with its property values,
-// only what workling calls. Blocks here carry no hardness (each breaks at once) and sound as stone unless their
-// properties name another sound.
+// only what workling calls. Blocks here carry no hardness (each breaks at once) unless their properties give one, and
+// sound as stone unless their properties name another sound.
 package net.minecraft.world.level.block.state;
 
 import java.util.Collection;
@@ -80,9 +80,9 @@ public final class BlockState {
         return block.properties.lightEmission.applyAsInt(this);
     }
 
-    /** Every block here breaks at once; none is unbreakable. */
+    /** Blocks here break at once, but those given a strength, as bedrock's that never breaks. */
     public float getDestroySpeed(BlockGetter level, BlockPos pos) {
-        return 0;
+        return block.properties.destroyTime;
     }
 
     public BlockState updateShape(LevelReader level, ScheduledTickAccess ticks, BlockPos pos, Direction direction,

@@ -39,6 +39,8 @@ public class BuilderWorkGoal extends Goal {
     public static final int PLANTS_PER_CLEAR = 4;
     /** Ticks between two rescues of a golem that stands still. */
     public static final int RESCUE_TICKS = 400;
+    /** Ticks a golem takes for one errand done where it stands, as long as its chest takes for a shot. */
+    public static final int ERRAND_TICKS = BuilderProject.ALONE_SHOT_TICKS;
 
     private enum Kind {
         TAKE_DOWN, TREE, CLEAR, SCAFFOLD, PLACE
@@ -57,6 +59,7 @@ public class BuilderWorkGoal extends Goal {
     private int travelled;
     private int heldTool = -1;
     private long lastRescue = Long.MIN_VALUE;
+    private long readyAt;
 
     public BuilderWorkGoal(BuilderGolem golem) {
         this.golem = golem;
@@ -140,6 +143,9 @@ public class BuilderWorkGoal extends Goal {
             return;
         }
         golem.getNavigation().stop();
+        if (level.getGameTime() < readyAt)
+            return;
+        readyAt = level.getGameTime() + ERRAND_TICKS;
         Errand now = errand;
         errand = null;
         switch (now.kind()) {

@@ -59,7 +59,7 @@ class BuilderProjectTest {
         assertEquals("ready", project.statusMsg);
 
         project.play();
-        BuilderSites.runUntilFinished(project, 600);
+        BuilderSites.runUntilFinished(project, 3000);
         assertEquals("finished", project.statusMsg);
         for (BlockPos pos : BuilderSites.wall(3, 7).keySet())
             assertTrue(LEVEL.getBlockState(anchor.offset(pos.getX(), pos.getY(), pos.getZ())).is(Blocks.STONE), pos.toString());
@@ -87,13 +87,13 @@ class BuilderProjectTest {
         master.materials.setItem(0, new ItemStack(STONE, 42));
         helper.gunpowder.setItem(0, new ItemStack(Items.GUNPOWDER));
         loadAndPlay(master);
-        for (int i = 0; i < 600 && !master.placementDone; i++)
+        for (int i = 0; i < 3000 && !master.placementDone; i++)
             WorklingHost.tick(1);
         assertTrue(master.placementDone);
         assertFalse(helperGolem.buildGoal().placedPositions.isEmpty());
         assertSame(master, helper.takeDownProject());
 
-        BuilderSites.runUntilFinished(master, 600);
+        BuilderSites.runUntilFinished(master, 3000);
         assertEquals("finished", master.statusMsg);
         assertTrue(master.scaffolds.isEmpty() && helper.scaffolds.isEmpty());
         golem.discard();
