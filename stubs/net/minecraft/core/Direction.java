@@ -48,6 +48,19 @@ public enum Direction implements StringRepresentable {
         return new Direction[] {SOUTH, WEST, NORTH, EAST}[(int) Math.floor(yRot / 90.0 + 0.5) & 3];
     }
 
+    /** The direction along the axis towards its positive or negative end. */
+    public static Direction get(AxisDirection axisDirection, Axis axis) {
+        for (Direction direction : values())
+            if (direction.getAxis() == axis && direction.getAxisDirection() == axisDirection)
+                return direction;
+        throw new IllegalArgumentException(axisDirection + " " + axis);
+    }
+
+    /** The unit step as a vector. */
+    public Vector3f step() {
+        return new Vector3f(stepX, stepY, stepZ);
+    }
+
     public Direction getOpposite() {
         return values()[ordinal() ^ 1];
     }

@@ -41,7 +41,7 @@ public final class Items {
     public static final Item DIAMOND = register("diamond", new Item(new Item.Properties()));
     public static final Item SLIME_BALL = register("slime_ball", new Item(new Item.Properties()));
     public static final Item DRIED_KELP_BLOCK = register("dried_kelp_block", new Item(new Item.Properties()));
-    public static final Item CHEST = register("chest", new Item(new Item.Properties()));
+    public static final Item CHEST = register("chest", new BlockItem(Blocks.CHEST, new Item.Properties()));
 
     static {
         for (Block block : BuiltInRegistries.BLOCK)
@@ -55,6 +55,8 @@ public final class Items {
     public static final Item STONE = Blocks.STONE.asItem();
     public static final Item DIRT = Blocks.DIRT.asItem();
     public static final Item BREAD = register("bread", new Item(new Item.Properties()));
+    public static final Item EMERALD = register("emerald", new Item(new Item.Properties()));
+    public static final Item TORCH = Blocks.TORCH.asItem();
 
     private Items() {}
 

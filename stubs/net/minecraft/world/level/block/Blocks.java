@@ -74,6 +74,14 @@ public final class Blocks {
     public static final Block LANTERN = register("lantern", p -> new LanternBlock(p.noOcclusion()));
     public static final Block OBSIDIAN = register("obsidian", Block::new);
     public static final Block BEDROCK = register("bedrock", p -> new Block(p.strength(-1)));
+    public static final Block CRIMSON_STEM = register("crimson_stem", RotatedPillarBlock::new, BlockTags.LOGS, BlockTags.MINEABLE_WITH_AXE);
+    public static final Block WARPED_STEM = register("warped_stem", RotatedPillarBlock::new, BlockTags.LOGS, BlockTags.MINEABLE_WITH_AXE);
+    public static final Block NETHER_WART_BLOCK = register("nether_wart_block", Block::new, BlockTags.WART_BLOCKS);
+    public static final Block WARPED_WART_BLOCK = register("warped_wart_block", Block::new, BlockTags.WART_BLOCKS);
+    public static final Block BEE_NEST = register("bee_nest", BeehiveBlock::new);
+    public static final Block CAULDRON = register("cauldron", p -> new Block(p.noOcclusion()), BlockTags.CAULDRONS);
+    public static final Block CHEST = register("chest", p -> new ChestBlock(p.noOcclusion()));
+    public static final Block LAVA = register("lava", p -> new LiquidBlock(Fluids.LAVA, p));
 
     private Blocks() {}
 

@@ -19,6 +19,10 @@ public class IronBarsBlock extends Block {
     public static final Map<Direction, BooleanProperty> PROPERTY_BY_DIRECTION = Map.of(
             Direction.NORTH, BooleanProperty.create("north"), Direction.EAST, BooleanProperty.create("east"),
             Direction.SOUTH, BooleanProperty.create("south"), Direction.WEST, BooleanProperty.create("west"));
+    public static final BooleanProperty NORTH = PROPERTY_BY_DIRECTION.get(Direction.NORTH);
+    public static final BooleanProperty EAST = PROPERTY_BY_DIRECTION.get(Direction.EAST);
+    public static final BooleanProperty SOUTH = PROPERTY_BY_DIRECTION.get(Direction.SOUTH);
+    public static final BooleanProperty WEST = PROPERTY_BY_DIRECTION.get(Direction.WEST);
 
     public IronBarsBlock(Properties properties) {
         super(properties);
