@@ -110,7 +110,8 @@ public class AllBlocks {
 		EXPERIENCE_NUCLEUS = REGISTRATE.block("experience_nucleus", Block::new).simpleItem().register();
 
 	private static BlockEntry<RevivalPumpkinBlock> revivalPumpkin(String name, GolemKind kind) {
-		return REGISTRATE.block(name, p -> new RevivalPumpkinBlock(p, kind)).register();
+		return REGISTRATE.setCreativeTab(AllCreativeModeTabs.BASE_CREATIVE_TAB).block(name, p -> new RevivalPumpkinBlock(p, kind))
+			.simpleItem().register();
 	}
 
 	static {

@@ -4,6 +4,7 @@ import java.util.Locale;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
+import mod.workling.content.equipment.andesiteGolem.GolemChestMenu;
 import mod.workling.content.equipment.backpack.PlayerGear;
 import mod.workling.content.equipment.deliveryGolem.map.DeliveryMap;
 import mod.workling.content.equipment.jetpack.JetpackInputPacket;
@@ -41,7 +42,8 @@ public enum AllPackets {
     LOGISTICS_PACKAGE_REQUEST(PackageOrderRequestPacket.STREAM_CODEC),
     WIFI_EFFECT(WiFiEffectPacket.STREAM_CODEC, WiFiEffectPacket::handle),
     VALUE_SETTINGS(ValueSettingsPacket.STREAM_CODEC),
-    PLAYER_GEAR(PlayerGear.Sync.STREAM_CODEC, PlayerGear.Sync::handle);
+    PLAYER_GEAR(PlayerGear.Sync.STREAM_CODEC, PlayerGear.Sync::handle),
+    GOLEM_CHEST_CONTROL(GolemChestMenu.Control.STREAM_CODEC);
 
     private final CustomPacketPayload.Type<? extends CustomPacketPayload> type;
     private final Consumer<PayloadRegistrar> registration;

@@ -79,6 +79,16 @@ public abstract class BlockEntity {
         return tag;
     }
 
+    /** What the clients that see the block are sent of the entity; nothing by default. */
+    public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
+        return new CompoundTag();
+    }
+
+    /** NeoForge: a client's copy takes what the server sent it, by default as a load. */
+    public void handleUpdateTag(ValueInput input) {
+        loadWithComponents(input);
+    }
+
     /** The data a save writes, with the block entity's type id and position. */
     public CompoundTag saveWithFullMetadata(HolderLookup.Provider registries) {
         CompoundTag tag = saveWithoutMetadata(registries);

@@ -58,7 +58,7 @@ public class BuilderWorkGoal extends Goal {
     private BlockPos stand;
     private int travelled;
     private int heldTool = -1;
-    private long lastRescue = Long.MIN_VALUE;
+    private long lastRescue = -RESCUE_TICKS;
     private long readyAt;
 
     public BuilderWorkGoal(BuilderGolem golem) {

@@ -58,6 +58,15 @@ class DeliveryTransitsTest {
     }
 
     @Test
+    void aLegRunsOverWaterWhereTheSurfaceIsWater() {
+        ServerLevel level = HOST.level;
+        WorklingHost.fill(level, new BlockPos(0, 0, -30), new BlockPos(40, 0, -30), Blocks.WATER.defaultBlockState());
+        WorklingHost.fill(level, new BlockPos(0, 0, -32), new BlockPos(40, 0, -32), Blocks.STONE.defaultBlockState());
+        assertEquals(1, DeliveryWater.fraction(level, new Vec3(0.5, 1, -29.5), new Vec3(40.5, 1, -29.5)));
+        assertEquals(0, DeliveryWater.fraction(level, new Vec3(0.5, 1, -31.5), new Vec3(40.5, 1, -31.5)));
+    }
+
+    @Test
     void aBoxLeftOnGroundNoPlayerIsNearKeepsItsChunkTickingWhileThePortalTicketLasts() {
         ServerLevel level = HOST.level;
         Vec3 at = new Vec3(5000.5, 1, 5000.5);
