@@ -8,6 +8,7 @@ import com.tterrag.registrate.util.entry.BlockEntry;
 import mod.workling.content.decoration.copycat.CopycatPanelBlock;
 import mod.workling.content.decoration.copycat.CopycatStepBlock;
 import mod.workling.content.decoration.seat.SeatBlock;
+import mod.workling.content.electricity.connector.large.LargeConnectorBlock;
 import mod.workling.content.equipment.andesiteGolem.AndesiteFenceBlock;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlock;
 import mod.workling.content.equipment.andesiteGolem.BuilderScaffoldBlock;
@@ -162,6 +163,9 @@ public class AllBlocks {
 	public static final BlockEntry<PackagerLinkBlock> STOCK_LINK =
 		REGISTRATE.block("stock_link", PackagerLinkBlock::new).simpleItem().register();
 	public static final Map<DyeColor, BlockEntry<SeatBlock>> SEATS = seats();
+
+	public static final BlockEntry<LargeConnectorBlock> LARGE_CONNECTOR =
+		REGISTRATE.block("large_connector", LargeConnectorBlock::new).simpleItem().register();
 
 	private static Map<DyeColor, BlockEntry<SeatBlock>> seats() {
 		Map<DyeColor, BlockEntry<SeatBlock>> seats = new EnumMap<>(DyeColor.class);

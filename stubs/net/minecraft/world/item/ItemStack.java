@@ -3,6 +3,7 @@
 package net.minecraft.world.item;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -58,6 +59,11 @@ public final class ItemStack {
     public ItemStack(ItemLike item, int count) {
         this.item = item == null ? null : item.asItem();
         this.count = count;
+    }
+
+    /** The components set on this stack, apart from its item's own. */
+    public Map<DataComponentType<?>, Object> getComponentsPatch() {
+        return Collections.unmodifiableMap(patch);
     }
 
     public boolean isEmpty() {

@@ -3,6 +3,11 @@
 package net.minecraft.world.item.context;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
 
 public class BlockPlaceContext extends UseOnContext {
     private final BlockPos relativePos;
@@ -15,9 +20,17 @@ public class BlockPlaceContext extends UseOnContext {
         replaceClicked = getLevel().getBlockState(context.getClickedPos()).canBeReplaced(this);
     }
 
+    public BlockPlaceContext(Player player, InteractionHand hand, ItemStack stack, BlockHitResult hit) {
+        this(new UseOnContext(player.level(), player, hand, stack, hit));
+    }
+
     @Override
     public BlockPos getClickedPos() {
         return replaceClicked ? super.getClickedPos() : relativePos;
+    }
+
+    public BlockPlaceContext(Level level, Player player, InteractionHand hand, ItemStack stack, BlockHitResult hit) {
+        this(new UseOnContext(level, player, hand, stack, hit));
     }
 
     public boolean canPlace() {

@@ -6,6 +6,6 @@ public final class Heightmap {
     private Heightmap() {}
 
     public enum Types {
-        MOTION_BLOCKING_NO_LEAVES
+        MOTION_BLOCKING, MOTION_BLOCKING_NO_LEAVES
     }
 }
