@@ -164,6 +164,9 @@ public class AllBlocks {
 		REGISTRATE.block("stock_link", PackagerLinkBlock::new).simpleItem().register();
 	public static final Map<DyeColor, BlockEntry<SeatBlock>> SEATS = seats();
 
+	/** The encased fan's nozzle, as its recipe makes it. */
+	public static final BlockEntry<Block> NOZZLE = REGISTRATE.block("nozzle", Block::new).simpleItem().register();
+
 	public static final BlockEntry<LargeConnectorBlock> LARGE_CONNECTOR =
 		REGISTRATE.block("large_connector", LargeConnectorBlock::new).simpleItem().register();
 

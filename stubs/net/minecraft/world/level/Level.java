@@ -60,6 +60,7 @@ public abstract class Level implements LevelAccessor {
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private final List<Entity> entities = new ArrayList<>();
     private final List<ScheduledTick> scheduledTicks = new ArrayList<>();
+    private final List<FluidTick> fluidTicks = new ArrayList<>();
     private long gameTime;
     private final RandomSource random = RandomSource.create();
     private final DamageSources damageSources = new DamageSources();
@@ -70,6 +71,8 @@ public abstract class Level implements LevelAccessor {
     }
 
     private record ScheduledTick(BlockPos pos, Block block, long due) {}
+
+    private record FluidTick(BlockPos pos, Fluid fluid, long due) {}
 
     protected Level(boolean clientSide) {
         this(clientSide, OVERWORLD);
@@ -258,9 +261,10 @@ public abstract class Level implements LevelAccessor {
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
     }
 
-    /** Fluids do not flow here: the tick is accepted and dropped. */
+    /** The fluid at pos updates after the delay, where it is still there. */
     @Override
     public void scheduleTick(BlockPos pos, Fluid fluid, int delay) {
+        fluidTicks.add(new FluidTick(pos.immutable(), fluid, gameTime + delay));
     }
 
     /** Nothing listens for game events here: accepted and dropped. */
@@ -358,6 +362,11 @@ public abstract class Level implements LevelAccessor {
         for (ScheduledTick tick : due)
             if (this instanceof ServerLevel server && getBlockState(tick.pos()).is(tick.block()))
                 getBlockState(tick.pos()).tick(server, tick.pos(), random);
+        List<FluidTick> fluidsDue = fluidTicks.stream().filter(t -> t.due() <= gameTime).distinct().toList();
+        fluidTicks.removeAll(fluidsDue);
+        for (FluidTick tick : fluidsDue)
+            if (this instanceof ServerLevel server && getFluidState(tick.pos()).getType() == tick.fluid())
+                tick.fluid().tick(server, tick.pos(), getFluidState(tick.pos()));
         for (BlockEntity blockEntity : List.copyOf(blockEntities.values())) {
             if (blockEntity.isRemoved() || !(blockEntity.getBlockState().getBlock() instanceof EntityBlock entityBlock))
                 continue;

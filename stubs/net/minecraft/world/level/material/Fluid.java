@@ -1,7 +1,9 @@
-// Stand-in for Minecraft's net.minecraft.world.level.material.Fluid: only what workling calls. Nothing flows here
-// (scheduled fluid ticks are not run), so a fluid waits no ticks between updates.
+// Stand-in for Minecraft's net.minecraft.world.level.material.Fluid: only what workling calls. A fluid that does not
+// flow waits no ticks between updates and does nothing on them.
 package net.minecraft.world.level.material;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.LevelReader;
 
 public class Fluid {
@@ -14,5 +16,9 @@ public class Fluid {
     /** Ticks between a fluid's updates. */
     public int getTickDelay(LevelReader level) {
         return 0;
+    }
+
+    /** A scheduled update of the fluid in the block at pos. */
+    public void tick(ServerLevel level, BlockPos pos, FluidState state) {
     }
 }

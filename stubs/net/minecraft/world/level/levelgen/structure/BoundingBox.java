@@ -40,6 +40,16 @@ public class BoundingBox {
         return maxZ;
     }
 
+    /** The blocks it spans along x, both ends counted. */
+    public int getXSpan() {
+        return maxX - minX + 1;
+    }
+
+    /** The blocks it spans along z, both ends counted. */
+    public int getZSpan() {
+        return maxZ - minZ + 1;
+    }
+
     public boolean isInside(Vec3i pos) {
         return pos.getX() >= minX && pos.getX() <= maxX && pos.getY() >= minY && pos.getY() <= maxY
                 && pos.getZ() >= minZ && pos.getZ() <= maxZ;
