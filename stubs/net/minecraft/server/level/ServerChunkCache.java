@@ -6,10 +6,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.chunk.LevelChunk;
 
 public class ServerChunkCache {
     private final ServerLevel level;
+    private final ChunkGenerator generator = new ChunkGenerator();
     /** Each ticket's radius and the game time it runs out at, by its type and chunk. */
     private final Map<Key, Held> tickets = new HashMap<>();
 
@@ -19,6 +21,11 @@ public class ServerChunkCache {
 
     ServerChunkCache(ServerLevel level) {
         this.level = level;
+    }
+
+    /** The level's world generator, for a feature placed by hand. */
+    public ChunkGenerator getGenerator() {
+        return generator;
     }
 
     /** The whole level is loaded, so every chunk is there now. */

@@ -200,8 +200,10 @@ public final class ItemStack {
         set(DataComponents.DAMAGE, Math.max(0, damage));
     }
 
+    /** The name given the stack, else its item's. */
     public Component getHoverName() {
-        return item.getName(this);
+        Component custom = get(DataComponents.CUSTOM_NAME);
+        return custom != null ? custom : item.getName(this);
     }
 
     public ItemStack copy() {

@@ -39,6 +39,11 @@ public enum JetpackEngine {
         return fuelPerTick;
     }
 
+    /** The engine's own fuel. */
+    public Fluid fuel() {
+        return BuiltInRegistries.FLUID.getValue(fuel);
+    }
+
     /** Whether the fluid is this engine's fuel. */
     public boolean burns(Fluid fluid) {
         return fuel.equals(BuiltInRegistries.FLUID.getKey(fluid));
