@@ -7,6 +7,7 @@ import java.util.List;
 
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.fml.loading.MixinHandlers;
 
 public class ServerGamePacketListenerImpl {
     public final ServerPlayer player;
@@ -21,5 +22,23 @@ public class ServerGamePacketListenerImpl {
 
     public void send(Packet packet) {
         sent.add(packet);
+    }
+
+    /**
+     * The player moved to the position it asked for: the blocks it stands on are sent to it again, unless the mod's
+     * mixin, as woven into this class, skips that.
+     */
+    public void handlePlayerPositionChange(double x, double y, double z) {
+        if (workling$jetpackLandsOnBlock(x, y, z))
+            forceSendPlayerSupportBlocks();
+    }
+
+    /** The resend; the blocks reach the client's level here as they are. */
+    private void forceSendPlayerSupportBlocks() {
+    }
+
+    /** Stands for the mixin's handler that weaving puts in this class under its name (see MixinHandlers). */
+    private boolean workling$jetpackLandsOnBlock(double x, double y, double z) {
+        return MixinHandlers.wrapWithCondition(this, "handlePlayerPositionChange", x, y, z);
     }
 }

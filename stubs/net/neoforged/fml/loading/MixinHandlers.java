@@ -1,8 +1,9 @@
 // Part of the host (ModLauncher, the stand-in for the game's launcher and NeoForge's loader): mixins are not woven
-// here, so a stand-in's method that the mod's mixins inject into runs their handlers itself, where the woven code
-// would. Only what workling's stand-ins run.
+// here, so a stand-in's method that the mod's mixins inject into or wrap a call in runs their handlers itself, where
+// the woven code would. Only what workling's stand-ins run.
 package net.neoforged.fml.loading;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -10,6 +11,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.llamalad7.mixinextras.injector.WrapWithCondition;
+import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
@@ -49,6 +52,40 @@ public final class MixinHandlers {
                 }
             }
         return callback;
+    }
+
+    /**
+     * Runs the handlers that wrap a call in the target's method with a condition, each on a mixin whose shadowed fields
+     * are the target's, with the target and the method's arguments; the call goes ahead only where every one allows it.
+     */
+    public static boolean wrapWithCondition(Object target, String method, Object... args) {
+        boolean go = true;
+        for (Class<?> mixin : MIXINS)
+            for (Method handler : mixin.getDeclaredMethods()) {
+                WrapWithCondition wrap = handler.getAnnotation(WrapWithCondition.class);
+                if (wrap == null || !Arrays.asList(wrap.method()).contains(method)
+                        || handler.getParameterCount() != args.length + 1 || !handler.getParameterTypes()[0].isInstance(target))
+                    continue;
+                Object[] all = new Object[args.length + 1];
+                all[0] = target;
+                System.arraycopy(args, 0, all, 1, args.length);
+                try {
+                    Object instance = mixin.getDeclaredConstructor().newInstance();
+                    for (Field field : mixin.getDeclaredFields())
+                        if (field.isAnnotationPresent(Shadow.class)) {
+                            Field own = target.getClass().getField(field.getName());
+                            field.setAccessible(true);
+                            field.set(instance, own.get(target));
+                        }
+                    handler.setAccessible(true);
+                    go &= (Boolean) handler.invoke(instance, all);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause() instanceof RuntimeException r ? r : new IllegalStateException(e.getCause());
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        return go;
     }
 
     /** Whether the target declares the method with the handler's parameters less its callback. */
