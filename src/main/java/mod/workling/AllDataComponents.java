@@ -7,6 +7,7 @@ import mod.workling.content.logistics.redstoneRequester.RedstoneRequesterBlock;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.world.item.DyeColor;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
@@ -29,6 +30,9 @@ public class AllDataComponents {
     /** The order and address a Redstone Requester is programmed with at a stock ticker. */
     public static final DataComponentType<RedstoneRequesterBlock.Program> REQUESTER_PROGRAM =
         register("requester_program", RedstoneRequesterBlock.Program.CODEC);
+
+    /** The colour of the goggles' lenses, made with stained glass; plain glass leaves it off. */
+    public static final DataComponentType<DyeColor> GOGGLES_LENS_COLOR = register("goggles_lens_color", DyeColor.CODEC);
 
     private static <T> DataComponentType<T> register(String name, Codec<T> codec) {
         DataComponentType<T> type = new DataComponentType<>(Workling.asResource(name).toString(), codec);

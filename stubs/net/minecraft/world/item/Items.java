@@ -4,9 +4,13 @@ package net.minecraft.world.item;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.item.equipment.ArmorMaterial;
+import net.minecraft.world.item.equipment.ArmorMaterials;
+import net.minecraft.world.item.equipment.ArmorType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LiquidBlock;
+import net.minecraft.world.level.material.Fluids;
 
 public final class Items {
     /** The item of a block that has none; a stack of it is empty. */
@@ -27,8 +31,9 @@ public final class Items {
     public static final Item RAW_IRON = register("raw_iron", new Item(new Item.Properties()));
     public static final Item RAW_GOLD = register("raw_gold", new Item(new Item.Properties()));
     public static final Item GOLD_INGOT = register("gold_ingot", new Item(new Item.Properties()));
-    public static final Item BUCKET = register("bucket", new Item(new Item.Properties().stacksTo(16)));
-    public static final Item LAVA_BUCKET = register("lava_bucket", new Item(new Item.Properties().stacksTo(1)));
+    public static final Item BUCKET = register("bucket", new BucketItem(Fluids.EMPTY, new Item.Properties().stacksTo(16)));
+    public static final Item LAVA_BUCKET = register("lava_bucket", new BucketItem(Fluids.LAVA, new Item.Properties().stacksTo(1)));
+    public static final Item WATER_BUCKET = register("water_bucket", new BucketItem(Fluids.WATER, new Item.Properties().stacksTo(1)));
     public static final Item COBBLESTONE = register("cobblestone", new BlockItem(Blocks.COBBLESTONE, new Item.Properties()));
     public static final Item SAND = register("sand", new BlockItem(Blocks.SAND, new Item.Properties()));
     public static final Item GLASS = register("glass", new BlockItem(Blocks.GLASS, new Item.Properties()));
@@ -42,6 +47,28 @@ public final class Items {
     public static final Item SLIME_BALL = register("slime_ball", new Item(new Item.Properties()));
     public static final Item DRIED_KELP_BLOCK = register("dried_kelp_block", new Item(new Item.Properties()));
     public static final Item CHEST = register("chest", new BlockItem(Blocks.CHEST, new Item.Properties()));
+    public static final Item STRING = register("string", new Item(new Item.Properties()));
+    public static final Item STICK = register("stick", new Item(new Item.Properties()));
+    public static final Item IRON_SWORD = register("iron_sword", new Item(new Item.Properties().sword(ToolMaterial.IRON, 3, -2.4f)));
+    public static final Item IRON_SHOVEL = register("iron_shovel", new Item(new Item.Properties().shovel(ToolMaterial.IRON, 1.5f, -3.0f)));
+    public static final Item IRON_PICKAXE = register("iron_pickaxe", new Item(new Item.Properties().pickaxe(ToolMaterial.IRON, 1, -2.8f)));
+    public static final Item IRON_AXE = register("iron_axe", new Item(new Item.Properties().axe(ToolMaterial.IRON, 6, -3.1f)));
+    public static final Item IRON_HOE = register("iron_hoe", new Item(new Item.Properties().hoe(ToolMaterial.IRON, -2, -1.0f)));
+    public static final Item DIAMOND_SWORD = register("diamond_sword", new Item(new Item.Properties().sword(ToolMaterial.DIAMOND, 3, -2.4f)));
+    public static final Item DIAMOND_SHOVEL = register("diamond_shovel", new Item(new Item.Properties().shovel(ToolMaterial.DIAMOND, 1.5f, -3.0f)));
+    public static final Item DIAMOND_PICKAXE = register("diamond_pickaxe", new Item(new Item.Properties().pickaxe(ToolMaterial.DIAMOND, 1, -2.8f)));
+    public static final Item DIAMOND_AXE = register("diamond_axe", new Item(new Item.Properties().axe(ToolMaterial.DIAMOND, 5, -3.0f)));
+    public static final Item DIAMOND_HOE = register("diamond_hoe", new Item(new Item.Properties().hoe(ToolMaterial.DIAMOND, -3, 0.0f)));
+    public static final Item IRON_HELMET = register("iron_helmet", armour(ArmorMaterials.IRON, ArmorType.HELMET));
+    public static final Item IRON_CHESTPLATE = register("iron_chestplate", armour(ArmorMaterials.IRON, ArmorType.CHESTPLATE));
+    public static final Item IRON_LEGGINGS = register("iron_leggings", armour(ArmorMaterials.IRON, ArmorType.LEGGINGS));
+    public static final Item IRON_BOOTS = register("iron_boots", armour(ArmorMaterials.IRON, ArmorType.BOOTS));
+    public static final Item DIAMOND_HELMET = register("diamond_helmet", armour(ArmorMaterials.DIAMOND, ArmorType.HELMET));
+    public static final Item DIAMOND_CHESTPLATE = register("diamond_chestplate", armour(ArmorMaterials.DIAMOND, ArmorType.CHESTPLATE));
+    public static final Item DIAMOND_LEGGINGS = register("diamond_leggings", armour(ArmorMaterials.DIAMOND, ArmorType.LEGGINGS));
+    public static final Item DIAMOND_BOOTS = register("diamond_boots", armour(ArmorMaterials.DIAMOND, ArmorType.BOOTS));
+    public static final Item DRIED_KELP = register("dried_kelp", new Item(new Item.Properties()));
+    public static final Item TADPOLE_BUCKET = register("tadpole_bucket", new Item(new Item.Properties().stacksTo(1)));
 
     static {
         for (Block block : BuiltInRegistries.BLOCK)
@@ -59,6 +86,10 @@ public final class Items {
     public static final Item TORCH = Blocks.TORCH.asItem();
 
     private Items() {}
+
+    private static Item armour(ArmorMaterial material, ArmorType type) {
+        return new Item(new Item.Properties().humanoidArmor(material, type));
+    }
 
     private static Item register(String id, Item item) {
         return Registry.register(BuiltInRegistries.ITEM, id, item);

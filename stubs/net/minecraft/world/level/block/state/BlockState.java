@@ -90,6 +90,10 @@ public final class BlockState {
         return block.updateShape(this, level, ticks, pos, direction, neighbourPos, neighbourState, random);
     }
 
+    public int getSignal(BlockGetter level, BlockPos pos, Direction direction) {
+        return block.getSignal(this, level, pos, direction);
+    }
+
     /** The six neighbours of this state at pos update their shape to it. */
     public void updateNeighbourShapes(LevelAccessor level, BlockPos pos, int flags) {
         for (Direction direction : Direction.values()) {

@@ -16,6 +16,7 @@ import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.Prediction;
 import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Player;
@@ -199,5 +200,24 @@ public final class PlayerGear {
                 for (int i = 0; i < gear.size(); i++)
                     container(wearer).setItem(i, gear.get(i));
         }
+    }
+
+    /**
+     * Gives the player the stack: it tops up stacks of the same item in the worn backpack first, then goes into the
+     * inventory; what finds no room drops at the player's feet.
+     */
+    public static void give(Player player, ItemStack stack) {
+        Container gear = gear(player);
+        for (int slot = 2; slot < 2 + capacity(player) && !stack.isEmpty(); slot++) {
+            ItemStack kept = gear.getItem(slot);
+            if (ItemStack.isSameItemSameComponents(kept, stack)) {
+                int moved = Math.min(stack.getCount(), kept.getMaxStackSize() - kept.getCount());
+                kept.grow(moved);
+                stack.shrink(moved);
+            }
+        }
+        changed(player);
+        if (!player.getInventory().add(stack))
+            player.drop(stack, false, Prediction.SERVER_ONLY);
     }
 }

@@ -48,7 +48,8 @@ public class ChainDriveRenderer extends SafeBlockEntityRenderer<KineticBlockEnti
             .rotate(ChainDriveChain.rotation(blockState))
             .uncenter();
         chain.light(state.lightCoords);
-        state.scroll = ChainDriveChain.speed(be) * (AnimationTickHolder.getRenderTime() + partialTicks) % 1;
+        state.scroll = ChainDriveBlock.chainScrollDirection(blockState) * ChainDriveChain.speed(be)
+            * (AnimationTickHolder.getRenderTime() + partialTicks) % 1;
         chain.scrollTexture(state.scroll);
         state.chain = SuperByteBufferRenderState.capture(chain);
     }
