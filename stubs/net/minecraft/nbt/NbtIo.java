@@ -106,4 +106,14 @@ public final class NbtIo {
             default -> throw new IOException("Unsupported tag type " + type);
         };
     }
+
+    /** Writes the compound, without a name, as a gzipped binary NBT file. */
+    public static void writeCompressed(CompoundTag tag, Path file) throws IOException {
+        try (java.io.DataOutputStream out = new java.io.DataOutputStream(new java.io.BufferedOutputStream(
+                new java.util.zip.GZIPOutputStream(Files.newOutputStream(file))))) {
+            out.writeByte(COMPOUND);
+            out.writeUTF("");
+            write(tag, out);
+        }
+    }
 }

@@ -1,7 +1,13 @@
 package mod.workling;
 
+import java.util.EnumMap;
+import java.util.Map;
+
 import com.tterrag.registrate.util.entry.BlockEntry;
 
+import mod.workling.content.decoration.copycat.CopycatPanelBlock;
+import mod.workling.content.decoration.copycat.CopycatStepBlock;
+import mod.workling.content.decoration.seat.SeatBlock;
 import mod.workling.content.electricity.connector.large.LargeConnectorBlock;
 import mod.workling.content.equipment.andesiteGolem.AndesiteFenceBlock;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlock;
@@ -32,6 +38,8 @@ import mod.workling.content.kinetics.speedController.SpeedControllerBlock;
 import mod.workling.content.kinetics.simpleRelays.ShaftBlock;
 import mod.workling.content.logistics.WoodTintedBlock;
 import mod.workling.content.logistics.funnel.BeltFunnelBlock;
+import mod.workling.content.logistics.packagePort.frogport.FrogportBlock;
+import mod.workling.content.logistics.packagerLink.PackagerLinkBlock;
 import mod.workling.content.logistics.redstoneRequester.RedstoneRequesterBlock;
 import mod.workling.content.logistics.stockTicker.StockTickerBlock;
 import mod.workling.content.logistics.tunnel.BeltTunnelBlock;
@@ -40,6 +48,7 @@ import mod.workling.content.processing.advancedForge.AdvancedForgeBlock;
 import mod.workling.content.processing.advancedForge.AdvancedForgePartBlock;
 import mod.workling.foundation.data.WorklingRegistrate;
 
+import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.SlabBlock;
 import net.minecraft.world.level.block.SoundType;
@@ -124,6 +133,10 @@ public class AllBlocks {
 	public static final BlockEntry<ReactorLodestoneBlock> REACTOR_LODESTONE = REGISTRATE.block("reactor_lodestone", ReactorLodestoneBlock::new).register();
 	public static final BlockEntry<ReactorBubbleColumnBlock> REACTOR_BUBBLE_COLUMN = REGISTRATE.block("reactor_bubble_column", ReactorBubbleColumnBlock::new).register();
 
+	/** Nine experience blocks make a nucleus; eight nuclei around glass make the reactor. */
+	public static final BlockEntry<Block> EXPERIENCE_BLOCK = REGISTRATE.block("experience_block", Block::new).simpleItem().register(),
+		EXPERIENCE_NUCLEUS = REGISTRATE.block("experience_nucleus", Block::new).simpleItem().register();
+
 	private static BlockEntry<RevivalPumpkinBlock> revivalPumpkin(String name, GolemKind kind) {
 		return REGISTRATE.setCreativeTab(AllCreativeModeTabs.BASE_CREATIVE_TAB).block(name, p -> new RevivalPumpkinBlock(p, kind))
 			.simpleItem().register();
@@ -167,6 +180,28 @@ public class AllBlocks {
 	public static final BlockEntry<Block> SHADOW_END_ORE = REGISTRATE.block("shadow_end_ore", Block::new).simpleItem().register(),
 		RAW_SHADOW_BLOCK = REGISTRATE.block("raw_shadow_block", Block::new).simpleItem().register();
 
+	public static final BlockEntry<CopycatPanelBlock> COPYCAT_PANEL =
+		REGISTRATE.block("copycat_panel", CopycatPanelBlock::new).simpleItem().register();
+	public static final BlockEntry<CopycatStepBlock> COPYCAT_STEP =
+		REGISTRATE.block("copycat_step", CopycatStepBlock::new).simpleItem().register();
+
+	public static final BlockEntry<FrogportBlock> PACKAGE_FROGPORT =
+		REGISTRATE.block("package_frogport", FrogportBlock::new).simpleItem().register();
+	/** The stock link joins a logistics network through the packager link's block entity. */
+	public static final BlockEntry<PackagerLinkBlock> STOCK_LINK =
+		REGISTRATE.block("stock_link", PackagerLinkBlock::new).simpleItem().register();
+	public static final Map<DyeColor, BlockEntry<SeatBlock>> SEATS = seats();
+
+	/** The encased fan's nozzle, as its recipe makes it. */
+	public static final BlockEntry<Block> NOZZLE = REGISTRATE.block("nozzle", Block::new).simpleItem().register();
+
+
+	private static Map<DyeColor, BlockEntry<SeatBlock>> seats() {
+		Map<DyeColor, BlockEntry<SeatBlock>> seats = new EnumMap<>(DyeColor.class);
+		for (DyeColor colour : DyeColor.values())
+			seats.put(colour, REGISTRATE.block(colour.getSerializedName() + "_seat", SeatBlock::new).simpleItem().register());
+		return seats;
+	}
 	public static final BlockEntry<CreativeMotorBlock> CREATIVE_MOTOR =
 		REGISTRATE.block("creative_motor", CreativeMotorBlock::new).simpleItem().register();
 	public static final BlockEntry<EncasedFanBlock> ENCASED_FAN = REGISTRATE.block("encased_fan", EncasedFanBlock::new).simpleItem().register();

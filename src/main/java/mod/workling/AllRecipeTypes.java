@@ -12,6 +12,7 @@ import mod.workling.content.processing.sequenced.SequencedAssemblyRecipe;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.item.crafting.Recipe;
+import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.item.crafting.RecipeType;
 
@@ -38,6 +39,11 @@ public enum AllRecipeTypes {
     @SuppressWarnings("unchecked")
     public <T extends Recipe<?>> RecipeType<T> getType() {
         return (RecipeType<T>) type;
+    }
+
+    /** Speeder parts come out of the speeder dock only, so no machine may craft them. */
+    public static boolean shouldIgnoreInAutomation(RecipeHolder<?> recipe) {
+        return SpeederDockRecipe.speederPart(recipe.value());
     }
 
     /**

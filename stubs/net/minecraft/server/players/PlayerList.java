@@ -22,6 +22,7 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 public class PlayerList {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
+    private final Map<UUID, ServerPlayer> playersByUUID = new HashMap<>();
     /** Each player that left, as it was saved. */
     private final Map<UUID, CompoundTag> saved = new HashMap<>();
 
@@ -35,7 +36,12 @@ public class PlayerList {
 
     /** The online player with the id, or null. */
     public ServerPlayer getPlayer(UUID id) {
-        return players.stream().filter(p -> p.getUUID().equals(id)).findFirst().orElse(null);
+        return players.stream().filter(p -> p.getUUID().equals(id)).findFirst().orElse(playersByUUID.get(id));
+    }
+
+    /** Players counted as online by their id besides those who joined, as the game's own map lets them be put in. */
+    public Map<UUID, ServerPlayer> getPlayersByUUID() {
+        return playersByUUID;
     }
 
     /** In chunks, the server's. */

@@ -17,6 +17,7 @@ public class DamageSources {
     private final Holder<DamageType> fall = type("fall", DamageTypeTags.BYPASSES_ARMOR);
     private final Holder<DamageType> flyIntoWall = type("fly_into_wall", DamageTypeTags.BYPASSES_ARMOR);
     private final Holder<DamageType> playerAttack = type("player");
+    private final Holder<DamageType> generic = type("generic");
     private final Holder<DamageType> cactus = type("cactus");
     private final Holder<DamageType> onFire = type("on_fire", DamageTypeTags.BYPASSES_ARMOR);
     private final Holder<DamageType> inFire = type("in_fire");
@@ -41,6 +42,10 @@ public class DamageSources {
 
     public DamageSource playerAttack(Player player) {
         return new DamageSource(playerAttack, player);
+    }
+
+    public DamageSource generic() {
+        return new DamageSource(generic, null);
     }
 
     public DamageSource cactus() {

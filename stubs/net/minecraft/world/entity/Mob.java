@@ -35,9 +35,13 @@ public abstract class Mob extends LivingEntity {
         return lookControl;
     }
 
-    /** A mob without AI runs no goals. */
+    /** A mob without AI runs no goals and walks no path. */
     public void setNoAi(boolean noAi) {
         this.noAi = noAi;
+    }
+
+    public boolean isNoAi() {
+        return noAi;
     }
 
     /** On the server the goals run, then the mob walks its path. */

@@ -3,6 +3,7 @@
 package net.minecraft.world.item;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -63,8 +64,13 @@ public final class ItemStack {
         this.count = count;
     }
 
+    /** The components set on this stack, apart from its item's own. */
+    public Map<DataComponentType<?>, Object> getComponentsPatch() {
+        return Collections.unmodifiableMap(patch);
+    }
+
     public boolean isEmpty() {
-        return item == null || count <= 0;
+        return item == null || item == Items.AIR || count <= 0;
     }
 
     public Item getItem() {
@@ -215,8 +221,10 @@ public final class ItemStack {
         set(DataComponents.DAMAGE, Math.max(0, damage));
     }
 
+    /** The name given the stack, else its item's. */
     public Component getHoverName() {
-        return item.getName(this);
+        Component custom = get(DataComponents.CUSTOM_NAME);
+        return custom != null ? custom : item.getName(this);
     }
 
     public ItemStack copy() {

@@ -13,6 +13,8 @@ import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.material.Fluids;
 
 public final class Items {
+    /** The item of a block that has none; a stack of it is empty. */
+    public static final Item AIR = register("air", new Item(new Item.Properties()));
     public static final Item BONE_MEAL = register("bone_meal", new Item(new Item.Properties().stacksTo(64)));
     public static final Item CRIMSON_FUNGUS = register("crimson_fungus",
             new BlockItem(Blocks.CRIMSON_FUNGUS, new Item.Properties().stacksTo(64)));
@@ -25,7 +27,7 @@ public final class Items {
     public static final Item BOOK = register("book", new Item(new Item.Properties()));
     public static final Item WRITTEN_BOOK = register("written_book", new Item(new Item.Properties().stacksTo(16)));
     public static final Item IRON_INGOT = register("iron_ingot", new Item(new Item.Properties()));
-    public static final Item LANTERN = register("lantern", new Item(new Item.Properties()));
+    public static final Item LANTERN = register("lantern", new BlockItem(Blocks.LANTERN, new Item.Properties()));
     public static final Item RAW_IRON = register("raw_iron", new Item(new Item.Properties()));
     public static final Item RAW_GOLD = register("raw_gold", new Item(new Item.Properties()));
     public static final Item GOLD_INGOT = register("gold_ingot", new Item(new Item.Properties()));
@@ -35,13 +37,16 @@ public final class Items {
     public static final Item COBBLESTONE = register("cobblestone", new BlockItem(Blocks.COBBLESTONE, new Item.Properties()));
     public static final Item SAND = register("sand", new BlockItem(Blocks.SAND, new Item.Properties()));
     public static final Item GLASS = register("glass", new BlockItem(Blocks.GLASS, new Item.Properties()));
+    public static final Item TINTED_GLASS = register("tinted_glass", new BlockItem(Blocks.TINTED_GLASS, new Item.Properties()));
+    public static final ColorSet<Item> STAINED_GLASS = new ColorSet<>(color -> register(color.getSerializedName() + "_stained_glass",
+            new BlockItem(Blocks.STAINED_GLASS.pick(color), new Item.Properties())));
     public static final Item IRON_ORE = register("iron_ore", new BlockItem(Blocks.IRON_ORE, new Item.Properties()));
     public static final Item DEEPSLATE_IRON_ORE = register("deepslate_iron_ore",
             new BlockItem(Blocks.DEEPSLATE_IRON_ORE, new Item.Properties()));
     public static final Item DIAMOND = register("diamond", new Item(new Item.Properties()));
     public static final Item SLIME_BALL = register("slime_ball", new Item(new Item.Properties()));
     public static final Item DRIED_KELP_BLOCK = register("dried_kelp_block", new Item(new Item.Properties()));
-    public static final Item CHEST = register("chest", new Item(new Item.Properties()));
+    public static final Item CHEST = register("chest", new BlockItem(Blocks.CHEST, new Item.Properties()));
     public static final Item STRING = register("string", new Item(new Item.Properties()));
     public static final Item STICK = register("stick", new Item(new Item.Properties()));
     public static final Item IRON_SWORD = register("iron_sword", new Item(new Item.Properties().sword(ToolMaterial.IRON, 3, -2.4f)));
@@ -64,17 +69,21 @@ public final class Items {
     public static final Item DIAMOND_BOOTS = register("diamond_boots", armour(ArmorMaterials.DIAMOND, ArmorType.BOOTS));
     public static final Item DRIED_KELP = register("dried_kelp", new Item(new Item.Properties()));
     public static final Item TADPOLE_BUCKET = register("tadpole_bucket", new Item(new Item.Properties().stacksTo(1)));
-    public static final Item TINTED_GLASS = register("tinted_glass", new BlockItem(Blocks.TINTED_GLASS, new Item.Properties()));
-    public static final ColorSet<Item> STAINED_GLASS = new ColorSet<>(color -> register(color.getSerializedName() + "_stained_glass",
-            new BlockItem(Blocks.STAINED_GLASS.pick(color), new Item.Properties())));
-    public static final Item EMERALD = register("emerald", new Item(new Item.Properties()));
-    public static final Item DIRT = register("dirt", new BlockItem(Blocks.DIRT, new Item.Properties()));
 
     static {
         for (Block block : BuiltInRegistries.BLOCK)
-            if (block != Blocks.AIR && !(block instanceof LiquidBlock) && block.asItem() == null)
+            if (block != Blocks.AIR && !(block instanceof LiquidBlock) && block.asItem() == AIR)
                 register(BuiltInRegistries.BLOCK.getKey(block).getPath(), new BlockItem(block, new Item.Properties()));
     }
+
+    public static final Item OAK_PLANKS = Blocks.OAK_PLANKS.asItem();
+    public static final Item STONE_BRICKS = Blocks.STONE_BRICKS.asItem();
+    public static final Item OAK_LOG = Blocks.OAK_LOG.asItem();
+    public static final Item STONE = Blocks.STONE.asItem();
+    public static final Item DIRT = Blocks.DIRT.asItem();
+    public static final Item BREAD = register("bread", new Item(new Item.Properties()));
+    public static final Item EMERALD = register("emerald", new Item(new Item.Properties()));
+    public static final Item TORCH = Blocks.TORCH.asItem();
 
     private Items() {}
 

@@ -37,7 +37,7 @@ public final class Blocks {
     public static final Block PODZOL = register("podzol", Block::new, BlockTags.MINEABLE_WITH_SHOVEL);
     public static final Block FARMLAND = register("farmland", Block::new, BlockTags.MINEABLE_WITH_SHOVEL);
     public static final Block DIRT_PATH = register("dirt_path", Block::new, BlockTags.MINEABLE_WITH_SHOVEL);
-    public static final Block OAK_LOG = register("oak_log", Block::new, BlockTags.LOGS, BlockTags.MINEABLE_WITH_AXE);
+    public static final Block OAK_LOG = register("oak_log", RotatedPillarBlock::new, BlockTags.LOGS, BlockTags.MINEABLE_WITH_AXE);
     public static final Block OAK_LEAVES = register("oak_leaves", p -> new LeavesBlock(p.noOcclusion()), BlockTags.LEAVES);
     public static final Block OAK_SAPLING = register("oak_sapling", p -> new Block(p.noCollision()), BlockTags.SAPLINGS);
     public static final Block SHROOMLIGHT = register("shroomlight", Block::new);
@@ -65,11 +65,10 @@ public final class Blocks {
     public static final Block CHORUS_FLOWER = register("chorus_flower", p -> new Block(p.noOcclusion()));
     public static final Block COBBLESTONE = register("cobblestone", Block::new);
     public static final Block SAND = register("sand", Block::new);
-    public static final Block GLASS = register("glass", Block::new);
+    public static final Block GLASS = register("glass", p -> new Block(p.noOcclusion()));
     public static final Block IRON_ORE = register("iron_ore", Block::new);
     public static final Block DEEPSLATE_IRON_ORE = register("deepslate_iron_ore", Block::new);
     public static final Block REDSTONE_BLOCK = register("redstone_block", PoweredBlock::new);
-    public static final Block LAVA = register("lava", p -> new LiquidBlock(Fluids.LAVA, p));
     public static final Block OAK_SLAB = register("oak_slab", SlabBlock::new, BlockTags.MINEABLE_WITH_AXE);
     public static final Block IRON_BARS = register("iron_bars", IronBarsBlock::new);
     public static final ColorSet<Block> STAINED_GLASS_PANE = new ColorSet<>(color ->
@@ -94,6 +93,20 @@ public final class Blocks {
         }
         BuiltInRegistries.BLOCK.bindTag(Tags.Blocks.GLASS_PANES, GLASS_PANE);
     }
+
+    public static final Block OAK_PLANKS = register("oak_planks", Block::new, BlockTags.MINEABLE_WITH_AXE);
+    public static final Block STONE_BRICKS = register("stone_bricks", Block::new);
+    public static final Block SPRUCE_LOG = register("spruce_log", RotatedPillarBlock::new, BlockTags.LOGS, BlockTags.MINEABLE_WITH_AXE);
+    public static final Block LANTERN = register("lantern", p -> new LanternBlock(p.noOcclusion()));
+    public static final Block BEDROCK = register("bedrock", p -> new Block(p.strength(-1)));
+    public static final Block CRIMSON_STEM = register("crimson_stem", RotatedPillarBlock::new, BlockTags.LOGS, BlockTags.MINEABLE_WITH_AXE);
+    public static final Block WARPED_STEM = register("warped_stem", RotatedPillarBlock::new, BlockTags.LOGS, BlockTags.MINEABLE_WITH_AXE);
+    public static final Block NETHER_WART_BLOCK = register("nether_wart_block", Block::new, BlockTags.WART_BLOCKS);
+    public static final Block WARPED_WART_BLOCK = register("warped_wart_block", Block::new, BlockTags.WART_BLOCKS);
+    public static final Block BEE_NEST = register("bee_nest", BeehiveBlock::new);
+    public static final Block CAULDRON = register("cauldron", p -> new Block(p.noOcclusion()), BlockTags.CAULDRONS);
+    public static final Block CHEST = register("chest", p -> new ChestBlock(p.noOcclusion()));
+    public static final Block LAVA = register("lava", p -> new LiquidBlock(Fluids.LAVA, p));
 
     private Blocks() {}
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.animal.pig.Pig: a mob of its size; vanilla mob AI is not
+// Stand-in for Minecraft's net.minecraft.world.entity.animal.pig.Pig: a mob of ten health; vanilla mob AI is not
 // rebuilt. Only what workling calls.
 package net.minecraft.world.entity.animal.pig;
 
@@ -10,5 +10,10 @@ public class Pig extends Mob {
 
     public Pig(EntityType<? extends Pig> type, Level level) {
         super(type, level);
+    }
+
+    @Override
+    public float getMaxHealth() {
+        return 10;
     }
 }

@@ -39,7 +39,7 @@ public enum JetpackEngine {
         return fuelPerTick;
     }
 
-    /** The fluid this engine burns. */
+    /** The engine's own fuel. */
     public Fluid fuel() {
         return BuiltInRegistries.FLUID.getValue(fuel);
     }

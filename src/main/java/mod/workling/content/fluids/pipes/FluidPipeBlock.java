@@ -4,12 +4,14 @@ import java.util.EnumMap;
 import java.util.Map;
 
 import mod.workling.AllBlockEntityTypes;
+import mod.workling.content.fluids.PipeNozzle;
 import mod.workling.content.equipment.backpack.PlayerGear;
 import mod.workling.content.equipment.wrench.IWrenchable;
 import mod.workling.foundation.block.IBE;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.tags.BlockTags;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.LivingEntity;
@@ -37,6 +39,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
+import net.neoforged.neoforge.capabilities.Capabilities;
 
 /**
  * A fluid pipe: a core with an arm out to each side it runs to, which may hold water. Glass used on it, a pane or a
@@ -116,6 +119,16 @@ public class FluidPipeBlock extends Block implements IBE<FluidPipeBlockEntity>, 
 			return false;
 		level.setBlock(pos, state.setValue(WATERLOGGED, true), UPDATE_ALL);
 		return true;
+	}
+
+	/**
+	 * Whether a pipe joins the block beside it, that lies towards direction: another pipe, a nozzle fitted to this
+	 * side, a cauldron above or a block that holds fluid on the side facing the pipe.
+	 */
+	public static boolean canConnectTo(Level level, BlockPos pos, BlockState state, Direction direction) {
+		return state.getBlock() instanceof FluidPipeBlock || PipeNozzle.fittedTo(state, direction)
+			|| direction == Direction.UP && state.is(BlockTags.CAULDRONS)
+			|| level.getCapability(Capabilities.Fluid.BLOCK, pos, direction.getOpposite()) != null;
 	}
 
 	/**

@@ -68,7 +68,7 @@ public class FluidPipeBlockEntity extends BlockEntity {
 
 	/**
 	 * Coats the pipe with the glass, draining the water it held; a pane lies along the pipe, or along the axis given
-	 * where the pipe is not a horizontal straight one. The blocks beside it update to it, so a pane there joins it.
+	 * where panes beside the pipe on that axis take it across to them or the pipe is not a horizontal straight one. The blocks beside it update to it, so a pane there joins it.
 	 *
 	 * @return false when the pipe is coated already
 	 */
@@ -77,9 +77,33 @@ public class FluidPipeBlockEntity extends BlockEntity {
 			return false;
 		this.glass = glass;
 		Direction.Axis pipeAxis = FluidPipeBlock.straightAxis(getBlockState());
-		paneAxis = pipeAxis != null && pipeAxis.isHorizontal() ? pipeAxis : axis;
+		paneAxis = pipeAxis != null && pipeAxis.isHorizontal() && (level == null || !paneBeside(axis)) ? pipeAxis : axis;
 		changed(getBlockState().setValue(FluidPipeBlock.WATERLOGGED, false));
 		return true;
+	}
+
+	/** A pane, or a pipe coated with one, beside the pipe on either side along the axis. */
+	private boolean paneBeside(Direction.Axis axis) {
+		for (Direction side : new Direction[] { Direction.get(Direction.AxisDirection.POSITIVE, axis),
+			Direction.get(Direction.AxisDirection.NEGATIVE, axis) }) {
+			BlockPos at = worldPosition.relative(side);
+			if (level.getBlockState(at).getBlock() instanceof IronBarsBlock || paneCoatedPipe(level, at))
+				return true;
+		}
+		return false;
+	}
+
+	/** Only the pane on an upright pipe can be turned (by the wrench). */
+	public boolean paneTurns() {
+		return FluidPipeBlock.straightAxis(getBlockState()) == Direction.Axis.Y;
+	}
+
+	/** Turns an upright pipe's pane a quarter, from x to z or back. */
+	public void turnPane() {
+		if (!paneTurns())
+			return;
+		paneAxis = paneAxis == Direction.Axis.X ? Direction.Axis.Z : Direction.Axis.X;
+		changed(getBlockState());
 	}
 
 	/** Takes the coat off. */

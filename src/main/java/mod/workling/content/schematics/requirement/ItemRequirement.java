@@ -2,9 +2,12 @@ package mod.workling.content.schematics.requirement;
 
 import java.util.List;
 
+import mod.workling.content.decoration.copycat.CopycatBlockEntity;
+
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.SlabBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -47,15 +50,19 @@ public class ItemRequirement {
         this.requiredItems = requiredItems;
     }
 
-    /** A double slab takes two slabs. */
+    /** A double slab takes two slabs; a dressed copycat also takes the item of its material. */
     public static ItemRequirement of(BlockState state, @Nullable BlockEntity be) {
         if (state.isAir())
             return NONE;
         Item item = state.getBlock().asItem();
-        if (item == null)
+        if (item == Items.AIR)
             return INVALID;
         int count = state.hasProperty(SlabBlock.TYPE) && state.getValue(SlabBlock.TYPE) == SlabType.DOUBLE ? 2 : 1;
-        return new ItemRequirement(List.of(new StackRequirement(new ItemStack(item, count), ItemUseType.CONSUME)));
+        StackRequirement block = new StackRequirement(new ItemStack(item, count), ItemUseType.CONSUME);
+        if (be instanceof CopycatBlockEntity copycat && copycat.hasMaterial())
+            return new ItemRequirement(List.of(block, new StackRequirement(copycat.getConsumedItem().isEmpty()
+                ? new ItemStack(copycat.getMaterial().getBlock()) : copycat.getConsumedItem(), ItemUseType.CONSUME)));
+        return new ItemRequirement(List.of(block));
     }
 
     /** An entity takes the item that stands for it. */

@@ -1,29 +1,26 @@
 // Stand-in for Minecraft's net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate: the blocks
-// of a structure file (its size, palette and blocks with their block entity data), placed as they are; entities of
-// the file are not placed. Only what workling calls.
+// of a structure file (its size, palette and blocks with their block entity data), taken from a level, saved, and
+// placed as they are; entities are neither taken nor placed. Only what workling calls.
 package net.minecraft.world.level.levelgen.structure.templatesystem;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Holder;
 import net.minecraft.core.HolderGetter;
 import net.minecraft.core.Vec3i;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NbtUtils;
 import net.minecraft.nbt.NumericTag;
 import net.minecraft.nbt.Tag;
-import net.minecraft.resources.Identifier;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.storage.ValueInput;
 
 public class StructureTemplate {
@@ -46,7 +43,7 @@ public class StructureTemplate {
                 : tag.getListOrEmpty("palette");
         List<BlockState> palette = new ArrayList<>();
         for (int i = 0; i < paletteTag.size(); i++)
-            palette.add(state(blockGetter, paletteTag.getCompoundOrEmpty(i)));
+            palette.add(NbtUtils.readBlockState(blockGetter, paletteTag.getCompoundOrEmpty(i)));
         ListTag blocksTag = tag.getListOrEmpty("blocks");
         for (int i = 0; i < blocksTag.size(); i++) {
             CompoundTag block = blocksTag.getCompoundOrEmpty(i);
@@ -58,23 +55,53 @@ public class StructureTemplate {
         }
     }
 
+    /** Takes the blocks of the box at pos, with the data of their block entities, all but those of toIgnore. */
+    public void fillFromWorld(Level level, BlockPos pos, Vec3i size, boolean withEntities, Block toIgnore) {
+        blocks.clear();
+        this.size = size;
+        for (BlockPos at : BlockPos.betweenClosed(pos, pos.offset(size.getX() - 1, size.getY() - 1, size.getZ() - 1))) {
+            BlockState state = level.getBlockState(at);
+            if (state.is(toIgnore))
+                continue;
+            BlockEntity blockEntity = level.getBlockEntity(at);
+            blocks.add(new BlockInfo(at.subtract(pos), state,
+                    blockEntity == null ? null : blockEntity.saveWithoutMetadata(level.registryAccess())));
+        }
+    }
+
+    /** The structure file's tag: its size, palette and blocks, and no entities. */
+    public CompoundTag save(CompoundTag tag) {
+        List<BlockState> palette = new ArrayList<>();
+        ListTag blocksTag = new ListTag();
+        for (BlockInfo info : blocks) {
+            if (!palette.contains(info.state))
+                palette.add(info.state);
+            CompoundTag block = new CompoundTag();
+            block.put("pos", ints(info.pos.getX(), info.pos.getY(), info.pos.getZ()));
+            block.putInt("state", palette.indexOf(info.state));
+            if (info.nbt != null)
+                block.put("nbt", info.nbt);
+            blocksTag.add(block);
+        }
+        ListTag paletteTag = new ListTag();
+        for (BlockState state : palette)
+            paletteTag.add(NbtUtils.writeBlockState(state));
+        tag.put("size", ints(size.getX(), size.getY(), size.getZ()));
+        tag.put("palette", paletteTag);
+        tag.put("blocks", blocksTag);
+        tag.put("entities", new ListTag());
+        return tag;
+    }
+
+    private static ListTag ints(int... values) {
+        ListTag list = new ListTag();
+        for (int value : values)
+            list.add(new NumericTag(value));
+        return list;
+    }
+
     private static int number(Tag tag) {
         return ((NumericTag) tag).value().intValue();
-    }
-
-    private static BlockState state(HolderGetter<Block> blockGetter, CompoundTag entry) {
-        Block block = blockGetter.get(ResourceKey.create(Registries.BLOCK, Identifier.parse(entry.getStringOr("Name", "air"))))
-                .map(Holder::value).orElse(Blocks.AIR);
-        BlockState state = block.defaultBlockState();
-        CompoundTag properties = entry.getCompoundOrEmpty("Properties");
-        for (Property<?> property : block.getStateDefinition().getProperties())
-            if (properties.contains(property.getName()))
-                state = withValue(state, property, properties.getStringOr(property.getName(), ""));
-        return state;
-    }
-
-    private static <T extends Comparable<T>> BlockState withValue(BlockState state, Property<T> property, String name) {
-        return property.getValue(name).map(value -> state.setValue(property, value)).orElse(state);
     }
 
     /** Sets each block at pos plus its place in the template, and loads the data of its block entity. */
