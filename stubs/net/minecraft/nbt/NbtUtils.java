@@ -17,13 +17,16 @@ public final class NbtUtils {
     private NbtUtils() {
     }
 
-    /** An unknown block reads as air; properties the block lacks or values it does not know are left at default. */
+    /**
+     * The block under "id" or "Name", with its "properties" or "Properties". An unknown block reads as air; properties
+     * the block lacks or values it does not know are left at default.
+     */
     public static BlockState readBlockState(HolderGetter<Block> blocks, CompoundTag tag) {
-        Identifier id = Identifier.tryParse(tag.getStringOr("Name", "air"));
+        Identifier id = Identifier.tryParse(tag.getStringOr(tag.contains("id") ? "id" : "Name", "air"));
         Block block = id == null ? Blocks.AIR
                 : blocks.get(ResourceKey.create(Registries.BLOCK, id)).map(Holder::value).orElse(Blocks.AIR);
         BlockState state = block.defaultBlockState();
-        CompoundTag properties = tag.getCompoundOrEmpty("Properties");
+        CompoundTag properties = tag.getCompoundOrEmpty(tag.contains("properties") ? "properties" : "Properties");
         for (Property<?> property : block.getStateDefinition().getProperties())
             if (properties.contains(property.getName()))
                 state = withValue(state, property, properties.getStringOr(property.getName(), ""));

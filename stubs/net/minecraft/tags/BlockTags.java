@@ -19,6 +19,7 @@ public final class BlockTags {
     public static final TagKey<Block> LEAVES = bind("leaves");
     public static final TagKey<Block> LOGS = bind("logs");
     public static final TagKey<Block> WART_BLOCKS = bind("wart_blocks");
+    public static final TagKey<Block> NYLIUM = bind("nylium");
     public static final TagKey<Block> CAULDRONS = bind("cauldrons");
     public static final TagKey<Block> BLOCKS_MOTION_IN_HEIGHTMAP = bind("blocks_motion_in_heightmap");
     public static final TagKey<Block> FLOWERS = bind("flowers");

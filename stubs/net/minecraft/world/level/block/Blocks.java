@@ -22,8 +22,10 @@ public final class Blocks {
     public static final Block TORCH = register("torch", p -> new TorchBlock(p.noCollision()));
     public static final Block BEEHIVE = register("beehive", BeehiveBlock::new);
     public static final Block WATER = register("water", p -> new LiquidBlock(Fluids.WATER, p));
-    public static final Block CRIMSON_NYLIUM = register("crimson_nylium", p -> new NyliumBlock(() -> Blocks.CRIMSON_FUNGUS, p));
-    public static final Block WARPED_NYLIUM = register("warped_nylium", p -> new NyliumBlock(() -> Blocks.WARPED_FUNGUS, p));
+    public static final Block CRIMSON_NYLIUM = register("crimson_nylium", p -> new NyliumBlock(() -> Blocks.CRIMSON_FUNGUS, p),
+            BlockTags.NYLIUM);
+    public static final Block WARPED_NYLIUM = register("warped_nylium", p -> new NyliumBlock(() -> Blocks.WARPED_FUNGUS, p),
+            BlockTags.NYLIUM);
     public static final Block CRIMSON_FUNGUS = register("crimson_fungus",
             p -> new NetherFungusBlock(() -> Blocks.CRIMSON_NYLIUM, p.noCollision()));
     public static final Block WARPED_FUNGUS = register("warped_fungus",
@@ -63,6 +65,9 @@ public final class Blocks {
     public static final Block TWISTING_VINES_PLANT = register("twisting_vines_plant", p -> new Block(p.noCollision()));
     public static final Block CHORUS_PLANT = register("chorus_plant", p -> new Block(p.noOcclusion()));
     public static final Block CHORUS_FLOWER = register("chorus_flower", p -> new Block(p.noOcclusion()));
+    public static final Block CRIMSON_ROOTS = register("crimson_roots", p -> new Block(p.noCollision().replaceable()));
+    public static final Block WARPED_ROOTS = register("warped_roots", p -> new Block(p.noCollision().replaceable()));
+    public static final Block NETHER_SPROUTS = register("nether_sprouts", p -> new Block(p.noCollision().replaceable()));
     public static final Block COBBLESTONE = register("cobblestone", Block::new);
     public static final Block SAND = register("sand", Block::new);
     public static final Block GLASS = register("glass", p -> new Block(p.noOcclusion()));
