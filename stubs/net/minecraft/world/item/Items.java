@@ -84,6 +84,7 @@ public final class Items {
     public static final Item BREAD = register("bread", new Item(new Item.Properties()));
     public static final Item EMERALD = register("emerald", new Item(new Item.Properties()));
     public static final Item TORCH = Blocks.TORCH.asItem();
+    public static final Item GLASS_PANE = Blocks.GLASS_PANE.asItem();
 
     private Items() {}
 

@@ -85,4 +85,17 @@ public class AABB {
     public boolean contains(Vec3 point) {
         return contains(point.x, point.y, point.z);
     }
+
+    public double getXsize() {
+        return maxX - minX;
+    }
+
+    public double getYsize() {
+        return maxY - minY;
+    }
+
+    /** The mean of the three sides. */
+    public double getSize() {
+        return (getXsize() + getYsize() + maxZ - minZ) / 3;
+    }
 }

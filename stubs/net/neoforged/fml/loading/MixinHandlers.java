@@ -33,6 +33,18 @@ public final class MixinHandlers {
      * (the class a {@code @Mixin} targets is not kept at run time).
      */
     public static <R> CallbackInfoReturnable<R> inject(Class<?> target, String method, String at, R returned, Object... args) {
+        return run(target, null, method, at, returned, args);
+    }
+
+    /**
+     * As {@link #inject}, into the method of an object whose stand-in class extends a mixin, standing for the woven
+     * class: that mixin's handlers run on the object itself.
+     */
+    public static <R> CallbackInfoReturnable<R> injectInto(Object self, String method, String at, R returned, Object... args) {
+        return run(self.getClass(), self, method, at, returned, args);
+    }
+
+    private static <R> CallbackInfoReturnable<R> run(Class<?> target, Object self, String method, String at, R returned, Object... args) {
         CallbackInfoReturnable<R> callback = new CallbackInfoReturnable<>(method, true, returned);
         for (Class<?> mixin : MIXINS)
             for (Method handler : mixin.getDeclaredMethods()) {
@@ -44,7 +56,8 @@ public final class MixinHandlers {
                 all[args.length] = callback;
                 try {
                     handler.setAccessible(true);
-                    handler.invoke(Modifier.isStatic(handler.getModifiers()) ? null : mixin.getDeclaredConstructor().newInstance(), all);
+                    handler.invoke(Modifier.isStatic(handler.getModifiers()) ? null : mixin.isInstance(self) ? self
+                            : mixin.getDeclaredConstructor().newInstance(), all);
                 } catch (InvocationTargetException e) {
                     throw e.getCause() instanceof RuntimeException r ? r : new IllegalStateException(e.getCause());
                 } catch (ReflectiveOperationException e) {

@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 
 import mod.workling.AllBlockEntityTypes;
 import mod.workling.AllBlocks;
@@ -31,6 +32,7 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.GlobalPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
@@ -46,6 +48,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.component.LodestoneTracker;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -266,6 +269,16 @@ class ExperienceReactorTest {
         WorklingHost.tick(10);
         assertSame(Blocks.WATER, LEVEL.getBlockState(foot).getBlock());
         assertSame(Blocks.WATER, LEVEL.getBlockState(foot.above()).getBlock());
+    }
+
+    @Test
+    void aCompassKeepsTheReactorLodestoneUntilAnotherBlockTakesItsPlace() {
+        BlockPos at = new BlockPos(6000, 64, 160);
+        reactor(at);
+        LodestoneTracker tracker = new LodestoneTracker(Optional.of(GlobalPos.of(LEVEL.dimension(), at.below())), true);
+        assertSame(tracker, tracker.tick(LEVEL));
+        LEVEL.setBlock(at.below(), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
+        assertTrue(tracker.tick(LEVEL).target().isEmpty());
     }
 
     @Test
