@@ -97,4 +97,13 @@ public class AABB {
     public Vec3 getCenter() {
         return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2);
     }
+
+    public double getYsize() {
+        return maxY - minY;
+    }
+
+    /** The mean of the three sides. */
+    public double getSize() {
+        return (getXsize() + getYsize() + maxZ - minZ) / 3;
+    }
 }
