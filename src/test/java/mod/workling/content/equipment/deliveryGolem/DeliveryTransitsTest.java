@@ -13,9 +13,11 @@ import mod.workling.AllEntityTypes;
 import mod.workling.WorklingHost;
 import mod.workling.content.equipment.andesiteGolem.AndesiteGolem;
 import mod.workling.content.equipment.andesiteGolem.GolemFixtures;
+import mod.workling.content.equipment.redstoneGolem.RedstoneGolem;
 import mod.workling.content.logistics.box.PackageItem;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
@@ -56,6 +58,31 @@ class DeliveryTransitsTest {
         assertTrue(back.getChest().getContainer().getItem(0).isEmpty(), "the box came back");
         back.discard();
         left.get(0).discard();
+    }
+
+    @Test
+    void aBoxFromTheChestTheStockerHasNoRoomForComesBackIntoThePackageStoreAndIsNotSentAgain() {
+        BlockPos home = new BlockPos(-20, 0, -70), far = new BlockPos(-10, 0, -70);
+        WorklingHost.fill(HOST.level, home.east(), far.west(), Blocks.STONE.defaultBlockState());
+        DeliveryGolem golem = GolemFixtures.golemOnChest(AllEntityTypes.DELIVERY_GOLEM.get(), AllBlocks.DELIVERY_GOLEM_CHEST, home);
+        RedstoneGolem stocker = GolemFixtures.golemOnChest(AllEntityTypes.REDSTONE_GOLEM.get(), AllBlocks.REDSTONE_GOLEM_CHEST, far);
+        stocker.setCustomName(Component.literal("Full Fred"));
+        for (int i = 0; i < stocker.getChest().getContainer().getContainerSize(); i++)
+            stocker.getChest().getContainer().setItem(i, new ItemStack(Items.DIRT, 64));
+        ItemStack box = PackageItem.containing(List.of(new ItemStack(Items.BONE_MEAL)));
+        PackageItem.addAddress(box, "Golem Full Fred");
+        golem.getChest().getContainer().setItem(0, box);
+
+        for (int i = 0; i < 600 && !"full".equals(golem.lastResult()); i++)
+            HOST.tick();
+        WorklingHost.tick(200);
+
+        assertNull(golem.getTrip());
+        assertTrue(golem.getChest().getContainer().getItem(0).isEmpty());
+        assertEquals("Golem Full Fred", PackageItem.getAddress(DeliveryPackages.packages(golem.getChest()).getItem(0)));
+        DeliveryDirectory.get(HOST.server).forgetStocker(stocker.getUUID());
+        golem.discard();
+        stocker.discard();
     }
 
     @Test
