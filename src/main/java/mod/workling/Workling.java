@@ -25,6 +25,7 @@ import mod.workling.content.experienceReactor.ReactorBlast;
 import mod.workling.content.experienceReactor.ReactorCountdownClient;
 import mod.workling.content.experienceReactor.ReactorRegistry;
 import mod.workling.content.fluids.tank.FluidTankBlockEntity;
+import mod.workling.content.logistics.WoodTint;
 import mod.workling.content.logistics.funnel.BeltFunnelBlock;
 import mod.workling.content.logistics.funnel.BeltFunnelModel;
 import mod.workling.content.processing.advancedForge.AdvancedForgeBlockEntity;
@@ -50,6 +51,7 @@ import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.world.chunk.RegisterTicketControllersEvent;
+import net.neoforged.neoforge.event.level.BlockDropsEvent;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -93,6 +95,8 @@ public class Workling {
             event.register(ReactorBlast.CHUNKS);
         });
         modEventBus.addListener(GameTestRegistrar::register);
+        // A block broken in oak drops its item plain, as oak is stored: with no wood on it.
+        NeoForge.EVENT_BUS.addListener((BlockDropsEvent event) -> event.getDrops().forEach(drop -> WoodTint.normalize(drop.getItem())));
         if (dist.isClient()) {
             JumpspeederClient.init();
             JumpspeederClient.register(modEventBus);

@@ -248,8 +248,7 @@ public abstract class Level implements LevelAccessor, SignalGetter {
         List<ItemStack> drops = !drop ? List.of()
                 : Block.getDrops(state, this instanceof ServerLevel server ? server : null, pos, getBlockEntity(pos));
         setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
-        for (ItemStack item : drops)
-            addFreshEntity(new ItemEntity(this, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, item));
+        Block.dropResources(this, pos, state, drops);
         return true;
     }
 

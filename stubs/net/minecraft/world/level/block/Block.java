@@ -40,6 +40,8 @@ import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.level.BlockDropsEvent;
 
 public class Block extends BlockBehaviour implements ItemLike {
     public static final int UPDATE_NEIGHBORS = 1;
@@ -110,7 +112,22 @@ public class Block extends BlockBehaviour implements ItemLike {
     /** After a player broke the block, its drops fall where it stood. */
     public void playerDestroy(Level level, Player player, BlockPos pos, BlockState state, BlockEntity blockEntity, ItemStack tool) {
         if (level instanceof ServerLevel server)
-            getDrops(state, server, pos, blockEntity).forEach(stack -> popResource(level, pos, stack));
+            dropResources(level, pos, state, getDrops(state, server, pos, blockEntity));
+    }
+
+    /**
+     * The broken block's drops fall as item entities at its centre, after NeoForge's block drops event (posted on the
+     * server) had them.
+     */
+    public static void dropResources(Level level, BlockPos pos, BlockState state, List<ItemStack> stacks) {
+        if (level.isClientSide())
+            return;
+        List<ItemEntity> drops = new ArrayList<>();
+        for (ItemStack stack : stacks)
+            if (!stack.isEmpty())
+                drops.add(new ItemEntity(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, stack));
+        NeoForge.EVENT_BUS.post(new BlockDropsEvent(level, pos, state, drops));
+        drops.forEach(level::addFreshEntity);
     }
 
     /** The state's network id: the order in which states were first asked for. */

@@ -48,6 +48,12 @@ class WoodTintTest {
         ItemEntity drop = level.getEntitiesOfClass(ItemEntity.class, new AABB(at)).getFirst();
         assertEquals(AndesiteFenceBlock.Wood.SPRUCE, WoodTint.of(drop.getItem()));
         drop.discard();
+        // In oak it drops plain, as a crafted one is.
+        level.setBlock(at, AllBlocks.ANDESITE_FENCE.getDefaultState(), Block.UPDATE_ALL);
+        level.destroyBlock(at, true);
+        drop = level.getEntitiesOfClass(ItemEntity.class, new AABB(at)).getFirst();
+        assertFalse(drop.getItem().has(DataComponents.BLOCK_STATE));
+        drop.discard();
         level.setBlock(floor, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
     }
 
