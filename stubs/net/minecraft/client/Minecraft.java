@@ -8,6 +8,7 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
@@ -29,6 +30,7 @@ public class Minecraft {
     public final Options options = new Options();
     public ClientLevel level;
     public LocalPlayer player;
+    public final MultiPlayerGameMode gameMode = new MultiPlayerGameMode();
     /** What the crosshair is on, or null; there is no mouse here, so whoever aims sets it. */
     public HitResult hitResult;
     private final EntityModelSet entityModels = new EntityModelSet();

@@ -3,4 +3,8 @@
 package net.minecraft.client.input;
 
 public record MouseButtonEvent(double x, double y, MouseButtonInfo buttonInfo) {
+    /** Whether shift was held: the first of the modifier bits. */
+    public boolean hasShiftDown() {
+        return (buttonInfo.modifiers() & 1) != 0;
+    }
 }

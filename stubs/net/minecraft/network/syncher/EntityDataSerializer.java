@@ -3,4 +3,8 @@
 package net.minecraft.network.syncher;
 
 public interface EntityDataSerializer<T> {
+    /** The value as a client's copy takes it: a value that can change in place is copied. */
+    default T copy(T value) {
+        return value;
+    }
 }

@@ -1,21 +1,26 @@
-// Stand-in for Minecraft's net.minecraft.network.syncher.SynchedEntityData: an entity's synched values by id, only
-// what workling calls. Nothing is sent by itself: a client's copy of an entity takes the values it is handed, as the
-// client's connection hands them on.
+// Stand-in for Minecraft's net.minecraft.network.syncher.SynchedEntityData: an entity's synched values by id, with
+// those changed since they were last sent; only what workling calls and the host's entity tracking needs. A client's
+// copy of an entity takes the values it is handed, each copied by its serializer.
 package net.minecraft.network.syncher;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 public final class SynchedEntityData {
     /** The next free id per class; a class starts where its superclass stopped. */
     private static final Map<Class<?>, Integer> NEXT_ID = new HashMap<>();
 
     private final Object[] values;
+    private final EntityDataSerializer<?>[] serializers;
+    private final boolean[] dirty;
 
-    private SynchedEntityData(Object[] values) {
+    private SynchedEntityData(Object[] values, EntityDataSerializer<?>[] serializers) {
         this.values = values;
+        this.serializers = serializers;
+        dirty = new boolean[values.length];
     }
 
     public static synchronized <T> EntityDataAccessor<T> defineId(Class<?> owner, EntityDataSerializer<T> serializer) {
@@ -37,6 +42,7 @@ public final class SynchedEntityData {
     }
 
     public <T> void set(EntityDataAccessor<T> accessor, T value) {
+        dirty[accessor.id()] |= !Objects.equals(values[accessor.id()], value);
         values[accessor.id()] = value;
     }
 
@@ -47,8 +53,24 @@ public final class SynchedEntityData {
     public List<DataValue> getNonDefaultValues() {
         List<DataValue> sent = new ArrayList<>();
         for (int id = 0; id < values.length; id++)
-            sent.add(new DataValue(id, values[id]));
+            sent.add(value(id));
         return sent;
+    }
+
+    /** The values changed since the last call, as the server sends them each tick; null where none changed. */
+    public List<DataValue> packDirty() {
+        List<DataValue> sent = null;
+        for (int id = 0; id < values.length; id++)
+            if (dirty[id]) {
+                dirty[id] = false;
+                (sent == null ? sent = new ArrayList<>() : sent).add(value(id));
+            }
+        return sent;
+    }
+
+    @SuppressWarnings("unchecked")
+    private DataValue value(int id) {
+        return new DataValue(id, ((EntityDataSerializer<Object>) serializers[id]).copy(values[id]));
     }
 
     /** On a client: takes the values the server sent. */
@@ -59,17 +81,21 @@ public final class SynchedEntityData {
 
     public static class Builder {
         private final Map<Integer, Object> defaults = new HashMap<>();
+        private final Map<Integer, EntityDataSerializer<?>> serializers = new HashMap<>();
 
         public <T> Builder define(EntityDataAccessor<T> accessor, T value) {
             if (defaults.putIfAbsent(accessor.id(), value) != null)
                 throw new IllegalArgumentException("Duplicate id value for " + accessor.id());
+            serializers.put(accessor.id(), accessor.serializer());
             return this;
         }
 
         public SynchedEntityData build() {
             Object[] values = new Object[defaults.keySet().stream().mapToInt(i -> i + 1).max().orElse(0)];
+            EntityDataSerializer<?>[] kinds = new EntityDataSerializer<?>[values.length];
             defaults.forEach((id, value) -> values[id] = value);
-            return new SynchedEntityData(values);
+            serializers.forEach((id, serializer) -> kinds[id] = serializer);
+            return new SynchedEntityData(values, kinds);
         }
     }
 }

@@ -1,10 +1,15 @@
 // Stand-in for Minecraft's net.minecraft.server.level.ServerLevel: only what workling calls. A position ticks
-// entities where a player of this level is within the simulation distance of its chunk, or a ticket holds it. A block
-// sent to the clients reaches the client of the host's connection while its player is in this level.
+// entities where a player of this level is within the simulation distance of its chunk, or a ticket holds it. While
+// the player of the host's connection is in this level, its client is sent, at the end of each tick, the blocks sent
+// to the clients with their block entities' update tags, and it tracks the level's entities (see ServerEntity) from
+// when they are added, but players.
 package net.minecraft.server.level;
 
 import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
 
@@ -39,6 +44,8 @@ import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 public class ServerLevel extends Level implements ServerLevelAccessor {
@@ -49,6 +56,10 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     private final DimensionDataStorage dataStorage = new DimensionDataStorage(this);
     private final ServerChunkCache chunkSource = new ServerChunkCache(this);
     private final Set<ChunkPos> loaded = new HashSet<>();
+    /** The blocks to send to the client at the end of the tick. */
+    private final Set<BlockPos> blocksToSend = new LinkedHashSet<>();
+    /** The entities the client tracks. */
+    private final Map<Entity, ServerEntity> tracked = new LinkedHashMap<>();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(false, dimension);
@@ -147,16 +158,54 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         }
     }
 
-    /** The client takes the block, and its block entity's copy the entity's update tag. */
+    /** The block goes to the client at the end of the tick. */
     @Override
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
-        if (PacketDistributor.serverEnd == null || PacketDistributor.serverEnd.level() != this || PacketDistributor.clientEnd == null)
+        if (client() != null)
+            blocksToSend.add(pos.immutable());
+    }
+
+    /** The level of the host's client while its player is in this level, else null. */
+    private Level client() {
+        return PacketDistributor.serverEnd == null || PacketDistributor.serverEnd.level() != this
+                || PacketDistributor.clientEnd == null ? null : PacketDistributor.clientEnd.level();
+    }
+
+    /** The level's tick, then what the client is sent of it. */
+    @Override
+    public void tick() {
+        super.tick();
+        Level client = client();
+        if (client == null)
             return;
-        Level client = PacketDistributor.clientEnd.level();
-        client.setBlock(pos, newState, Block.UPDATE_KNOWN_SHAPE);
-        BlockEntity here = getBlockEntity(pos), there = client.getBlockEntity(pos);
-        if (here != null && there != null)
-            there.handleUpdateTag(new ValueInput(here.getUpdateTag(registryAccess()), registryAccess()));
+        // The client takes each block as it is now, and its block entity's copy the entity's update tag.
+        for (BlockPos pos : blocksToSend) {
+            client.setBlock(pos, getBlockState(pos), Block.UPDATE_KNOWN_SHAPE);
+            BlockEntity here = getBlockEntity(pos), there = client.getBlockEntity(pos);
+            if (here != null && there != null)
+                there.handleUpdateTag(new ValueInput(here.getUpdateTag(registryAccess()), registryAccess()));
+        }
+        blocksToSend.clear();
+        tracked.values().removeIf(entity -> !entity.sendChanges(this));
+        List.copyOf(getEntities()).forEach(this::track);
+    }
+
+    /** An entity reaches the client as soon as it is added. */
+    @Override
+    public boolean addFreshEntity(Entity entity) {
+        boolean added = super.addFreshEntity(entity);
+        if (added)
+            track(entity);
+        return added;
+    }
+
+    /** Players have no type to make a client's copy from, so no other player is tracked. */
+    private void track(Entity entity) {
+        Level client = client();
+        if (client == null || entity.isRemoved() || entity.getType() == null || tracked.containsKey(entity))
+            return;
+        tracked.put(entity, new ServerEntity(entity, client));
+        NeoForge.EVENT_BUS.post(new PlayerEvent.StartTracking(PacketDistributor.serverEnd, entity));
     }
 
     /** Whether blocks tick at the position by the game's rules: where entities tick. */

@@ -16,6 +16,9 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Input;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ContainerSynchronizer;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 public class ServerPlayer extends Player {
@@ -50,7 +53,7 @@ public class ServerPlayer extends Player {
 
     /**
      * The client of the host's connection opens its copy of the menu, built from the extra data, in the screen made
-     * for its type.
+     * for its type; the menu then sends it its slots, and from then on what changes in them.
      */
     @Override
     public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) {
@@ -59,6 +62,22 @@ public class ServerPlayer extends Player {
             RegistryFriendlyByteBuf data = new RegistryFriendlyByteBuf();
             extraData.accept(data);
             MenuScreens.create(containerMenu.getType(), Minecraft.getInstance(), id.getAsInt(), provider.getDisplayName(), data);
+            containerMenu.setSynchronizer(new ContainerSynchronizer() {
+                @Override
+                public void sendSlotChange(AbstractContainerMenu menu, int slot, ItemStack stack) {
+                    AbstractContainerMenu copy = PacketDistributor.clientEnd.containerMenu;
+                    if (copy != null && copy.containerId == menu.containerId)
+                        copy.slots.get(slot).set(stack);
+                }
+
+                @Override
+                public void sendCarriedChange(AbstractContainerMenu menu, ItemStack stack) {
+                    AbstractContainerMenu copy = PacketDistributor.clientEnd.containerMenu;
+                    if (copy != null && copy.containerId == menu.containerId)
+                        copy.setCarried(stack);
+                }
+            });
+            containerMenu.broadcastChanges();
         }
         return id;
     }

@@ -151,9 +151,12 @@ public abstract class Entity extends AttachmentHolder {
     public void onAddedToLevel() {
     }
 
-    /** A client's copy takes the id the server gave the entity. */
+    /** A client's copy takes the id, position, facing and motion the server gave the entity. */
     public void recreateFromPacket(ClientboundAddEntityPacket packet) {
         setId(packet.getId());
+        setUUID(packet.getUUID());
+        snapTo(packet.position().x, packet.position().y, packet.position().z, packet.getYRot(), packet.getXRot());
+        setDeltaMovement(packet.getMovement());
     }
 
     /* ---- Removal ---- */

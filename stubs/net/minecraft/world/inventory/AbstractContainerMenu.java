@@ -1,6 +1,10 @@
 // Stand-in for Minecraft's net.minecraft.world.inventory.AbstractContainerMenu: the slots a player sees of one or more
-// containers, only what workling calls.
+// containers and the stack on its cursor, with the clicks that move them; a server's menu sends what changed to its
+// client's copy. Only what workling calls and the host's connection needs.
 package net.minecraft.world.inventory;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.entity.player.Player;
@@ -10,6 +14,11 @@ public abstract class AbstractContainerMenu {
     public final NonNullList<Slot> slots = NonNullList.create();
     public final int containerId;
     private final MenuType<?> menuType;
+    private ItemStack carried = ItemStack.EMPTY;
+    /** What the client's copy was last sent: each slot's stack, and the cursor's. */
+    private final List<ItemStack> remoteSlots = new ArrayList<>();
+    private ItemStack remoteCarried = ItemStack.EMPTY;
+    private ContainerSynchronizer synchronizer;
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
@@ -31,8 +40,77 @@ public abstract class AbstractContainerMenu {
 
     public abstract boolean stillValid(Player player);
 
-    /** The server sends what changed to the client's copy each tick; no client copy is opened here. */
+    public ItemStack getCarried() {
+        return carried;
+    }
+
+    public void setCarried(ItemStack carried) {
+        this.carried = carried;
+    }
+
+    /** On the server: where the menu sends its changes. */
+    public void setSynchronizer(ContainerSynchronizer synchronizer) {
+        this.synchronizer = synchronizer;
+    }
+
+    /** Sends each slot whose stack changed since it was last sent (all the first time), and the cursor's stack. */
     public void broadcastChanges() {
+        for (int i = 0; i < slots.size(); i++) {
+            ItemStack stack = slots.get(i).getItem();
+            if (i < remoteSlots.size() && ItemStack.matches(remoteSlots.get(i), stack))
+                continue;
+            if (i < remoteSlots.size())
+                remoteSlots.set(i, stack.copy());
+            else
+                remoteSlots.add(stack.copy());
+            if (synchronizer != null)
+                synchronizer.sendSlotChange(this, i, stack.copy());
+        }
+        if (!ItemStack.matches(remoteCarried, carried)) {
+            remoteCarried = carried.copy();
+            if (synchronizer != null)
+                synchronizer.sendCarriedChange(this, carried.copy());
+        }
+    }
+
+    /**
+     * A click on a slot, as the client's screen sends it: a quick move hands the slot on to quickMoveStack until it
+     * moves no more; a pick-up with an empty cursor takes the slot's stack (the larger half with the right button),
+     * else puts the cursor's stack down (one with the right button), onto a like stack as far as it fits, or swaps it
+     * with an unlike one; each through the slot's rules.
+     */
+    public void clicked(int slotId, int button, ClickType clickType, Player player) {
+        if (slotId < 0 || slotId >= slots.size())
+            return;
+        Slot slot = slots.get(slotId);
+        ItemStack there = slot.getItem();
+        if (clickType == ClickType.QUICK_MOVE) {
+            if (!slot.mayPickup(player))
+                return;
+            ItemStack moved;
+            do
+                moved = quickMoveStack(player, slotId);
+            while (!moved.isEmpty() && ItemStack.isSameItemSameComponents(slot.getItem(), moved));
+        } else if (carried.isEmpty()) {
+            if (!there.isEmpty() && slot.mayPickup(player)) {
+                carried = slot.remove(button == 0 ? there.getCount() : (there.getCount() + 1) / 2);
+                slot.onTake(player, carried);
+            }
+        } else if (slot.mayPlace(carried)) {
+            if (there.isEmpty() || ItemStack.isSameItemSameComponents(there, carried)) {
+                int count = Math.min(button == 0 ? carried.getCount() : 1, slot.getMaxStackSize(carried) - there.getCount());
+                if (count > 0 && there.isEmpty()) {
+                    slot.setByPlayer(carried.split(count));
+                } else if (count > 0) {
+                    there.grow(count);
+                    carried.shrink(count);
+                    slot.setChanged();
+                }
+            } else if (slot.mayPickup(player) && carried.getCount() <= slot.getMaxStackSize(carried)) {
+                slot.setByPlayer(carried);
+                carried = there;
+            }
+        }
     }
 
     /** Whether a double-click gathering stacks onto the cursor may take from the slot. */

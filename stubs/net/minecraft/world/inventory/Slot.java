@@ -36,6 +36,19 @@ public class Slot {
         return true;
     }
 
+    /** Whether the player may take the stack out. */
+    public boolean mayPickup(Player player) {
+        return true;
+    }
+
+    /** Takes up to amount of the stack out of the slot. */
+    public ItemStack remove(int amount) {
+        ItemStack left = getItem().copy();
+        ItemStack taken = left.split(amount);
+        set(left.isEmpty() ? ItemStack.EMPTY : left);
+        return taken;
+    }
+
     public boolean isActive() {
         return true;
     }

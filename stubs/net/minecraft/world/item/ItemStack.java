@@ -149,6 +149,11 @@ public final class ItemStack {
         return copy;
     }
 
+    /** The same count of the same item with the same components; two empty stacks match. */
+    public static boolean matches(ItemStack a, ItemStack b) {
+        return a.getCount() == b.getCount() && (a.isEmpty() || isSameItemSameComponents(a, b));
+    }
+
     public static boolean isSameItem(ItemStack a, ItemStack b) {
         return a.getItem() == b.getItem();
     }

@@ -167,8 +167,9 @@ public abstract class Level implements LevelAccessor, SignalGetter {
     }
 
     /**
-     * A new block drops the old block's block entity, with its side effects, and brings its own; then the new state
-     * is told it was placed and, without UPDATE_KNOWN_SHAPE, the six neighbours update their shape to the change.
+     * A new block drops the old block's block entity, with its side effects on a server, and brings its own; with
+     * UPDATE_CLIENTS the change is sent to the clients; then, on a server, the new state is told it was placed and,
+     * without UPDATE_KNOWN_SHAPE, the six neighbours update their shape to the change.
      */
     @Override
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
@@ -184,7 +185,9 @@ public abstract class Level implements LevelAccessor, SignalGetter {
             blocks.put(pos, state);
         if (!old.is(state.getBlock())) {
             BlockEntity removed = blockEntities.remove(pos);
-            if (removed != null)
+            if (removed != null && clientSide)
+                removed.setRemoved();
+            else if (removed != null)
                 removed.preRemoveSideEffects(pos, old);
             if (this instanceof ServerLevel server)
                 old.affectNeighborsAfterRemoval(server, pos, false);
@@ -196,7 +199,10 @@ public abstract class Level implements LevelAccessor, SignalGetter {
         } else if (blockEntities.get(pos) != null) {
             blockEntities.get(pos).setBlockState(state);
         }
-        state.onPlace(this, pos, old, false);
+        if ((flags & Block.UPDATE_CLIENTS) != 0)
+            sendBlockUpdated(pos, old, state, flags);
+        if (!clientSide)
+            state.onPlace(this, pos, old, false);
         if ((flags & Block.UPDATE_KNOWN_SHAPE) == 0)
             state.updateNeighbourShapes(this, pos, flags);
         return true;
@@ -256,7 +262,7 @@ public abstract class Level implements LevelAccessor, SignalGetter {
     public void updateNeighborsAt(BlockPos pos, Block block) {
     }
 
-    /** Sending a block to the clients is not rebuilt: accepted and dropped. */
+    /** A client's level sends nothing on. */
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
     }
 

@@ -10,6 +10,7 @@ import mod.workling.foundation.blockEntity.behaviour.BlockEntityBehaviour;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -18,7 +19,7 @@ import net.minecraft.world.level.storage.ValueOutput;
 
 /**
  * A block entity made of behaviours, ticked by its block (see {@code IBE}). Its data is written and read as a
- * CompoundTag, with {@code clientPacket} false for the save.
+ * CompoundTag, with {@code clientPacket} false for the save and true for what its clients are sent.
  */
 public abstract class SmartBlockEntity extends BlockEntity {
 
@@ -74,6 +75,24 @@ public abstract class SmartBlockEntity extends BlockEntity {
     protected void read(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
         for (BlockEntityBehaviour behaviour : behaviours)
             behaviour.read(tag, registries, clientPacket);
+    }
+
+    /** Sends the block entity's client data to the players who see it. */
+    public void sendData() {
+        if (level != null && !level.isClientSide())
+            level.sendBlockUpdated(getBlockPos(), getBlockState(), getBlockState(), Block.UPDATE_CLIENTS);
+    }
+
+    @Override
+    public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
+        CompoundTag tag = new CompoundTag();
+        write(tag, registries, true);
+        return tag;
+    }
+
+    @Override
+    public void handleUpdateTag(ValueInput input) {
+        read(input.tag(), input.lookup(), true);
     }
 
     @Override

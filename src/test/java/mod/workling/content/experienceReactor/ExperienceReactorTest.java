@@ -11,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
+import java.util.stream.IntStream;
 
 import mod.workling.AllBlockEntityTypes;
 import mod.workling.AllBlocks;
@@ -22,6 +23,7 @@ import mod.workling.content.electricity.connector.base.AbstractConnectorBlock;
 import mod.workling.foundation.blockEntity.behaviour.ValueSettingsBehaviour;
 import mod.workling.foundation.blockEntity.behaviour.ValueSettingsBoard;
 import mod.workling.foundation.blockEntity.behaviour.ValueSettingsPacket;
+import mod.workling.foundation.blockEntity.behaviour.ValueSettingsScreen;
 import mod.workling.foundation.render.SuperByteBufferRenderState;
 
 import net.createmod.catnip.api.client.network.ClientNetworkHelper;
@@ -29,6 +31,8 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.input.MouseButtonEvent;
+import net.minecraft.client.input.MouseButtonInfo;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -293,6 +297,36 @@ class ExperienceReactorTest {
         WorklingHost.tick(21);
         assertTrue(WorklingHost.sounds(PLAYER).contains(AllSoundEvents.REACTOR_SIREN_START.getMainEvent()));
         be.setHeat(0);
+    }
+
+    @Test
+    void thePowerPickedOnThePlatesBoardOnTheClientShowsOnTheClientsPlates() {
+        BlockPos at = new BlockPos(4000, 64, 320);
+        ExperienceReactorBlockEntity be = reactor(at);
+        Block connector = new AbstractConnectorBlock(BlockBehaviour.Properties.of()) {};
+        LEVEL.setBlock(at.below(2), connector.defaultBlockState().setValue(AbstractConnectorBlock.FACING, Direction.UP), Block.UPDATE_ALL);
+        // The plate goes up on the server's tick, and reaches the client at its end.
+        WorklingHost.tick(1);
+        Minecraft mc = Minecraft.getInstance();
+        Vec3 wasAt = mc.player.position();
+        mc.player.snapTo(at.getX() + .5, at.getY(), at.getZ() + 3, 180, 0);
+        // The player uses the plate on the south face: its board opens, and the mouse goes along its bar to 3.
+        mc.gameMode.useItemOn(mc.player, InteractionHand.MAIN_HAND,
+                new BlockHitResult(new Vec3(at.getX() + .5, at.getY() + 2.5 / 16, at.getZ() + 1), Direction.SOUTH, at, false));
+        ValueSettingsScreen board = assertInstanceOf(ValueSettingsScreen.class, mc.gui.screen());
+        int y = board.height / 2;
+        int x = IntStream.range(0, board.width).filter(i -> {
+            GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(board.width, board.height);
+            board.extractRenderState(graphics, i, y, 0);
+            return graphics.texts.stream().anyMatch(text -> text.text().getString().equals("3K FE/t"));
+        }).findFirst().orElseThrow();
+        assertTrue(board.mouseClicked(new MouseButtonEvent(x, y, new MouseButtonInfo(0, 0)), false));
+        assertEquals(3, be.power.getValue());
+        WorklingHost.tick(1);
+        assertTrue(mc.gameRenderer.levelSubmits().submits.stream()
+                .anyMatch(submit -> submit.model() instanceof Component text && text.getString().equals("3k")));
+        mc.player.snapTo(wasAt.x, wasAt.y, wasAt.z, 0, 0);
+        LEVEL.setBlock(at.below(2), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
     }
 
     @Test

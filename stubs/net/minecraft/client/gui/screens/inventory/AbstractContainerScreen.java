@@ -1,12 +1,16 @@
 // Stand-in for Minecraft's net.minecraft.client.gui.screens.inventory.AbstractContainerScreen: the screen of a menu,
-// its panel centred in the GUI; nothing is drawn but what the screen asks its graphics for. Only what workling calls.
+// its panel centred in the GUI; nothing is drawn but what the screen asks its graphics for; a click on a slot goes to
+// the server's menu. Only what workling calls.
 package net.minecraft.client.gui.screens.inventory;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.Slot;
 
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
@@ -49,6 +53,22 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 
     /** The hovered item's own tooltip is not drawn here. */
     protected void extractTooltip(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
+    }
+
+    /**
+     * A click on an active slot goes to the server's menu, as the game's container click: with shift held the slot's
+     * stack moves over, else the cursor picks up or puts down.
+     */
+    @Override
+    public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
+        for (Slot slot : menu.slots)
+            if (slot.isActive() && isHovering(slot.x, slot.y, 16, 16, event.x(), event.y())) {
+                Minecraft mc = Minecraft.getInstance();
+                mc.gameMode.handleInventoryMouseClick(menu.containerId, slot.index, event.buttonInfo().button(),
+                        event.hasShiftDown() ? ClickType.QUICK_MOVE : ClickType.PICKUP, mc.player);
+                return true;
+            }
+        return false;
     }
 
     /** Whether the mouse is over the box at x, y of the panel. */

@@ -61,6 +61,10 @@ public abstract class BlockEntity {
         return removed;
     }
 
+    public void setRemoved() {
+        removed = true;
+    }
+
     /** Its block is being removed or replaced by another block: the entity goes with it. */
     public void preRemoveSideEffects(BlockPos pos, BlockState state) {
         removed = true;

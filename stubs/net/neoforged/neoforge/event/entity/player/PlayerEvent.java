@@ -1,6 +1,6 @@
 // Stand-in for NeoForge's net.neoforged.neoforge.event.entity.player.PlayerEvent: the player events that workling
-// listens to; the server's player list posts the login, logout and respawn ones; the game posts the dimension change
-// and start tracking ones (nothing here changes worlds, and a client sees its level's entities from the start).
+// listens to; the server's player list posts the login, logout and respawn ones, a server level the start tracking one
+// as its entities reach the client; the game posts the dimension change one (nothing here changes worlds).
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.world.entity.Entity;

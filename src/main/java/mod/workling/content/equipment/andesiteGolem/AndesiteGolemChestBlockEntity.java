@@ -114,7 +114,7 @@ public class AndesiteGolemChestBlockEntity extends BlockEntity implements MenuPr
             GolemMilestones.handOver(serverLevel, chest);
     }
 
-    /** The clients are sent the build's state, which the chest's screen shows. */
+    /** The clients are sent the build's state and its network, which the chest's screen shows. */
     @Override
     public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
         CompoundTag tag = new CompoundTag();
@@ -122,14 +122,17 @@ public class AndesiteGolemChestBlockEntity extends BlockEntity implements MenuPr
             CompoundTag state = new CompoundTag();
             builder.writeState(state);
             tag.put("BuilderState", state);
+            builder.writeNetwork(tag);
         }
         return tag;
     }
 
     @Override
     public void handleUpdateTag(ValueInput input) {
-        if (builder != null)
-            input.read("BuilderState", CompoundTag.CODEC).ifPresent(builder::readState);
+        if (builder == null)
+            return;
+        input.read("BuilderState", CompoundTag.CODEC).ifPresent(builder::readState);
+        builder.readNetwork(input.tag());
     }
 
     @Override

@@ -17,6 +17,7 @@ public class BrassTunnelModeSlot extends ValueBoxTransform {
     private static final Vec3 PLATE = new Vec3(0.5, 15.5 / 16, 0.5);
 
     /** Whether a point within the block lies on the plate. */
+    @Override
     public boolean testHit(LevelAccessor level, BlockPos pos, BlockState state, Vec3 localHit) {
         float[] size = getOutlineRect();
         return Math.abs(localHit.x - PLATE.x) <= size[0] / 32 && Math.abs(localHit.z - PLATE.z) <= size[1] / 32

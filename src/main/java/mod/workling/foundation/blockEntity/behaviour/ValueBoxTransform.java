@@ -4,9 +4,13 @@ import com.mojang.blaze3d.vertex.PoseStack;
 
 import dev.engine_room.flywheel.lib.transform.TransformStack;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
+
+import org.joml.Vector3f;
 
 /**
  * Where and how large a value box sits on a block.
@@ -38,6 +42,11 @@ public abstract class ValueBoxTransform {
         ms.scale(scale, scale, scale);
     }
 
+    /** Whether a point within the block lies on the box; a box with no place of its own takes no hit. */
+    public boolean testHit(LevelAccessor level, BlockPos pos, BlockState state, Vec3 localHit) {
+        return false;
+    }
+
     /**
      * A box on one face at a time: its place is given for the south face and turned to the others.
      */
@@ -60,6 +69,20 @@ public abstract class ValueBoxTransform {
         @Override
         public boolean shouldRender(BlockState state) {
             return isSideActive(state, direction);
+        }
+
+        /**
+         * Turned back to the south face, the point lies within the box's outline about its place, and within a pixel
+         * of its face.
+         */
+        @Override
+        public boolean testHit(LevelAccessor level, BlockPos pos, BlockState state, Vec3 localHit) {
+            Vector3f south = new Vector3f((float) localHit.x - .5f, (float) localHit.y, (float) localHit.z - .5f)
+                .rotateY((float) Math.toRadians(direction.toYRot()));
+            Vec3 at = getSouthLocation();
+            float[] size = getOutlineRect();
+            return Math.abs(south.x + .5 - at.x) <= size[0] / 32 && Math.abs(south.y - at.y) <= size[1] / 32
+                && Math.abs(south.z + .5 - at.z) <= 1 / 16.0;
         }
 
         /** Turns the block about its centre so its south face becomes the box's face, then moves onto the box. */

@@ -99,9 +99,23 @@ class GolemChestTest {
     }
 
     @Test
+    void aHelperChestsCopyOnTheClientSaysItIsHelping() {
+        BlockPos master = place(AllItems.PACKED_BUILDER_GOLEM_CHEST.asStack(), 2, 2);
+        BlockPos helper = place(AllItems.PACKED_BUILDER_GOLEM_CHEST.asStack(), 6, 2);
+        ((AndesiteGolemChestBlockEntity) LEVEL.getBlockEntity(master)).builder()
+            .addHelper(((AndesiteGolemChestBlockEntity) LEVEL.getBlockEntity(helper)).builder());
+        WorklingHost.tick(6);
+        AndesiteGolemChestBlockEntity copy = assertInstanceOf(AndesiteGolemChestBlockEntity.class,
+            Minecraft.getInstance().level.getBlockEntity(helper));
+        assertEquals("golem_chest.builder.status.helper", copy.builder().statusKey());
+    }
+
+    @Test
     void theBuildersMenuTakesNoDirtAsAToolAndPlayPressedOnTheClientStartsTheBuild() {
         BuilderSites.writeSchematic("menu.nbt", 2, 1, 1, BuilderSites.wall(2, 1));
         BlockPos chestPos = place(AllItems.PACKED_BUILDER_GOLEM_CHEST.asStack(), 2, 2);
+        // The chest reaches the client at the end of the tick.
+        WorklingHost.tick(1);
         HOST.player.getInventory().add(BuilderSites.blueprint("menu.nbt", FLOOR.offset(6, 1, 6)));
         HOST.player.getInventory().add(new ItemStack(Blocks.DIRT.asItem(), 2));
         HOST.player.gameMode.useItemOn(HOST.player, LEVEL, ItemStack.EMPTY, InteractionHand.MAIN_HAND,

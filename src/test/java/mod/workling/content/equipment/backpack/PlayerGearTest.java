@@ -16,6 +16,8 @@ import mod.workling.content.equipment.jetpack.JetpackInputPacket;
 import mod.workling.content.equipment.jetpack.JetpackTest;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.input.MouseButtonEvent;
+import net.minecraft.client.input.MouseButtonInfo;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
@@ -97,6 +99,28 @@ public class PlayerGearTest {
         menu.quickMoveStack(player, hotbar - 25);
         menu.quickMoveStack(player, hotbar - 26);
         assertTrue(PlayerGear.of(player).get(2).is(Items.BOOK));
+    }
+
+    @Test
+    void anEngineClickedIntoTheGearScreenOnTheClientLandsInSlot24OnTheServer() {
+        ServerPlayer player = HOST.player;
+        player.setItemInHand(InteractionHand.MAIN_HAND, AllItems.JETPACK.asStack());
+        player.getInventory().setItem(9, AllItems.STEAM_JETPACK_ENGINE.asStack());
+        player.gameMode.useItem(player, HOST.level, player.getMainHandItem(), InteractionHand.MAIN_HAND);
+        PlayerGearScreen screen = assertInstanceOf(PlayerGearScreen.class, Minecraft.getInstance().gui.screen());
+        int left = (screen.width - PlayerGearMenu.WIDTH) / 2, top = (screen.height - PlayerGearMenu.HEIGHT) / 2;
+        int hotbarY = top + PlayerGearMenu.INV_Y + 58 + 8, rowY = top + PlayerGearMenu.INV_Y + 8;
+        // Shift-clicked, the jetpack in the hand goes on; the engine is picked up and put down in its slot.
+        screen.mouseClicked(new MouseButtonEvent(left + PlayerGearMenu.INV_X + 8, hotbarY, new MouseButtonInfo(0, 1)), false);
+        screen.mouseClicked(new MouseButtonEvent(left + PlayerGearMenu.INV_X + 8, rowY, new MouseButtonInfo(0, 0)), false);
+        screen.mouseClicked(new MouseButtonEvent(left + PlayerGearMenu.CELLS_X + 8, top + PlayerGearMenu.CELLS_Y + 70,
+                new MouseButtonInfo(0, 0)), false);
+
+        assertTrue(AllItems.JETPACK.isIn(PlayerGear.back(player)));
+        assertTrue(AllItems.STEAM_JETPACK_ENGINE.isIn(PlayerGear.container(player).getItem(Jetpack.ENGINE_SLOT)));
+        assertTrue(player.getInventory().getItem(9).isEmpty() && player.containerMenu.getCarried().isEmpty());
+        assertTrue(AllItems.STEAM_JETPACK_ENGINE.isIn(screen.getMenu().slots.get(PlayerGearMenu.ENGINE).getItem()),
+                "the client's copy");
     }
 
     @Test

@@ -9,7 +9,6 @@ import java.util.List;
 
 import com.mojang.renderpearl.api.textures.GpuTextureView;
 
-import mod.workling.AllEntityTypes;
 import mod.workling.AllItems;
 import mod.workling.AllSoundEvents;
 import mod.workling.WorklingHost;
@@ -25,7 +24,6 @@ import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.client.renderer.entity.state.AvatarRenderState;
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
@@ -58,21 +56,16 @@ class JumpspeederClientTest {
         return JumpspeederTest.speeder();
     }
 
-    /** The client's copy, as its connection makes it from the server's add-entity and entity-data packets. */
+    /** The client's copy, which its connection made from the server's add-entity and entity-data packets. */
     private static Jumpspeeder clientCopy(Jumpspeeder speeder) {
-        Jumpspeeder copy = new Jumpspeeder(AllEntityTypes.JUMPSPEEDER.get(), CLIENT_LEVEL);
-        copy.recreateFromPacket(new ClientboundAddEntityPacket(speeder));
-        copy.snapTo(speeder.getX(), speeder.getY(), speeder.getZ(), speeder.getYRot(), 0);
-        copy.getEntityData().assignValues(speeder.getEntityData().getNonDefaultValues());
-        CLIENT_LEVEL.addFreshEntity(copy);
-        return copy;
+        return assertInstanceOf(Jumpspeeder.class, CLIENT_LEVEL.getEntity(speeder.getUUID()));
     }
 
-    /** The client's own player boards the client's copy. */
+    /** The player boards the server's speeder; after a tick the client's own player rides the client's copy. */
     private static Jumpspeeder ride(Jumpspeeder speeder) {
-        Jumpspeeder copy = clientCopy(speeder);
-        LOCAL.startRiding(copy);
-        return copy;
+        HOST.player.startRiding(speeder);
+        HOST.tick();
+        return clientCopy(speeder);
     }
 
     @AfterEach
@@ -131,13 +124,14 @@ class JumpspeederClientTest {
 
     @Test
     void boardingAFuelledSpeederPlaysTheStartCue() {
-        Jumpspeeder copy = clientCopy(speeder());
+        Jumpspeeder speeder = speeder();
+        Jumpspeeder copy = clientCopy(speeder);
         List<SoundInstance> played = Minecraft.getInstance().getSoundManager().played;
         // The rider walks up to it first.
         LOCAL.snapTo(copy.getX() + 2, copy.getY(), copy.getZ(), 0, 0);
         HOST.tick();
         int before = played.size();
-        LOCAL.startRiding(copy);
+        HOST.player.startRiding(speeder);
         HOST.tick();
         assertEquals(AllSoundEvents.JUMPSPEEDER_ENGINE_START.getId(), played.get(before).getIdentifier());
     }
@@ -159,11 +153,22 @@ class JumpspeederClientTest {
     }
 
     @Test
+    void aSpeederPlacedOnTheServerIsDrawnOnTheClient() {
+        Jumpspeeder speeder = speeder();
+        LOCAL.snapTo(speeder.getX() + 3, speeder.getY(), speeder.getZ(), 0, 0);
+        Jumpspeeder copy = clientCopy(speeder);
+        assertEquals(speeder.getId(), copy.getId());
+        HOST.tick();
+        assertTrue(Minecraft.getInstance().gameRenderer.levelSubmits().submits.stream()
+                .anyMatch(s -> s.state() instanceof JumpspeederRenderer.State state && state.x == copy.getX() && state.z == copy.getZ()));
+    }
+
+    @Test
     void ridingTurnsTheCameraBehindUntilTheRiderGetsOff() {
         ride(speeder());
         HOST.tick();
         assertEquals(CameraType.THIRD_PERSON_BACK, Minecraft.getInstance().options.getCameraType());
-        LOCAL.stopRiding();
+        HOST.player.stopRiding();
         HOST.tick();
         assertEquals(CameraType.FIRST_PERSON, Minecraft.getInstance().options.getCameraType());
     }

@@ -23,6 +23,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -69,6 +70,16 @@ class WorkshopCarpetBlockTest {
         assertEquals(7, drop.getItem().getCount());
         drop.discard();
         WorklingHost.tick(1);
+    }
+
+    @Test
+    void aCarpetAndTheTorchThePlayerPutsOnItReachTheClientAfterATick() {
+        BlockPos at = carpetOnStone(new BlockPos(-52, 1, -40), 3);
+        WorklingHost.useOn(WorklingHost.get().player, new ItemStack(new BlockItem(Blocks.TORCH, new Item.Properties())), at, Direction.UP);
+        WorklingHost.tick(1);
+        BlockGetter client = Minecraft.getInstance().level;
+        assertEquals(3, client.getBlockState(at).getValue(WorkshopCarpetBlock.LAYERS));
+        assertTrue(client.getBlockState(at.above()).is(Blocks.TORCH));
     }
 
     @Test

@@ -13,11 +13,14 @@ import mod.workling.foundation.blockEntity.behaviour.ValueSettingsBoard;
 import mod.workling.foundation.blockEntity.behaviour.ValueSettingsFormatter;
 import mod.workling.foundation.utility.WorklingLang;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 
 /**
  * A number the player sets on a face of the block, picked on its value settings board (sent to the server as a
@@ -88,6 +91,18 @@ public class ScrollValueBehaviour extends BlockEntityBehaviour implements ValueS
         return active.getAsBoolean();
     }
 
+    /** Whether the hit lands on the value box, on the face it hit; without a slot there is no box. */
+    public boolean testHit(BlockHitResult hit) {
+        if (slot == null || blockEntity == null)
+            return false;
+        if (slot instanceof ValueBoxTransform.Sided sided)
+            sided.fromSide(hit.getDirection());
+        BlockPos pos = blockEntity.getBlockPos();
+        BlockState state = blockEntity.getBlockState();
+        return slot.shouldRender(state)
+            && slot.testHit(blockEntity.getLevel(), pos, state, hit.getLocation().subtract(Vec3.atLowerCornerOf(pos)));
+    }
+
     public int getValue() {
         return value;
     }
@@ -97,8 +112,10 @@ public class ScrollValueBehaviour extends BlockEntityBehaviour implements ValueS
         if (value == this.value)
             return;
         this.value = value;
-        if (blockEntity != null)
+        if (blockEntity != null) {
             blockEntity.setChanged();
+            blockEntity.sendData();
+        }
     }
 
     public String formatValue() {
