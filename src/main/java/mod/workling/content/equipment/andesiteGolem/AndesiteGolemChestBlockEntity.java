@@ -21,6 +21,7 @@ import net.minecraft.nbt.NbtOps;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.ContainerHelper;
+import net.minecraft.world.Containers;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.Entity;
@@ -156,11 +157,15 @@ public class AndesiteGolemChestBlockEntity extends BlockEntity implements MenuPr
         packedGolem = golem;
     }
 
-    /** A builder chest that is broken drops what its build holds. */
+    /** A chest that is broken drops its stores, and a builder chest what its build holds. */
     @Override
     public void preRemoveSideEffects(BlockPos pos, BlockState state) {
         super.preRemoveSideEffects(pos, state);
-        if (builder != null && getLevel() != null)
+        if (getLevel() == null)
+            return;
+        for (SimpleContainer store : List.of(container, personal, tool))
+            Containers.dropContents(getLevel(), pos, store);
+        if (builder != null)
             builder.dropAll(getLevel(), pos);
     }
 

@@ -261,7 +261,7 @@ class BuilderProjectTest {
 
         LEVEL.removeBlock(copyPos, false);
         List<ItemEntity> dropped = LEVEL.getEntitiesOfClass(ItemEntity.class, new AABB(copyPos).inflate(1));
-        assertEquals(5, dropped.size());
+        assertEquals(6, dropped.size());
         assertTrue(dropped.stream().anyMatch(e -> e.getItem().is(AllItems.SCHEMATIC.get())));
         golem.discard();
     }

@@ -99,6 +99,21 @@ class GolemChestTest {
     }
 
     @Test
+    void breakingALumberjackChestDropsItsAxeAndLogsBesideThePackedGolem() {
+        BlockPos chestPos = place(AllItems.PACKED_LUMBERJACK_GOLEM_CHEST.asStack(), 3, 3);
+        AndesiteGolemChestBlockEntity chest = (AndesiteGolemChestBlockEntity) LEVEL.getBlockEntity(chestPos);
+        chest.insertPersonal(AllItems.ANDESITE_AXE.asStack());
+        chest.insert(new ItemStack(Blocks.OAK_LOG.asItem(), 12));
+        HOST.player.gameMode.destroyBlock(chestPos);
+        List<ItemStack> dropped = LEVEL.getEntitiesOfClass(ItemEntity.class, new AABB(chestPos).inflate(1)).stream()
+            .map(ItemEntity::getItem).toList();
+        assertEquals(3, dropped.size());
+        assertTrue(dropped.stream().anyMatch(AllItems.ANDESITE_AXE::isIn));
+        assertTrue(dropped.stream().anyMatch(s -> s.is(Blocks.OAK_LOG.asItem()) && s.getCount() == 12));
+        assertTrue(dropped.stream().anyMatch(AllItems.PACKED_LUMBERJACK_GOLEM_CHEST::isIn));
+    }
+
+    @Test
     void theBuildersMenuTakesNoDirtAsAToolAndPlayPressedOnTheClientStartsTheBuild() {
         BuilderSites.writeSchematic("menu.nbt", 2, 1, 1, BuilderSites.wall(2, 1));
         BlockPos chestPos = place(AllItems.PACKED_BUILDER_GOLEM_CHEST.asStack(), 2, 2);
