@@ -4,8 +4,10 @@ import java.util.function.Predicate;
 
 import io.netty.buffer.ByteBuf;
 
+import mod.workling.AllBlocks;
 import mod.workling.AllMenuTypes;
 import mod.workling.AllPackets;
+import mod.workling.content.logistics.box.PackageItem;
 
 import net.createmod.catnip.api.network.SelfHandlingPayload;
 import net.minecraft.core.BlockPos;
@@ -138,7 +140,10 @@ public class GolemChestMenu extends AbstractContainerMenu {
             }
     }
 
-    /** A stack moves between the chest's slots that take it and the player's inventory. */
+    /**
+     * A stack moves between the chest's slots that take it and the player's inventory; a box put into a delivery
+     * chest goes to its container, the boxes that go out.
+     */
     @Override
     public ItemStack quickMoveStack(Player player, int index) {
         Slot slot = slots.get(index);
@@ -146,8 +151,10 @@ public class GolemChestMenu extends AbstractContainerMenu {
             return ItemStack.EMPTY;
         ItemStack stack = slot.getItem();
         ItemStack copy = stack.copy();
+        int first = PackageItem.isPackage(stack) && chest != null && AllBlocks.DELIVERY_GOLEM_CHEST.has(chest.getBlockState())
+            ? playerFirst - 27 : 0;
         if (index < playerFirst ? !moveItemStackTo(stack, playerFirst, slots.size(), true)
-            : !moveItemStackTo(stack, 0, playerFirst, false))
+            : !moveItemStackTo(stack, first, playerFirst, false))
             return ItemStack.EMPTY;
         if (stack.isEmpty())
             slot.set(ItemStack.EMPTY);

@@ -13,7 +13,9 @@ import mod.workling.AllItems;
 import mod.workling.Workling;
 import mod.workling.WorklingHost;
 import mod.workling.content.equipment.deliveryGolem.DeliveryDirectory;
+import mod.workling.content.equipment.deliveryGolem.DeliveryGolem;
 import mod.workling.content.equipment.redstoneGolem.RedstoneGolem;
+import mod.workling.content.logistics.box.PackageItem;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.input.MouseButtonEvent;
@@ -27,6 +29,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
@@ -111,6 +114,30 @@ class GolemChestTest {
         assertTrue(dropped.stream().anyMatch(AllItems.ANDESITE_AXE::isIn));
         assertTrue(dropped.stream().anyMatch(s -> s.is(Blocks.OAK_LOG.asItem()) && s.getCount() == 12));
         assertTrue(dropped.stream().anyMatch(AllItems.PACKED_LUMBERJACK_GOLEM_CHEST::isIn));
+    }
+
+    @Test
+    void aBoxShiftClickedIntoADeliveryChestIsCarriedOut() {
+        BlockPos home = place(AllItems.PACKED_DELIVERY_GOLEM_CHEST.asStack(), 2, 2);
+        BlockPos far = place(AllItems.PACKED_REDSTONE_GOLEM_CHEST.asStack(), 10, 2);
+        AndesiteGolemChestBlockEntity stocker = (AndesiteGolemChestBlockEntity) LEVEL.getBlockEntity(far);
+        stocker.getGolem().setCustomName(Component.literal("Shift Sam"));
+        ItemStack box = PackageItem.containing(List.of(new ItemStack(Items.BONE_MEAL)));
+        PackageItem.addAddress(box, "Golem Shift Sam");
+        HOST.player.getInventory().add(box);
+        HOST.player.gameMode.useItemOn(HOST.player, LEVEL, ItemStack.EMPTY, InteractionHand.MAIN_HAND,
+            new BlockHitResult(Vec3.atCenterOf(home), Direction.UP, home, false));
+        GolemChestMenu menu = assertInstanceOf(GolemChestMenu.class, HOST.player.containerMenu);
+        for (int i = menu.playerFirst; i < menu.slots.size(); i++)
+            if (PackageItem.isPackage(menu.slots.get(i).getItem()))
+                menu.quickMoveStack(HOST.player, i);
+
+        DeliveryGolem golem = (DeliveryGolem) menu.chest.getGolem();
+        for (int i = 0; i < 600 && !"delivered".equals(golem.lastResult()); i++)
+            HOST.tick();
+        assertEquals("delivered", golem.lastResult());
+        assertTrue(PackageItem.isPackage(stocker.getContainer().getItem(0)));
+        DeliveryDirectory.get(HOST.server).forgetStocker(stocker.getGolemId());
     }
 
     @Test
