@@ -130,7 +130,9 @@ public class BuilderWorkGoal extends Goal {
             if (errand == null)
                 return;
         }
-        if (!reachSpot(golem.blockPosition(), errand.pos())) {
+        BlockPos at = golem.blockPosition();
+        if (!reachSpot(at, errand.pos()) || at.equals(errand.pos()) || at.above().equals(errand.pos())
+            || !site.safeStand(level, at)) {
             if (stand == null)
                 stand = findStand(level, site, errand.pos());
             if (stand == null || ++travelled > TRAVEL_TICKS) {

@@ -77,6 +77,23 @@ class BuilderProjectTest {
     }
 
     @Test
+    void aGolemStandingInsideItsBlueprintBuildsFromOutsideIt() {
+        BlockPos corner = new BlockPos(0, 0, 80);
+        BuilderGolem golem = BuilderSites.site(corner, "covering.nbt", 3, 1);
+        BuilderProject project = golem.getChest().builder();
+        project.materials.setItem(0, new ItemStack(STONE, 3));
+        golem.snapTo(corner.getX() + 7.5, corner.getY(), corner.getZ() + 6.5, 0, 0);
+        loadAndPlay(project);
+        for (int i = 0; i < 600 && !"finished".equals(project.statusMsg); i++) {
+            WorklingHost.tick(1);
+            assertTrue(LEVEL.getBlockState(golem.blockPosition()).getCollisionShape(LEVEL, golem.blockPosition()).isEmpty(),
+                "stands inside a block at " + golem.blockPosition());
+        }
+        assertEquals("finished", project.statusMsg);
+        golem.discard();
+    }
+
+    @Test
     void aHelperChestsGolemBuildsWithTheMasterAndHelpsTakeTheScaffoldingDown() {
         BlockPos corner = new BlockPos(60, 0, 0);
         BuilderGolem golem = BuilderSites.site(corner, "shared.nbt", 6, 7);
@@ -112,9 +129,10 @@ class BuilderProjectTest {
         LEVEL.setBlock(away.below(), Blocks.STONE.defaultBlockState(), 3);
         golem.teleportTo(away.getX() + .5, away.getY(), away.getZ() + .5);
 
-        WorklingHost.tick(450);
+        for (int i = 0; i < 450 && golem.buildGoal().stuckRescues == 0; i++)
+            WorklingHost.tick(1);
         assertEquals(1, golem.buildGoal().stuckRescues);
-        assertTrue(golem.position().distanceTo(AndesiteGolem.chestTop(golem.getChestPos())) < 8, golem.position().toString());
+        assertTrue(golem.position().distanceTo(AndesiteGolem.chestTop(golem.getChestPos())) < 1.5, golem.position().toString());
         golem.discard();
     }
 
