@@ -70,6 +70,13 @@ class AllItemsTest {
     }
 
     @Test
+    void aPrismaticChestplateIsRepairedByItsMaterial() {
+        ItemStack chestplate = AllItems.PRISMATIC_CHESTPLATE.asStack();
+        assertTrue(chestplate.isValidRepairItem(AllItems.PRISMATIC_ALLOY.asStack()));
+        assertFalse(chestplate.isValidRepairItem(AllItems.BRONZE_INGOT.asStack()));
+    }
+
+    @Test
     void drinkingBuildersTeaGivesHaste() {
         ItemStack tea = new ItemStack(AllItems.BUILDERS_TEA.get(), 2);
         HOST.player.getFoodData().setFoodLevel(10);
