@@ -12,6 +12,8 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.level.block.BreakBlockEvent;
 
 public class ServerPlayerGameMode {
     protected final ServerPlayer player;
@@ -35,13 +37,13 @@ public class ServerPlayerGameMode {
     }
 
     /**
-     * The player breaks the block: the block is told first, then removed, and it drops its items unless the player
-     * is in creative.
+     * The player breaks the block: NeoForge's block break event is posted first, and a listener that cancels it keeps
+     * the block; then the block is told, removed, and drops its items unless the player is in creative.
      */
     public boolean destroyBlock(BlockPos pos) {
         Level level = player.level();
         BlockState state = level.getBlockState(pos);
-        if (state.isAir())
+        if (state.isAir() || NeoForge.EVENT_BUS.post(new BreakBlockEvent(level, pos, state, player)).isCanceled())
             return false;
         BlockEntity blockEntity = level.getBlockEntity(pos);
         state = state.getBlock().playerWillDestroy(level, pos, state, player);

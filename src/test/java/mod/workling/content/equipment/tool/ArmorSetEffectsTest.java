@@ -17,17 +17,19 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Enderman;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LightBlock;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.ModLauncher;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
-import net.neoforged.neoforge.event.level.block.BreakBlockEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -91,7 +93,10 @@ class ArmorSetEffectsTest {
         far.setPos(10, 10, -20);
         level.addFreshEntity(near);
         level.addFreshEntity(far);
-        NeoForge.EVENT_BUS.post(new BreakBlockEvent(level, BlockPos.containing(-20, 9, -20), AllBlocks.SHADOW_END_ORE.getDefaultState(), player));
+        BlockPos ore = new BlockPos(-20, 9, -20);
+        level.setBlock(ore, AllBlocks.SHADOW_END_ORE.getDefaultState(), Block.UPDATE_ALL);
+        player.gameMode.destroyBlock(ore);
+        level.getEntitiesOfClass(ItemEntity.class, new AABB(ore)).forEach(ItemEntity::discard);
         assertTrue(near.getTarget() == player && near.isAngryAt(player, level));
         assertFalse(far.isAngryAt(player, level));
 
