@@ -43,9 +43,10 @@ public class ServerPlayer extends Player {
         return lastClientInput;
     }
 
-    /** The player-input packet's handling: the movement keys its client holds. */
+    /** The player-input packet's handling: the movement keys its client holds; its sneak key is the shift state. */
     public void setLastClientInput(Input input) {
         this.lastClientInput = input;
+        setShiftKeyDown(input.shift());
     }
 
     /**

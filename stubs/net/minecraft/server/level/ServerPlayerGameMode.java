@@ -24,13 +24,16 @@ public class ServerPlayerGameMode {
 
     /**
      * The clicked block uses the item first; where it passes, the block is used with the main hand as if empty; where
-     * that passes too, the item is used on the block.
+     * that passes too, the item is used on the block. A sneaking player holding an item skips the block's use.
      */
     public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hitResult) {
         BlockState state = level.getBlockState(hitResult.getBlockPos());
-        InteractionResult result = state.useItemOn(stack, level, player, hand, hitResult);
-        if (result == InteractionResult.PASS && hand == InteractionHand.MAIN_HAND)
-            result = state.useWithoutItem(level, player, hitResult);
+        InteractionResult result = InteractionResult.PASS;
+        if (!player.isSecondaryUseActive() || stack.isEmpty()) {
+            result = state.useItemOn(stack, level, player, hand, hitResult);
+            if (result == InteractionResult.PASS && hand == InteractionHand.MAIN_HAND)
+                result = state.useWithoutItem(level, player, hitResult);
+        }
         if (result != InteractionResult.PASS || stack.isEmpty())
             return result;
         return stack.useOn(new UseOnContext(player, hand, hitResult));

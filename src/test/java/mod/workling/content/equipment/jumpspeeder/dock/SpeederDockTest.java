@@ -3,6 +3,7 @@ package mod.workling.content.equipment.jumpspeeder.dock;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -32,6 +33,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Input;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -190,7 +192,7 @@ class SpeederDockTest {
     }
 
     @Test
-    void aPartStandsForTheDockAndNeitherAPistonNorASneakingWrenchTakesItOff() {
+    void aPartStandsForTheDockAndNeitherAPistonNorASneakingWrenchTakesItOffOrOpensIt() {
         placeDock();
         BlockState part = LEVEL.getBlockState(EAST.above());
         assertTrue(AllBlocks.SPEEDER_DOCK.isIn(part.getBlock().getCloneItemStack(LEVEL, EAST.above(), part, false, HOST.player)),
@@ -200,12 +202,17 @@ class SpeederDockTest {
         AABB board = part.getCollisionShape(LEVEL, EAST.above()).toAabbs().getFirst();
         assertEquals(List.of(0.0, 0.0, 0.0, 1.0, 1.0, 0.25), List.of(board.minX, board.minY, board.minZ, board.maxX, board.maxY, board.maxZ));
 
-        HOST.player.setShiftKeyDown(true);
+        // The client holds its sneak key, which reaches the server's player with the next tick.
+        Minecraft.getInstance().player.input.keyPresses = new Input(false, false, false, false, false, true, false);
         try {
-            WorklingHost.useOn(HOST.player, AllItems.WRENCH.asStack(), MASTER, Direction.SOUTH);
+            HOST.tick();
+            HOST.player.setItemInHand(InteractionHand.MAIN_HAND, AllItems.WRENCH.asStack());
+            use(MASTER);
         } finally {
-            HOST.player.setShiftKeyDown(false);
+            Minecraft.getInstance().player.input.keyPresses = Input.EMPTY;
+            HOST.tick();
         }
+        assertNull(HOST.player.containerMenu, "the dock's menu stays shut");
         assertTrue(AllBlocks.SPEEDER_DOCK.has(LEVEL.getBlockState(MASTER)));
         assertFalse(HOST.player.getInventory().getNonEquipmentItems().stream().anyMatch(AllBlocks.SPEEDER_DOCK::isIn));
     }
