@@ -13,6 +13,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -23,7 +24,7 @@ import org.junit.jupiter.api.Test;
 class PipeNozzleTest {
 
     @Test
-    void placedNozzleFacesTheClickedFaceAndHoldsTheWaterPouredIn() {
+    void placedNozzleFacesTheClickedFaceAndHoldsTheWaterABucketPoursIn() {
         ServerLevel level = WorklingHost.get().level;
         Player player = WorklingHost.get().player;
         BlockPos wall = new BlockPos(-60, 1, -60), at = wall.relative(Direction.EAST);
@@ -34,7 +35,8 @@ class PipeNozzleTest {
         assertEquals(Direction.EAST, placed.getValue(PipeNozzle.FACING));
         assertEquals(Fluids.EMPTY, level.getFluidState(at).getType());
 
-        assertTrue(((PipeNozzle) placed.getBlock()).placeLiquid(level, at, placed, Fluids.WATER.defaultFluidState()));
+        WorklingHost.useOn(player, new ItemStack(Items.WATER_BUCKET), at, Direction.EAST);
+        assertTrue(player.getMainHandItem().is(Items.BUCKET), "the bucket is emptied");
         assertTrue(level.getFluidState(at).isSource() && level.getFluidState(at).getType() == Fluids.WATER);
         assertEquals(Fluids.WATER, PipeNozzle.take(level, at, level.getBlockState(at), false));
         assertEquals(0, level.getBlockState(at).getValue(PipeNozzle.FLUID));
