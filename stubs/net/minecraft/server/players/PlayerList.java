@@ -18,6 +18,7 @@ import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 public class PlayerList {
     private final MinecraftServer server;
@@ -73,13 +74,15 @@ public class PlayerList {
 
     /**
      * The player comes back after dying: a new player object with the old one's id takes its place, with what it keeps
-     * on death, and the game's listeners hear of it.
+     * on death and the host's client connection where the old one had it, and the game's listeners hear of it.
      */
     public ServerPlayer respawn(ServerPlayer player) {
         ServerPlayer fresh = new ServerPlayer(player.level(), player.getGameProfile());
         fresh.setId(player.getId());
         fresh.restoreFrom(player);
         fresh.connection = new ServerGamePacketListenerImpl(fresh);
+        if (PacketDistributor.serverEnd == player)
+            PacketDistributor.serverEnd = fresh;
         players.set(players.indexOf(player), fresh);
         player.discard();
         fresh.level().addFreshEntity(fresh);

@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.OptionalInt;
 import java.util.UUID;
 import java.util.function.Consumer;
+import java.util.stream.IntStream;
 
 import com.mojang.authlib.GameProfile;
 
@@ -22,6 +23,8 @@ import net.minecraft.world.food.FoodData;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
@@ -44,6 +47,21 @@ public class Player extends Avatar {
         super(level);
         gameProfile = profile;
         setUUID(profile.id());
+    }
+
+    /** The inventory's slots, in order. */
+    @Override
+    protected void addAdditionalSaveData(ValueOutput output) {
+        output.store("Inventory", ItemStack.OPTIONAL_CODEC.listOf(),
+                IntStream.range(0, inventory.getContainerSize()).mapToObj(inventory::getItem).toList());
+    }
+
+    @Override
+    protected void readAdditionalSaveData(ValueInput input) {
+        input.read("Inventory", ItemStack.OPTIONAL_CODEC.listOf()).ifPresent(items -> {
+            for (int slot = 0; slot < items.size(); slot++)
+                inventory.setItem(slot, items.get(slot));
+        });
     }
 
     public FoodData getFoodData() {

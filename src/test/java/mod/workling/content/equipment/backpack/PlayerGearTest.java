@@ -4,16 +4,21 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
 import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
 
+import mod.workling.AllBlocks;
+import mod.workling.AllDataComponents;
 import mod.workling.AllItems;
 import mod.workling.WorklingHost;
 import mod.workling.content.equipment.jetpack.FuelTankItem;
 import mod.workling.content.equipment.jetpack.Jetpack;
 import mod.workling.content.equipment.jetpack.JetpackInputPacket;
 import mod.workling.content.equipment.jetpack.JetpackTest;
+import mod.workling.content.logistics.redstoneRequester.RedstoneRequesterBlock;
+import mod.workling.content.logistics.stockTicker.PackageOrderWithCrafts;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.AbstractClientPlayer;
@@ -47,7 +52,7 @@ public class PlayerGearTest {
     }
 
     @Test
-    void aWornPackAndItsContentsSurviveARelogAndARespawn() {
+    void aWornPackAndItsContentsSurviveARelogAndARespawnAndAProgrammedRequesterARelog() {
         PlayerList players = HOST.server.getPlayerList();
         GameProfile profile = new GameProfile(UUID.randomUUID(), "Wearer");
         ServerPlayer player = new ServerPlayer(HOST.level, profile);
@@ -55,10 +60,13 @@ public class PlayerGearTest {
         Container gear = PlayerGear.container(player);
         gear.setItem(1, AllItems.LEATHER_BACKPACK.asStack());
         gear.setItem(2, new ItemStack(Items.IRON_INGOT, 5));
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(AllBlocks.REDSTONE_REQUESTER.get()));
+        RedstoneRequesterBlock.programRequester(player, null, new PackageOrderWithCrafts(List.of(new ItemStack(Items.BOOK))), "Horta");
 
         players.remove(player);
         ServerPlayer again = new ServerPlayer(HOST.level, profile);
         players.placeNewPlayer(again);
+        assertEquals("Horta", again.getMainHandItem().get(AllDataComponents.REQUESTER_PROGRAM).address());
         ServerPlayer respawned = players.respawn(again);
 
         for (ServerPlayer wearer : new ServerPlayer[] {again, respawned}) {
