@@ -24,6 +24,7 @@ public final class ItemTags {
     public static final TagKey<Item> MINING_ENCHANTABLE = bind("enchantable/mining");
     public static final TagKey<Item> SHARP_WEAPON_ENCHANTABLE = bind("enchantable/sharp_weapon");
     public static final TagKey<Item> TRIMMABLE_ARMOR = bind("trimmable_armor");
+    public static final TagKey<Item> WOOL = bind("wool");
 
     static {
         // The tags that the game's data builds from other tags.

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's set of one block or item per dye colour (stained glass and its panes); only what workling
+// Stand-in for Minecraft's set of one block or item per dye colour (stained glass and its panes, wool); only what workling
 // calls.
 package net.minecraft.world.item;
 

@@ -4,6 +4,7 @@ package net.minecraft.world.item;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.tags.ItemTags;
 import net.minecraft.world.item.equipment.ArmorMaterial;
 import net.minecraft.world.item.equipment.ArmorMaterials;
 import net.minecraft.world.item.equipment.ArmorType;
@@ -27,6 +28,8 @@ public final class Items {
     public static final Item BOOK = register("book", new Item(new Item.Properties()));
     public static final Item WRITTEN_BOOK = register("written_book", new Item(new Item.Properties().stacksTo(16)));
     public static final Item IRON_INGOT = register("iron_ingot", new Item(new Item.Properties()));
+    public static final Item COPPER_INGOT = register("copper_ingot", new Item(new Item.Properties()));
+    public static final Item LEATHER = register("leather", new Item(new Item.Properties()));
     public static final Item LANTERN = register("lantern", new BlockItem(Blocks.LANTERN, new Item.Properties()));
     public static final Item RAW_IRON = register("raw_iron", new Item(new Item.Properties()));
     public static final Item RAW_GOLD = register("raw_gold", new Item(new Item.Properties()));
@@ -74,6 +77,9 @@ public final class Items {
         for (Block block : BuiltInRegistries.BLOCK)
             if (block != Blocks.AIR && !(block instanceof LiquidBlock) && block.asItem() == AIR)
                 register(BuiltInRegistries.BLOCK.getKey(block).getPath(), new BlockItem(block, new Item.Properties()));
+        // The game's data puts the wools in the wool item tag.
+        for (DyeColor color : DyeColor.values())
+            BuiltInRegistries.ITEM.bindTag(ItemTags.WOOL, Blocks.WOOL.pick(color).asItem());
     }
 
     public static final Item OAK_PLANKS = Blocks.OAK_PLANKS.asItem();

@@ -87,6 +87,8 @@ public final class Blocks {
     public static final Block TINTED_GLASS = register("tinted_glass", p -> new Block(p.noOcclusion()));
     public static final ColorSet<Block> STAINED_GLASS = new ColorSet<>(color ->
             register(color.getSerializedName() + "_stained_glass", p -> new Block(p.noOcclusion())));
+    public static final ColorSet<Block> WOOL = new ColorSet<>(color ->
+            register(color.getSerializedName() + "_wool", Block::new, BlockTags.WOOL));
 
     static {
         // NeoForge's data puts the game's glass in the common glass tags.

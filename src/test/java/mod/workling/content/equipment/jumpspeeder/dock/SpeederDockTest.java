@@ -138,6 +138,19 @@ class SpeederDockTest {
     }
 
     @Test
+    void theDockMakesACopperSeatOfLeatherAndItsStripsOnCopperRods() {
+        placeDock();
+        use(MASTER);
+        SpeederDockMenu menu = assertInstanceOf(SpeederDockMenu.class, HOST.player.containerMenu);
+        Item l = Items.LEATHER, h = AllItems.COPPER_ROD.get(), s = AllItems.LEATHER_STRIPS.get();
+        Item[] grid = {null, l, null, null, null, h, s, l, l, null, null, h, s, s, null};
+        for (int k = 0; k < grid.length; k++)
+            menu.dock.grid.setItem(k, grid[k] == null ? ItemStack.EMPTY : new ItemStack(grid[k]));
+        HOST.tick();
+        assertTrue(menu.slots.get(SpeederDockMenu.RESULT_SLOT).getItem().is(AllItems.FAIRING.get(FairingPart.SEAT).get(FairingMetal.COPPER).get()));
+    }
+
+    @Test
     void theDockRecipesAreOfATypeRegisteredUnderItsId() {
         assertSame(AllRecipeTypes.SPEEDER_DOCK.getType(), BuiltInRegistries.RECIPE_TYPE.getValue(Workling.asResource("speeder_dock")));
     }
