@@ -5,9 +5,13 @@ package net.minecraft.server.network;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.fml.loading.MixinHandlers;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 public class ServerGamePacketListenerImpl {
     public final ServerPlayer player;
@@ -33,8 +37,12 @@ public class ServerGamePacketListenerImpl {
             forceSendPlayerSupportBlocks();
     }
 
-    /** The resend; the blocks reach the client's level here as they are. */
+    /** The resend: the block under the host's player reaches the client's level again as it is. */
     private void forceSendPlayerSupportBlocks() {
+        BlockPos under = player.blockPosition().below();
+        BlockState state = player.level().getBlockState(under);
+        if (player == PacketDistributor.serverEnd)
+            player.level().sendBlockUpdated(under, state, state, Block.UPDATE_ALL);
     }
 
     /** Stands for the mixin's handler that weaving puts in this class under its name (see MixinHandlers). */

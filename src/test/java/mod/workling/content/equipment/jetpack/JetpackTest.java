@@ -94,6 +94,26 @@ public class JetpackTest {
     }
 
     @Test
+    void aJetpackTouchingDownOnABlockSkipsItsResendToTheClient() {
+        ServerPlayer player = HOST.player;
+        Vec3 was = player.position();
+        BlockPos ground = new BlockPos(-40, 60, 40);
+        HOST.level.setBlock(ground, Blocks.STONE.defaultBlockState(), 3);
+        Minecraft.getInstance().level.setBlock(ground, Blocks.DIRT.defaultBlockState(), 3);
+        player.setPos(ground.getX() + 0.5, ground.getY() + 1, ground.getZ() + 0.5);
+
+        wear(player, AllItems.JETPACK.asStack(), tank(Fluids.WATER, 1000));
+        player.connection.handlePlayerPositionChange(player.getX(), player.getY(), player.getZ());
+        assertTrue(Minecraft.getInstance().level.getBlockState(ground).is(Blocks.DIRT), "the touch-down skips the resend");
+        PlayerGear.container(player).clearContent();
+        player.connection.handlePlayerPositionChange(player.getX(), player.getY(), player.getZ());
+        assertTrue(Minecraft.getInstance().level.getBlockState(ground).is(Blocks.STONE), "without a jetpack the block is resent");
+        player.setPos(was.x, was.y, was.z);
+        HOST.level.setBlock(ground, Blocks.AIR.defaultBlockState(), 3);
+        Minecraft.getInstance().level.setBlock(ground, Blocks.AIR.defaultBlockState(), 3);
+    }
+
+    @Test
     void theGaugeBesideTheHotbarShowsTheWornTanksFuel() {
         wear(Minecraft.getInstance().player, AllItems.JETPACK.asStack(), tank(Fluids.WATER, 4000));
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(320, 240);
