@@ -1,8 +1,9 @@
 // Stand-in for Minecraft's net.minecraft.client.renderer.GameRenderer: nothing is drawn; a frame updates the camera and
-// submits the client level's entities and the block entities near the camera through their renderers, after NeoForge's
-// field of view and fog events, then posts its custom geometry and level stage events; what was submitted is kept
-// for a reader. It implements workling's GameRendererMirrorAccessor itself, standing for the
-// woven mixin accessor. Only what workling calls.
+// submits the client level's entities and the block entities near the camera through their renderers, and puts the
+// blocks near it out through their block models, after NeoForge's field of view and fog events, then posts its custom
+// geometry and level stage events; what was submitted is kept for a reader. It implements workling's
+// GameRendererMirrorAccessor itself, standing for the woven mixin accessor, and runs the hooks the mod's mixins inject
+// into it (see MixinHandlers). Only what workling calls.
 package net.minecraft.client.renderer;
 
 import java.util.List;
@@ -17,15 +18,19 @@ import mod.workling.foundation.mixin.accessor.GameRendererMirrorAccessor;
 import net.minecraft.client.Camera;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.block.ModelBlockRenderer;
 import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState;
 import net.minecraft.client.renderer.fog.FogData;
 import net.minecraft.client.renderer.fog.FogRenderer;
 import net.minecraft.client.renderer.state.GameRenderState;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.client.renderer.state.level.LevelRenderState;
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.fml.loading.MixinHandlers;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.client.event.SubmitCustomGeometryEvent;
 import net.neoforged.neoforge.client.event.ViewportEvent;
@@ -39,7 +44,7 @@ public class GameRenderer implements GameRendererMirrorAccessor {
     private final RenderTarget mainRenderTarget;
     private DeltaTracker deltaTracker = DeltaTracker.ONE;
     private SubmitNodeCollector levelSubmits = new SubmitNodeCollector();
-    /** How far from the camera block entities are drawn, in blocks. */
+    /** How far from the camera blocks and block entities are drawn, in blocks. */
     private static final double BLOCK_ENTITY_VIEW = 64;
 
     public GameRenderer(int width, int height) {
@@ -54,8 +59,9 @@ public class GameRenderer implements GameRendererMirrorAccessor {
         return mainCamera;
     }
 
+    /** The main target, unless a hook injected at its head hands out another. */
     public RenderTarget mainRenderTarget() {
-        return mainRenderTarget;
+        return MixinHandlers.inject(GameRenderer.class, "mainRenderTarget", "HEAD", mainRenderTarget).getReturnValue();
     }
 
     public void setRenderBlockOutline(boolean renderBlockOutline) {
@@ -71,8 +77,9 @@ public class GameRenderer implements GameRendererMirrorAccessor {
 
     /**
      * The level's pass: the view's events; every entity of the client's level, and every block entity within
-     * {@link #BLOCK_ENTITY_VIEW} blocks of the camera, goes through its renderer; mods submit their geometry; then the
-     * level is drawn, its opaque blocks first.
+     * {@link #BLOCK_ENTITY_VIEW} blocks of the camera, goes through its renderer, and every block as near through its
+     * block model, as the game's chunk compiling asks it; mods submit their geometry; then the level is drawn, its
+     * opaque blocks first, and the 3D HUD over it.
      */
     public void renderLevel() {
         Minecraft mc = Minecraft.getInstance();
@@ -86,7 +93,7 @@ public class GameRenderer implements GameRendererMirrorAccessor {
             mc.getEntityRenderDispatcher().submit(entity, partialTick, new PoseStack(), levelSubmits, camera);
         PoseStack poseStack = new PoseStack();
         for (BlockEntity blockEntity : List.copyOf(mc.level.getBlockEntities())) {
-            if (Vec3.atCenterOf(blockEntity.getBlockPos()).distanceToSqr(mainCamera.position()) > BLOCK_ENTITY_VIEW * BLOCK_ENTITY_VIEW)
+            if (!near(blockEntity.getBlockPos()))
                 continue;
             BlockEntityRenderState state = mc.getBlockEntityRenderDispatcher().tryExtractRenderState(blockEntity,
                     partialTick, camera.pos);
@@ -96,8 +103,26 @@ public class GameRenderer implements GameRendererMirrorAccessor {
             mc.getBlockEntityRenderDispatcher().submit(state, poseStack, levelSubmits, camera);
             poseStack.popPose();
         }
+        ModelBlockRenderer blocks = new ModelBlockRenderer(true, true, mc.getBlockColors());
+        for (BlockPos pos : List.copyOf(mc.level.getBlockPositions()))
+            if (near(pos)) {
+                BlockState state = mc.level.getBlockState(pos);
+                blocks.tesselateBlock((x, y, z, quad, instance) -> {}, pos.getX(), pos.getY(), pos.getZ(), mc.level, pos, state,
+                        mc.getModelManager().getBlockStateModelSet().get(state), state.getSeed(pos));
+            }
         NeoForge.EVENT_BUS.post(new SubmitCustomGeometryEvent(level, levelSubmits, poseStack));
         NeoForge.EVENT_BUS.post(new RenderLevelStageEvent.AfterOpaqueBlocks());
+        render3dHud();
+    }
+
+    /** Whether the block is within {@link #BLOCK_ENTITY_VIEW} blocks of the camera. */
+    private boolean near(BlockPos pos) {
+        return Vec3.atCenterOf(pos).distanceToSqr(mainCamera.position()) <= BLOCK_ENTITY_VIEW * BLOCK_ENTITY_VIEW;
+    }
+
+    /** The hand and what it holds, over the level: the hooks injected at its head run; nothing is drawn after them. */
+    private void render3dHud() {
+        MixinHandlers.inject(GameRenderer.class, "render3dHud", "HEAD", null);
     }
 
     /** What the last level pass submitted. */

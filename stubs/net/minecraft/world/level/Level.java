@@ -166,6 +166,11 @@ public abstract class Level implements LevelAccessor, SignalGetter {
         return blockEntities.values();
     }
 
+    /** The positions of the blocks set in the level (not a flat world's stone that was never set). */
+    public Collection<BlockPos> getBlockPositions() {
+        return blocks.keySet();
+    }
+
     /**
      * A new block drops the old block's block entity, with its side effects, and brings its own; then the new state
      * is told it was placed and, without UPDATE_KNOWN_SHAPE, the six neighbours update their shape to the change.

@@ -16,6 +16,7 @@ import net.minecraft.world.level.LightLayer;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.fml.loading.MixinHandlers;
 
 public class BlockEntityRenderDispatcher {
     final Map<BlockEntityType<?>, BlockEntityRenderer<?, ?>> renderers = new HashMap<>();
@@ -47,9 +48,13 @@ public class BlockEntityRenderDispatcher {
         return state;
     }
 
-    /** Submits the state through its type's renderer, the pose moved from the camera to the block. */
+    /**
+     * Submits the state through its type's renderer, the pose moved from the camera to the block, after the mod's
+     * mixins injected at its head ran (see MixinHandlers).
+     */
     @SuppressWarnings("unchecked")
     public void submit(BlockEntityRenderState state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState camera) {
+        MixinHandlers.inject(BlockEntityRenderDispatcher.class, "submit", "HEAD", null, state, poseStack, collector, camera);
         var renderer = (BlockEntityRenderer<BlockEntity, BlockEntityRenderState>) renderers.get(state.blockEntityType);
         if (renderer == null)
             return;
