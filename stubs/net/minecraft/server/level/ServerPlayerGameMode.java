@@ -12,6 +12,8 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.level.block.BreakBlockEvent;
 
 public class ServerPlayerGameMode {
     protected final ServerPlayer player;
@@ -22,26 +24,29 @@ public class ServerPlayerGameMode {
 
     /**
      * The clicked block uses the item first; where it passes, the block is used with the main hand as if empty; where
-     * that passes too, the item is used on the block.
+     * that passes too, the item is used on the block. A sneaking player holding an item skips the block's use.
      */
     public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hitResult) {
         BlockState state = level.getBlockState(hitResult.getBlockPos());
-        InteractionResult result = state.useItemOn(stack, level, player, hand, hitResult);
-        if (result == InteractionResult.PASS && hand == InteractionHand.MAIN_HAND)
-            result = state.useWithoutItem(level, player, hitResult);
+        InteractionResult result = InteractionResult.PASS;
+        if (!player.isSecondaryUseActive() || stack.isEmpty()) {
+            result = state.useItemOn(stack, level, player, hand, hitResult);
+            if (result == InteractionResult.PASS && hand == InteractionHand.MAIN_HAND)
+                result = state.useWithoutItem(level, player, hitResult);
+        }
         if (result != InteractionResult.PASS || stack.isEmpty())
             return result;
         return stack.useOn(new UseOnContext(player, hand, hitResult));
     }
 
     /**
-     * The player breaks the block: the block is told first, then removed, and it drops its items unless the player
-     * is in creative.
+     * The player breaks the block: NeoForge's block break event is posted first, and a listener that cancels it keeps
+     * the block; then the block is told, removed, and drops its items unless the player is in creative.
      */
     public boolean destroyBlock(BlockPos pos) {
         Level level = player.level();
         BlockState state = level.getBlockState(pos);
-        if (state.isAir())
+        if (state.isAir() || NeoForge.EVENT_BUS.post(new BreakBlockEvent(level, pos, state, player)).isCanceled())
             return false;
         BlockEntity blockEntity = level.getBlockEntity(pos);
         state = state.getBlock().playerWillDestroy(level, pos, state, player);

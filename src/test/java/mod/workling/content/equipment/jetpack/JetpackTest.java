@@ -94,6 +94,30 @@ public class JetpackTest {
     }
 
     @Test
+    void aJetpackTouchingDownOnABlockSkipsItsResendToTheClient() {
+        ServerPlayer player = HOST.player;
+        Vec3 was = player.position();
+        BlockPos ground = new BlockPos(-40, 60, 40);
+        HOST.level.setBlock(ground, Blocks.STONE.defaultBlockState(), 3);
+        player.setPos(ground.getX() + 0.5, ground.getY() + 1, ground.getZ() + 0.5);
+        // The client was sent the stone; its copy is made to differ, so that a resend shows.
+        WorklingHost.tick(1);
+        Minecraft.getInstance().level.setBlock(ground, Blocks.DIRT.defaultBlockState(), 3);
+
+        wear(player, AllItems.JETPACK.asStack(), tank(Fluids.WATER, 1000));
+        player.connection.handlePlayerPositionChange(player.getX(), player.getY(), player.getZ());
+        WorklingHost.tick(1);
+        assertTrue(Minecraft.getInstance().level.getBlockState(ground).is(Blocks.DIRT), "the touch-down skips the resend");
+        PlayerGear.container(player).clearContent();
+        player.connection.handlePlayerPositionChange(player.getX(), player.getY(), player.getZ());
+        WorklingHost.tick(1);
+        assertTrue(Minecraft.getInstance().level.getBlockState(ground).is(Blocks.STONE), "without a jetpack the block is resent");
+        player.setPos(was.x, was.y, was.z);
+        HOST.level.setBlock(ground, Blocks.AIR.defaultBlockState(), 3);
+        Minecraft.getInstance().level.setBlock(ground, Blocks.AIR.defaultBlockState(), 3);
+    }
+
+    @Test
     void theGaugeBesideTheHotbarShowsTheWornTanksFuel() {
         wear(Minecraft.getInstance().player, AllItems.JETPACK.asStack(), tank(Fluids.WATER, 4000));
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(320, 240);

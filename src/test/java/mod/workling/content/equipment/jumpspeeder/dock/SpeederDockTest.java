@@ -3,6 +3,7 @@ package mod.workling.content.equipment.jumpspeeder.dock;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -32,6 +33,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Input;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -136,6 +138,19 @@ class SpeederDockTest {
     }
 
     @Test
+    void theDockMakesACopperSeatOfLeatherAndItsStripsOnCopperRods() {
+        placeDock();
+        use(MASTER);
+        SpeederDockMenu menu = assertInstanceOf(SpeederDockMenu.class, HOST.player.containerMenu);
+        Item l = Items.LEATHER, h = AllItems.COPPER_ROD.get(), s = AllItems.LEATHER_STRIPS.get();
+        Item[] grid = {null, l, null, null, null, h, s, l, l, null, null, h, s, s, null};
+        for (int k = 0; k < grid.length; k++)
+            menu.dock.grid.setItem(k, grid[k] == null ? ItemStack.EMPTY : new ItemStack(grid[k]));
+        HOST.tick();
+        assertTrue(menu.slots.get(SpeederDockMenu.RESULT_SLOT).getItem().is(AllItems.FAIRING.get(FairingPart.SEAT).get(FairingMetal.COPPER).get()));
+    }
+
+    @Test
     void theDockRecipesAreOfATypeRegisteredUnderItsId() {
         assertSame(AllRecipeTypes.SPEEDER_DOCK.getType(), BuiltInRegistries.RECIPE_TYPE.getValue(Workling.asResource("speeder_dock")));
     }
@@ -190,7 +205,7 @@ class SpeederDockTest {
     }
 
     @Test
-    void aPartStandsForTheDockAndNeitherAPistonNorASneakingWrenchTakesItOff() {
+    void aPartStandsForTheDockAndNeitherAPistonNorASneakingWrenchTakesItOffOrOpensIt() {
         placeDock();
         BlockState part = LEVEL.getBlockState(EAST.above());
         assertTrue(AllBlocks.SPEEDER_DOCK.isIn(part.getBlock().getCloneItemStack(LEVEL, EAST.above(), part, false, HOST.player)),
@@ -200,12 +215,17 @@ class SpeederDockTest {
         AABB board = part.getCollisionShape(LEVEL, EAST.above()).toAabbs().getFirst();
         assertEquals(List.of(0.0, 0.0, 0.0, 1.0, 1.0, 0.25), List.of(board.minX, board.minY, board.minZ, board.maxX, board.maxY, board.maxZ));
 
-        HOST.player.setShiftKeyDown(true);
+        // The client holds its sneak key, which reaches the server's player with the next tick.
+        Minecraft.getInstance().player.input.keyPresses = new Input(false, false, false, false, false, true, false);
         try {
-            WorklingHost.useOn(HOST.player, AllItems.WRENCH.asStack(), MASTER, Direction.SOUTH);
+            HOST.tick();
+            HOST.player.setItemInHand(InteractionHand.MAIN_HAND, AllItems.WRENCH.asStack());
+            use(MASTER);
         } finally {
-            HOST.player.setShiftKeyDown(false);
+            Minecraft.getInstance().player.input.keyPresses = Input.EMPTY;
+            HOST.tick();
         }
+        assertNull(HOST.player.containerMenu, "the dock's menu stays shut");
         assertTrue(AllBlocks.SPEEDER_DOCK.has(LEVEL.getBlockState(MASTER)));
         assertFalse(HOST.player.getInventory().getNonEquipmentItems().stream().anyMatch(AllBlocks.SPEEDER_DOCK::isIn));
     }
