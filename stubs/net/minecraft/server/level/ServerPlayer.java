@@ -2,6 +2,7 @@
 // modes here: every player plays in survival.
 package net.minecraft.server.level;
 
+import java.util.Optional;
 import java.util.OptionalInt;
 import java.util.function.Consumer;
 
@@ -66,21 +67,22 @@ public class ServerPlayer extends Player {
             containerMenu.setSynchronizer(new ContainerSynchronizer() {
                 @Override
                 public void sendSlotChange(AbstractContainerMenu menu, int slot, ItemStack stack) {
-                    AbstractContainerMenu copy = PacketDistributor.clientEnd.containerMenu;
-                    if (copy != null && copy.containerId == menu.containerId)
-                        copy.slots.get(slot).set(stack);
+                    clientCopy(menu).ifPresent(copy -> copy.slots.get(slot).set(stack));
                 }
 
                 @Override
                 public void sendCarriedChange(AbstractContainerMenu menu, ItemStack stack) {
-                    AbstractContainerMenu copy = PacketDistributor.clientEnd.containerMenu;
-                    if (copy != null && copy.containerId == menu.containerId)
-                        copy.setCarried(stack);
+                    clientCopy(menu).ifPresent(copy -> copy.setCarried(stack));
                 }
             });
             containerMenu.broadcastChanges();
         }
         return id;
+    }
+
+    /** The client's copy of the menu, while the client has it open. */
+    private static Optional<AbstractContainerMenu> clientCopy(AbstractContainerMenu menu) {
+        return Optional.ofNullable(PacketDistributor.clientEnd.containerMenu).filter(copy -> copy.containerId == menu.containerId);
     }
 
     /** On respawning after a death, takes over what the old player object keeps: NeoForge's data kept on death. */
