@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.client.multiplayer.MultiPlayerGameMode: what the client's player does that
 // goes to the server, handed on through the host's connection in this process: a use of a hand on a block (after
-// NeoForge's right-click event, which may keep it on the client) and a click on a slot of the open menu's screen.
+// NeoForge's right-click event, which may keep it on the client), a use of a hand with no block in reach, and a click
+// on a slot of the open menu's screen.
 // Only what the host's screens and input need.
 package net.minecraft.client.multiplayer;
 
@@ -25,6 +26,12 @@ public class MultiPlayerGameMode {
             return event.getCancellationResult();
         ServerPlayer server = PacketDistributor.serverEnd;
         return server.gameMode.useItemOn(server, server.level(), server.getItemInHand(hand), hand, hit);
+    }
+
+    /** The player uses the stack in the hand, not on a block; the server's player does so. */
+    public InteractionResult useItem(Player player, InteractionHand hand) {
+        ServerPlayer server = PacketDistributor.serverEnd;
+        return server.gameMode.useItem(server, server.level(), server.getItemInHand(hand), hand);
     }
 
     /** The server's copy of the open menu takes the click, then sends its changes back. */

@@ -2,6 +2,8 @@
 // what workling calls.
 package net.minecraft.client.player;
 
+import com.mojang.authlib.GameProfile;
+
 import net.minecraft.client.entity.ClientAvatarEntity;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.world.entity.player.Player;
@@ -10,5 +12,9 @@ public abstract class AbstractClientPlayer extends Player implements ClientAvata
 
     protected AbstractClientPlayer(ClientLevel level) {
         super(level);
+    }
+
+    protected AbstractClientPlayer(ClientLevel level, GameProfile profile) {
+        super(level, profile);
     }
 }

@@ -1,9 +1,13 @@
 // Stand-in for Minecraft's net.minecraft.client.player.LocalPlayer: the client's own player, which moves itself by its
-// motion (the game's gravity and friction are not rebuilt) and whose movement keys reach its server player each tick,
-// as the player-input packet does; only what workling calls.
+// motion (the game's gravity and friction are not rebuilt); each tick its movement keys reach its server player, as
+// the player-input packet does, then its position, facing and on-ground state, and the position of a vehicle it
+// drives, as the move packets do. Closing its menu closes the server's too. Only what workling calls.
 package net.minecraft.client.player;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.MoverType;
 import net.neoforged.neoforge.network.PacketDistributor;
 
@@ -28,7 +32,28 @@ public class LocalPlayer extends AbstractClientPlayer {
     @Override
     public void tick() {
         super.tick();
-        if (this == PacketDistributor.clientEnd && PacketDistributor.serverEnd != null)
-            PacketDistributor.serverEnd.setLastClientInput(input.keyPresses);
+        ServerPlayer server = PacketDistributor.serverEnd;
+        if (this != PacketDistributor.clientEnd || server == null || server.connection == null)
+            return;
+        server.setLastClientInput(input.keyPresses);
+        Entity vehicle = getRootVehicle();
+        if (vehicle != this && vehicle.isLocalInstanceAuthoritative())
+            server.connection.handleMoveVehicle(vehicle.getX(), vehicle.getY(), vehicle.getZ(), vehicle.getYRot(), vehicle.getXRot());
+        server.connection.handleMovePlayer(getX(), getY(), getZ(), getYRot(), getXRot(), onGround());
+    }
+
+    /** The server's menu closes with the client's. */
+    @Override
+    public void closeContainer() {
+        ServerPlayer server = PacketDistributor.serverEnd;
+        if (this == PacketDistributor.clientEnd && server != null)
+            server.doCloseContainer();
+        clientSideCloseContainer();
+    }
+
+    /** The menu and its screen close here only. */
+    public void clientSideCloseContainer() {
+        super.closeContainer();
+        Minecraft.getInstance().gui.setScreen(null);
     }
 }

@@ -1,15 +1,19 @@
 // Stand-in for Minecraft's net.minecraft.server.level.ServerEntity: what the client of the host's connection is told of
 // one entity of a server level, as the game's entity tracking sends it. Paired, the client's level makes its copy from
-// the add-entity packet and takes the synched values; then each tick the copy takes the changed synched values, the
-// position and facing (unless the client moves it itself, or it rides), the motion the server changed, and the riders;
-// when the entity is gone, so is the copy. The packets are handed on in this process; only what the host needs.
+// the add-entity packet (a player's as a remote player) and takes the synched values; then each tick the copy takes the
+// changed synched values, the position and facing (unless the client moves it itself, or it rides; a copy with an
+// interpolation handler eases to them), the motion the server changed, and the riders; when the entity is gone, so is
+// the copy. The packets are handed on in this process; only what the host needs.
 package net.minecraft.server.level;
 
 import java.util.List;
 
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.RemotePlayer;
 import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
@@ -21,7 +25,8 @@ public class ServerEntity {
 
     ServerEntity(Entity entity, Level client) {
         this.entity = entity;
-        copy = entity.getType().create(client);
+        copy = entity instanceof Player player ? new RemotePlayer((ClientLevel) client, player.getGameProfile())
+                : entity.getType().create(client);
         copy.recreateFromPacket(new ClientboundAddEntityPacket(entity));
         copy.getEntityData().assignValues(entity.getEntityData().getNonDefaultValues());
         client.addFreshEntity(copy);
@@ -30,12 +35,18 @@ public class ServerEntity {
         sentXRot = entity.getXRot();
     }
 
-    /** One tick's changes; false once the entity has left the level, its copy then taken out of the client's. */
-    boolean sendChanges(ServerLevel level) {
-        if (entity.isRemoved() || entity.level() != level) {
-            copy.discard();
+    /** Whether the entity has left the level; its copy is then taken out of the client's. */
+    boolean sendRemoval(ServerLevel level) {
+        if (!entity.isRemoved() && entity.level() == level)
             return false;
-        }
+        copy.discard();
+        return true;
+    }
+
+    /** One tick's changes; false once the entity has left the level. */
+    boolean sendChanges(ServerLevel level) {
+        if (sendRemoval(level))
+            return false;
         List<SynchedEntityData.DataValue> changed = entity.getEntityData().packDirty();
         if (changed != null)
             copy.getEntityData().assignValues(changed);
@@ -44,7 +55,10 @@ public class ServerEntity {
             sentPosition = entity.position();
             sentYRot = entity.getYRot();
             sentXRot = entity.getXRot();
-            copy.snapTo(sentPosition.x, sentPosition.y, sentPosition.z, sentYRot, sentXRot);
+            if (copy.getInterpolation() != null)
+                copy.getInterpolation().interpolateTo(sentPosition, sentYRot, sentXRot);
+            else
+                copy.snapTo(sentPosition.x, sentPosition.y, sentPosition.z, sentYRot, sentXRot);
         }
         if (entity.needsSync) {
             entity.needsSync = false;

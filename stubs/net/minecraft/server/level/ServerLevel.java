@@ -1,8 +1,8 @@
 // Stand-in for Minecraft's net.minecraft.server.level.ServerLevel: only what workling calls. A position ticks
 // entities where a player of this level is within the simulation distance of its chunk, or a ticket holds it. While
 // the player of the host's connection is in this level, its client is sent, at the end of each tick, the blocks sent
-// to the clients with their block entities' update tags, and it tracks the level's entities (see ServerEntity) from
-// when they are added, but players.
+// to the clients with their block entities' update tags, and where the server moved its player; and it tracks the
+// level's entities (see ServerEntity), other players too, from when they are added.
 package net.minecraft.server.level;
 
 import java.util.HashSet;
@@ -188,6 +188,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         blocksToSend.clear();
         tracked.values().removeIf(entity -> !entity.sendChanges(this));
         List.copyOf(getEntities()).forEach(this::track);
+        PacketDistributor.serverEnd.connection.sendPosition(PacketDistributor.clientEnd);
     }
 
     /** An entity reaches the client as soon as it is added. */
@@ -199,11 +200,17 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return added;
     }
 
-    /** Players have no type to make a client's copy from, so no other player is tracked. */
+    /**
+     * The entity reaches the client, unless it is the client's own player or has no type to make a copy from (other
+     * players are copied as remote players); the removals not yet sent go first, as a new entity may take the id of
+     * one removed.
+     */
     private void track(Entity entity) {
         Level client = client();
-        if (client == null || entity.isRemoved() || entity.getType() == null || tracked.containsKey(entity))
+        if (client == null || entity.isRemoved() || entity == PacketDistributor.serverEnd
+                || entity.getType() == null && !(entity instanceof Player) || tracked.containsKey(entity))
             return;
+        tracked.values().removeIf(other -> other.sendRemoval(this));
         tracked.put(entity, new ServerEntity(entity, client));
         NeoForge.EVENT_BUS.post(new PlayerEvent.StartTracking(PacketDistributor.serverEnd, entity));
     }

@@ -1,7 +1,11 @@
-// Stand-in for Minecraft's net.minecraft.server.level.ServerPlayer: only what workling calls. There are no game
-// modes here: every player plays in survival.
+// Stand-in for Minecraft's net.minecraft.server.level.ServerPlayer: only what workling calls, and what the host's
+// connection keeps its client told of: the open menu, and the inventory, worn armour and offhand as the game's
+// always-open inventory menu sends them. There are no game modes here: every player plays in survival.
 package net.minecraft.server.level;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Optional;
 import java.util.OptionalInt;
 import java.util.function.Consumer;
@@ -10,11 +14,14 @@ import com.mojang.authlib.GameProfile;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Input;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -28,6 +35,10 @@ public class ServerPlayer extends Player {
     public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     private Input lastClientInput = Input.EMPTY;
     private final PlayerAdvancements advancements = new PlayerAdvancements();
+    private static final EquipmentSlot[] ARMOUR = {EquipmentSlot.FEET, EquipmentSlot.LEGS, EquipmentSlot.CHEST, EquipmentSlot.HEAD};
+    /** What the client was last sent of the inventory's slots, then of the armour worn in each ARMOUR slot. */
+    private final List<ItemStack> sentToClient = new ArrayList<>(
+            Collections.nCopies(Inventory.SLOT_OFFHAND + 1 + ARMOUR.length, ItemStack.EMPTY));
 
     public ServerPlayer(ServerLevel level) {
         super(level);
@@ -78,6 +89,42 @@ public class ServerPlayer extends Player {
             containerMenu.broadcastChanges();
         }
         return id;
+    }
+
+    /** The host's client is told what changed in the inventory and the armour worn. */
+    @Override
+    public void tick() {
+        super.tick();
+        Player client = PacketDistributor.clientEnd;
+        if (this != PacketDistributor.serverEnd || client == null)
+            return;
+        for (int slot = 0; slot <= Inventory.SLOT_OFFHAND; slot++)
+            if (changedSince(slot, getInventory().getItem(slot)))
+                client.getInventory().setItem(slot, getInventory().getItem(slot).copy());
+        for (int i = 0; i < ARMOUR.length; i++)
+            if (changedSince(Inventory.SLOT_OFFHAND + 1 + i, getItemBySlot(ARMOUR[i])))
+                client.setItemSlot(ARMOUR[i], getItemBySlot(ARMOUR[i]).copy());
+    }
+
+    /** Whether the stack differs from what the client was last sent of it; it is then sent. */
+    private boolean changedSince(int sent, ItemStack stack) {
+        if (ItemStack.matches(stack, sentToClient.get(sent)))
+            return false;
+        sentToClient.set(sent, stack.copy());
+        return true;
+    }
+
+    /** The client's menu and screen close with the server's menu. */
+    @Override
+    public void closeContainer() {
+        if (this == PacketDistributor.serverEnd && PacketDistributor.clientEnd instanceof LocalPlayer client)
+            client.clientSideCloseContainer();
+        doCloseContainer();
+    }
+
+    /** The menu closes here only. */
+    public void doCloseContainer() {
+        super.closeContainer();
     }
 
     /** The client's copy of the menu, while the client has it open. */

@@ -1,5 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.server.network.ServerGamePacketListenerImpl: a joined player's connection;
-// payloads go through PacketDistributor here; the game packets sent are kept for a reader. Only what workling calls.
+// payloads go through PacketDistributor here; the game packets sent are kept for a reader; the moves of the host's
+// client player and of the vehicle it drives are handled here, and the server's own moves of the player sent back.
+// Only what workling calls and the host's connection needs.
 package net.minecraft.server.network;
 
 import java.util.ArrayList;
@@ -8,8 +10,11 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.MixinHandlers;
 import net.neoforged.neoforge.network.PacketDistributor;
 
@@ -19,6 +24,9 @@ public class ServerGamePacketListenerImpl {
     public int aboveGroundTickCount;
     /** The game packets sent to the client, in order; nothing plays or shows them. */
     public final List<Packet> sent = new ArrayList<>();
+    /** Where the player stands and faces as its client last knows it; null until the server first sends it. */
+    private Vec3 clientPosition;
+    private float clientYRot, clientXRot;
 
     public ServerGamePacketListenerImpl(ServerPlayer player) {
         this.player = player;
@@ -29,10 +37,56 @@ public class ServerGamePacketListenerImpl {
     }
 
     /**
+     * The client's player moved or turned: the server's takes its facing and on-ground state, and a new position
+     * through handlePlayerPositionChange. A rider's position is its vehicle's business.
+     */
+    public void handleMovePlayer(double x, double y, double z, float yRot, float xRot, boolean onGround) {
+        player.setOnGround(onGround);
+        Vec3 position = player.isPassenger() ? player.position() : new Vec3(x, y, z);
+        if (position.equals(clientPosition) && yRot == clientYRot && xRot == clientXRot)
+            return;
+        player.setYRot(yRot);
+        player.setXRot(xRot);
+        if (!position.equals(player.position()))
+            handlePlayerPositionChange(x, y, z);
+        clientKnows();
+    }
+
+    /** The vehicle that the player drives takes the position and facing its client moved it to. */
+    public void handleMoveVehicle(double x, double y, double z, float yRot, float xRot) {
+        Entity vehicle = player.getRootVehicle();
+        if (vehicle == player || vehicle.getControllingPassenger() != player)
+            return;
+        vehicle.setPos(x, y, z);
+        vehicle.setYRot(yRot);
+        vehicle.setXRot(xRot);
+        vehicle.positionRider(player);
+    }
+
+    /**
+     * At the end of the server's tick: where the server itself moved or turned the player (not riding), the client's
+     * player is put there too.
+     */
+    public void sendPosition(Player client) {
+        if (player.isPassenger() || player.position().equals(clientPosition) && player.getYRot() == clientYRot
+                && player.getXRot() == clientXRot)
+            return;
+        client.snapTo(player.getX(), player.getY(), player.getZ(), player.getYRot(), player.getXRot());
+        clientKnows();
+    }
+
+    private void clientKnows() {
+        clientPosition = player.position();
+        clientYRot = player.getYRot();
+        clientXRot = player.getXRot();
+    }
+
+    /**
      * The player moved to the position it asked for: the blocks it stands on are sent to it again, unless the mod's
      * mixin, as woven into this class, skips that.
      */
     public void handlePlayerPositionChange(double x, double y, double z) {
+        player.setPos(x, y, z);
         if (workling$jetpackLandsOnBlock(x, y, z))
             forceSendPlayerSupportBlocks();
     }

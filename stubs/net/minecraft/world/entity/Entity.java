@@ -4,6 +4,7 @@ package net.minecraft.world.entity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -14,6 +15,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.UUIDUtil;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
@@ -37,6 +40,8 @@ import net.neoforged.neoforge.entity.PartEntity;
 public abstract class Entity extends AttachmentHolder {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
     private static final EntityDimensions DEFAULT_DIMENSIONS = EntityDimensions.scalable(0.6f, 1.8f);
+    private static final EntityDataAccessor<Optional<Component>> DATA_CUSTOM_NAME =
+            SynchedEntityData.defineId(Entity.class, EntityDataSerializers.OPTIONAL_COMPONENT);
 
     private final EntityType<?> type;
     private Level level;
@@ -60,7 +65,8 @@ public abstract class Entity extends AttachmentHolder {
     /** Set where the server changed the motion, so that it is sent to the clients. */
     public boolean needsSync;
     private boolean shiftKeyDown;
-    private Component customName;
+    /** How a client's copy eases to the positions it is sent, or null where it snaps to them. */
+    private final InterpolationHandler interpolation;
 
     private final List<Entity> passengers = new ArrayList<>();
     private Entity vehicle;
@@ -70,9 +76,11 @@ public abstract class Entity extends AttachmentHolder {
         this.level = level;
         this.dimensions = type == null ? DEFAULT_DIMENSIONS : type.getDimensions();
         SynchedEntityData.Builder builder = new SynchedEntityData.Builder();
+        builder.define(DATA_CUSTOM_NAME, Optional.empty());
         defineSynchedData(builder);
         entityData = builder.build();
         setPos(0, 0, 0);
+        interpolation = createInterpolationHandler();
     }
 
     protected Entity(Level level) {
@@ -87,8 +95,8 @@ public abstract class Entity extends AttachmentHolder {
         output.store("UUID", UUIDUtil.CODEC, uuid);
         output.store("Pos", Vec3.CODEC, position);
         output.store("Rotation", Codec.FLOAT.listOf(), List.of(yRot, xRot));
-        if (customName != null)
-            output.store("CustomName", Codec.STRING, customName.getString());
+        if (getCustomName() != null)
+            output.store("CustomName", Codec.STRING, getCustomName().getString());
         addAdditionalSaveData(output);
         saveAttachments(output);
     }
@@ -100,7 +108,7 @@ public abstract class Entity extends AttachmentHolder {
             yRot = r.get(0);
             xRot = r.get(1);
         });
-        customName = input.read("CustomName", Codec.STRING).map(Component::literal).orElse(null);
+        setCustomName(input.read("CustomName", Codec.STRING).map(Component::literal).orElse(null));
         readAdditionalSaveData(input);
         loadAttachments(input);
     }
@@ -143,8 +151,16 @@ public abstract class Entity extends AttachmentHolder {
         return random;
     }
 
+    /** A client's copy first takes a step toward the position it was last sent. */
     public void tick() {
         tickCount++;
+        if (interpolation != null && level.isClientSide())
+            interpolation.interpolate();
+    }
+
+    /** A passenger's tick, as its vehicle takes it along. */
+    public void rideTick() {
+        tick();
     }
 
     /** NeoForge: called once the entity is in its level. */
@@ -169,9 +185,12 @@ public abstract class Entity extends AttachmentHolder {
         return !isRemoved();
     }
 
+    /** The entity leaves what it rides, and its riders leave it. */
     public void remove(RemovalReason reason) {
         if (removalReason == null) {
             removalReason = reason;
+            ejectPassengers();
+            stopRiding();
             onRemoval(reason);
         }
     }
@@ -361,15 +380,15 @@ public abstract class Entity extends AttachmentHolder {
     }
 
     public void setCustomName(Component name) {
-        customName = name;
+        entityData.set(DATA_CUSTOM_NAME, Optional.ofNullable(name));
     }
 
     public Component getCustomName() {
-        return customName;
+        return entityData.get(DATA_CUSTOM_NAME).orElse(null);
     }
 
     public Component getDisplayName() {
-        return customName != null ? customName : Component.literal(getClass().getSimpleName());
+        return getCustomName() != null ? getCustomName() : Component.literal(getClass().getSimpleName());
     }
 
     /* ---- Motion ---- */
@@ -412,6 +431,10 @@ public abstract class Entity extends AttachmentHolder {
         return onGround;
     }
 
+    public void setOnGround(boolean onGround) {
+        this.onGround = onGround;
+    }
+
     public float maxUpStep() {
         return 0;
     }
@@ -423,6 +446,10 @@ public abstract class Entity extends AttachmentHolder {
     /** Most entities do not interpolate. */
     protected InterpolationHandler createInterpolationHandler() {
         return null;
+    }
+
+    public InterpolationHandler getInterpolation() {
+        return interpolation;
     }
 
     /** Blocks here have no effect on what is inside them. */

@@ -76,9 +76,18 @@ public class Item implements ItemLike {
         return InteractionResult.PASS;
     }
 
-    /** The player uses the item from the hand, not on a block. */
+    /**
+     * The player uses the item from the hand, not on a block: an item worn in a slot is put on, what was worn there
+     * going to the hand.
+     */
     public InteractionResult use(Level level, Player player, InteractionHand hand) {
-        return InteractionResult.PASS;
+        ItemStack stack = player.getItemInHand(hand);
+        Equippable equippable = stack.get(DataComponents.EQUIPPABLE);
+        if (equippable == null)
+            return InteractionResult.PASS;
+        player.setItemInHand(hand, player.getItemBySlot(equippable.slot()));
+        player.setItemSlot(equippable.slot(), stack);
+        return InteractionResult.SUCCESS;
     }
 
     /** The end of eating or drinking: a consumable item is consumed. */

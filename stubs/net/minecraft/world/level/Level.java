@@ -404,7 +404,7 @@ public abstract class Level implements LevelAccessor, SignalGetter {
                 continue;
             }
             passenger.setOldPosAndRot();
-            passenger.tick();
+            passenger.rideTick();
             entity.positionRider(passenger);
             standIn(passenger);
         }

@@ -30,6 +30,11 @@ public class Screen {
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
     }
 
+    /** The player closes the screen, as with the escape key. */
+    public void onClose() {
+        Minecraft.getInstance().gui.setScreen(null);
+    }
+
     /** A mouse button pressed over the screen; whether the screen took it. A plain screen takes nothing. */
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         return false;

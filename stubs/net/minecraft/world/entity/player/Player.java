@@ -81,18 +81,29 @@ public class Player extends Avatar {
     }
 
     /**
-     * NeoForge fires the player tick events around the tick; the server sends the open menu's changes, and a menu out
-     * of reach closes.
+     * NeoForge fires the player tick events around the tick; the server sends the open menu's changes, and closes a
+     * menu out of reach.
      */
     @Override
     public void tick() {
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(this));
         super.tick();
-        if (containerMenu != null && !level().isClientSide())
+        if (containerMenu != null && !level().isClientSide()) {
             containerMenu.broadcastChanges();
-        if (containerMenu != null && !containerMenu.stillValid(this))
-            containerMenu = null;
+            if (!containerMenu.stillValid(this))
+                closeContainer();
+        }
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(this));
+    }
+
+    /** On the server, a rider who sneaks gets off. */
+    @Override
+    public void rideTick() {
+        super.rideTick();
+        if (!level().isClientSide() && isShiftKeyDown() && isPassenger()) {
+            stopRiding();
+            setShiftKeyDown(false);
+        }
     }
 
     /** No game modes here: no player spectates. */

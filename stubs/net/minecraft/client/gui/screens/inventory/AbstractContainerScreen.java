@@ -71,6 +71,12 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         return false;
     }
 
+    /** Closing the screen closes the menu, here and on the server. */
+    @Override
+    public void onClose() {
+        Minecraft.getInstance().player.closeContainer();
+    }
+
     /** Whether the mouse is over the box at x, y of the panel. */
     protected boolean isHovering(int x, int y, int width, int height, double mouseX, double mouseY) {
         double panelX = mouseX - leftPos, panelY = mouseY - topPos;

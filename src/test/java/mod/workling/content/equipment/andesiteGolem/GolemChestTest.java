@@ -60,8 +60,7 @@ class GolemChestTest {
     @AfterEach
     void clearUp() {
         HOST.player.snapTo(playerWasAt.x, playerWasAt.y, playerWasAt.z, 0, 0);
-        HOST.player.containerMenu = Minecraft.getInstance().player.containerMenu = null;
-        Minecraft.getInstance().gui.setScreen(null);
+        HOST.player.closeContainer();
         WorklingHost.fill(LEVEL, FLOOR.above(), FLOOR.offset(15, 3, 15), Blocks.AIR.defaultBlockState());
         LEVEL.getEntitiesOfClass(Entity.class, new AABB(FLOOR).expandTowards(16, 4, 16), e -> !(e instanceof ServerPlayer))
             .forEach(Entity::discard);
@@ -98,6 +97,8 @@ class GolemChestTest {
         RedstoneGolem back = assertInstanceOf(RedstoneGolem.class, LEVEL.getEntity(golem.getUUID()));
         assertEquals(again, back.getChestPos());
         assertEquals("Stockpile", back.getCustomName().getString());
+        // Gone and back in one tick, it is back on the client too.
+        assertEquals(back.getId(), Minecraft.getInstance().level.getEntity(golem.getUUID()).getId());
         directory.forgetStocker(back.getUUID());
     }
 

@@ -23,7 +23,6 @@ import mod.workling.content.logistics.stockTicker.PackageOrderWithCrafts;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.input.MouseButtonInfo;
-import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.Container;
@@ -47,9 +46,8 @@ public class PlayerGearTest {
         for (Player player : new Player[] {HOST.player, Minecraft.getInstance().player}) {
             PlayerGear.container(player).clearContent();
             player.getInventory().clearContent();
-            player.closeContainer();
         }
-        Minecraft.getInstance().gui.setScreen(null);
+        HOST.player.closeContainer();
         PacketDistributor.sendToServer(new JetpackInputPacket(false, false, false));
     }
 
@@ -149,13 +147,12 @@ public class PlayerGearTest {
         assertTrue(AllItems.FUEL_TANK.isIn(tank) && FuelTankItem.fuel(tank).isEmpty());
         // Another player's client gets only what it draws of the wearer.
         ServerPlayer other = new ServerPlayer(HOST.level, new GameProfile(UUID.randomUUID(), "Other"));
-        AbstractClientPlayer seen = new AbstractClientPlayer(Minecraft.getInstance().level) {};
-        seen.setId(other.getId());
-        Minecraft.getInstance().level.addFreshEntity(seen);
+        HOST.server.getPlayerList().placeNewPlayer(other);
+        Player seen = (Player) Minecraft.getInstance().level.getEntity(other.getId());
         PlayerGear.container(other).setItem(1, AllItems.JETPACK.asStack());
         PlayerGear.container(other).setItem(Jetpack.ENGINE_SLOT, AllItems.STEAM_JETPACK_ENGINE.asStack());
         PlayerGear.changed(other);
         assertTrue(AllItems.JETPACK.isIn(PlayerGear.back(seen)) && PlayerGear.of(seen).get(Jetpack.ENGINE_SLOT).isEmpty());
-        seen.discard();
+        HOST.server.getPlayerList().remove(other);
     }
 }

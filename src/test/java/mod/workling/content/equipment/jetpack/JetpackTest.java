@@ -1,9 +1,13 @@
 package mod.workling.content.equipment.jetpack;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.UUID;
+
+import com.mojang.authlib.GameProfile;
 
 import mod.workling.AllItems;
 import mod.workling.WorklingHost;
@@ -14,7 +18,9 @@ import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.model.player.PlayerModel;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.player.RemotePlayer;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.entity.state.AvatarRenderState;
 import net.minecraft.client.renderer.rendertype.RenderType;
@@ -73,8 +79,9 @@ public class JetpackTest {
         ServerPlayer player = HOST.player;
         LocalPlayer client = Minecraft.getInstance().player;
         // The client stands on a block and wears what the server's player wears.
-        Minecraft.getInstance().level.setBlock(BlockPos.ZERO.below(), Blocks.STONE.defaultBlockState(), 3);
-        Vec3 clientWasAt = client.position();
+        HOST.level.setBlock(BlockPos.ZERO.below(), Blocks.STONE.defaultBlockState(), 3);
+        Vec3 wasAt = player.position();
+        player.snapTo(0.5, 0, 0.5, 0, 0);
         client.snapTo(0.5, 0, 0.5, 0, 0);
         Container gear = wear(player, AllItems.JETPACK.asStack(), tank(Fluids.WATER, 1000));
         wear(client, AllItems.JETPACK.asStack(), tank(Fluids.WATER, 1000));
@@ -90,27 +97,30 @@ public class JetpackTest {
                 FuelTankItem.fuel(gear.getItem(Jetpack.TANK_SLOT)).getAmount());
         assertEquals(0, player.fallDistance);
         assertEquals(0, player.connection.aboveGroundTickCount);
-        client.snapTo(clientWasAt.x, clientWasAt.y, clientWasAt.z, 0, 0);
+        player.snapTo(wasAt.x, wasAt.y, wasAt.z, 0, 0);
+        HOST.level.setBlock(BlockPos.ZERO.below(), Blocks.AIR.defaultBlockState(), 3);
     }
 
     @Test
-    void aJetpackTouchingDownOnABlockSkipsItsResendToTheClient() {
+    void aJetpackTouchingDownOnTheClientSkipsTheResendOfItsSupportBlock() {
         ServerPlayer player = HOST.player;
+        LocalPlayer client = Minecraft.getInstance().player;
         Vec3 was = player.position();
         BlockPos ground = new BlockPos(-40, 60, 40);
         HOST.level.setBlock(ground, Blocks.STONE.defaultBlockState(), 3);
-        player.setPos(ground.getX() + 0.5, ground.getY() + 1, ground.getZ() + 0.5);
-        // The client was sent the stone; its copy is made to differ, so that a resend shows.
+        player.setPos(ground.getX() + 0.5, ground.getY() + 2, ground.getZ() + 0.5);
+        // The client was sent the stone and its player's place; its copy of the stone is made to differ, so that a
+        // resend shows.
         WorklingHost.tick(1);
         Minecraft.getInstance().level.setBlock(ground, Blocks.DIRT.defaultBlockState(), 3);
 
         wear(player, AllItems.JETPACK.asStack(), tank(Fluids.WATER, 1000));
-        player.connection.handlePlayerPositionChange(player.getX(), player.getY(), player.getZ());
-        WorklingHost.tick(1);
+        client.setPos(client.getX(), ground.getY() + 1, client.getZ());
+        WorklingHost.tick(2);
         assertTrue(Minecraft.getInstance().level.getBlockState(ground).is(Blocks.DIRT), "the touch-down skips the resend");
         PlayerGear.container(player).clearContent();
-        player.connection.handlePlayerPositionChange(player.getX(), player.getY(), player.getZ());
-        WorklingHost.tick(1);
+        client.setPos(client.getX() + 0.1, client.getY(), client.getZ());
+        WorklingHost.tick(2);
         assertTrue(Minecraft.getInstance().level.getBlockState(ground).is(Blocks.STONE), "without a jetpack the block is resent");
         player.setPos(was.x, was.y, was.z);
         HOST.level.setBlock(ground, Blocks.AIR.defaultBlockState(), 3);
@@ -150,6 +160,24 @@ public class JetpackTest {
         assertEquals(lean * 24, ((AvatarRenderState) body.state()).capeFlap, 1e-4);
         assertEquals(JetpackClient.ARMS_BACK_X, ((PlayerModel) body.model()).rightArm.xRot);
         client.snapTo(clientWasAt.x, clientWasAt.y, clientWasAt.z, 0, 0);
+    }
+
+    @Test
+    void aSecondPlayersExhaustReachesTheHostsClient() {
+        ServerPlayer other = new ServerPlayer(HOST.level, new GameProfile(UUID.randomUUID(), "Other"));
+        other.setPos(HOST.player.getX() + 3, HOST.player.getY() + 5, HOST.player.getZ());
+        wear(other, AllItems.JETPACK.asStack(), tank(Fluids.WATER, 1000));
+        HOST.server.getPlayerList().placeNewPlayer(other);
+        // Its own client holds jump.
+        new JetpackInputPacket(true, false, false).handle(other);
+        ClientLevel level = Minecraft.getInstance().level;
+        level.particles.clear();
+        WorklingHost.tick(2);
+        HOST.server.getPlayerList().remove(other);
+
+        Player seen = assertInstanceOf(RemotePlayer.class, level.getEntity(other.getId()));
+        assertTrue(AllItems.JETPACK.isIn(PlayerGear.back(seen)));
+        assertTrue(level.particles.stream().anyMatch(p -> Math.abs(p.x() - seen.getX()) < 1 && Math.abs(p.z() - seen.getZ()) < 1));
     }
 
     @Test

@@ -1,7 +1,9 @@
 package mod.workling.content.equipment.jumpspeeder;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -24,11 +26,14 @@ import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.client.renderer.entity.state.AvatarRenderState;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Input;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
@@ -48,7 +53,7 @@ class JumpspeederClientTest {
     private static final BlockPos FLOOR = JumpspeederTest.FLOOR;
     private static final Vec3 FRONT = new Vec3(0, 1.5, 1);
 
-    private final Vec3 localWasAt = LOCAL.position(), playerWasAt = HOST.player.position();
+    private final Vec3 playerWasAt = HOST.player.position();
 
     /** The server's fuelled speeder (see JumpspeederTest), on a floor the client sees too. */
     private static Jumpspeeder speeder() {
@@ -74,17 +79,14 @@ class JumpspeederClientTest {
         HOST.player.stopRiding();
         LOCAL.input.keyPresses = Input.EMPTY;
         JumpspeederClient.DESCEND.setDown(false);
-        // A tick off the speeder gives the camera back.
+        HOST.player.snapTo(playerWasAt.x, playerWasAt.y, playerWasAt.z, 0, 0);
+        // A tick off the speeder gives the camera back, and the client's player its place.
         HOST.tick();
         for (Level level : new Level[] {LEVEL, CLIENT_LEVEL})
             level.getEntitiesOfClass(Jumpspeeder.class, new AABB(FLOOR).inflate(50)).forEach(Jumpspeeder::discard);
-        LOCAL.snapTo(localWasAt.x, localWasAt.y, localWasAt.z, 0, 0);
-        HOST.player.snapTo(playerWasAt.x, playerWasAt.y, playerWasAt.z, 0, 0);
         HOST.player.setHealth(20);
         HOST.player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
-        HOST.player.containerMenu = null;
-        LOCAL.containerMenu = null;
-        Minecraft.getInstance().gui.setScreen(null);
+        HOST.player.closeContainer();
     }
 
     @Test
@@ -93,6 +95,59 @@ class JumpspeederClientTest {
         LOCAL.input.keyPresses = new Input(true, false, false, false, false, false, false);
         HOST.tick();
         assertEquals(copy.topSpeed() / Jumpspeeder.ACCEL_TICKS, copy.speed, 1e-9);
+    }
+
+    @Test
+    void aSpeederDrivenWithWOnTheClientMovesOnTheServer() {
+        Jumpspeeder speeder = speeder();
+        Jumpspeeder copy = ride(speeder);
+        LOCAL.input.keyPresses = new Input(true, false, false, false, false, false, false);
+        WorklingHost.tick(20);
+        assertTrue(speeder.getZ() > FLOOR.getZ() + 1.5, "at z " + speeder.getZ());
+        assertEquals(copy.position(), speeder.position());
+    }
+
+    @Test
+    void aRiderHoldingSneakGetsOff() {
+        ride(speeder());
+        LOCAL.input.keyPresses = new Input(false, false, false, false, false, true, false);
+        WorklingHost.tick(2);
+        assertFalse(HOST.player.isPassenger());
+        assertFalse(LOCAL.isPassenger());
+    }
+
+    @Test
+    void aWreckedSpeederLeavesTheClientsPlayerOnFoot() {
+        Jumpspeeder speeder = speeder();
+        Jumpspeeder copy = ride(speeder);
+        speeder.hurtServer(LEVEL, LEVEL.damageSources().generic(), 1000);
+        HOST.tick();
+        assertTrue(copy.isRemoved());
+        assertFalse(LOCAL.isPassenger());
+    }
+
+    @Test
+    void aRemoteSpeederEasesToWhereTheServerMovedIt() {
+        Jumpspeeder speeder = speeder();
+        Jumpspeeder copy = clientCopy(speeder);
+        double z = speeder.getZ();
+        speeder.setPos(speeder.getX(), speeder.getY(), z + 3);
+        HOST.tick();
+        // A third of the way each tick.
+        assertEquals(z + 1, copy.getZ(), 1e-6);
+        WorklingHost.tick(2);
+        assertEquals(z + 3, copy.getZ(), 1e-6);
+    }
+
+    @Test
+    void aNameTagsNameReachesTheClientsCopy() {
+        Jumpspeeder speeder = speeder();
+        ItemStack tag = new ItemStack(Items.NAME_TAG);
+        tag.set(DataComponents.CUSTOM_NAME, Component.literal("Swift"));
+        HOST.player.setItemInHand(InteractionHand.MAIN_HAND, tag);
+        speeder.interact(HOST.player, InteractionHand.MAIN_HAND, FRONT);
+        HOST.tick();
+        assertEquals("Swift", clientCopy(speeder).getCustomName().getString());
     }
 
     @Test
@@ -128,7 +183,7 @@ class JumpspeederClientTest {
         Jumpspeeder copy = clientCopy(speeder);
         List<SoundInstance> played = Minecraft.getInstance().getSoundManager().played;
         // The rider walks up to it first.
-        LOCAL.snapTo(copy.getX() + 2, copy.getY(), copy.getZ(), 0, 0);
+        HOST.player.snapTo(copy.getX() + 2, copy.getY(), copy.getZ(), 0, 0);
         HOST.tick();
         int before = played.size();
         HOST.player.startRiding(speeder);
@@ -136,20 +191,42 @@ class JumpspeederClientTest {
         assertEquals(AllSoundEvents.JUMPSPEEDER_ENGINE_START.getId(), played.get(before).getIdentifier());
     }
 
+    /** The player stands 2 blocks in front of the speeder, on the client too, and opens its gear screen with a wrench. */
+    private static JumpspeederScreens.Gear openGear(Jumpspeeder speeder) {
+        HOST.player.snapTo(speeder.getX(), speeder.getY(), speeder.getZ() + 2, 180, 0);
+        HOST.tick();
+        HOST.player.setItemInHand(InteractionHand.MAIN_HAND, AllItems.WRENCH.asStack());
+        speeder.interact(HOST.player, InteractionHand.MAIN_HAND, FRONT);
+        return assertInstanceOf(JumpspeederScreens.Gear.class, Minecraft.getInstance().gui.screen());
+    }
+
     @Test
     void theWrenchOpensTheGearScreenOnTheClient() {
         Jumpspeeder speeder = speeder();
-        Jumpspeeder copy = clientCopy(speeder);
-        HOST.player.snapTo(speeder.getX(), speeder.getY(), speeder.getZ() + 2, 180, 0);
-        HOST.player.setItemInHand(InteractionHand.MAIN_HAND, AllItems.WRENCH.asStack());
-        speeder.interact(HOST.player, InteractionHand.MAIN_HAND, FRONT);
-
-        JumpspeederScreens.Gear gear = assertInstanceOf(JumpspeederScreens.Gear.class, Minecraft.getInstance().gui.screen());
-        assertSame(copy, gear.getMenu().speeder);
+        JumpspeederScreens.Gear gear = openGear(speeder);
+        assertSame(clientCopy(speeder), gear.getMenu().speeder);
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(960, 540);
         Minecraft.getInstance().gui.render(graphics, DeltaTracker.ONE);
         // Without fairings the speeder runs at half performance.
         assertTrue(graphics.texts.stream().anyMatch(text -> text.text().getString().equals("50%")));
+    }
+
+    @Test
+    void theGearScreenClosesOnTheClientWhenTheServersMenuGoesOutOfReach() {
+        openGear(speeder());
+        // The client's player walks 8 blocks off; the server's follows, and the menu closes a tick later.
+        LOCAL.snapTo(LOCAL.getX(), LOCAL.getY(), LOCAL.getZ() + 8, 180, 0);
+        WorklingHost.tick(2);
+        assertNull(HOST.player.containerMenu);
+        assertNull(Minecraft.getInstance().gui.screen());
+    }
+
+    @Test
+    void closingTheGearScreenClosesTheServersMenu() {
+        openGear(speeder());
+        Minecraft.getInstance().gui.screen().onClose();
+        assertNull(HOST.player.containerMenu);
+        assertNull(LOCAL.containerMenu);
     }
 
     @Test

@@ -73,9 +73,7 @@ class JumpspeederTest {
         HOST.player.stopRiding();
         HOST.player.snapTo(playerWasAt.x, playerWasAt.y, playerWasAt.z, 0, 0);
         HOST.player.setHealth(20);
-        HOST.player.containerMenu = null;
-        Minecraft.getInstance().player.containerMenu = null;
-        Minecraft.getInstance().gui.setScreen(null);
+        HOST.player.closeContainer();
         HOST.player.getInventory().setItem(0, ItemStack.EMPTY);
         LEVEL.getEntitiesOfClass(Jumpspeeder.class, new net.minecraft.world.phys.AABB(FLOOR).inflate(50)).forEach(Jumpspeeder::discard);
         drops().forEach(ItemEntity::discard);

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import com.tterrag.registrate.util.entry.ItemEntry;
 
 import mod.workling.AllBlocks;
@@ -16,6 +18,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Enderman;
@@ -68,14 +71,19 @@ class ArmorSetEffectsTest {
     }
 
     @Test
-    void fullShadowSteelSetSmokesBehindTheFirstPersonView() {
+    void aFullShadowSteelSetPutOnFromTheHandSmokesBehindTheFirstPersonView() {
         Player player = Minecraft.getInstance().player;
         ClientLevel level = Minecraft.getInstance().level;
-        wear(player, AllItems.SHADOW_STEEL_HELMET, AllItems.SHADOW_STEEL_CHESTPLATE, AllItems.SHADOW_STEEL_LEGGINGS,
-                AllItems.SHADOW_STEEL_BOOTS);
+        // The player puts each piece on with a use in the air, facing south.
+        HOST.player.setYRot(0);
+        for (ItemEntry<? extends Item> piece : List.of(AllItems.SHADOW_STEEL_HELMET, AllItems.SHADOW_STEEL_CHESTPLATE,
+                AllItems.SHADOW_STEEL_LEGGINGS, AllItems.SHADOW_STEEL_BOOTS)) {
+            HOST.player.setItemInHand(InteractionHand.MAIN_HAND, piece.asStack());
+            Minecraft.getInstance().gameMode.useItem(player, InteractionHand.MAIN_HAND);
+        }
         level.particles.clear();
         WorklingHost.tick(100);
-        wear(player);
+        wear(HOST.player);
         assertFalse(level.particles.isEmpty());
         // Facing south (yaw 0), behind the view is north; in first person the smoke stays below 1.1 blocks.
         for (ClientLevel.Particle smoke : level.particles)

@@ -70,9 +70,7 @@ class SpeederDockTest {
     @AfterEach
     void clearUp() {
         ServerPlayer player = HOST.player;
-        player.containerMenu = null;
-        Minecraft.getInstance().player.containerMenu = null;
-        Minecraft.getInstance().gui.setScreen(null);
+        player.closeContainer();
         for (int slot = 0; slot < 36; slot++)
             player.getInventory().setItem(slot, ItemStack.EMPTY);
         player.snapTo(playerWasAt.x, playerWasAt.y, playerWasAt.z, 0, 0);
