@@ -2,6 +2,7 @@ package mod.workling;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -10,14 +11,18 @@ import mod.workling.api.registry.WorklingDataMaps;
 import mod.workling.content.equipment.jumpspeeder.FairingMetal;
 import mod.workling.content.equipment.jumpspeeder.FairingPart;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.vehicle.boat.Boat;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -26,6 +31,8 @@ import net.minecraft.world.item.component.DamageResistant;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.WallTorchBlock;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.ModLauncher;
 import net.neoforged.neoforge.registries.datamaps.builtin.NeoForgeDataMaps;
 
@@ -74,6 +81,28 @@ class AllItemsTest {
         ItemStack chestplate = AllItems.PRISMATIC_CHESTPLATE.asStack();
         assertTrue(chestplate.isValidRepairItem(AllItems.PRISMATIC_ALLOY.asStack()));
         assertFalse(chestplate.isValidRepairItem(AllItems.BRONZE_INGOT.asStack()));
+    }
+
+    @Test
+    void aBoatPutOnWaterReachesTheClientAndAUseBoardsIt() {
+        Minecraft client = Minecraft.getInstance();
+        Vec3 localWasAt = client.player.position(), playerWasAt = HOST.player.position();
+        BlockPos water = new BlockPos(-64, 0, -84);
+        HOST.level.setBlock(water, Blocks.WATER.defaultBlockState(), Block.UPDATE_ALL);
+        WorklingHost.useOn(HOST.player, AllItems.ANDESITE_PLATED_BOAT.asStack(), water, Direction.UP);
+        Boat copy = client.level.getEntitiesOfClass(Boat.class, new AABB(water).inflate(1)).getFirst();
+        client.gameMode.interact(client.player, copy, InteractionHand.MAIN_HAND, Vec3.ZERO);
+        HOST.tick();
+        assertSame(copy, client.player.getVehicle());
+
+        Entity boat = HOST.player.getVehicle();
+        HOST.player.stopRiding();
+        client.player.stopRiding();
+        boat.discard();
+        copy.discard();
+        client.player.snapTo(localWasAt.x, localWasAt.y, localWasAt.z, 0, 0);
+        HOST.player.snapTo(playerWasAt.x, playerWasAt.y, playerWasAt.z, 0, 0);
+        HOST.level.setBlock(water, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
     }
 
     @Test

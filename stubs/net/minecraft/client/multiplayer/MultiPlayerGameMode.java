@@ -1,16 +1,18 @@
 // Stand-in for Minecraft's net.minecraft.client.multiplayer.MultiPlayerGameMode: what the client's player does that
 // goes to the server, handed on through the host's connection in this process: a use of a hand on a block (after
-// NeoForge's right-click event, which may keep it on the client) and a click on a slot of the open menu's screen.
-// Only what the host's screens and input need.
+// NeoForge's right-click event, which may keep it on the client), a click on a slot of the open menu's screen, and an
+// attack on or a use of a hand on an entity. Only what the host's screens and input need.
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -34,5 +36,18 @@ public class MultiPlayerGameMode {
             return;
         menu.clicked(slotId, button, clickType, PacketDistributor.serverEnd);
         menu.broadcastChanges();
+    }
+
+    /** The player attacks the entity: the server's player attacks the server's entity. */
+    public void attack(Player player, Entity target) {
+        Entity entity = PacketDistributor.serverEnd.level().getEntity(target.getId());
+        if (entity != null)
+            PacketDistributor.serverEnd.attack(entity);
+    }
+
+    /** The player uses the hand on the entity, at the location on it: the server's player does so on the server's entity. */
+    public InteractionResult interact(Player player, Entity target, InteractionHand hand, Vec3 location) {
+        Entity entity = PacketDistributor.serverEnd.level().getEntity(target.getId());
+        return entity == null ? InteractionResult.PASS : PacketDistributor.serverEnd.interactOn(entity, hand, location);
     }
 }

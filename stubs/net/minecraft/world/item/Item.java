@@ -81,6 +81,11 @@ public class Item implements ItemLike {
         return InteractionResult.PASS;
     }
 
+    /** The player uses the item on a living entity whose own interaction passed. */
+    public InteractionResult interactLivingEntity(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) {
+        return InteractionResult.PASS;
+    }
+
     /** The end of eating or drinking: a consumable item is consumed. */
     public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) {
         Consumable consumable = stack.get(DataComponents.CONSUMABLE);

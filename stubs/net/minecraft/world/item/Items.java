@@ -21,7 +21,7 @@ public final class Items {
             new BlockItem(Blocks.CRIMSON_FUNGUS, new Item.Properties().stacksTo(64)));
     public static final Item WARPED_FUNGUS = register("warped_fungus",
             new BlockItem(Blocks.WARPED_FUNGUS, new Item.Properties().stacksTo(64)));
-    public static final Item NAME_TAG = register("name_tag", new Item(new Item.Properties()));
+    public static final Item NAME_TAG = register("name_tag", new NameTagItem(new Item.Properties()));
 
     public static final Item LODESTONE = register("lodestone", new BlockItem(Blocks.LODESTONE, new Item.Properties()));
     public static final Item GUNPOWDER = register("gunpowder", new Item(new Item.Properties()));

@@ -11,20 +11,29 @@ import java.util.stream.IntStream;
 
 import com.mojang.authlib.GameProfile;
 
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.Prediction;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.Avatar;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.HumanoidArm;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.food.FoodData;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
@@ -47,6 +56,8 @@ public class Player extends Avatar {
         super(level);
         gameProfile = profile;
         setUUID(profile.id());
+        // The game's player hits for 1 with an empty hand.
+        getAttribute(Attributes.ATTACK_DAMAGE).setBaseValue(1);
     }
 
     /** The inventory's slots, in order. */
@@ -151,6 +162,25 @@ public class Player extends Avatar {
         ItemEntity entity = new ItemEntity(level(), getX(), getY(), getZ(), stack);
         level().addFreshEntity(entity);
         return entity;
+    }
+
+    /** Hits the entity, on the server, for the player's attack damage with the modifiers of what the main hand holds. */
+    public void attack(Entity target) {
+        if (!(level() instanceof ServerLevel level))
+            return;
+        ItemAttributeModifiers held = getMainHandItem().getOrDefault(DataComponents.ATTRIBUTE_MODIFIERS,
+                ItemAttributeModifiers.EMPTY);
+        double damage = held.compute(Attributes.ATTACK_DAMAGE, getAttribute(Attributes.ATTACK_DAMAGE).getValue(), EquipmentSlot.MAINHAND);
+        target.hurtServer(level, level.damageSources().playerAttack(this), (float) damage);
+    }
+
+    /** Uses the hand on the entity: the entity's own use first; where that passes, the held item's on a living one. */
+    public InteractionResult interactOn(Entity entity, InteractionHand hand, Vec3 location) {
+        InteractionResult result = entity.interact(this, hand, location);
+        if (result != InteractionResult.PASS || !(entity instanceof LivingEntity living))
+            return result;
+        ItemStack stack = getItemInHand(hand);
+        return stack.getItem().interactLivingEntity(stack, this, living, hand);
     }
 
     public void sendSystemMessage(Component message) {

@@ -10,11 +10,15 @@ import net.minecraft.resources.Identifier;
 
 public class AttributeInstance {
     private final Holder<Attribute> attribute;
-    private final double base;
+    private double base;
     private final Map<Identifier, AttributeModifier> modifiers = new LinkedHashMap<>();
 
     public AttributeInstance(Holder<Attribute> attribute, double base) {
         this.attribute = attribute;
+        this.base = base;
+    }
+
+    public void setBaseValue(double base) {
         this.base = base;
     }
 

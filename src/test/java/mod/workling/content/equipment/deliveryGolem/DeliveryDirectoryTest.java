@@ -13,10 +13,15 @@ import mod.workling.WorklingHost;
 import mod.workling.content.equipment.andesiteGolem.GolemFixtures;
 import mod.workling.content.equipment.redstoneGolem.RedstoneGolem;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.ModLauncher;
 
@@ -55,6 +60,24 @@ class DeliveryDirectoryTest {
         assertEquals(chest, res.destination().block());
         DeliveryDirectory.get(HOST.server).forgetStocker(stocker.getUUID());
         stocker.discard();
+        HOST.level.removeBlock(chest, false);
+    }
+
+    @Test
+    void aNameTagNamesADeliveryGolemAndTheDirectoryListsIt() {
+        BlockPos chest = new BlockPos(-40, 0, 46);
+        DeliveryGolem golem = GolemFixtures.golemOnChest(AllEntityTypes.DELIVERY_GOLEM.get(), AllBlocks.DELIVERY_GOLEM_CHEST, chest);
+        ItemStack tag = new ItemStack(Items.NAME_TAG);
+        tag.set(DataComponents.CUSTOM_NAME, Component.literal("Tagged Tim"));
+        HOST.player.setItemInHand(InteractionHand.MAIN_HAND, tag);
+        Minecraft client = Minecraft.getInstance();
+        client.gameMode.interact(client.player, client.level.getEntity(golem.getUUID()), InteractionHand.MAIN_HAND, Vec3.ZERO);
+        assertTrue(tag.isEmpty());
+        WorklingHost.tick(20);
+        assertTrue(DeliveryDirectory.listing(HOST.server)
+            .contains(new DeliveryDirectory.Entry(DeliveryDirectory.Kind.DELIVERY, "Golem Tagged Tim", false)));
+        DeliveryDirectory.get(HOST.server).forgetStocker(golem.getUUID());
+        golem.discard();
         HOST.level.removeBlock(chest, false);
     }
 }

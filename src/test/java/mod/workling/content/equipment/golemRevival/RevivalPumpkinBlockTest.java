@@ -16,9 +16,13 @@ import mod.workling.content.equipment.andesiteGolem.AndesiteGolemChestBlockEntit
 import mod.workling.content.equipment.andesiteGolem.GolemFixtures;
 import mod.workling.content.equipment.andesiteGolem.LumberjackGolem;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
@@ -49,6 +53,23 @@ class RevivalPumpkinBlockTest {
         assertTrue(LEVEL.getBlockState(chestPos).getValue(AndesiteGolemChestBlock.ACTIVE));
         assertFalse(GolemGraveyard.get(LEVEL.getServer()).isDead(dead));
         LEVEL.getEntity(chest.getGolemId()).discard();
+    }
+
+    @Test
+    void thePlayersHitsKillAGolemAndTheGraveyardRecordsIt() {
+        LumberjackGolem golem = GolemFixtures.golemOnChest(AllEntityTypes.LUMBERJACK_GOLEM.get(), AllBlocks.LUMBERJACK_GOLEM_CHEST,
+            new BlockPos(20, 0, 32));
+        WorklingHost.get().player.setItemInHand(InteractionHand.MAIN_HAND, AllItems.BRONZE_SWORD.asStack());
+        Minecraft client = Minecraft.getInstance();
+        Entity copy = client.level.getEntity(golem.getUUID());
+        // The hand's 1 and the bronze sword's 5.5 a hit.
+        for (int hit = 0; hit < 3; hit++)
+            client.gameMode.attack(client.player, copy);
+        assertEquals(0.5f, golem.getHealth());
+        client.gameMode.attack(client.player, copy);
+        assertTrue(golem.isRemoved());
+        assertTrue(GolemGraveyard.get(LEVEL.getServer()).isDead(golem.getUUID()));
+        WorklingHost.get().player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
     }
 
     @Test
