@@ -9,6 +9,7 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.shapes.CollisionContext;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.util.BlockSnapshot;
 import net.neoforged.neoforge.event.level.BlockEvent;
@@ -45,14 +46,17 @@ public class BlockItem extends Item {
         return block.getStateForPlacement(context);
     }
 
-    /** Places the block and uses one item up unless the player is in creative; on the server NeoForge posts the place event. */
+    /**
+     * Places the block, unless an entity other than a dropped item stands where it would go, and uses one item up unless
+     * the player is in creative; on the server NeoForge posts the place event.
+     */
     public InteractionResult place(BlockPlaceContext context) {
         if (!context.canPlace())
             return InteractionResult.FAIL;
         Level level = context.getLevel();
         BlockPos pos = context.getClickedPos();
         BlockState state = getPlacementState(context);
-        if (state == null || !state.canSurvive(level, pos))
+        if (state == null || !state.canSurvive(level, pos) || !level.isUnobstructed(state, pos, CollisionContext.empty()))
             return InteractionResult.FAIL;
         BlockSnapshot snapshot = BlockSnapshot.create(level, pos);
         if (!level.setBlock(pos, state, Block.UPDATE_ALL))

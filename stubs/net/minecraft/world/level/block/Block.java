@@ -138,8 +138,8 @@ public class Block extends BlockBehaviour implements ItemLike {
     /**
      * What breaking the block drops: the items that the entries of its loot table in {@code data/} name, with the
      * entries' {@code set_count} and {@code copy_state} functions whose block state conditions the state meets (pools'
-     * rolls and conditions are not read), else its own item, where it has one; leaves drop nothing, as the game's do
-     * without shears.
+     * rolls and conditions are not read), else its own item, where it has one; leaves, vine and glow lichen drop
+     * nothing, as the game's do without shears.
      */
     public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, BlockEntity blockEntity) {
         Identifier id = BuiltInRegistries.BLOCK.getKey(state.getBlock());
@@ -150,7 +150,8 @@ public class Block extends BlockBehaviour implements ItemLike {
         if (!drops.isEmpty())
             return drops;
         Item item = state.getBlock().asItem();
-        return item == Items.AIR || state.getBlock() instanceof LeavesBlock ? List.of() : List.of(new ItemStack(item));
+        boolean shearsOnly = state.getBlock() instanceof LeavesBlock || state.is(Blocks.VINE) || state.is(Blocks.GLOW_LICHEN);
+        return item == Items.AIR || shearsOnly ? List.of() : List.of(new ItemStack(item));
     }
 
     /** The item entries of the block's loot table; none where it has no table. */

@@ -25,12 +25,19 @@ public abstract class MobSpawnEvent extends Event {
 
     /** Whether the mob may spawn where it stands; FAIL keeps it from spawning. */
     public static class PositionCheck extends MobSpawnEvent {
+        private Result result = Result.DEFAULT;
+
         public PositionCheck(Mob mob, ServerLevel level) {
             super(mob, level);
         }
 
-        /** Nothing here spawns mobs by itself, so nothing reads the result. */
         public void setResult(Result result) {
+            this.result = result;
+        }
+
+        /** The result the listeners set, DEFAULT where none did. */
+        public Result getResult() {
+            return result;
         }
 
         public enum Result {

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 import java.util.Set;
 
+import mod.workling.AllEntityTypes;
 import mod.workling.AllItems;
 import mod.workling.Workling;
 import mod.workling.WorklingHost;
@@ -99,6 +100,16 @@ class GolemChestTest {
         assertEquals(again, back.getChestPos());
         assertEquals("Stockpile", back.getCustomName().getString());
         directory.forgetStocker(back.getUUID());
+    }
+
+    @Test
+    void aPackedChestIsNotPlacedWhereAGolemStands() {
+        DeliveryGolem golem = AllEntityTypes.DELIVERY_GOLEM.get().create(LEVEL);
+        golem.snapTo(FLOOR.getX() + 3.5, FLOOR.getY() + 1, FLOOR.getZ() + 3.5, 0, 0);
+        LEVEL.addFreshEntity(golem);
+        ItemStack packed = AllItems.PACKED_LUMBERJACK_GOLEM_CHEST.asStack();
+        assertTrue(LEVEL.getBlockState(place(packed, 3, 3)).isAir());
+        assertEquals(1, packed.getCount());
     }
 
     @Test

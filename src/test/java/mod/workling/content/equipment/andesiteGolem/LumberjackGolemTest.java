@@ -101,7 +101,7 @@ class LumberjackGolemTest {
         assertEquals(12, chest.countStored(s -> s.is(Blocks.OAK_LOG.asItem())));
         assertEquals(1, chest.getTool().getItem(0).getDamageValue());
         assertTrue(golem.getCarried().isEmpty());
-        assertTrue(LEVEL.getBlockState(vine).isAir() && chest.countStored(s -> s.is(Blocks.VINE.asItem())) == 1, "vine cleared");
+        assertTrue(LEVEL.getBlockState(vine).isAir() && chest.countStored(s -> s.is(Blocks.VINE.asItem())) == 0, "vine cleared, dropping nothing");
         assertEquals(List.of(new LumberjackGolem.PendingReplant(corner, BuiltInRegistries.ITEM.getKey(Blocks.OAK_SAPLING.asItem()))),
             golem.pendingReplants());
         golem.discard();
