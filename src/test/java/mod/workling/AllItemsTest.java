@@ -84,6 +84,14 @@ class AllItemsTest {
     }
 
     @Test
+    void aDamagedCardboardSwordIsRepairedByCardboard() {
+        ItemStack sword = AllItems.CARDBOARD_SWORD.asStack();
+        sword.setDamageValue(10);
+        assertEquals(10, sword.getDamageValue());
+        assertTrue(sword.isValidRepairItem(AllItems.CARDBOARD.asStack()));
+    }
+
+    @Test
     void aBoatPutOnWaterReachesTheClientAndAUseBoardsIt() {
         Minecraft client = Minecraft.getInstance();
         Vec3 localWasAt = client.player.position(), playerWasAt = HOST.player.position();

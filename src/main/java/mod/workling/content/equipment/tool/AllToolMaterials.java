@@ -16,7 +16,7 @@ public class AllToolMaterials {
     /** Cardboard tier — mines like wood, repaired with cardboard plates. */
     public static final ToolMaterial CARDBOARD = new ToolMaterial(
             BlockTags.INCORRECT_FOR_WOODEN_TOOL,
-            0,
+            59,
             1f,
             2f,
             1,
