@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 import java.util.Set;
 
+import mod.workling.AllEntityTypes;
 import mod.workling.AllItems;
 import mod.workling.Workling;
 import mod.workling.WorklingHost;
@@ -100,6 +101,16 @@ class GolemChestTest {
         // Gone and back in one tick, it is back on the client too.
         assertEquals(back.getId(), Minecraft.getInstance().level.getEntity(golem.getUUID()).getId());
         directory.forgetStocker(back.getUUID());
+    }
+
+    @Test
+    void aPackedChestIsNotPlacedWhereAGolemStands() {
+        DeliveryGolem golem = AllEntityTypes.DELIVERY_GOLEM.get().create(LEVEL);
+        golem.snapTo(FLOOR.getX() + 3.5, FLOOR.getY() + 1, FLOOR.getZ() + 3.5, 0, 0);
+        LEVEL.addFreshEntity(golem);
+        ItemStack packed = AllItems.PACKED_LUMBERJACK_GOLEM_CHEST.asStack();
+        assertTrue(LEVEL.getBlockState(place(packed, 3, 3)).isAir());
+        assertEquals(1, packed.getCount());
     }
 
     @Test
