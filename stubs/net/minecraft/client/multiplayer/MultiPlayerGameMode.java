@@ -47,14 +47,19 @@ public class MultiPlayerGameMode {
 
     /** The player attacks the entity: the server's player attacks the server's entity. */
     public void attack(Player player, Entity target) {
-        Entity entity = PacketDistributor.serverEnd.level().getEntity(target.getId());
+        Entity entity = onServer(target);
         if (entity != null)
             PacketDistributor.serverEnd.attack(entity);
     }
 
     /** The player uses the hand on the entity, at the location on it: the server's player does so on the server's entity. */
     public InteractionResult interact(Player player, Entity target, InteractionHand hand, Vec3 location) {
-        Entity entity = PacketDistributor.serverEnd.level().getEntity(target.getId());
+        Entity entity = onServer(target);
         return entity == null ? InteractionResult.PASS : PacketDistributor.serverEnd.interactOn(entity, hand, location);
+    }
+
+    /** The server's entity that the client's copy stands for, by its id, or null. */
+    private static Entity onServer(Entity copy) {
+        return PacketDistributor.serverEnd.level().getEntity(copy.getId());
     }
 }

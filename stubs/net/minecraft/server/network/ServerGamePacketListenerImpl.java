@@ -43,7 +43,7 @@ public class ServerGamePacketListenerImpl {
     public void handleMovePlayer(double x, double y, double z, float yRot, float xRot, boolean onGround) {
         player.setOnGround(onGround);
         Vec3 position = player.isPassenger() ? player.position() : new Vec3(x, y, z);
-        if (position.equals(clientPosition) && yRot == clientYRot && xRot == clientXRot)
+        if (clientHas(position, yRot, xRot))
             return;
         player.setYRot(yRot);
         player.setXRot(xRot);
@@ -68,11 +68,15 @@ public class ServerGamePacketListenerImpl {
      * player is put there too.
      */
     public void sendPosition(Player client) {
-        if (player.isPassenger() || player.position().equals(clientPosition) && player.getYRot() == clientYRot
-                && player.getXRot() == clientXRot)
+        if (player.isPassenger() || clientHas(player.position(), player.getYRot(), player.getXRot()))
             return;
         client.snapTo(player.getX(), player.getY(), player.getZ(), player.getYRot(), player.getXRot());
         clientKnows();
+    }
+
+    /** Whether the client already has its player there, facing so. */
+    private boolean clientHas(Vec3 position, float yRot, float xRot) {
+        return position.equals(clientPosition) && yRot == clientYRot && xRot == clientXRot;
     }
 
     private void clientKnows() {
