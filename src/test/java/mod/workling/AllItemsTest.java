@@ -20,8 +20,11 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.monster.zombie.Zombie;
 import net.minecraft.world.entity.vehicle.boat.Boat;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
@@ -114,16 +117,46 @@ class AllItemsTest {
     }
 
     @Test
-    void drinkingBuildersTeaGivesHaste() {
-        ItemStack tea = new ItemStack(AllItems.BUILDERS_TEA.get(), 2);
+    void buildersTeaDrunkFromTheClientFeedsAndGivesHasteOnceItsTimeIsUp() {
+        HOST.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(AllItems.BUILDERS_TEA.get(), 2));
         HOST.player.getFoodData().setFoodLevel(10);
-        tea.finishUsingItem(HOST.level, HOST.player);
+        HOST.player.removeEffect(MobEffects.HASTE);
+        Minecraft.getInstance().gameMode.useItem(Minecraft.getInstance().player, InteractionHand.MAIN_HAND);
+        // A drink takes 1.6 seconds.
+        WorklingHost.tick(31);
+        assertEquals(10, HOST.player.getFoodData().getFoodLevel());
+        WorklingHost.tick(1);
         assertEquals(11, HOST.player.getFoodData().getFoodLevel());
         MobEffectInstance haste = HOST.player.getEffect(MobEffects.HASTE);
         assertEquals(3600, haste.getDuration());
         assertEquals(0, haste.getAmplifier());
         assertFalse(haste.isVisible() || haste.isAmbient() || haste.showIcon());
-        assertEquals(1, tea.getCount());
+        assertEquals(1, HOST.player.getMainHandItem().getCount());
+        HOST.player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+        HOST.player.removeEffect(MobEffects.HASTE);
+    }
+
+    @Test
+    void landedHitsWearTheSwordHeldAndABlockBrokenWearsThePickaxeTillItBreaks() {
+        Minecraft client = Minecraft.getInstance();
+        Zombie zombie = EntityTypes.ZOMBIE.create(HOST.level);
+        zombie.snapTo(-60.5, 0, -70.5, 0, 0);
+        HOST.level.addFreshEntity(zombie);
+        HOST.tick();
+        HOST.player.setItemInHand(InteractionHand.MAIN_HAND, AllItems.CARDBOARD_SWORD.asStack());
+        for (int hit = 0; hit < 2; hit++)
+            client.gameMode.attack(client.player, client.level.getEntity(zombie.getUUID()));
+        assertEquals(2, HOST.player.getMainHandItem().getDamageValue());
+        zombie.discard();
+
+        ItemStack pickaxe = AllItems.ANDESITE_PICKAXE.asStack();
+        pickaxe.setDamageValue(pickaxe.getMaxDamage() - 1);
+        HOST.player.setItemInHand(InteractionHand.MAIN_HAND, pickaxe);
+        BlockPos stone = new BlockPos(-60, 0, -74);
+        HOST.level.setBlock(stone, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
+        HOST.player.gameMode.destroyBlock(stone);
+        assertTrue(HOST.player.getMainHandItem().isEmpty());
+        HOST.level.getEntitiesOfClass(ItemEntity.class, new AABB(stone).inflate(1)).forEach(Entity::discard);
     }
 
     @Test

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's net.minecraft.core.component.DataComponents: the components that workling names.
+// Stand-in for Minecraft's net.minecraft.core.component.DataComponents: the components that workling names, and the
+// weapon's wear that the host's attack reads.
 package net.minecraft.core.component;
 
 import com.mojang.serialization.Codec;
@@ -15,6 +16,7 @@ import net.minecraft.world.item.component.DamageResistant;
 import net.minecraft.world.item.component.ItemContainerContents;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.item.component.Tool;
+import net.minecraft.world.item.component.Weapon;
 import net.minecraft.world.item.component.WrittenBookContent;
 import net.minecraft.world.item.enchantment.Enchantable;
 import net.minecraft.world.item.enchantment.Repairable;
@@ -32,6 +34,7 @@ public final class DataComponents {
     public static final DataComponentType<FoodProperties> FOOD = new DataComponentType<>("food");
     public static final DataComponentType<Consumable> CONSUMABLE = new DataComponentType<>("consumable");
     public static final DataComponentType<Tool> TOOL = new DataComponentType<>("tool");
+    public static final DataComponentType<Weapon> WEAPON = new DataComponentType<>("weapon");
     public static final DataComponentType<ItemAttributeModifiers> ATTRIBUTE_MODIFIERS = new DataComponentType<>("attribute_modifiers");
     public static final DataComponentType<Equippable> EQUIPPABLE = new DataComponentType<>("equippable");
     public static final DataComponentType<DamageResistant> DAMAGE_RESISTANT = new DataComponentType<>("damage_resistant");

@@ -41,7 +41,8 @@ public class ServerPlayerGameMode {
 
     /**
      * The player breaks the block: NeoForge's block break event is posted first, and a listener that cancels it keeps
-     * the block; then the block is told, removed, and drops its items unless the player is in creative.
+     * the block; then the block is told and removed, and unless the player is in creative the tool held wears and the
+     * block drops its items, as mined with the tool before it wore.
      */
     public boolean destroyBlock(BlockPos pos) {
         Level level = player.level();
@@ -51,8 +52,11 @@ public class ServerPlayerGameMode {
         BlockEntity blockEntity = level.getBlockEntity(pos);
         state = state.getBlock().playerWillDestroy(level, pos, state, player);
         level.removeBlock(pos, false);
-        if (!player.isCreative())
-            state.getBlock().playerDestroy(level, player, pos, state, blockEntity, player.getMainHandItem());
+        if (!player.isCreative()) {
+            ItemStack tool = player.getMainHandItem().copy();
+            player.getMainHandItem().mineBlock(level, state, pos, player);
+            state.getBlock().playerDestroy(level, player, pos, state, blockEntity, tool);
+        }
         return true;
     }
 

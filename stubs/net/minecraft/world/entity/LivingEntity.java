@@ -23,6 +23,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.RangedAttribute;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.Consumable;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
@@ -34,6 +35,10 @@ public abstract class LivingEntity extends Entity {
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private final Map<Holder<Attribute>, AttributeInstance> attributes = new HashMap<>();
     private float health = getMaxHealth();
+    /** The stack being eaten or drunk, from the hand usedHand, for useItemRemaining ticks more; else empty. */
+    private ItemStack useItem = ItemStack.EMPTY;
+    private InteractionHand usedHand = InteractionHand.MAIN_HAND;
+    private int useItemRemaining;
     /** Which way the body faces, in degrees. */
     public float yBodyRot;
 
@@ -210,7 +215,20 @@ public abstract class LivingEntity extends Entity {
         return activeEffects.containsKey(effect);
     }
 
-    /** Effects count down each tick and are removed when they run out; then the entity acts. */
+    /** Starts eating or drinking the consumable stack in the hand, for its consume time. */
+    public void startUsingItem(InteractionHand hand) {
+        Consumable consumable = getItemInHand(hand).get(DataComponents.CONSUMABLE);
+        if (consumable == null || !useItem.isEmpty())
+            return;
+        useItem = getItemInHand(hand);
+        usedHand = hand;
+        useItemRemaining = consumable.consumeTicks();
+    }
+
+    /**
+     * Effects count down each tick and are removed when they run out; the item in use counts down while the hand still
+     * holds it, and is finished when its time is up; then the entity acts.
+     */
     @Override
     public void tick() {
         super.tick();
@@ -218,6 +236,13 @@ public abstract class LivingEntity extends Entity {
         while (it.hasNext())
             if (!it.next().tick())
                 it.remove();
+        if (!useItem.isEmpty() && getItemInHand(usedHand) != useItem)
+            useItem = ItemStack.EMPTY;
+        else if (!useItem.isEmpty() && --useItemRemaining == 0) {
+            ItemStack used = useItem;
+            useItem = ItemStack.EMPTY;
+            used.finishUsingItem(level(), this);
+        }
         aiStep();
     }
 

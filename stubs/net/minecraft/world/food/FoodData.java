@@ -13,6 +13,11 @@ public class FoodData {
         this.foodLevel = foodLevel;
     }
 
+    /** Whether the player is hungry at all. */
+    public boolean needsFood() {
+        return foodLevel < 20;
+    }
+
     public void eat(FoodProperties food) {
         foodLevel = Math.clamp(foodLevel + food.nutrition(), 0, 20);
         saturationLevel = Math.clamp(saturationLevel + food.saturation(), 0, foodLevel);

@@ -31,6 +31,7 @@ import net.minecraft.world.item.component.DamageResistant;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.item.component.Tool;
 import net.minecraft.world.item.component.TooltipDisplay;
+import net.minecraft.world.item.component.Weapon;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.item.enchantment.Enchantable;
 import net.minecraft.world.item.enchantment.Repairable;
@@ -77,11 +78,14 @@ public class Item implements ItemLike {
     }
 
     /**
-     * The player uses the item from the hand, not on a block: an item worn in a slot is put on, what was worn there
-     * going to the hand.
+     * The player uses the item from the hand, not on a block: a consumable one starts being eaten or drunk; an item
+     * worn in a slot is put on, what was worn there going to the hand.
      */
     public InteractionResult use(Level level, Player player, InteractionHand hand) {
         ItemStack stack = player.getItemInHand(hand);
+        Consumable consumable = stack.get(DataComponents.CONSUMABLE);
+        if (consumable != null)
+            return consumable.startConsuming(player, stack, hand);
         Equippable equippable = stack.get(DataComponents.EQUIPPABLE);
         if (equippable == null)
             return InteractionResult.PASS;
@@ -168,10 +172,12 @@ public class Item implements ItemLike {
             material(material.durability(), material.enchantmentValue(), material.repairItems());
             component(DataComponents.TOOL, new Tool(List.of(Tool.Rule.deniesDrops(material.incorrectBlocksForDrops()),
                     Tool.Rule.minesAndDrops(mineable, material.speed())), 1.0f, 1));
-            return weapon(material, attackDamage, attackSpeed);
+            return weapon(material, attackDamage, attackSpeed, 2);
         }
 
-        private Properties weapon(ToolMaterial material, float attackDamage, float attackSpeed) {
+        /** Its attack damage and speed in the main hand, and its wear a hit that lands. */
+        private Properties weapon(ToolMaterial material, float attackDamage, float attackSpeed, int damagePerAttack) {
+            component(DataComponents.WEAPON, new Weapon(damagePerAttack));
             return component(DataComponents.ATTRIBUTE_MODIFIERS, ItemAttributeModifiers.builder()
                     .add(Attributes.ATTACK_DAMAGE, new AttributeModifier(Identifier.withDefaultNamespace("base_attack_damage"),
                             attackDamage + material.attackDamageBonus(), AttributeModifier.Operation.ADD_VALUE), EquipmentSlotGroup.MAINHAND)
@@ -199,7 +205,7 @@ public class Item implements ItemLike {
         public Properties sword(ToolMaterial material, float attackDamage, float attackSpeed) {
             material(material.durability(), material.enchantmentValue(), material.repairItems());
             component(DataComponents.TOOL, new Tool(List.of(Tool.Rule.overrideSpeed(BlockTags.SWORD_EFFICIENT, 1.5f)), 1.0f, 2));
-            return weapon(material, attackDamage, attackSpeed);
+            return weapon(material, attackDamage, attackSpeed, 1);
         }
 
         /** The material's durability, enchantability and repair; the charge and reach figures of a spear are not modelled. */

@@ -11,6 +11,7 @@ import java.util.Objects;
 
 import com.mojang.serialization.Codec;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -24,6 +25,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.component.Tool;
@@ -73,8 +75,9 @@ public final class ItemStack {
         return item == null || item == Items.AIR || count <= 0;
     }
 
+    /** Air for an empty stack, one of count 0 too. */
     public Item getItem() {
-        return item;
+        return isEmpty() ? Items.AIR : item;
     }
 
     public boolean is(Item other) {
@@ -144,6 +147,8 @@ public final class ItemStack {
     }
 
     public ItemStack copyWithCount(int count) {
+        if (isEmpty())
+            return EMPTY;
         ItemStack copy = copy();
         copy.count = count;
         return copy;
@@ -226,13 +231,35 @@ public final class ItemStack {
         set(DataComponents.DAMAGE, Math.max(0, damage));
     }
 
+    /**
+     * Wears the stack by the amount, unless the entity has endless materials; worn out, it breaks (is used up). A stack
+     * without durability does not wear.
+     */
+    public void hurtAndBreak(int amount, LivingEntity entity, EquipmentSlot slot) {
+        if (getMaxDamage() <= 0 || entity.hasInfiniteMaterials())
+            return;
+        setDamageValue(getDamageValue() + amount);
+        if (getDamageValue() >= getMaxDamage())
+            shrink(1);
+    }
+
+    /** The player mined the block with this stack: a tool wears by its damage a block. */
+    public void mineBlock(Level level, BlockState state, BlockPos pos, Player player) {
+        Tool tool = get(DataComponents.TOOL);
+        if (tool != null && tool.damagePerBlock() > 0)
+            hurtAndBreak(tool.damagePerBlock(), player, EquipmentSlot.MAINHAND);
+    }
+
     /** The name given the stack, else its item's. */
     public Component getHoverName() {
         Component custom = get(DataComponents.CUSTOM_NAME);
         return custom != null ? custom : item.getName(this);
     }
 
+    /** The same item, count and components; the empty stack for an empty one. */
     public ItemStack copy() {
+        if (isEmpty())
+            return EMPTY;
         ItemStack copy = new ItemStack(item, count);
         copy.patch.putAll(patch);
         return copy;

@@ -2,7 +2,7 @@
 // registers @EventBusSubscriber listeners, fires the registration and setup events (and bakes the models, on the
 // client), loads the damage types and advancements from the data, starts a server with its levels and a player (and the
 // client's, on the client), starts the mod's JourneyMap and JEI plugins on the client, and runs ticks (on the client
-// each followed by a frame). It hands the mod list the annotations found on the mod's classes and keeps the game tests
+// each followed by catnip's outline tick and a frame). It hands the mod list the annotations found on the mod's classes and keeps the game tests
 // the mod registers (the game-test server runs them). It holds only what workling's start needs.
 package net.neoforged.fml.loading;
 
@@ -40,6 +40,7 @@ import journeymap.api.v2.common.JourneyMapPlugin;
 import mezz.jei.api.IModPlugin;
 import mezz.jei.api.JeiPlugin;
 import mezz.jei.api.recipe.category.IRecipeCategory;
+import net.createmod.catnip.api.client.outliner.Outliner;
 import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
@@ -215,6 +216,7 @@ public final class ModLauncher {
             Minecraft.getInstance().level.tick();
             Minecraft.getInstance().getSoundManager().tick(Minecraft.getInstance().isPaused());
             NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+            Outliner.getInstance().tickOutlines();
             Minecraft.getInstance().gameRenderer.render(DeltaTracker.ONE);
             NeoForge.EVENT_BUS.post(new RenderFrameEvent.Post(DeltaTracker.ONE));
         }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's net.minecraft.data.worldgen.features.TreeFeatures: the keys of the tree features that
-// workling names, and the features a server's registries hold under them.
+// workling names and the nether fungi grow by, and the features a server's registries hold under them.
 package net.minecraft.data.worldgen.features;
 
 import net.minecraft.core.Registry;
@@ -13,6 +13,8 @@ import net.minecraft.world.level.levelgen.feature.HugeFungusFeature;
 public final class TreeFeatures {
     public static final ResourceKey<Feature<?>> CRIMSON_FUNGUS = ResourceKey.create(Registries.FEATURE,
             Identifier.withDefaultNamespace("crimson_fungus"));
+    public static final ResourceKey<Feature<?>> WARPED_FUNGUS = ResourceKey.create(Registries.FEATURE,
+            Identifier.withDefaultNamespace("warped_fungus"));
 
     private TreeFeatures() {}
 
@@ -20,5 +22,7 @@ public final class TreeFeatures {
     public static void bootstrap(Registry<Feature<?>> features) {
         Registry.register(features, CRIMSON_FUNGUS.identifier(),
                 new HugeFungusFeature(Blocks.CRIMSON_NYLIUM, Blocks.CRIMSON_STEM, Blocks.NETHER_WART_BLOCK));
+        Registry.register(features, WARPED_FUNGUS.identifier(),
+                new HugeFungusFeature(Blocks.WARPED_NYLIUM, Blocks.WARPED_STEM, Blocks.WARPED_WART_BLOCK));
     }
 }

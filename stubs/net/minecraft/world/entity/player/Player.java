@@ -30,6 +30,7 @@ import net.minecraft.world.food.FoodData;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
+import net.minecraft.world.item.component.Weapon;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
@@ -87,6 +88,11 @@ public class Player extends Avatar {
         return inventory;
     }
 
+    /** Whether the player may eat: food that is always edible, or when hungry. */
+    public boolean canEat(boolean canAlwaysEat) {
+        return canAlwaysEat || foodData.needsFood();
+    }
+
     public Abilities getAbilities() {
         return abilities;
     }
@@ -133,6 +139,12 @@ public class Player extends Avatar {
         return false;
     }
 
+    /** A player runs its own motion on its own client only. */
+    @Override
+    public boolean isLocalInstanceAuthoritative() {
+        return isLocalPlayer();
+    }
+
     public boolean isSecondaryUseActive() {
         return isShiftKeyDown();
     }
@@ -175,14 +187,20 @@ public class Player extends Avatar {
         return entity;
     }
 
-    /** Hits the entity, on the server, for the player's attack damage with the modifiers of what the main hand holds. */
+    /**
+     * Hits the entity, on the server, for the player's attack damage with the modifiers of what the main hand holds; a
+     * hit that lands on a living entity wears the weapon held.
+     */
     public void attack(Entity target) {
         if (!(level() instanceof ServerLevel level))
             return;
-        ItemAttributeModifiers held = getMainHandItem().getOrDefault(DataComponents.ATTRIBUTE_MODIFIERS,
-                ItemAttributeModifiers.EMPTY);
-        double damage = held.compute(Attributes.ATTACK_DAMAGE, getAttribute(Attributes.ATTACK_DAMAGE).getValue(), EquipmentSlot.MAINHAND);
-        target.hurtServer(level, level.damageSources().playerAttack(this), (float) damage);
+        ItemStack held = getMainHandItem();
+        double damage = held.getOrDefault(DataComponents.ATTRIBUTE_MODIFIERS, ItemAttributeModifiers.EMPTY)
+                .compute(Attributes.ATTACK_DAMAGE, getAttribute(Attributes.ATTACK_DAMAGE).getValue(), EquipmentSlot.MAINHAND);
+        boolean landed = target.hurtServer(level, level.damageSources().playerAttack(this), (float) damage);
+        Weapon weapon = held.get(DataComponents.WEAPON);
+        if (landed && target instanceof LivingEntity && weapon != null)
+            held.hurtAndBreak(weapon.itemDamagePerAttack(), this, EquipmentSlot.MAINHAND);
     }
 
     /** Uses the hand on the entity: the entity's own use first; where that passes, the held item's on a living one. */

@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.food.FoodProperties;
@@ -18,6 +20,20 @@ public record Consumable(float consumeSeconds, ItemUseAnimation animation, List<
 
     public static Builder builder() {
         return new Builder();
+    }
+
+    /** How long eating or drinking takes, in ticks. */
+    public int consumeTicks() {
+        return (int) (consumeSeconds * 20);
+    }
+
+    /** The entity starts eating or drinking the stack in the hand; a player who may not eat it fails. */
+    public InteractionResult startConsuming(LivingEntity entity, ItemStack stack, InteractionHand hand) {
+        FoodProperties food = stack.get(DataComponents.FOOD);
+        if (food != null && entity instanceof Player player && !player.canEat(food.canAlwaysEat()))
+            return InteractionResult.FAIL;
+        entity.startUsingItem(hand);
+        return InteractionResult.SUCCESS;
     }
 
     /** Feeds the entity the stack's food, applies the effects, and uses one item up. */

@@ -6,6 +6,7 @@ import java.util.function.Function;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.data.worldgen.features.TreeFeatures;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.ColorSet;
@@ -27,11 +28,12 @@ public final class Blocks {
     public static final Block WARPED_NYLIUM = register("warped_nylium", p -> new NyliumBlock(() -> Blocks.WARPED_FUNGUS, p),
             BlockTags.NYLIUM);
     public static final Block CRIMSON_FUNGUS = register("crimson_fungus",
-            p -> new NetherFungusBlock(() -> Blocks.CRIMSON_NYLIUM, p.noCollision()));
+            p -> new NetherFungusBlock(() -> Blocks.CRIMSON_NYLIUM, TreeFeatures.CRIMSON_FUNGUS, p.noCollision()));
     public static final Block WARPED_FUNGUS = register("warped_fungus",
-            p -> new NetherFungusBlock(() -> Blocks.WARPED_NYLIUM, p.noCollision()));
+            p -> new NetherFungusBlock(() -> Blocks.WARPED_NYLIUM, TreeFeatures.WARPED_FUNGUS, p.noCollision()));
     public static final Block GLASS_PANE = register("glass_pane", IronBarsBlock::new);
-    public static final Block MANGROVE_PROPAGULE = register("mangrove_propagule", p -> new Block(p.noCollision()));
+    public static final Block MANGROVE_PROPAGULE = register("mangrove_propagule",
+            p -> new SaplingBlock(() -> Blocks.MANGROVE_LOG, () -> Blocks.MANGROVE_LEAVES, p.noCollision()));
     public static final Block STRUCTURE_VOID = register("structure_void", p -> new Block(p.noCollision().replaceable()));
     public static final Block DIRT = register("dirt", Block::new, BlockTags.MINEABLE_WITH_SHOVEL);
     public static final Block GRASS_BLOCK = register("grass_block", Block::new, BlockTags.MINEABLE_WITH_SHOVEL);
@@ -41,7 +43,10 @@ public final class Blocks {
     public static final Block DIRT_PATH = register("dirt_path", Block::new, BlockTags.MINEABLE_WITH_SHOVEL);
     public static final Block OAK_LOG = register("oak_log", RotatedPillarBlock::new, BlockTags.LOGS, BlockTags.MINEABLE_WITH_AXE);
     public static final Block OAK_LEAVES = register("oak_leaves", p -> new LeavesBlock(p.noOcclusion()), BlockTags.LEAVES);
-    public static final Block OAK_SAPLING = register("oak_sapling", p -> new Block(p.noCollision()), BlockTags.SAPLINGS);
+    public static final Block OAK_SAPLING = register("oak_sapling",
+            p -> new SaplingBlock(() -> Blocks.OAK_LOG, () -> Blocks.OAK_LEAVES, p.noCollision()), BlockTags.SAPLINGS);
+    public static final Block MANGROVE_LOG = register("mangrove_log", RotatedPillarBlock::new, BlockTags.LOGS, BlockTags.MINEABLE_WITH_AXE);
+    public static final Block MANGROVE_LEAVES = register("mangrove_leaves", p -> new LeavesBlock(p.noOcclusion()), BlockTags.LEAVES);
     public static final Block SHROOMLIGHT = register("shroomlight", Block::new);
     public static final Block RED_MUSHROOM_BLOCK = register("red_mushroom_block", Block::new);
     public static final Block BROWN_MUSHROOM_BLOCK = register("brown_mushroom_block", Block::new);

@@ -1,5 +1,6 @@
 // Stand-in for catnip's net.createmod.catnip.api.client.outliner.Outliner: the client's outlines in the world;
-// nothing is drawn, each outline asked for is kept under its slot. Only what workling calls.
+// nothing is drawn, each outline asked for is kept under its slot for its ticks. Only what workling calls, and the
+// tick the host runs.
 package net.createmod.catnip.api.client.outliner;
 
 import java.util.HashMap;
@@ -24,6 +25,12 @@ public final class Outliner {
         Outline outline = new Outline(box, ttl, new OutlineParams());
         outlines.put(slot, outline);
         return outline.params();
+    }
+
+    /** At the end of each client tick: an outline not asked for again within its ticks goes. */
+    public void tickOutlines() {
+        outlines.replaceAll((slot, outline) -> new Outline(outline.box(), outline.ttl() - 1, outline.params()));
+        outlines.values().removeIf(outline -> outline.ttl() <= 0);
     }
 
     public record Outline(AABB box, int ttl, OutlineParams params) {}

@@ -8,6 +8,8 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.NetherFungusBlock;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 
 public class HugeFungusFeature extends Feature<Void> {
@@ -19,15 +21,17 @@ public class HugeFungusFeature extends Feature<Void> {
         this.hat = hat;
     }
 
-    /** It grows only on its nylium, with room above for its stem. */
+    /** It grows only on its nylium, with room above for its stem; a fungus planted where it grows gives way. */
     @Override
     public boolean place(LevelAccessor level, ChunkGenerator generator, RandomSource random, BlockPos pos) {
         if (!level.getBlockState(pos.below()).is(nylium))
             return false;
         int height = 4 + random.nextInt(10);
-        for (int y = 0; y < height; y++)
-            if (!level.getBlockState(pos.above(y)).isAir())
+        for (int y = 0; y < height; y++) {
+            BlockState at = level.getBlockState(pos.above(y));
+            if (!at.isAir() && !(y == 0 && at.getBlock() instanceof NetherFungusBlock))
                 return false;
+        }
         for (int y = 0; y < height; y++)
             level.setBlock(pos.above(y), stem.defaultBlockState(), Block.UPDATE_ALL);
         for (int y = height - 3; y <= height; y++)

@@ -17,13 +17,17 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.monster.zombie.Zombie;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.fml.loading.ModLauncher;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.MobSpawnEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -187,6 +191,11 @@ class BuilderProjectTest {
         assertEquals(1, project.placed);
         assertTrue(project.missingItem.is(STONE));
         assertEquals(List.of(Component.translatable("workling.builder.message.missing")), HOST.player.messages);
+        // No zombie spawns on the site while it waits.
+        Zombie zombie = EntityTypes.ZOMBIE.create(LEVEL);
+        zombie.snapTo(106.5, 0, -33.5, 0, 0);
+        assertEquals(MobSpawnEvent.PositionCheck.Result.FAIL,
+            NeoForge.EVENT_BUS.post(new MobSpawnEvent.PositionCheck(zombie, LEVEL)).getResult());
 
         golem.getChest().getContainer().addItem(new ItemStack(STONE, 1));
         BuilderSites.runUntilFinished(project, 200);

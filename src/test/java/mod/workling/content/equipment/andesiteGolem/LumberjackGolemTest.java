@@ -1,6 +1,7 @@
 package mod.workling.content.equipment.andesiteGolem;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -75,6 +76,25 @@ class LumberjackGolemTest {
         assertTrue(chest.getContainer().getItem(0).is(Items.WARPED_FUNGUS));
         for (BlockPos top : BlockPos.betweenClosed(new BlockPos(60, 1, 60), new BlockPos(66, 1, 66)))
             assertTrue(!AndesiteGolemWorkGoal.isNetherFungus(LEVEL.getBlockState(top)), "a sprouted fungus left standing");
+        golem.discard();
+    }
+
+    @Test
+    void theLumberjackSpendsItsBoneMealOnASaplingBesideItsChestTillItIsATree() {
+        WorklingHost.fill(LEVEL, new BlockPos(100, -1, 100), new BlockPos(106, -1, 106), Blocks.STONE.defaultBlockState());
+        BlockPos sapling = new BlockPos(104, 0, 102);
+        LEVEL.setBlock(sapling.below(), Blocks.DIRT.defaultBlockState(), 3);
+        LEVEL.setBlock(sapling, Blocks.OAK_SAPLING.defaultBlockState(), 3);
+        LumberjackGolem golem = lumberjack(new BlockPos(102, 0, 102));
+        AndesiteGolemChestBlockEntity chest = golem.getChest();
+        chest.insertPersonal(new ItemStack(AllItems.ANDESITE_AXE.get()));
+        chest.insertPersonal(new ItemStack(Items.BONE_MEAL, 2));
+
+        for (int i = 0; i < 200 && chest.personalCount(Items.BONE_MEAL) > 0; i++)
+            WorklingHost.tick(1);
+        assertEquals(0, chest.personalCount(Items.BONE_MEAL));
+        assertTrue(WorkerTreeFelling.isTrunkBottom(LEVEL, sapling));
+        assertFalse(WorkerTreeFelling.find(LEVEL, sapling).tree().getLeaves().isEmpty());
         golem.discard();
     }
 

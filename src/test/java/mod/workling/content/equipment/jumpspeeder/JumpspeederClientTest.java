@@ -108,6 +108,16 @@ class JumpspeederClientTest {
     }
 
     @Test
+    void theClientsPlayerTurnsWithTheSpeederItRides() {
+        Jumpspeeder copy = ride(speeder());
+        float heading = copy.getYRot(), facing = LOCAL.getYRot();
+        LOCAL.input.keyPresses = new Input(false, false, true, false, false, false, false);
+        WorklingHost.tick(3);
+        assertTrue(copy.getYRot() != heading, "the speeder did not turn");
+        assertEquals(copy.getYRot() - heading, LOCAL.getYRot() - facing, 1e-3);
+    }
+
+    @Test
     void aRiderHoldingSneakGetsOff() {
         ride(speeder());
         LOCAL.input.keyPresses = new Input(false, false, false, false, false, true, false);

@@ -272,12 +272,12 @@ class SpeederDockTest {
     }
 
     @Test
-    void holdingTheDockItemOutlinesTheDockWhereItWouldGoUp() {
+    void holdingTheDockItemOutlinesTheDockWhereItWouldGoUpTillTheLastOneIsUsed() {
         Minecraft mc = Minecraft.getInstance();
-        mc.level.setBlock(FLOOR, Blocks.STONE.defaultBlockState(), 3);
-        mc.player.snapTo(MASTER.getX() + 0.5, MASTER.getY(), MASTER.getZ() + 3.5, 180, 0);
-        mc.player.setItemInHand(InteractionHand.MAIN_HAND, AllBlocks.SPEEDER_DOCK.asStack());
-        mc.hitResult = new BlockHitResult(Vec3.atCenterOf(FLOOR).add(0, 0.5, 0), Direction.UP, FLOOR, false);
+        HOST.player.setItemInHand(InteractionHand.MAIN_HAND, AllBlocks.SPEEDER_DOCK.asStack());
+        HOST.player.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(Items.BOOK));
+        BlockHitResult floor = new BlockHitResult(Vec3.atCenterOf(FLOOR).add(0, 0.5, 0), Direction.UP, FLOOR, false);
+        mc.hitResult = floor;
 
         HOST.tick();
 
@@ -288,9 +288,11 @@ class SpeederDockTest {
             List.of(box.minX, box.minY, box.minZ, box.maxX, box.maxY, box.maxZ));
         assertTrue(outline.params().color == 0x708DAD || outline.params().color == 0x90ADCD);
 
+        mc.gameMode.useItemOn(mc.player, InteractionHand.MAIN_HAND, floor);
+        HOST.tick();
+        assertTrue(Outliner.getInstance().outlines.isEmpty());
+
         mc.hitResult = null;
-        mc.player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
-        mc.level.setBlock(FLOOR, Blocks.AIR.defaultBlockState(), 3);
-        Outliner.getInstance().outlines.clear();
+        HOST.player.setItemInHand(InteractionHand.OFF_HAND, ItemStack.EMPTY);
     }
 }
