@@ -233,9 +233,11 @@ public abstract class AndesiteGolem extends AbstractGolem {
                 return;
             }
             getNavigation().stop();
-            AndesiteGolemChestBlockEntity chest = getChest();
-            if (!carried.isEmpty() && chest != null)
-                carried = chest.insert(carried);
+            if (!carried.isEmpty()) {
+                ItemStack stack = carried;
+                carried = ItemStack.EMPTY;
+                putBack(stack);
+            }
         }
     }
 }

@@ -15,11 +15,13 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.ProblemReporter;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.storage.TagValueInput;
 import net.minecraft.world.level.storage.TagValueOutput;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.ModLauncher;
 
@@ -77,6 +79,26 @@ class LumberjackGolemTest {
         for (BlockPos top : BlockPos.betweenClosed(new BlockPos(60, 1, 60), new BlockPos(66, 1, 66)))
             assertTrue(!AndesiteGolemWorkGoal.isNetherFungus(LEVEL.getBlockState(top)), "a sprouted fungus left standing");
         golem.discard();
+    }
+
+    @Test
+    void aLoadThatFindsTheChestFullIsSetDownAndTheLumberjackGoesBackToWork() {
+        BlockPos chestPos = new BlockPos(120, 0, 40), trunk = chestPos.east(4);
+        WorklingHost.fill(LEVEL, chestPos.offset(-2, -1, -2), trunk.offset(2, -1, 2), Blocks.STONE.defaultBlockState());
+        WorklingHost.fill(LEVEL, trunk, trunk.above(2), Blocks.OAK_LOG.defaultBlockState());
+        WorklingHost.fill(LEVEL, trunk.offset(-1, 3, -1), trunk.offset(1, 3, 1), Blocks.OAK_LEAVES.defaultBlockState());
+        LumberjackGolem golem = lumberjack(chestPos);
+        AndesiteGolemChestBlockEntity chest = golem.getChest();
+        chest.insertPersonal(new ItemStack(AllItems.ANDESITE_AXE.get()));
+        for (int slot = 0; slot < chest.getContainer().getContainerSize(); slot++)
+            chest.getContainer().setItem(slot, new ItemStack(Blocks.STONE, 64));
+        golem.carry(new ItemStack(Blocks.OAK_LOG, 5));
+
+        for (int i = 0; i < 200 && !LEVEL.getBlockState(trunk).isAir(); i++)
+            WorklingHost.tick(1);
+        assertTrue(LEVEL.getBlockState(trunk).isAir(), "the tree still stands");
+        golem.discard();
+        LEVEL.getEntitiesOfClass(ItemEntity.class, new AABB(chestPos).inflate(8)).forEach(ItemEntity::discard);
     }
 
     @Test
