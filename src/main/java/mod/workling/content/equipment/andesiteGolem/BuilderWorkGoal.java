@@ -216,7 +216,7 @@ public class BuilderWorkGoal extends Goal {
                 || !BuilderRoute.standing(level, cell) || !site.safeStand(level, cell))
                 continue;
             if (best == null || cell.distSqr(golem.blockPosition()) < best.distSqr(golem.blockPosition()))
-                best = cell;
+                best = cell.immutable();
         }
         if (best != null)
             site.access.remember(target, best);
