@@ -23,6 +23,14 @@ public interface Container {
         return Math.min(getMaxStackSize(), stack.getMaxStackSize());
     }
 
+    /** Takes up to count of the slot's stack out of it. */
+    default ItemStack removeItem(int slot, int count) {
+        ItemStack left = getItem(slot).copy();
+        ItemStack taken = left.split(count);
+        setItem(slot, left.isEmpty() ? ItemStack.EMPTY : left);
+        return taken;
+    }
+
     /** Empties every slot. */
     default void clearContent() {
         for (int slot = 0; slot < getContainerSize(); slot++)

@@ -207,6 +207,11 @@ public class GolemChestMenu extends AbstractContainerMenu {
             container.setItem(getContainerSlot(), stack);
             setChanged();
         }
+
+        @Override
+        public ItemStack remove(int amount) {
+            return container.removeItem(getContainerSlot(), amount);
+        }
     }
 
     /** A builder control pressed in the chest's screen: play, pause, stop, the replace mode, a toggle, or a scroll. */
