@@ -44,8 +44,8 @@ public class WorkerClearVegetationGoal extends WorkerErrandGoal {
         int r = golem.vegetationRadius();
         target = StreamSupport.stream(BlockPos.betweenClosed(home.offset(-r, -r, -r), home.offset(r, r, r)).spliterator(), false)
             .filter(p -> isVegetation(level.getBlockState(p))).map(BlockPos::immutable)
-            .min(Comparator.comparingDouble(p -> golem.distanceToSqr(Vec3.atCenterOf(p))))
-            .filter(p -> golem.canTakeWorkPath(golem.getNavigation().createPath(p, 1))).orElse(null);
+            .sorted(Comparator.comparingDouble(p -> golem.distanceToSqr(Vec3.atCenterOf(p))))
+            .filter(p -> golem.canTakeWorkPath(golem.getNavigation().createPath(p, 1))).findFirst().orElse(null);
         return target != null;
     }
 
