@@ -167,6 +167,7 @@ public class DeliveryGolem extends AndesiteGolem {
             DeliveryDirectory.Resolution resolution = DeliveryDirectory.resolve(level, getChestPos(), address);
             if (resolution.available()) {
                 startTrip(boxes.removeItemNoUpdate(i), address, resolution.destination().point());
+                chest.setChanged();
                 return;
             }
         }
