@@ -150,7 +150,7 @@ public final class JumpspeederScreens
                 zFlip.mul(look);
                 final int size = previewSize();
                 // centre the speeder vertically in the preview window.
-                final float offsetY = (topPos + previewFeet() - (topPos + PV_Y0 + previewBottom()) / 2f) / size
+                final float offsetY = (topPos + previewFeet() - (topPos + PV_Y0 + topPos + previewBottom()) / 2f) / size
                     - preview.boundingBoxHeight / 2f;
                 g.entity(preview, size, new Vector3f(0f, preview.boundingBoxHeight / 2f + offsetY, 0f), zFlip, look,
                     leftPos + PV_X0, topPos + PV_Y0, leftPos + PV_X1, topPos + previewBottom());
