@@ -149,9 +149,9 @@ public class SpeederDockMenu extends AbstractContainerMenu {
 		if (index == RESULT_SLOT) {
 			// Shift-click crafts once, only if the whole output fits the player inventory
 			net.minecraft.world.item.ItemStack out = stack.copy();
-			// Fills from the end of the inventory range first. The craft happens only if out is
-			// fully used up, meaning the whole output fit.
-			if (moveItemStackTo(out, PLAYER_FIRST, slots.size(), true) && out.isEmpty()) {
+			// Fills from the end of the inventory range first. The craft happens only where the
+			// whole output fits, which is known before anything moves.
+			if (fitsInPlayerInventory(out) && moveItemStackTo(out, PLAYER_FIRST, slots.size(), true) && out.isEmpty()) {
 				slot.onTake(player, stack);
 				// Refreshes the preview right away so a repeated shift-click sees the next result
 				// without waiting for a broadcast.
@@ -179,6 +179,20 @@ public class SpeederDockMenu extends AbstractContainerMenu {
 		else
 			slot.setChanged();
 		return copy;
+	}
+
+	private boolean fitsInPlayerInventory(net.minecraft.world.item.ItemStack stack) {
+		int room = 0;
+		for (int i = PLAYER_FIRST; i < slots.size(); i++) {
+			Slot s = slots.get(i);
+			net.minecraft.world.item.ItemStack in = s.getItem();
+			int max = s.getMaxStackSize(stack);
+			if (in.isEmpty())
+				room += max;
+			else if (net.minecraft.world.item.ItemStack.isSameItemSameComponents(in, stack))
+				room += Math.max(0, max - in.getCount());
+		}
+		return room >= stack.getCount();
 	}
 
 	@Override
