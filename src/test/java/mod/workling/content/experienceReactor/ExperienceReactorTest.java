@@ -155,6 +155,22 @@ class ExperienceReactorTest {
         ItemStack taken = items.stream().filter(AllBlocks.EXPERIENCE_REACTOR::isIn).findFirst()
                 .orElseThrow();
         taken.setCount(0);
+
+        // With a full inventory the reactor taken off drops at the player's feet.
+        place(at, PLAYER);
+        for (int slot = 0; slot < items.size(); slot++)
+            PLAYER.getInventory().setItem(slot, new ItemStack(Items.STONE, 64));
+        PLAYER.setShiftKeyDown(true);
+        try {
+            wrench.useOn(use);
+        } finally {
+            PLAYER.setShiftKeyDown(false);
+            for (int slot = 0; slot < items.size(); slot++)
+                PLAYER.getInventory().setItem(slot, ItemStack.EMPTY);
+        }
+        ItemEntity drop = LEVEL.getEntitiesOfClass(ItemEntity.class, new AABB(PLAYER.blockPosition()).inflate(1)).stream()
+                .filter(item -> AllBlocks.EXPERIENCE_REACTOR.isIn(item.getItem())).findFirst().orElseThrow();
+        drop.discard();
     }
 
     @Test

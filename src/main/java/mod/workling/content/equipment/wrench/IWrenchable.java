@@ -1,6 +1,7 @@
 package mod.workling.content.equipment.wrench;
 
 import net.minecraft.core.Direction;
+import net.minecraft.util.Prediction;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -52,7 +53,9 @@ public interface IWrenchable {
         Player player = context.getPlayer();
         if (!level.isClientSide() && player != null) {
             level.removeBlock(context.getClickedPos(), false);
-            player.getInventory().add(new ItemStack(state.getBlock()));
+            ItemStack stack = new ItemStack(state.getBlock());
+            if (!player.getInventory().add(stack))
+                player.drop(stack, false, Prediction.SERVER_ONLY);
         }
         return InteractionResult.SUCCESS;
     }
