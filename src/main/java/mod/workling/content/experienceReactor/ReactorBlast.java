@@ -207,9 +207,9 @@ public final class ReactorBlast {
 					pos.setWithOffset(centre, dx, dy, dz);
 					if (pos.distSqr(centre) > core * core || level.isOutsideBuildHeight(pos)) continue;
 					BlockState state = level.getBlockState(pos);
-					if (state.isAir() || spared(pos)) continue;
+					if (state.isAir()) continue;
 					// Liquids go regardless of resistance and without a random draw.
-					if (liquid(state) || breaks(level, pos, state))
+					if (!spared(pos) && (liquid(state) || breaks(level, pos, state)))
 						vanish(level, pos);
 					else
 						sweep.stays.add(pos.asLong());
