@@ -391,13 +391,14 @@ public class ReactorRegistry extends SavedData {
 
         // The held set is not saved, while tickets from before a restart may still be in force.
         if (!entry.synced) {
-            // The first time after loading from disk: assume the whole 3x3 may still be held, so
-            // anything unwanted gets released.
+            // The first time after loading from disk: the whole 3x3 may still be held, so anything
+            // unwanted is released here and the wanted chunks are forced below.
             entry.synced = true;
             ChunkPos chunk = ChunkPos.containing(entry.pos);
             for (int x = -1; x <= 1; x++)
                 for (int z = -1; z <= 1; z++)
-                    entry.ticketed.add(ChunkPos.pack(chunk.x() + x, chunk.z() + z));
+                    if (!want.contains(ChunkPos.pack(chunk.x() + x, chunk.z() + z)))
+                        CHUNKS.forceChunk(level, entry.pos, chunk.x() + x, chunk.z() + z, false, true);
         }
         // Nothing to change, so no ticket calls are made.
         if (want.equals(entry.ticketed)) return;
