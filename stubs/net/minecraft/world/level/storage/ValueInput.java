@@ -45,6 +45,11 @@ public class ValueInput {
         return tag.getFloatOr(key, fallback);
     }
 
+    /** Empty where the key is missing or does not hold a list of numbers. */
+    public Optional<int[]> getIntArray(String key) {
+        return read(key, Codec.INT.listOf()).map(list -> list.stream().mapToInt(Integer::intValue).toArray());
+    }
+
     /** Reads the compound under the key, or an empty one. */
     public ValueInput childOrEmpty(String key) {
         return new ValueInput(tag.getCompoundOrEmpty(key));

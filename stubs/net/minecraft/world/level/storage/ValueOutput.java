@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's net.minecraft.world.level.storage.ValueOutput, writing into a CompoundTag: only what workling calls.
 package net.minecraft.world.level.storage;
 
+import java.util.Arrays;
+
 import com.mojang.serialization.Codec;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
@@ -45,6 +47,11 @@ public class ValueOutput {
 
     public void putFloat(String key, float value) {
         tag.putFloat(key, value);
+    }
+
+    /** Kept as a list of numbers. */
+    public void putIntArray(String key, int[] value) {
+        store(key, Codec.INT.listOf(), Arrays.stream(value).boxed().toList());
     }
 
     /** Writes into a compound kept under the key. */

@@ -12,6 +12,8 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 
+import java.util.Arrays;
+
 /**
  * A segment of a belt: the casing it wears, and, on the segment that carries the belt, its length and the casing of
  * each of its segments.
@@ -68,11 +70,17 @@ public class BeltBlockEntity extends BlockEntity {
     protected void saveAdditional(ValueOutput output) {
         super.saveAdditional(output);
         output.putInt("Casing", casing.ordinal());
+        output.putInt("Length", beltLength);
+        output.putIntArray("Casings", Arrays.stream(casings).mapToInt(Enum::ordinal).toArray());
     }
 
     @Override
     protected void loadAdditional(ValueInput input) {
         super.loadAdditional(input);
         casing = CasingType.values()[input.getIntOr("Casing", 0)];
+        beltLength = input.getIntOr("Length", 0);
+        casings = input.getIntArray("Casings")
+            .map(ids -> Arrays.stream(ids).mapToObj(i -> CasingType.values()[i]).toArray(CasingType[]::new))
+            .orElse(new CasingType[0]);
     }
 }
