@@ -20,6 +20,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
+import net.minecraft.world.level.redstone.Orientation;
 
 /**
  * A chain drive whose own redstone signal sets the factor it turns its chain by (see
@@ -53,6 +54,13 @@ public class ChainGearshiftBlock extends ChainDriveBlock {
             Direction direction, BlockPos neighbourPos, BlockState neighbourState, RandomSource random) {
         ticks.scheduleTick(pos, this, 1);
         return super.updateShape(state, level, ticks, pos, direction, neighbourPos, neighbourState, random);
+    }
+
+    @Override
+    protected void neighborChanged(BlockState state, Level level, BlockPos pos, Block neighborBlock,
+            Orientation orientation, boolean movedByPiston) {
+        super.neighborChanged(state, level, pos, neighborBlock, orientation, movedByPiston);
+        level.scheduleTick(pos, this, 1);
     }
 
     @Override
