@@ -3,6 +3,8 @@ package mod.workling.content.kinetics.chainDrive;
 import mod.workling.content.kinetics.base.KineticBlockEntity;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -24,5 +26,17 @@ public class ChainGearshiftBlockEntity extends KineticBlockEntity {
 
     void setSignal(int signal) {
         modifier = 1 + signal / 15f;
+    }
+
+    @Override
+    protected void write(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
+        super.write(tag, registries, clientPacket);
+        tag.putFloat("Modifier", modifier);
+    }
+
+    @Override
+    protected void read(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
+        super.read(tag, registries, clientPacket);
+        modifier = tag.getFloatOr("Modifier", modifier);
     }
 }
