@@ -1,6 +1,7 @@
 package mod.workling.content.processing;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import mod.workling.AllRecipeTypes;
@@ -28,16 +29,28 @@ public class MixingRecipe extends ProcessingRecipe<CraftingInput> {
     @Override
     public boolean matches(CraftingInput input, Level level) {
         List<ItemStack> left = new ArrayList<>(input.items().stream().filter(stack -> !stack.isEmpty()).toList());
-        for (Ingredient ingredient : ingredients()) {
-            int found = -1;
-            for (int i = 0; i < left.size() && found < 0; i++)
-                if (ingredient.test(left.get(i)))
-                    found = i;
-            if (found < 0)
+        List<Ingredient> ingredients = new ArrayList<>(ingredients());
+        if (ingredients.size() != left.size())
+            return false;
+        int[] owner = new int[left.size()];
+        Arrays.fill(owner, -1);
+        for (int j = 0; j < ingredients.size(); j++)
+            if (!assign(j, ingredients, left, owner, new boolean[left.size()]))
                 return false;
-            left.remove(found);
+        return true;
+    }
+
+    private static boolean assign(int j, List<Ingredient> ingredients, List<ItemStack> left, int[] owner, boolean[] seen) {
+        for (int i = 0; i < left.size(); i++) {
+            if (seen[i] || !ingredients.get(j).test(left.get(i)))
+                continue;
+            seen[i] = true;
+            if (owner[i] < 0 || assign(owner[i], ingredients, left, owner, seen)) {
+                owner[i] = j;
+                return true;
+            }
         }
-        return left.isEmpty();
+        return false;
     }
 
     @Override
