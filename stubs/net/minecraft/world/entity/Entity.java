@@ -13,6 +13,7 @@ import com.mojang.serialization.Codec;
 import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.UUIDUtil;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.network.syncher.EntityDataAccessor;
@@ -111,6 +112,13 @@ public abstract class Entity extends AttachmentHolder {
         setCustomName(input.read("CustomName", Codec.STRING).map(Component::literal).orElse(null));
         readAdditionalSaveData(input);
         loadAttachments(input);
+    }
+
+    /** Takes on the other entity's saved data, its id among them. */
+    public void restoreFrom(Entity other) {
+        CompoundTag data = new CompoundTag();
+        other.saveWithoutId(new ValueOutput(data));
+        load(new ValueInput(data));
     }
 
     protected void readAdditionalSaveData(ValueInput input) {

@@ -13,6 +13,8 @@ import net.minecraft.world.level.storage.ValueInput;
 
 import org.jetbrains.annotations.Nullable;
 
+import java.util.UUID;
+
 /**
  * Something launched from start to target: a block, a belt or an entity, with the item it was made from.
  */
@@ -84,6 +86,9 @@ public abstract class LaunchedItem {
             Entity copy = entity.getType().create(level);
             if (copy == null)
                 return;
+            UUID id = copy.getUUID();
+            copy.restoreFrom(entity);
+            copy.setUUID(id);
             copy.setPos(entity.getX(), entity.getY(), entity.getZ());
             level.addFreshEntity(copy);
         }
