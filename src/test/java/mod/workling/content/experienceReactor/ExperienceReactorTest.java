@@ -470,6 +470,10 @@ class ExperienceReactorTest {
         assertEquals(1234, loaded.heat());
         assertEquals(PLAYER.getUUID(), loaded.owner());
         assertEquals(3, loaded.power.getValue());
+        // A power saved beyond the plates' bounds loads as their highest.
+        saved.putInt("ScrollValue", 9);
+        loaded.loadWithComponents(new ValueInput(saved, LEVEL.registryAccess()));
+        assertEquals(5, loaded.power.getValue());
         var codec = ReactorRegistry.TYPE.codec().apply(LEVEL.getServer());
         ReactorRegistry reread = codec.decode(codec.encode(registry()));
         assertEquals(PLAYER.getUUID(), reread.entry(LEVEL.dimension(), at).owner());

@@ -144,6 +144,6 @@ public class ScrollValueBehaviour extends BlockEntityBehaviour implements ValueS
 
     @Override
     public void read(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
-        value = tag.getIntOr("ScrollValue", 0);
+        value = Math.clamp(tag.getIntOr("ScrollValue", 0), min, max);
     }
 }
