@@ -47,7 +47,9 @@ public final class BlockEntityRenderHelper {
             if (renderer == null)
                 continue;
             try {
-                entries.add(new Entry(i, renderer, dispatcher.tryExtractRenderState(blockEntity, partialTicks, cameraPos)));
+                BlockEntityRenderState state = dispatcher.tryExtractRenderState(blockEntity, partialTicks, cameraPos);
+                if (state != null)
+                    entries.add(new Entry(i, renderer, state));
             } catch (RuntimeException e) {
                 erroredOut.set(i);
                 Workling.LOGGER.error("Could not render the block entity at {}", blockEntity.getBlockPos(), e);
