@@ -121,7 +121,7 @@ public class SchematicPrinter {
         for (BlockPos pos : positions()) {
             BlockState state = blockReader.getBlockState(pos);
             if (AllBlocks.BUILDER_SCAFFOLD.has(state)) {
-                fileScaffold.add(pos);
+                fileScaffold.add(pos.immutable());
                 blockReader.removeBlock(pos, false);
             } else if (!state.isAir()) {
                 minX = Math.min(minX, pos.getX());

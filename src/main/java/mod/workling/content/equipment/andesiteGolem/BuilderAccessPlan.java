@@ -57,7 +57,7 @@ public final class BuilderAccessPlan {
         for (BlockPos pos : BlockPos.betweenClosed(bounds.minX(), bounds.minY(), bounds.minZ(), bounds.maxX(),
             bounds.maxY(), bounds.maxZ()))
             if (!empty(schematic, pos) && !reached(stands, pos))
-                unreached.add(pos);
+                unreached.add(pos.immutable());
         int before = unreached.size();
 
         Set<BlockPos> pieces = new LinkedHashSet<>();
