@@ -50,10 +50,10 @@ public class AndesiteGolemBonemealGoal extends Goal {
         BlockPos home = golem.getChestPos();
         int r = golem.workRadius();
         pos = StreamSupport.stream(BlockPos.betweenClosed(home.offset(-r, -r, -r), home.offset(r, r, r)).spliterator(), false)
-            .filter(p -> growable(level, p))
-            .min(Comparator.comparingDouble(p -> golem.distanceToSqr(Vec3.atCenterOf(p))))
+            .filter(p -> growable(level, p)).map(BlockPos::immutable)
+            .sorted(Comparator.comparingDouble(p -> golem.distanceToSqr(Vec3.atCenterOf(p))))
             .filter(p -> golem.canTakeWorkPath(golem.getNavigation().createPath(p, 1)))
-            .orElse(null);
+            .findFirst().orElse(null);
         return pos != null;
     }
 
