@@ -40,7 +40,11 @@ public class MixingRecipe extends ProcessingRecipe<CraftingInput> {
         return true;
     }
 
-    private static boolean assign(int j, List<Ingredient> ingredients, List<ItemStack> left, int[] owner, boolean[] seen) {
+    /**
+     * Gives ingredient j a stack of its own, moving a stack another ingredient holds to one of its others where it
+     * must; owner holds the ingredient each stack went to, -1 for none, and seen the stacks tried in this search.
+     */
+    public static boolean assign(int j, List<Ingredient> ingredients, List<ItemStack> left, int[] owner, boolean[] seen) {
         for (int i = 0; i < left.size(); i++) {
             if (seen[i] || !ingredients.get(j).test(left.get(i)))
                 continue;

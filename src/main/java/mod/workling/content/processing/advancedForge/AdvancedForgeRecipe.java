@@ -1,6 +1,7 @@
 package mod.workling.content.processing.advancedForge;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import com.mojang.serialization.Codec;
@@ -8,6 +9,7 @@ import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import mod.workling.AllRecipeTypes;
+import mod.workling.content.processing.MixingRecipe;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
@@ -48,23 +50,19 @@ public record AdvancedForgeRecipe(List<Ingredient> ingredients, ItemStackTemplat
     public static final RecipeSerializer<AdvancedForgeRecipe> SERIALIZER = new RecipeSerializer<>(CODEC, STREAM_CODEC);
 
     /**
-     * For each ingredient in turn, the index of the first stack not yet taken that it accepts; null where one of
-     * them finds none.
+     * For each ingredient, the index of a stack of its own that it accepts; null where they cannot all have one.
      */
     @Nullable
     public int[] assign(List<ItemStack> stacks) {
-        int[] taken = new int[ingredients.size()];
-        boolean[] used = new boolean[stacks.size()];
-        for (int i = 0; i < taken.length; i++) {
-            taken[i] = -1;
-            for (int s = 0; s < stacks.size() && taken[i] < 0; s++)
-                if (!used[s] && !stacks.get(s).isEmpty() && ingredients.get(i).test(stacks.get(s))) {
-                    used[s] = true;
-                    taken[i] = s;
-                }
-            if (taken[i] < 0)
+        int[] owner = new int[stacks.size()];
+        Arrays.fill(owner, -1);
+        for (int i = 0; i < ingredients.size(); i++)
+            if (!MixingRecipe.assign(i, ingredients, stacks, owner, new boolean[stacks.size()]))
                 return null;
-        }
+        int[] taken = new int[ingredients.size()];
+        for (int s = 0; s < owner.length; s++)
+            if (owner[s] >= 0)
+                taken[owner[s]] = s;
         return taken;
     }
 
