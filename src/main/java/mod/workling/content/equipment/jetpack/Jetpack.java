@@ -202,8 +202,8 @@ public final class Jetpack {
 
     /** The desired velocity for this tick, without boost. */
     public static Vec3 velocity(Mode mode, JetpackEngine engine, Vec3 velocity, float yRot,
-                                float forward, float strafe, double feetAboveGrounded, boolean kick, long time, boolean kickActive) {
-        return velocity(mode, engine, velocity, yRot, forward, strafe, feetAboveGrounded, kick, time, kickActive, false);
+                                float strafe, float forward, double feetAboveGrounded, boolean kick, long time, boolean kickActive) {
+        return velocity(mode, engine, velocity, yRot, strafe, forward, feetAboveGrounded, kick, time, kickActive, false);
     }
 
     /**
@@ -211,7 +211,7 @@ public final class Jetpack {
      * the current velocity, with the vertical from the height cap, plus a forward kick when asked.
      */
     public static Vec3 velocity(Mode mode, JetpackEngine engine, Vec3 velocity, float yRot,
-                                float forward, float strafe, double feetAboveGrounded, boolean kick, long time, boolean kickActive, boolean boost) {
+                                float strafe, float forward, double feetAboveGrounded, boolean kick, long time, boolean kickActive, boolean boost) {
         // OFF leaves the velocity untouched.
         if (mode == Mode.OFF) return velocity;
 
@@ -220,7 +220,7 @@ public final class Jetpack {
         double f = Math.sqrt(forward * forward + strafe * strafe);
         double vx = 0, vz = 0;
         if (f > 1.0E-4) {
-            double fx = forward / Math.max(1, f), fz = strafe / Math.max(1, f);
+            double fx = strafe / Math.max(1, f), fz = forward / Math.max(1, f);
             float sin = Mth.sin(yRot * Mth.DEG_TO_RAD), cos = Mth.cos(yRot * Mth.DEG_TO_RAD);
             // Boost applies only in THRUST. The 0.02 is taken off the engine speed, floored at 0.
             double speed = Math.max(0, engine.speed * (boost && mode == Mode.THRUST ? BOOST : 1) - 0.02);
