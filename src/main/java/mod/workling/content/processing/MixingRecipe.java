@@ -1,6 +1,5 @@
 package mod.workling.content.processing;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -28,8 +27,8 @@ public class MixingRecipe extends ProcessingRecipe<CraftingInput> {
     /** Each ingredient takes a stack of its own, and no stack is left over. */
     @Override
     public boolean matches(CraftingInput input, Level level) {
-        List<ItemStack> left = new ArrayList<>(input.items().stream().filter(stack -> !stack.isEmpty()).toList());
-        List<Ingredient> ingredients = new ArrayList<>(ingredients());
+        List<ItemStack> left = input.items().stream().filter(stack -> !stack.isEmpty()).toList();
+        List<Ingredient> ingredients = ingredients();
         if (ingredients.size() != left.size())
             return false;
         int[] owner = new int[left.size()];
