@@ -1459,15 +1459,15 @@ public class BuilderProject {
             return false;
         if (AllBlocks.BUILDER_SCAFFOLD.has(toReplace))
             toReplace = Blocks.AIR.defaultBlockState();
-        boolean copycatToDress = toReplace.getBlock() == state.getBlock() && level0() != null
-            && CopycatBlockEntity.materialDiffers(be, level0().getBlockEntity(pos));
+        boolean copycatToDress = toReplace.getBlock() == state.getBlock() && chestLevel() != null
+            && CopycatBlockEntity.materialDiffers(be, chestLevel().getBlockEntity(pos));
         if (!replaceBlockEntities && !copycatToDress
             && (toReplace.hasBlockEntity() || toReplaceOther != null && toReplaceOther.hasBlockEntity()))
             return false;
         if (shouldIgnore(state, be))
             return false;
-        if (sameBlock(state, toReplace) && (level0() == null
-            || !CopycatBlockEntity.materialDiffers(be, level0().getBlockEntity(pos))))
+        if (sameBlock(state, toReplace) && (chestLevel() == null
+            || !CopycatBlockEntity.materialDiffers(be, chestLevel().getBlockEntity(pos))))
             return false;
         boolean placingAir = state.isAir();
         if (placingAir && toReplace.isAir())
@@ -1559,7 +1559,7 @@ public class BuilderProject {
     }
 
     @Nullable
-    private Level level0() {
+    private Level chestLevel() {
         return chest.getLevel();
     }
 
@@ -2025,10 +2025,10 @@ public class BuilderProject {
             return;
         boolean moved = false;
         java.util.List<SimpleContainer> targets = networkMaterials();
-        for (SimpleContainer bau : networkChests()) {
+        for (SimpleContainer from : networkChests()) {
             boolean changed = false;
-            for (int i = 0; i < bau.getContainerSize(); i++) {
-                ItemStack stack = bau.getItem(i);
+            for (int i = 0; i < from.getContainerSize(); i++) {
+                ItemStack stack = from.getItem(i);
                 if (stack.isEmpty() || stack.is(Items.GUNPOWDER))
                     continue;
                 int want = stillNeeded(stack);
@@ -2043,11 +2043,11 @@ public class BuilderProject {
                     continue;
                 stack.shrink(done);
                 if (stack.isEmpty())
-                    bau.setItem(i, ItemStack.EMPTY);
+                    from.setItem(i, ItemStack.EMPTY);
                 changed = true;
             }
             if (changed) {
-                bau.setChanged();
+                from.setChanged();
                 moved = true;
             }
         }
