@@ -1433,7 +1433,7 @@ public class BuilderProject {
         if (master != null)
             tag.store("BuilderMaster", BlockPos.CODEC, master);
         if (!helpers.isEmpty())
-            tag.store("BuilderHelpers", BlockPos.CODEC.listOf(), new java.util.ArrayList<>(helpers));
+            tag.store("BuilderHelpers", BlockPos.CODEC.listOf(), helpers);
     }
 
     /**
@@ -2350,8 +2350,7 @@ public class BuilderProject {
      * recorded on the master so the watchdog sees progress from helpers as well
      */
     public void progressed() {
-        BuilderProject master = masterProject();
-        BuilderProject site = master != null ? master : this;
+        BuilderProject site = workProject();
         if (site.chest.getLevel() != null)
             site.lastProgress = site.lastPlaced = site.chest.getLevel().getGameTime();
     }
@@ -2360,15 +2359,13 @@ public class BuilderProject {
      * counts as progress for the watchdog but not as a placement
      */
     public void steppedOn() {
-        BuilderProject master = masterProject();
-        BuilderProject site = master != null ? master : this;
+        BuilderProject site = workProject();
         if (site.chest.getLevel() != null)
             site.lastProgress = site.chest.getLevel().getGameTime();
     }
 
     public boolean progressedWithin(ServerLevel level, int ticks) {
-        BuilderProject master = masterProject();
-        BuilderProject site = master != null ? master : this;
+        BuilderProject site = workProject();
         return site.lastPlaced != Long.MIN_VALUE
             && level.getGameTime() - site.lastPlaced <= ticks;
     }
