@@ -90,7 +90,8 @@ public class GolemChestMenu extends AbstractContainerMenu {
             }
             y += ROW + GAP;
             for (int i = 0; i < BuilderProject.VISIBLE_ROWS * BuilderProject.MATERIAL_COLUMNS; i++)
-                addSlot(new MaterialSlot(stores[4], i, LEFT + i % 9 * ROW, y + i / 9 * ROW));
+                addSlot(new MaterialSlot(stores[4], i, LEFT + i % BuilderProject.MATERIAL_COLUMNS * ROW,
+                    y + i / BuilderProject.MATERIAL_COLUMNS * ROW));
             y += BuilderProject.VISIBLE_ROWS * ROW + GAP;
             next = 5;
         } else {
