@@ -108,7 +108,7 @@ public final class JumpspeederEngineSounds {
                 // CUT→ON doesn't, and CUT→OFF plays no cue at all.
                 if (now == Engine.ON && !started) {
                     oneShot(mc, AllSoundEvents.JUMPSPEEDER_ENGINE_START);
-                    lead = 10; // delay the loops' fade-in behind the start cue
+                    lead = JumpspeederRideFx.START_LEAD_TICKS; // delay the loops' fade-in behind the start cue
                 } else if (now == Engine.CUT && last == Engine.ON) {
                     oneShot(mc, AllSoundEvents.JUMPSPEEDER_ENGINE_CUT);
                 } else if (now == Engine.OFF && last == Engine.ON) {
@@ -135,10 +135,10 @@ public final class JumpspeederEngineSounds {
                 if (lead == 0) {
                     // From silence to full takes 7 ticks (7 × 0.15 = 1.05, capped at 1). A cut
                     // fades from full in 13 ticks, a stop in 4.
-                    gain = Math.min(1f, gain + 0.15f);
+                    gain = Math.min(1f, gain + JumpspeederRideFx.GAIN_UP);
                 }
             } else {
-                gain = Math.max(0f, gain - (now == Engine.CUT ? 0.08f : 0.25f)); // a cut fades slower than a stop
+                gain = Math.max(0f, gain - (now == Engine.CUT ? JumpspeederRideFx.GAIN_DOWN_CUT : JumpspeederRideFx.GAIN_DOWN_STOP)); // a cut fades slower than a stop
             }
 
             // Keep the loops until an engine that is off has been silent for DROP_AFTER ticks; silent speeders get none.
@@ -177,7 +177,7 @@ public final class JumpspeederEngineSounds {
             }
             // Bound to the speeder, so the cue follows it.
             mc.getSoundManager().play(new EntityBoundSoundInstance(entry.getMainEvent(),
-                    SoundSource.NEUTRAL, 0.9f, 1f, speeder, speeder.level().getRandom().nextLong()));
+                    SoundSource.NEUTRAL, JumpspeederRideFx.ONE_SHOT_VOLUME, 1f, speeder, speeder.level().getRandom().nextLong()));
         }
 
         private void stopLoops() {
@@ -260,7 +260,7 @@ public final class JumpspeederEngineSounds {
             // Volume is the tracker's gain times the voice's own curve, floored at zero. Only the
             // run voice changes pitch with speed.
             volume = Math.max(0f, tracker.gain * (running ? JumpspeederRideFx.runVolume(share) : JumpspeederRideFx.idleVolume(share)));
-            pitch = running ? JumpspeederRideFx.runPitch(share) : 1f;
+            pitch = running ? JumpspeederRideFx.runPitch(share) : JumpspeederRideFx.IDLE_PITCH;
         }
     }
 }

@@ -203,7 +203,7 @@ public final class JumpspeederMirrors {
             Vec3 pos = camera.position();
             // Cull against the mirror's own view and projection, not the player's.
             Matrix4f projection = new Matrix4f().perspective(
-                (float) Math.toRadians(JumpspeederRideFx.verticalFov((float) w / h)), (float) w / h, 0.05F, 48.0F,
+                (float) Math.toRadians(JumpspeederRideFx.verticalFov((float) w / h)), (float) w / h, 0.05F, JumpspeederRideFx.FAR,
                 RenderSystem.getDevice().getDeviceInfo().isZZeroToOne()
             );
             Frustum frustum = new Frustum(camera.getViewRotationMatrix(new Matrix4f()), projection);
@@ -265,7 +265,7 @@ public final class JumpspeederMirrors {
         }
         // Look backwards along the speeder, slightly downwards, without roll.
         event.setYaw(speeder.getViewYRot(passPartialTick) + 180F);
-        event.setPitch(6.0F);
+        event.setPitch(JumpspeederRideFx.PITCH);
         event.setRoll(0F);
     }
 
@@ -284,9 +284,9 @@ public final class JumpspeederMirrors {
         }
         // Clamp the fog to the mirror pass's far plane.
         FogData fog = event.getFogData();
-        fog.renderDistanceEnd = Math.min(fog.renderDistanceEnd, 48.0F);
+        fog.renderDistanceEnd = Math.min(fog.renderDistanceEnd, JumpspeederRideFx.FAR);
         // The fog starts at 60% of the far plane, 48 * 0.6 = 28.8 blocks, and ends at 48 at most.
-        fog.renderDistanceStart = Math.min(fog.renderDistanceStart, 48.0F * 0.6F);
+        fog.renderDistanceStart = Math.min(fog.renderDistanceStart, JumpspeederRideFx.FAR * 0.6F);
     }
 
     private static void hidePillion(final RenderLivingEvent.Pre<?, ?, ?> event) {
@@ -327,19 +327,19 @@ public final class JumpspeederMirrors {
         int height = g.guiHeight();
         // Example: at a GUI width of 480 the margin is 19. At a height of 270, y0 = 162 - 10 =
         // 152, which centres the 20-high plate on 60% of the height.
-        int margin = Math.round(width * 0.04F);
-        int y0 = Math.round(height * 0.60F) - 10;
+        int margin = Math.round(width * JumpspeederRideFx.SIDE_MARGIN);
+        int y0 = Math.round(height * JumpspeederRideFx.CENTRE_Y) - JumpspeederRideFx.MIRROR_H / 2;
         // The left plate takes u 1 to 0.5 and the right takes 0.5 to 0. Both are reversed, so each
         // plate shows its half mirror-wise.
         drawMirror(g, mirror, margin, y0, 1F, 0.5F);
-        drawMirror(g, mirror, width - margin - 34, y0, 0.5F, 0F);
+        drawMirror(g, mirror, width - margin - JumpspeederRideFx.MIRROR_W, y0, 0.5F, 0F);
     }
 
     /** A dark edge, a grey ring, a gold frame with light corners, and the image blitted into it. */
     private static void drawMirror(final GuiGraphicsExtractor g, final TextureTarget mirror, final int x0, final int y0, final float u0, final float u1) {
         // Each plate is 34x20 GUI pixels. The image is inset 3 pixels, leaving 28x14.
-        int x1 = x0 + 34;
-        int y1 = y0 + 20;
+        int x1 = x0 + JumpspeederRideFx.MIRROR_W;
+        int y1 = y0 + JumpspeederRideFx.MIRROR_H;
         g.fill(x0, y0, x1, y1, EDGE);
         g.fill(x0 + 1, y0 + 1, x1 - 1, y1 - 1, RING);
         g.fill(x0 + 2, y0 + 2, x1 - 2, y1 - 2, GOLD);
@@ -351,7 +351,7 @@ public final class JumpspeederMirrors {
         // Each mirror shows one half of the texture, flipped horizontally and vertically.
         g.blit(
             mirror.getColorTextureView(), RenderSystem.getSamplerCache().getClampToEdge(FilterMode.NEAREST),
-            x0 + 3, y0 + 3, x1 - 3, y1 - 3, u0, u1, 1F, 0F
+            x0 + JumpspeederRideFx.FRAME, y0 + JumpspeederRideFx.FRAME, x1 - JumpspeederRideFx.FRAME, y1 - JumpspeederRideFx.FRAME, u0, u1, 1F, 0F
         );
     }
 }
