@@ -65,14 +65,14 @@ public final class JumpspeederClient {
             }
             Input keys = player.input.keyPresses;
             boolean screenOpen = Minecraft.getInstance().gui.screen() != null;
-            // Nitro reads the raw keyboard state rather than a key mapping, so it isn't rebindable
+            // The brake reads the raw keyboard state rather than a key mapping, so it isn't rebindable
             // in the controls screen.
-            boolean nitro = !screenOpen && InputConstants.isKeyDown(226);
+            boolean brake = !screenOpen && InputConstants.isKeyDown(226);
             boolean descending = DESCEND != null && DESCEND.isDown() && Minecraft.getInstance().gui.screen() == null;
             // Called every time controls are read; sendDescend itself filters to changes.
             sendDescend(speeder, descending);
             return new Jumpspeeder.Controls(keys.forward(), keys.backward(), keys.left(), keys.right(), keys.jump(),
-                    keys.sprint(), nitro, descending);
+                    keys.sprint(), brake, descending);
         };
         // Report impacts to the server.
         Jumpspeeder.impactSink = (speeder, speed) ->

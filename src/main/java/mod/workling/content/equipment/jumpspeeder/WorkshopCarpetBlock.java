@@ -66,23 +66,23 @@ public class WorkshopCarpetBlock extends Block
         return under.is(AllBlocks.WORKSHOP_CARPET.get()) ? under.getValue(LAYERS) / 16.0 : -1;
     }
     /** Vertical offset for a block resting on a partial carpet below it; 0 if it does not rest on one. */
-    public static double restOffset(final BlockGetter level, final BlockPos pos, final BlockState rug)
+    public static double restOffset(final BlockGetter level, final BlockPos pos, final BlockState resting)
     {
-        if (!rug.is(RESTS_ON_CARPET)) return 0;
+        if (!resting.is(RESTS_ON_CARPET)) return 0;
         // && binds tighter than ||, so this reads: hanging, or attached to a face other than the
         // floor.
-        if (rug.hasProperty(BlockStateProperties.HANGING) && rug.getValue(BlockStateProperties.HANGING)
-            || rug.hasProperty(BlockStateProperties.ATTACH_FACE)
-            && rug.getValue(BlockStateProperties.ATTACH_FACE) != AttachFace.FLOOR) return 0; // hanging or wall/ceiling-attached blocks stay put
+        if (resting.hasProperty(BlockStateProperties.HANGING) && resting.getValue(BlockStateProperties.HANGING)
+            || resting.hasProperty(BlockStateProperties.ATTACH_FACE)
+            && resting.getValue(BlockStateProperties.ATTACH_FACE) != AttachFace.FLOOR) return 0; // hanging or wall/ceiling-attached blocks stay put
         final double carpetHeight = height(level, pos.below());
         // The offset is negative. Over 4 layers it is 0.25 − 1 = −0.75, so the block sinks three
         // quarters of a block. With no carpet or a full one there is no shift.
         return carpetHeight < 0 || carpetHeight >= 1 ? 0 : carpetHeight - 1;
     }
 
-    public static Vec3 restOffsetVec(final BlockGetter level, final BlockPos pos, final BlockState rug)
+    public static Vec3 restOffsetVec(final BlockGetter level, final BlockPos pos, final BlockState resting)
     {
-        final double offset = restOffset(level, pos, rug);
+        final double offset = restOffset(level, pos, resting);
         // A zero offset returns the shared Vec3.ZERO instead of allocating a new vector.
         return offset == 0 ? Vec3.ZERO
             : new Vec3(0, offset, 0);
