@@ -516,9 +516,9 @@ public class Jumpspeeder extends Entity {
     /** Thrust factor: 0.5 plus 0.1 per unit of part condition. */
     public float performance() {
         // Conditions summing to 5 give 1.0.
-        float p = .50f;
+        float p = FairingPart.BARE;
         for (FairingPart part : FairingPart.values()) {
-            p += .10f * FairingItem.condition(part(part));
+            p += FairingPart.SHARE * FairingItem.condition(part(part));
         }
         return p;
     }
@@ -1269,7 +1269,7 @@ public class Jumpspeeder extends Entity {
         }
         // Placement refreshes every fourth tick unless forced; stale lights are cleaned every
         // call.
-        if (now || tickCount % 4 == 0) {
+        if (now || tickCount % JumpspeederLights.INTERVAL == 0) {
             lights.update(level(), wantedLights(true));
         }
     }

@@ -10,6 +10,7 @@ import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LightBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -52,7 +53,7 @@ public final class JumpspeederLights {
             // Only ever into air.
             if (!level.getBlockState(pos).isAir()) continue;
             // Flag 3 updates neighbours and sends the change to clients.
-            level.setBlock(pos, Blocks.LIGHT.defaultBlockState().setValue(LightBlock.LEVEL, entry.getValue()), 3);
+            level.setBlock(pos, Blocks.LIGHT.defaultBlockState().setValue(LightBlock.LEVEL, entry.getValue()), Block.UPDATE_ALL);
             // Stored as an immutable copy, so a mutable position passed in cannot change the key
             // later.
             placed.put(pos.immutable(), entry.getValue());
@@ -86,7 +87,7 @@ public final class JumpspeederLights {
     private static void remove(Level level, BlockPos pos) {
         // Only light blocks are cleared, so anything else now at the position is left alone.
         if (level.isLoaded(pos) && level.getBlockState(pos).is(Blocks.LIGHT))
-            level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+            level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
     }
 
     public void save(ValueOutput output) {

@@ -39,7 +39,7 @@ public class JumpspeederMenu extends AbstractContainerMenu {
      * player inventory and hotbar.
      */
     public static final int STORAGE_FIRST = Jumpspeeder.GEAR_SIZE;
-    public static final int INV_FIRST = STORAGE_FIRST + 9;
+    public static final int INV_FIRST = STORAGE_FIRST + Jumpspeeder.STORAGE_SIZE;
 
     /** Null when no entity was found on the client side. */
     public final @Nullable Jumpspeeder speeder;
@@ -58,7 +58,7 @@ public class JumpspeederMenu extends AbstractContainerMenu {
         this(type, id, inv,
                 extra == null ? null : inv.player.level().getEntity(extra.readVarInt()) instanceof Jumpspeeder s ? s : null,
                 new net.minecraft.world.SimpleContainer(Jumpspeeder.GEAR_SIZE),
-                new net.minecraft.world.SimpleContainer(9));
+                new net.minecraft.world.SimpleContainer(Jumpspeeder.STORAGE_SIZE));
     }
 
     private JumpspeederMenu(net.minecraft.world.inventory.MenuType<?> type, int id, Inventory inv,

@@ -322,8 +322,8 @@ public class JumpspeederRenderer extends EntityRenderer<Jumpspeeder, Jumpspeeder
                 if (pass != Pass.FLAMES)
                     continue;
                 // Jet state bit 2 is climbing, bit 4 descending.
-                float jet = (state.jetState & 2) != 0 ? JET_UP
-                        : (state.jetState & 4) != 0 ? JET_DOWN : JET_CRUISE;
+                float jet = (state.jetState & Jumpspeeder.STATE_UP) != 0 ? JET_UP
+                        : (state.jetState & Jumpspeeder.STATE_DOWN) != 0 ? JET_DOWN : JET_CRUISE;
                 // Each turbine flickers out of phase with its neighbours.
                 float flicker = 1f + 0.08f * Mth.sin(state.ageInTicks * 1.7f + i * 2.1f);
                 flame.yScale = jet * flicker;

@@ -64,7 +64,7 @@ public final class JumpspeederScreens
         {
             // Image size matches the 286×204 panel blitted in extractBackground, so leftPos/topPos
             // centre exactly that panel.
-            super(menu, inventory, title, 286, 204);
+            super(menu, inventory, title, JumpspeederMenu.WIDTH, JumpspeederMenu.HEIGHT);
         }
 
         @Nullable
@@ -109,7 +109,7 @@ public final class JumpspeederScreens
         @Override public void extractBackground(GuiGraphicsExtractor g, int mouseX, int mouseY, float partialTick)
         {
             super.extractBackground(g, mouseX, mouseY, partialTick);
-            blit(g, 0, 0, 0, 0, 286, 204); // the panel
+            blit(g, 0, 0, 0, 0, JumpspeederMenu.WIDTH, JumpspeederMenu.HEIGHT); // the panel
             drawSpeeder(g, mouseX, mouseY);
         }
 
@@ -333,7 +333,7 @@ public final class JumpspeederScreens
         {
             super.extractBackground(g, mouseX, mouseY, partialTick);
             // The first nine menu slots are the chest's storage.
-            for (int i = 0; i < 9; i++) cell(g, menu.slots.get(i).x, menu.slots.get(i).y);
+            for (int i = 0; i < Jumpspeeder.STORAGE_SIZE; i++) cell(g, menu.slots.get(i).x, menu.slots.get(i).y);
         }
     }
 

@@ -146,7 +146,7 @@ public class SpeederDockBlock extends HorizontalDirectionalBlock implements IBE<
 		// check skips it. Flag 3 also notifies neighbours and sends the change to clients.
 		for (BlockPos cell : allCells(pPos, pState.getValue(FACING)))
 			if (pLevel.getBlockState(cell).is(AllBlocks.SPEEDER_DOCK_PART.get()))
-				pLevel.setBlock(cell, net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), 3);
+				pLevel.setBlock(cell, net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
 	}
 
 	/**

@@ -87,9 +87,9 @@ public class SpeederDockBlockItem extends BlockItem {
 					mod.workling.AllBlocks.SPEEDER_DOCK_PART.getDefaultState()
 							.setValue(SpeederDockPartBlock.FACING, facing)
 							.setValue(SpeederDockPartBlock.CELL, cell),
-					3);
+					Block.UPDATE_ALL);
 		}
 		level.setBlock(master,
-				AllBlocks.SPEEDER_DOCK.getDefaultState().setValue(SpeederDockBlock.FACING, facing), 3);
+				AllBlocks.SPEEDER_DOCK.getDefaultState().setValue(SpeederDockBlock.FACING, facing), Block.UPDATE_ALL);
 	}
 }

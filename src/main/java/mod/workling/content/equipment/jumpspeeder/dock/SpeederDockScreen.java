@@ -40,7 +40,7 @@ public class SpeederDockScreen extends AbstractContainerScreen<SpeederDockMenu> 
     public SpeederDockScreen(SpeederDockMenu menu, Inventory inventory, Component title) {
         // The 198 width is the panel that extractBackground draws after a section is cut out of
         // the texture.
-        super(menu, inventory, title, 198, 204);
+        super(menu, inventory, title, SpeederDockMenu.WIDTH, 204);
     }
 
     private void blit(GuiGraphicsExtractor g, int x, int y, int u, int v, int w, int h) {
@@ -50,7 +50,7 @@ public class SpeederDockScreen extends AbstractContainerScreen<SpeederDockMenu> 
     @Override
     public void extractBackground(GuiGraphicsExtractor g, int mouseX, int mouseY, float partialTick) {
         super.extractBackground(g, mouseX, mouseY, partialTick);
-        int cut = 88;
+        int cut = SpeederDockMenu.CUT;
         // The texture strip is 286 wide. Taking out the 88-wide cut leaves 198, which matches the
         // screen width.
         int w = 110 + 176;
@@ -65,7 +65,7 @@ public class SpeederDockScreen extends AbstractContainerScreen<SpeederDockMenu> 
         blit(g, PANEL_U, TITLE_H, PANEL_U + cut, TITLE_H, w - PANEL_U - cut, h - TITLE_H);
 
         // Cell frames behind slots 0-16.
-        for (int i = 0; i <= 16; i++) {
+        for (int i = 0; i <= SpeederDockMenu.FLUID_SLOT; i++) {
             // The menu must have at least 17 slots. The cells sit one pixel up and to the left so
             // the 18x18 frame surrounds the 16x16 slot.
             Slot slot = menu.slots.get(i);
@@ -81,8 +81,8 @@ public class SpeederDockScreen extends AbstractContainerScreen<SpeederDockMenu> 
             // 6, 4 and 2.
             g.fill(ax + 22 + i, ay - 3 + i, ax + 23 + i, ay + 5 - i, ARROW);
         }
-        int fx = leftPos + 150;
-        int fy = topPos + 83;
+        int fx = leftPos + SpeederDockMenu.FLUID_X;
+        int fy = topPos + SpeederDockMenu.FLUID_Y;
         g.fill(fx, fy, fx + 16, fy + 16, 0xA0101010);
 
         // Icon over the box, drawn at half size.
@@ -105,7 +105,7 @@ public class SpeederDockScreen extends AbstractContainerScreen<SpeederDockMenu> 
         // The dark copy goes down first, one pixel right and down, so the light text sits on top
         // as a shadow.
         g.text(font, label, 18, 35, TEXT_SHADOW, false);
-        g.text(font, label, 17, 34, ARROW, false);
+        g.text(font, label, 17, 34, TEXT, false);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class SpeederDockScreen extends AbstractContainerScreen<SpeederDockMenu> 
         // slot 16.
         super.extractTooltip(g, mouseX, mouseY);
         // Label slot 16 while it is empty.
-        if (hoveredSlot != null && hoveredSlot.index == 16 && !hoveredSlot.hasItem()) {
+        if (hoveredSlot != null && hoveredSlot.index == SpeederDockMenu.FLUID_SLOT && !hoveredSlot.hasItem()) {
             g.setTooltipForNextFrame(font, List.of(Component.translatable("workling.speeder_dock.menu.fluid")),
                     Optional.empty(), mouseX, mouseY);
         }
