@@ -289,7 +289,7 @@ public class ExperienceReactorBlockEntity extends SmartBlockEntity implements IH
 
     public static boolean inBlastReach(BlockPos reactor, Vec3 player) {
         // The siren reaches 45 × scale, farther than this 40 × scale countdown reach.
-        double reach = 40.0F * ReactorBlast.scale;
+        double reach = ReactorBlast.REACH * ReactorBlast.scale;
         return player.distanceToSqr(Vec3.atCenterOf(reactor)) <= reach * reach;
     }
 
@@ -361,14 +361,14 @@ public class ExperienceReactorBlockEntity extends SmartBlockEntity implements IH
     }
 
     public static boolean hearsSiren(BlockPos reactor, Vec3 player) {
-        double reach = 45.0F * ReactorBlast.scale;
+        double reach = ReactorBlast.SIREN * ReactorBlast.scale;
         return player.distanceToSqr(Vec3.atCenterOf(reactor)) <= reach * reach;
     }
 
     // Plays the siren to every player within earshot, fading near the edge of its reach.
     private void siren(ServerLevel server, Holder<SoundEvent> sound) {
         Vec3 reactor = Vec3.atCenterOf(worldPosition);
-        double reach = 45.0F * ReactorBlast.scale;
+        double reach = ReactorBlast.SIREN * ReactorBlast.scale;
         for (ServerPlayer player : server.players()) {
             if (player.connection == null || !hearsSiren(worldPosition, player.getEyePosition()))
                 continue;

@@ -245,7 +245,7 @@ public final class ReactorBlast {
 		/** Blocks that resisted the disintegration and are left standing. */
 		final LongOpenHashSet stays = new LongOpenHashSet();
 		/** Remaining ticks. */
-		int left = 100;
+		int left = SWEEP_TICKS;
 
 		Sweep(ResourceKey<Level> dimension, BlockPos centre, float r) {
 			this.dimension = dimension;

@@ -82,7 +82,7 @@ public class ReactorBubbleColumnBlock extends BubbleColumnBlock {
 		}
 		ReactorStage stage = ReactorLodestoneBlock.bubbling(level, pos);
 		// Flag 3 also notifies neighbours.
-		if (stage == null) level.setBlock(pos, Blocks.WATER.defaultBlockState(), 3); // nothing drives it: back to water
+		if (stage == null) level.setBlock(pos, Blocks.WATER.defaultBlockState(), Block.UPDATE_ALL); // nothing drives it: back to water
 		else column(level, pos, stage);
 	}
 
@@ -99,7 +99,7 @@ public class ReactorBubbleColumnBlock extends BubbleColumnBlock {
 				return;
 			// Flag 2 sends the change to clients without neighbour updates. A refused set ends the
 			// column.
-			if (state != column && !level.setBlock(pos, column, 2))
+			if (state != column && !level.setBlock(pos, column, Block.UPDATE_CLIENTS))
 				return;
 			pos.move(Direction.UP);
 		}

@@ -165,7 +165,7 @@ public class BackpackUpgradeRecipe extends ShapedRecipe {
 
     /** Cells below 21 are open up to the pack's capacity; the cells from 21 on are auto slots. */
     private static boolean open(PlayerBackpackItem product, int k) {
-        int auto = k - 21;
+        int auto = k - PlayerGearMenu.CELLS;
         // Example: with capacity 12, cell 11 is open and cell 12 is closed. Cell 22 asks for auto
         // slot 1, whatever the capacity.
         return auto < 0 ? k < product.capacity() : product.autoSlotOpen(auto);

@@ -137,8 +137,7 @@ public class DeliveryTransits extends SavedData {
 		if (!(golem.level() instanceof ServerLevel level)) return;
 		// Golems without a chest are never booked.
 		if (golem.getChestPos() == null) return;
-		DeliveryTransits t = get(level.getServer());
-		t.add(golem, level, from, target, resumable);
+		get(level.getServer()).add(golem, level, from, target, resumable);
 		golem.leaveForVirtualLeg();
 	}
 
@@ -258,7 +257,7 @@ public class DeliveryTransits extends SavedData {
 		// Samples every RESUME_STEP blocks up to 24 blocks ahead along the leg; each must be entity-ticking.
 		Vec3 at = x.at(now);
 		double left = at.distanceTo(x.point());
-		double ahead = Math.min(24.0, left);
+		double ahead = Math.min(DeliveryGolem.LOOK_AHEAD, left);
 		double d = 0.0;
 		while (true) {
 			double s = Math.min(d, ahead);

@@ -158,7 +158,7 @@ public class RevivalPumpkinBlock extends HorizontalDirectionalBlock implements I
             GolemGraveyard.get(level.getServer()).forget(previous);
 
         // Consume the pumpkin, leaving water behind if it was waterlogged.
-        level.setBlock(pos, state.getValue(BlockStateProperties.WATERLOGGED) ? Blocks.WATER.defaultBlockState() : Blocks.AIR.defaultBlockState(), 2);
+        level.setBlock(pos, state.getValue(BlockStateProperties.WATERLOGGED) ? Blocks.WATER.defaultBlockState() : Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
         // The setBlock above uses flag 2, which sends the change to clients without a neighbour
         // update. Neighbours are told last, once the golem is in place.
         level.levelEvent(LevelEvent.PARTICLES_DESTROY_BLOCK, pos, Block.getId(state));
@@ -167,7 +167,7 @@ public class RevivalPumpkinBlock extends HorizontalDirectionalBlock implements I
         // Flag 3 updates both neighbours and clients. It is skipped when the chest is already
         // active for this kind.
         if (!chestState.getValue(kind.active))
-            level.setBlock(chestPos, chestState.setValue(kind.active, true), 3);
+            level.setBlock(chestPos, chestState.setValue(kind.active, true), Block.UPDATE_ALL);
         // Centred on the pumpkin's block, 0.05 above its floor, facing the way the pumpkin faced.
         golem.snapTo(pos.getX() + 0.5, pos.getY() + 0.05, pos.getZ() + 0.5, state.getValue(FACING).toYRot(), 0);
         golem.setChest(chestPos);

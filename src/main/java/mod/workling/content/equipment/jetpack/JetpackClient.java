@@ -156,7 +156,7 @@ public final class JetpackClient {
         boolean kick = engine == JetpackEngine.GUNPOWDER && pressed && !player.onGround()
                 && kickCooldown == 0 && localMode == Jetpack.Mode.THRUST;
         if (kick) {
-            kickCooldown = 30;
+            kickCooldown = Jetpack.KICK_COOLDOWN;
             kickTicks = 10;
         }
 
@@ -240,7 +240,7 @@ public final class JetpackClient {
     private static void updateLean(ClientLevel level, @Nullable LocalPlayer self) {
         for (Player player : level.players()) {
             boolean flying = firing(player) && !player.onGround()
-                    && Math.hypot(player.getX() - player.xo, player.getZ() - player.zo) > 0.05;
+                    && Math.hypot(player.getX() - player.xo, player.getZ() - player.zo) > STILL_SPEED;
             float[] lean = LEAN.get(player.getId());
             if (lean == null) {
                 if (!flying) continue;

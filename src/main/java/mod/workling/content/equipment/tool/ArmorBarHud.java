@@ -32,10 +32,10 @@ public final class ArmorBarHud {
             if (hud.leftHeight == before) return; // the vanilla bar didn't draw — nothing to track
             if (!(Minecraft.getInstance().getCameraEntity() instanceof Player player)) return;
             int armor = player.getArmorValue();
-            if (armor <= 20) return;
+            if (armor <= ROW) return;
             // Left edge 91 px left of centre, aligned with the vanilla bar. leftHeight has already
             // grown, so this row sits above it.
-            extractSecondRow(graphics, armor - 20, graphics.guiWidth() / 2 - 91, graphics.guiHeight() - hud.leftHeight);
+            extractSecondRow(graphics, armor - ROW, graphics.guiWidth() / 2 - 91, graphics.guiHeight() - hud.leftHeight);
             hud.leftHeight += 10; // reserve the space taken by the extra row
         };
     }

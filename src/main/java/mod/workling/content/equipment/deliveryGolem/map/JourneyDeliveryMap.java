@@ -41,7 +41,7 @@ public class JourneyDeliveryMap implements IClientPlugin {
 
     @Override
     public String getModId() {
-        return "workling";
+        return Workling.ID;
     }
 
     static boolean isMapOpen(Screen screen) {
