@@ -297,8 +297,8 @@ public class DeliveryDirectory extends SavedData {
                     changed = true;
                 }
             } else if (level.isLoaded(s.chest())
-                    && !(level.getBlockEntity(s.chest()) instanceof AndesiteGolemChestBlockEntity rc
-                    && e.getKey().equals(rc.getGolemId()))) {
+                    && !(level.getBlockEntity(s.chest()) instanceof AndesiteGolemChestBlockEntity chest
+                    && e.getKey().equals(chest.getGolemId()))) {
                 // The chest is vacant or belongs to another golem: stale entry.
                 it.remove();
                 changed = true;

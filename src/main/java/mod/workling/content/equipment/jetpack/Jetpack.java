@@ -164,11 +164,11 @@ public final class Jetpack {
     public static boolean landsOnBlock(Player player, double x, double y, double z) {
         if (worn(player) == null) return false;
         // Moves the current box by the offset from the player's position to (x, y, z).
-        AABB gear = player.getBoundingBox().move(x - player.getX(), y - player.getY(), z - player.getZ());
+        AABB moved = player.getBoundingBox().move(x - player.getX(), y - player.getY(), z - player.getZ());
         // A thin slab directly under the moved box.
-        AABB hand = new AABB(gear.minX, gear.minY - 0.001, gear.minZ, gear.maxX, gear.minY, gear.maxZ);
+        AABB below = new AABB(moved.minX, moved.minY - 0.001, moved.minZ, moved.maxX, moved.minY, moved.maxZ);
         // Any block collision in that 0.001-thick slab counts as landing. Fluids don't count.
-        return player.level().getBlockCollisions(player, hand).iterator().hasNext();
+        return player.level().getBlockCollisions(player, below).iterator().hasNext();
     }
 
     /**
@@ -326,9 +326,9 @@ public final class Jetpack {
         // itself.
         if (data[1] != firing) {
             data[1] = firing;
-            JetpackStatePacket buzz = new JetpackStatePacket(player.getId(), firing % 100 - 1, firing > 100);
-            NetworkHelper.INSTANCE.sendToClientsTrackingEntity(player, buzz);
-            NetworkHelper.INSTANCE.sendToClient(player, buzz);
+            JetpackStatePacket packet = new JetpackStatePacket(player.getId(), firing % 100 - 1, firing > 100);
+            NetworkHelper.INSTANCE.sendToClientsTrackingEntity(player, packet);
+            NetworkHelper.INSTANCE.sendToClient(player, packet);
         }
         return mode;
     }
