@@ -34,11 +34,11 @@ public final class FluidTankTiles {
 
     /** The layer's width and the tank's place in it along X and Z. */
     public static int[] placeInLayer(BlockGetter level, BlockPos pos) {
-        BlockPos minX = end(level, pos, Direction.WEST), minZ = end(level, pos, Direction.NORTH);
-        int runX = end(level, pos, Direction.EAST).getX() - minX.getX() + 1;
-        int runZ = end(level, pos, Direction.SOUTH).getZ() - minZ.getZ() + 1;
+        BlockPos westEnd = end(level, pos, Direction.WEST), northEnd = end(level, pos, Direction.NORTH);
+        int runX = end(level, pos, Direction.EAST).getX() - westEnd.getX() + 1;
+        int runZ = end(level, pos, Direction.SOUTH).getZ() - northEnd.getZ() + 1;
         int n = Math.min(MAX_WIDTH, Math.min(runX, runZ));
-        return new int[]{n, (pos.getX() - minX.getX()) % n, (pos.getZ() - minZ.getZ()) % n};
+        return new int[]{n, (pos.getX() - westEnd.getX()) % n, (pos.getZ() - northEnd.getZ()) % n};
     }
 
     /** The tile the tank at pos is drawn with, with its folder; null for a block that is no tank. */

@@ -145,7 +145,7 @@ public final class ChainDriveChain {
         // The product already includes RADIUS_PX, so it is pixels per tick, and /16 turns pixels
         // into blocks. For a speed of 32: 32 * 0.3 = 9.6 degrees, 0.1676 rad, * 8 = 1.34 px, / 16
         // ≈ 0.084 blocks per tick. A negative speed scrolls backwards.
-        float radiansPerTick = be.getSpeed() * 0.3f * Mth.DEG_TO_RAD * RADIUS_PX;
-        return radiansPerTick / 16f;
+        float pixelsPerTick = be.getSpeed() * 0.3f * Mth.DEG_TO_RAD * RADIUS_PX;
+        return pixelsPerTick / 16f;
     }
 }

@@ -179,7 +179,7 @@ public class SchematicPreview implements AutoCloseable {
 			throw new CancellationException();
 	}
 
-	private @Nullable SchematicRenderer build(StructureTemplate schematic, Level clientWorld, int transformation,
+	private @Nullable SchematicRenderer build(StructureTemplate schematic, Level clientWorld, int orientation,
 			SchematicRenderer.BuildContext context) {
 		checkWanted();
 
@@ -193,12 +193,12 @@ public class SchematicPreview implements AutoCloseable {
 		StructurePlaceSettings placementSettings = new StructurePlaceSettings();
 		BlockPos pos = BlockPos.ZERO;
 
-		if (transformation == MIRROR_FRONT_BACK) {
+		if (orientation == MIRROR_FRONT_BACK) {
 			placementSettings.setMirror(Mirror.FRONT_BACK);
 			// FRONT_BACK negates x around pos. With width 5, pos is x = 4, so blocks map to 4 - x
 			// and stay within 0..4.
 			pos = BlockPos.ZERO.east(size.getX() - 1);
-		} else if (transformation == MIRROR_LEFT_RIGHT) {
+		} else if (orientation == MIRROR_LEFT_RIGHT) {
 			placementSettings.setMirror(Mirror.LEFT_RIGHT);
 			// LEFT_RIGHT negates z in the same way, so pos moves south by depth - 1.
 			pos = BlockPos.ZERO.south(size.getZ() - 1);
@@ -208,7 +208,7 @@ public class SchematicPreview implements AutoCloseable {
 
 		// Mirrored block entities get the same mirror applied; unmirrored ones are only attached
 		// to the preview level.
-		if (transformation != NORMAL) {
+		if (orientation != NORMAL) {
 			StructureTransform transform =
 					new StructureTransform(placementSettings.getRotationPivot(), Direction.Axis.Y, Rotation.NONE, placementSettings.getMirror());
 
