@@ -1022,13 +1022,11 @@ public class AllItems {
 				.properties(p -> p.stacksTo(1))
 				.lang("Fuel Tank")
 				.register();
-		// Math.round(double) returns a long, hence the cast. The result is exactly 20000.
-		REINFORCED_FUEL_TANK = REGISTRATE.item("reinforced_fuel_tank", p -> new FuelTankItem(p, (int) Math.round(20000.0)))
+		REINFORCED_FUEL_TANK = REGISTRATE.item("reinforced_fuel_tank", p -> new FuelTankItem(p, 20000))
 			.properties(p -> p.stacksTo(1))
 			.lang("Reinforced Fuel Tank")
 			.register();
-		// As above, the cast result is exactly 35000.
-		ADVANCED_FUEL_TANK = REGISTRATE.item("advanced_fuel_tank", p -> new FuelTankItem(p, (int) Math.round(35000.0)))
+		ADVANCED_FUEL_TANK = REGISTRATE.item("advanced_fuel_tank", p -> new FuelTankItem(p, 35000))
 			.properties(p -> p.stacksTo(1).rarity(Rarity.RARE))
 			.lang("Advanced Fuel Tank")
 			.register();

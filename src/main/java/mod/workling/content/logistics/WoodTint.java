@@ -1,5 +1,6 @@
 package mod.workling.content.logistics;
 
+import mod.workling.Workling;
 import mod.workling.content.equipment.andesiteGolem.AndesiteFenceBlock;
 
 import net.minecraft.core.component.DataComponents;
@@ -62,7 +63,7 @@ public final class WoodTint {
         // Only Workling items whose patch holds exactly one property qualify, so a patch that also
         // holds other properties is never touched.
         if (patch == null || patch.properties().size() != 1
-                || !"workling".equals(BuiltInRegistries.ITEM.getKey(stack.getItem()).getNamespace())) {
+                || !Workling.ID.equals(BuiltInRegistries.ITEM.getKey(stack.getItem()).getNamespace())) {
             return false;
         }
         // A lone property other than wood yields null here and fails the comparison, leaving the
@@ -127,7 +128,7 @@ public final class WoodTint {
         // is named as oak.
         if (item instanceof BlockItem blockItem
                 && blockItem.getBlock().defaultBlockState().hasProperty(WOOD)
-                && "workling".equals(BuiltInRegistries.ITEM.getKey(item).getNamespace())) {
+                && Workling.ID.equals(BuiltInRegistries.ITEM.getKey(item).getNamespace())) {
             return Component.translatable("workling.wood_tinted", base,
                     Component.translatable("workling.wood." + of(stack).getSerializedName()));
         }

@@ -25,7 +25,7 @@ public class CombatRulesArmorMixin {
 	@Inject(method = "getDamageAfterAbsorb", at = @At("HEAD"), cancellable = true)
 	private static void workling$armourUpTo40(LivingEntity victim, float damage, DamageSource source, float totalArmor, float armorToughness, CallbackInfoReturnable<Float> cir) {
 		// The test is strictly greater, so exactly 20 armour still takes vanilla's path.
-		if (totalArmor > 20) {
+		if (totalArmor > ArmorAttributeCap.VANILLA_MAX) {
 			cir.setReturnValue(ArmorAttributeCap.damageAfterAbsorb(victim, damage, source, totalArmor, armorToughness));
 		}
 	}

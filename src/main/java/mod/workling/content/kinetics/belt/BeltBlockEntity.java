@@ -55,7 +55,7 @@ public class BeltBlockEntity extends BlockEntity {
         casing = type;
         setChanged();
         if (level != null)
-            level.setBlock(worldPosition, getBlockState().setValue(BeltBlock.CASING, type != CasingType.NONE), 3);
+            level.setBlock(worldPosition, getBlockState().setValue(BeltBlock.CASING, type != CasingType.NONE), Block.UPDATE_ALL);
     }
 
     /** A segment that goes drops its casing. */

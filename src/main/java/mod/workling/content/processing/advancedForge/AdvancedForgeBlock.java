@@ -60,7 +60,7 @@ public class AdvancedForgeBlock extends HorizontalDirectionalBlock implements IB
         BlockPos origin = AdvancedForgeStructure.originFromCell(pos, state.getValue(FACING), AdvancedForgeStructure.MASTER);
         for (BlockPos cell : AdvancedForgeStructure.allCells(origin, state.getValue(FACING)))
             if (level.getBlockState(cell).is(AllBlocks.ADVANCED_FORGE_PART.get()))
-                level.setBlock(cell, Blocks.AIR.defaultBlockState(), 3);
+                level.setBlock(cell, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
     }
 
     @Override

@@ -17,6 +17,7 @@ import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.Containers;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluids;
@@ -111,7 +112,7 @@ public class AdvancedForgeBlockEntity extends SmartBlockEntity {
             .setValue(AdvancedForgeBlock.PIPE_WEST, pipe(facing, 10))
             .setValue(AdvancedForgeBlock.PIPE_EAST, pipe(facing, 11));
         if (shown != state)
-            level.setBlock(worldPosition, shown, 3);
+            level.setBlock(worldPosition, shown, Block.UPDATE_ALL);
     }
 
     /** One tick of the chamber's work; returns its status. */

@@ -11,6 +11,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 
 /**
  * The mechanical belt as an item, plain or with a trim.
@@ -41,7 +42,7 @@ public class BeltConnectorItem extends Item {
             BeltPart part = i == 0 ? BeltPart.START : i == length - 1 ? BeltPart.END : BeltPart.MIDDLE;
             BlockPos pos = start.relative(facing, i);
             level.setBlock(pos, AllBlocks.BELT.getDefaultState().setValue(BeltBlock.HORIZONTAL_FACING, facing)
-                    .setValue(BeltBlock.SLOPE, BeltSlope.HORIZONTAL).setValue(BeltBlock.PART, part), 3);
+                    .setValue(BeltBlock.SLOPE, BeltSlope.HORIZONTAL).setValue(BeltBlock.PART, part), Block.UPDATE_ALL);
         }
         if (level.getBlockEntity(start) instanceof BeltBlockEntity controller)
             controller.beltLength = length;
