@@ -109,7 +109,7 @@ public class TestRelease028Beta4 {
         ReactorRegistry.TEST_ONLINE.remove(owner);
     }
 
-    // ---- 1. cooling needs all eight waters ------------------------------------
+    // ---- cooling needs all eight waters --------------------------------------
 
     // A reactor is cooled with eight waters around it, not with seven, and the goggles show
     // the count.
@@ -138,7 +138,7 @@ public class TestRelease028Beta4 {
         return be.coolingStatus().getString();
     }
 
-    // ---- 2. only underneath gives energy --------------------------------------
+    // ---- only underneath gives energy ----------------------------------------
 
     // The Reactor Lodestone offers energy only on its bottom face, in Pull mode, and gives
     // nothing at level 0.
@@ -151,7 +151,7 @@ public class TestRelease028Beta4 {
         ExperienceReactorBlockEntity be = reactor(helper, at, owner);
         ring(helper, at);
         // update with 0 heat makes the plain lodestone a Reactor Lodestone without heating the
-        // reactor. Test 6 checks this conversion.
+        // reactor. The compass test below checks this conversion.
         be.update(level, 0);
         BlockPos lodestone = helper.absolutePos(at.below());
         if (ConnectorMode.test(level, lodestone, Direction.DOWN) != ConnectorMode.Pull) {
@@ -182,7 +182,7 @@ public class TestRelease028Beta4 {
         finish(helper, problems);
     }
 
-    // ---- 3. the water is paid by the energy, not by the time ------------------
+    // ---- the water is paid by the energy, not by the time --------------------
 
     // The water debt grows with the energy drawn: a level 5 reactor dries its water after 16
     // ticks of 5k draws, a level 1 reactor does not.
@@ -244,7 +244,7 @@ public class TestRelease028Beta4 {
         finish(helper, problems);
     }
 
-    // ---- 4. the last hour is not prevented -------------------------------------
+    // ---- the last hour is not prevented ---------------------------------------
 
     // In its last hour a reactor keeps heating despite the water; before it, the water still
     // cools. The countdown reaches as far as the blast, and its texts are translated.
@@ -302,7 +302,7 @@ public class TestRelease028Beta4 {
         }
     }
 
-    // ---- 5. the blast does not take another reactor ----------------------------
+    // ---- the blast does not take another reactor ------------------------------
 
     // A blast leaves a cooled reactor nearby, with its lodestone, connector, waters, heat and
     // registry entry, while it breaks blocks and removes liquids around.
@@ -366,7 +366,7 @@ public class TestRelease028Beta4 {
         finish(helper, problems);
     }
 
-    // ---- 6. the compass keeps the reactor lodestone ------------------------------
+    // ---- the compass keeps the reactor lodestone --------------------------------
 
     // A lodestone tracker pointing at a plain lodestone keeps its target once the lodestone
     // becomes a Reactor Lodestone.
@@ -389,7 +389,7 @@ public class TestRelease028Beta4 {
         finish(helper, problems);
     }
 
-    // ---- 7. the panel turns its texture ----------------------------------------
+    // ---- the panel turns its texture ------------------------------------------
 
     // Cycling the same material turns the panel's texture a quarter at a time, back to the
     // start after four.
@@ -412,7 +412,7 @@ public class TestRelease028Beta4 {
         finish(helper, problems);
     }
 
-    // ---- 8. panes coat the pipe, glass takes no water ----------------------------
+    // ---- panes coat the pipe, glass takes no water ------------------------------
 
     // A glass pane coats a fluid pipe along its axis, drains and blocks its water, can be taken
     // off with the wrench, and any glass block coats it and drops again when broken.
