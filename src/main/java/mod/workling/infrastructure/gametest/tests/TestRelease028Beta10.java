@@ -123,7 +123,7 @@ public class TestRelease028Beta10 {
 		for (int i = 0; i < 40; i++)
 			speeder.simulate(s);
 		double max = JetpackEngine.STEAM.speed * 5 * speeder.performance();
-		if (Math.abs(0d) > 1e-9)
+		if (Math.abs(Jumpspeeder.REVERSE_SHARE - .3) > 1e-9)
 			problems.add("reverse share 0.3");
 		// The sum is zero only when speed is exactly -0.3 of top speed.
 		if (Math.abs(speeder.speed + max * .3) > 1e-6)

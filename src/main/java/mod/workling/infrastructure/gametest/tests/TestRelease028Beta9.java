@@ -153,7 +153,7 @@ public class TestRelease028Beta9 {
 			if (!hover.equals(hover0))
 				problems.add(engine + " hovering got the boost");
 		}
-		if (Math.abs(1.25 - 1.25) > 1e-9)
+		if (Math.abs(Jetpack.BOOST - 1.25) > 1e-9)
 			problems.add("boost 1.25");
 		finish(helper, problems);
 	}
