@@ -13,6 +13,8 @@ import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.Level;
 
+import org.jetbrains.annotations.Nullable;
+
 /**
  * A mixing recipe: ingredients stirred together, in any order, into its first result.
  */
@@ -28,22 +30,28 @@ public class MixingRecipe extends ProcessingRecipe<CraftingInput> {
     @Override
     public boolean matches(CraftingInput input, Level level) {
         List<ItemStack> left = input.items().stream().filter(stack -> !stack.isEmpty()).toList();
-        List<Ingredient> ingredients = ingredients();
-        if (ingredients.size() != left.size())
-            return false;
-        int[] owner = new int[left.size()];
+        return ingredients().size() == left.size() && match(ingredients(), left) != null;
+    }
+
+    /**
+     * For each stack, the ingredient it went to, -1 for none, where every ingredient takes a stack of its own that it
+     * accepts; null where they cannot all have one.
+     */
+    @Nullable
+    public static int[] match(List<Ingredient> ingredients, List<ItemStack> stacks) {
+        int[] owner = new int[stacks.size()];
         Arrays.fill(owner, -1);
         for (int j = 0; j < ingredients.size(); j++)
-            if (!assign(j, ingredients, left, owner, new boolean[left.size()]))
-                return false;
-        return true;
+            if (!assign(j, ingredients, stacks, owner, new boolean[stacks.size()]))
+                return null;
+        return owner;
     }
 
     /**
      * Gives ingredient j a stack of its own, moving a stack another ingredient holds to one of its others where it
      * must; owner holds the ingredient each stack went to, -1 for none, and seen the stacks tried in this search.
      */
-    public static boolean assign(int j, List<Ingredient> ingredients, List<ItemStack> left, int[] owner, boolean[] seen) {
+    private static boolean assign(int j, List<Ingredient> ingredients, List<ItemStack> left, int[] owner, boolean[] seen) {
         for (int i = 0; i < left.size(); i++) {
             if (seen[i] || !ingredients.get(j).test(left.get(i)))
                 continue;

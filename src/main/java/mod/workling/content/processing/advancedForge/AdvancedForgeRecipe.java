@@ -1,7 +1,6 @@
 package mod.workling.content.processing.advancedForge;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import com.mojang.serialization.Codec;
@@ -54,11 +53,9 @@ public record AdvancedForgeRecipe(List<Ingredient> ingredients, ItemStackTemplat
      */
     @Nullable
     public int[] assign(List<ItemStack> stacks) {
-        int[] owner = new int[stacks.size()];
-        Arrays.fill(owner, -1);
-        for (int i = 0; i < ingredients.size(); i++)
-            if (!MixingRecipe.assign(i, ingredients, stacks, owner, new boolean[stacks.size()]))
-                return null;
+        int[] owner = MixingRecipe.match(ingredients, stacks);
+        if (owner == null)
+            return null;
         int[] taken = new int[ingredients.size()];
         for (int s = 0; s < owner.length; s++)
             if (owner[s] >= 0)
