@@ -165,7 +165,6 @@ public final class BeehiveGoggles {
             return AllPackets.BEEHIVE_INFO.getType();
         }
 
-        @Override
         public void handle(Player player) {
             // The player may have looked at another hive since asking.
             if (pos.equals(knownPos)) knownBees = bees;

@@ -98,7 +98,6 @@ public final class DeliveryMap {
             return AllPackets.DELIVERY_MAP_SYNC.getType();
         }
 
-        @Override
         public void handle(Player player) {
             // This runs on the client. receive drops the list if the map was closed in the
             // meantime.
