@@ -17,12 +17,14 @@ public enum ConnectorMode {
 
     /**
      * The mode for a connector on the given face of the block at pos: Push where the block takes energy in there,
-     * Pull where it offers energy but takes none.
+     * or is full and gives none out, as a full consumer does; Pull where it offers energy but takes none.
      */
     public static ConnectorMode test(Level level, BlockPos pos, Direction face) {
         EnergyHandler handler = level.getCapability(Capabilities.Energy.BLOCK, pos, face);
         if (handler == null)
             return None;
-        return EnergyTransfers.insert(handler, Integer.MAX_VALUE, true) > 0 ? Push : Pull;
+        boolean fullConsumer = handler.getAmountAsLong() >= handler.getCapacityAsLong()
+            && EnergyTransfers.extract(handler, Integer.MAX_VALUE, true) == 0;
+        return fullConsumer || EnergyTransfers.insert(handler, Integer.MAX_VALUE, true) > 0 ? Push : Pull;
     }
 }
