@@ -2,7 +2,9 @@ package mod.workling.content.fluids.pipes;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.BlockGetter;
@@ -170,6 +172,12 @@ public class FluidPipeBlockEntity extends BlockEntity {
 		super.loadAdditional(input);
 		glass = input.read("Pane", Identifier.CODEC).map(id -> BuiltInRegistries.BLOCK.getValue(id).defaultBlockState()).orElse(null);
 		paneAxis = Direction.Axis.values()[input.getIntOr("PaneAxis", 0)];
+	}
+
+	/** The clients that see the pipe are sent its coat. */
+	@Override
+	public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
+		return saveWithoutMetadata(registries);
 	}
 
 	/**

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import mod.workling.AllBlocks;
 import mod.workling.WorklingHost;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
@@ -34,6 +35,11 @@ class FluidPipeBlockEntityTest {
         assertTrue(along.displayGlass().getValue(IronBarsBlock.NORTH) && !along.displayGlass().getValue(IronBarsBlock.EAST));
         along.turnPane();
         assertEquals(Direction.Axis.Z, along.paneAxis());
+        // The coat reaches the client at the end of the tick.
+        WorklingHost.tick(1);
+        FluidPipeBlockEntity seen = (FluidPipeBlockEntity) Minecraft.getInstance().level.getBlockEntity(at);
+        assertEquals(Blocks.GLASS_PANE, seen.glassCover().getBlock());
+        assertEquals(Direction.Axis.Z, seen.paneAxis());
 
         BlockPos crossing = at.east(4);
         LEVEL.setBlock(crossing.west(), Blocks.GLASS_PANE.defaultBlockState(), Block.UPDATE_ALL);
