@@ -92,16 +92,23 @@ public class BeltBlock extends Block implements IBE<BeltBlockEntity>, IWrenchabl
         return super.onDestroyedByPlayer(state, level, pos, player, tool, willHarvest, fluid);
     }
 
-    /** A gone segment takes the segments beside it along the belt, and the tunnel on it, with it. */
+    /**
+     * A gone segment takes the segments beside it along the belt, a block up or down on a slope, and the tunnel on
+     * it, with it.
+     */
     @Override
     protected void affectNeighborsAfterRemoval(BlockState state, ServerLevel level, BlockPos pos, boolean movedByPiston) {
         if (level.getBlockState(pos.above()).getBlock() instanceof BeltTunnelBlock)
             level.destroyBlock(pos.above(), true);
         Direction facing = state.getValue(HORIZONTAL_FACING);
+        BeltSlope slope = state.getValue(SLOPE);
         for (Direction side : new Direction[]{facing, facing.getOpposite()}) {
-            BlockState next = level.getBlockState(pos.relative(side));
+            BlockPos at = pos.relative(side);
+            if (slope == BeltSlope.UPWARD || slope == BeltSlope.DOWNWARD)
+                at = at.relative((side == facing) == (slope == BeltSlope.UPWARD) ? Direction.UP : Direction.DOWN);
+            BlockState next = level.getBlockState(at);
             if (next.getBlock() == this && next.getValue(HORIZONTAL_FACING).getAxis() == facing.getAxis())
-                level.removeBlock(pos.relative(side), false);
+                level.removeBlock(at, false);
         }
     }
 
