@@ -1,11 +1,13 @@
 package mod.workling.content.decoration.copycat;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtUtils;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -50,7 +52,7 @@ public class CopycatBlockEntity extends BlockEntity {
         if (!material.equals(this.material))
             turn = 0;
         this.material = material;
-        setChanged();
+        changed();
     }
 
     public ItemStack getConsumedItem() {
@@ -65,7 +67,14 @@ public class CopycatBlockEntity extends BlockEntity {
     /** The same material again turns its texture a quarter further, the fourth turn back to the start. */
     public void cycleMaterial() {
         turn = (turn + 1) & 3;
+        changed();
+    }
+
+    /** Saved, and sent to the clients that see the block. */
+    private void changed() {
         setChanged();
+        if (level != null)
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_CLIENTS);
     }
 
     public int getTurn() {
@@ -80,6 +89,12 @@ public class CopycatBlockEntity extends BlockEntity {
             output.store("Item", ItemStack.OPTIONAL_CODEC, consumedItem);
         if (turn != 0)
             output.putInt("Turn", turn);
+    }
+
+    /** The clients that see the block are sent its material and turn. */
+    @Override
+    public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
+        return saveWithoutMetadata(registries);
     }
 
     /**

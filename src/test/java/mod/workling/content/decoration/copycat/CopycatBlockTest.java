@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import mod.workling.AllBlocks;
 import mod.workling.WorklingHost;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
@@ -42,6 +43,10 @@ class CopycatBlockTest {
         ItemStack planks = new ItemStack(Items.OAK_PLANKS, 3);
         assertEquals(Blocks.OAK_PLANKS.defaultBlockState(), click(panel, planks).getMaterial());
         assertEquals(2, planks.getCount());
+        // The material reaches the client at the end of the tick.
+        WorklingHost.tick(1);
+        assertEquals(Blocks.OAK_PLANKS.defaultBlockState(),
+            ((CopycatBlockEntity) Minecraft.getInstance().level.getBlockEntity(panel)).getMaterial());
         assertTrue(LEVEL.getBlockState(panel.above()).isAir());
         assertEquals(Direction.Axis.X, click(step, new ItemStack(Items.OAK_LOG)).getMaterial().getValue(BlockStateProperties.AXIS));
 
