@@ -37,7 +37,7 @@ public class AllDataComponents {
     public static final DataComponentType<DyeColor> GOGGLES_LENS_COLOR = register("goggles_lens_color", DyeColor.CODEC);
 
     private static <T> DataComponentType<T> register(String name, Codec<T> codec) {
-        DataComponentType<T> type = new DataComponentType<>(Workling.asResource(name).toString(), codec);
+        DataComponentType<T> type = DataComponentType.<T>builder().persistent(codec).build();
         DATA_COMPONENTS.register(name, () -> type);
         return type;
     }

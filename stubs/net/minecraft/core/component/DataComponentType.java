@@ -1,17 +1,32 @@
-// Stand-in for Minecraft's net.minecraft.core.component.DataComponentType: only what workling calls. A type with a
-// codec is saved with its item stack; one without is not.
+// Stand-in for Minecraft's net.minecraft.core.component.DataComponentType: only what workling calls. A type built
+// with a codec (persistent) is saved with its item stack; one without is not.
 package net.minecraft.core.component;
 
 import com.mojang.serialization.Codec;
 
-public record DataComponentType<T>(String name, Codec<T> codec) {
+import org.jetbrains.annotations.Nullable;
 
-    public DataComponentType(String name) {
-        this(name, null);
+public interface DataComponentType<T> {
+
+    @Nullable
+    Codec<T> codec();
+
+    static <T> Builder<T> builder() {
+        return new Builder<>();
     }
 
-    @Override
-    public String toString() {
-        return name;
+    final class Builder<T> {
+        @Nullable
+        private Codec<T> codec;
+
+        public Builder<T> persistent(Codec<T> codec) {
+            this.codec = codec;
+            return this;
+        }
+
+        public DataComponentType<T> build() {
+            Codec<T> built = codec;
+            return () -> built;
+        }
     }
 }

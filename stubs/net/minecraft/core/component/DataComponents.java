@@ -23,26 +23,26 @@ import net.minecraft.world.item.enchantment.Repairable;
 import net.minecraft.world.item.equipment.Equippable;
 
 public final class DataComponents {
-    public static final DataComponentType<Integer> MAX_STACK_SIZE = new DataComponentType<>("max_stack_size");
-    public static final DataComponentType<Integer> MAX_DAMAGE = new DataComponentType<>("max_damage");
-    public static final DataComponentType<Integer> DAMAGE = Registry.register(BuiltInRegistries.DATA_COMPONENT_TYPE, "damage",
-            new DataComponentType<>("damage", Codec.INT));
+    public static final DataComponentType<Integer> MAX_STACK_SIZE = DataComponentType.<Integer>builder().build();
+    public static final DataComponentType<Integer> MAX_DAMAGE = DataComponentType.<Integer>builder().build();
+    public static final DataComponentType<Integer> DAMAGE = Registry.register(BuiltInRegistries.DATA_COMPONENT_TYPE,
+            "damage", DataComponentType.<Integer>builder().persistent(Codec.INT).build());
     public static final DataComponentType<CustomData> CUSTOM_DATA = Registry.register(BuiltInRegistries.DATA_COMPONENT_TYPE,
-            "custom_data", new DataComponentType<>("custom_data", CustomData.CODEC));
-    public static final DataComponentType<Component> CUSTOM_NAME = new DataComponentType<>("custom_name");
-    public static final DataComponentType<Rarity> RARITY = new DataComponentType<>("rarity");
-    public static final DataComponentType<FoodProperties> FOOD = new DataComponentType<>("food");
-    public static final DataComponentType<Consumable> CONSUMABLE = new DataComponentType<>("consumable");
-    public static final DataComponentType<Tool> TOOL = new DataComponentType<>("tool");
-    public static final DataComponentType<Weapon> WEAPON = new DataComponentType<>("weapon");
-    public static final DataComponentType<ItemAttributeModifiers> ATTRIBUTE_MODIFIERS = new DataComponentType<>("attribute_modifiers");
-    public static final DataComponentType<Equippable> EQUIPPABLE = new DataComponentType<>("equippable");
-    public static final DataComponentType<DamageResistant> DAMAGE_RESISTANT = new DataComponentType<>("damage_resistant");
-    public static final DataComponentType<Enchantable> ENCHANTABLE = new DataComponentType<>("enchantable");
-    public static final DataComponentType<Repairable> REPAIRABLE = new DataComponentType<>("repairable");
-    public static final DataComponentType<WrittenBookContent> WRITTEN_BOOK_CONTENT = new DataComponentType<>("written_book_content");
-    public static final DataComponentType<ItemContainerContents> CONTAINER = new DataComponentType<>("container");
-    public static final DataComponentType<BlockItemStateProperties> BLOCK_STATE = new DataComponentType<>("block_state");
+            "custom_data", DataComponentType.<CustomData>builder().persistent(CustomData.CODEC).build());
+    public static final DataComponentType<Component> CUSTOM_NAME = DataComponentType.<Component>builder().build();
+    public static final DataComponentType<Rarity> RARITY = DataComponentType.<Rarity>builder().build();
+    public static final DataComponentType<FoodProperties> FOOD = DataComponentType.<FoodProperties>builder().build();
+    public static final DataComponentType<Consumable> CONSUMABLE = DataComponentType.<Consumable>builder().build();
+    public static final DataComponentType<Tool> TOOL = DataComponentType.<Tool>builder().build();
+    public static final DataComponentType<Weapon> WEAPON = DataComponentType.<Weapon>builder().build();
+    public static final DataComponentType<ItemAttributeModifiers> ATTRIBUTE_MODIFIERS = DataComponentType.<ItemAttributeModifiers>builder().build();
+    public static final DataComponentType<Equippable> EQUIPPABLE = DataComponentType.<Equippable>builder().build();
+    public static final DataComponentType<DamageResistant> DAMAGE_RESISTANT = DataComponentType.<DamageResistant>builder().build();
+    public static final DataComponentType<Enchantable> ENCHANTABLE = DataComponentType.<Enchantable>builder().build();
+    public static final DataComponentType<Repairable> REPAIRABLE = DataComponentType.<Repairable>builder().build();
+    public static final DataComponentType<WrittenBookContent> WRITTEN_BOOK_CONTENT = DataComponentType.<WrittenBookContent>builder().build();
+    public static final DataComponentType<ItemContainerContents> CONTAINER = DataComponentType.<ItemContainerContents>builder().build();
+    public static final DataComponentType<BlockItemStateProperties> BLOCK_STATE = DataComponentType.<BlockItemStateProperties>builder().build();
 
     private DataComponents() {}
 }
