@@ -200,6 +200,7 @@ public final class ModLauncher {
     private static List<Registry<?>> registries() {
         List<Registry<?>> registries = new ArrayList<>(BuiltInRegistries.REGISTRIES);
         registries.add(NeoForgeRegistries.ATTACHMENT_TYPES);
+        registries.add(NeoForgeRegistries.FLUID_TYPES);
         return registries;
     }
 

@@ -9,7 +9,7 @@ import net.minecraft.world.item.BucketItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.LevelReader;
 
-public class Fluid {
+public abstract class Fluid {
 
     /** The fluid's source: a full block of it, or nothing for the empty fluid. */
     public FluidState defaultFluidState() {
